@@ -1,0 +1,46 @@
+package KD.IDP.Service.DataBase;
+
+import KD.IDP.basic.CallSuport;
+
+import java.io.IOException;
+import java.util.Properties;
+
+public class MgrLog {
+
+    /**
+     * 连接DB的client
+     */
+    public DBService db;
+
+    public MgrLog() {
+        Properties prop = new Properties();
+        try {
+            prop.load(ClassLoader.getSystemResourceAsStream(
+                "KD/IDP/idp.conf"));
+        }
+        catch (IOException ex1) {
+            System.out.println(ex1.getMessage());
+        }
+        db = CallSuport.getDB("./idp.conf");
+
+    }
+
+    /**
+     * 删除日志方法
+     */
+    private void deletelog(int overtime) {
+        db.executeUpdate(
+            "delete from log_filetrans where (sysdate - timestamp)>"
+            + overtime);
+        db.executeUpdate(
+            "delete from log_sqlexport where (sysdate - timestamp)>"
+            + overtime);
+        db.closeConn();
+    }
+
+    public static void main(String[] args) {
+        MgrLog mgrlog = new MgrLog();
+        mgrlog.deletelog(10);
+
+    }
+}

@@ -1,0 +1,7 @@
+package KD.IDP.Window.templet;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WindowSplash {
+}

@@ -1,0 +1,42 @@
+package KD.IDP.manager.timer;
+
+/**
+ * This class allows only one instance of the class
+ * to run the multiThread function.
+ */
+class TimerInfoMultiThread extends Thread {
+  /**
+   * Static flags shared by all instances. One marks that an instance was constructed; the other
+   * asks the running loop to stop.
+   */
+  private static boolean bAlreadyExist  = false;
+  private static boolean bRequestExit   = false;
+
+  TimerInfoMultiThread() {
+    // check if an instance is already running
+    if (bAlreadyExist) {
+      try {
+        // Request the current to quit
+        bRequestExit = true;
+        wait();
+      }
+      catch (InterruptedException ex) {}
+    }
+    // Mark that an instance now exists
+    bAlreadyExist = true;
+  }
+
+  public void run() {
+    while (!bRequestExit){
+        try {
+          // The exit request is checked every 6 seconds, so a stop can take up to that long.
+          Thread.sleep(6000);
+        }
+        catch (InterruptedException ex) {
+        }
+    }
+
+    bRequestExit = false;
+    notifyAll();
+  }
+}

@@ -1,0 +1,8 @@
+package KD.IDP.webeditor;
+
+/**
+ * 日常指标类
+ */
+public class FreshMeasure {
+
+}

@@ -1,0 +1,38 @@
+package KD.IDP.webeditor;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+public class IDGenerator{
+
+	public IDGenerator() {
+	}
+
+	public static void main(String[] args) {
+		IDGenerator aid = new IDGenerator();
+	}
+
+	public static String getID() {
+		String Id = null;
+		try {
+			Id = InetAddress.getLocalHost().getHostName();
+		} catch (UnknownHostException ue) {
+			Id = "UnknownHost";
+		}
+
+		Id = Id + System.currentTimeMillis();
+		return Id;
+	}
+	
+	public static String getID(int seed) {
+		String Id = null;
+		try {
+			Id = InetAddress.getLocalHost().getHostName();
+		} catch (UnknownHostException ue) {
+			Id = "UnknownHost";
+		}
+
+		Id = Id + System.currentTimeMillis()+String.valueOf(seed);
+		return Id;
+	}
+}
