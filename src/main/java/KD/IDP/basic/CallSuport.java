@@ -128,7 +128,7 @@ public class CallSuport {
 	 * @param pp
 	 * @return
 	 */
-	public static ArrayList addArrays(Object[] pp) {
+	public static ArrayList addArrays(Object... pp) {
 		ArrayList vs = new ArrayList(Arrays.asList(pp));
 		return vs;
 	}

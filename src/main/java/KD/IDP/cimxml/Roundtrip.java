@@ -8,8 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import kxml2.io.KXmlParser;
-import kxml2.io.KXmlSerializer;
+import org.kxml2.io.KXmlParser;
+import org.kxml2.io.KXmlSerializer;
 
 import org.xmlpull.v1.XmlPullParserException;
 

@@ -21,7 +21,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Vector;
 
-import kxml2.io.KXmlSerializer;
+import org.kxml2.io.KXmlSerializer;
 
 import org.xmlpull.v1.XmlPullParserException;
 

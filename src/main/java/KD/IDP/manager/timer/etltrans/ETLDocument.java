@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import kxml2.io.KXmlSerializer;
+import org.kxml2.io.KXmlSerializer;
 
 import org.xmlpull.v1.XmlPullParserException;
 
