@@ -105,6 +105,7 @@ public class SnapWatch extends JPanel{
 		"select refresh_sec,user_name,created from mgr_ddb_configure where name ='" +
 		ddb_generalPanel.getTxtDBName().getText() + "'";
 	refreshWatch.setRefreshPanel(owner_db,dba_snapshots_sql,dba_refresh_sql,ddb_configure_sql);
+	jTabbedPane1.setComponentAt(jTabbedPane1.indexOfTab("快照监视"),refreshWatch);
       }
 
       public void setDDBPanel(boolean b){
