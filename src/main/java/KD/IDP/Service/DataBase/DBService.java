@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.sql.CallableStatement;
@@ -313,7 +314,7 @@ public class DBService {
 		case Types.REAL:
 		case Types.FLOAT:
 		case Types.DOUBLE:
-			return rs.getBigDecimal(i);
+			return number(rs.getBigDecimal(i));
 		case Types.DATE:
 		case Types.TIMESTAMP:
 		case Types.TIMESTAMP_WITH_TIMEZONE:
@@ -328,6 +329,15 @@ public class DBService {
 		default:
 			return rs.getObject(i);
 		}
+	}
+
+	/** 数值按Oracle的写法：10而不是1E+1，1.5而不是1.50 */
+	private static BigDecimal number(BigDecimal v) {
+		if (v == null) {
+			return null;
+		}
+		v = v.stripTrailingZeros();
+		return v.scale() < 0 ? v.setScale(0) : v;
 	}
 
 	/** 结果集的数据行，空值为"" */
