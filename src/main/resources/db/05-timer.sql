@@ -75,17 +75,6 @@ CREATE TABLE IF NOT EXISTS mgr_etl (
   last_time DATE
 );
 
--- 任务拆分（SplitTaskTool）
-CREATE TABLE IF NOT EXISTS mgr_tasksplit (
-  id         NUMBER,
-  step_num   NUMBER,
-  thread_num NUMBER,
-  mask_type  NUMBER,
-  node_a     VARCHAR2(1000),
-  node_b     VARCHAR2(1000),
-  trans_type NUMBER
-);
-
 -- 应用分组、定时器类型（序号=dshqlx）、定时服务器、主机名、文件服务器
 CREATE TABLE IF NOT EXISTS mgr_appgroups (
   id       NUMBER PRIMARY KEY,
@@ -132,7 +121,6 @@ MERGE INTO mgr_timertypes KEY (id) VALUES (9, '一次性定时器');
 
 MERGE INTO mgr_appgroups (id, app_name) KEY (id) VALUES (1, '默认分组');
 MERGE INTO mgr_timerserver (id, host_name) KEY (id) VALUES (0, '未投入');
-MERGE INTO mgr_timerserver (id, host_name) KEY (id) VALUES (1, 'localhost');
 MERGE INTO mgr_host (ip, name) KEY (ip) VALUES ('127.0.0.1', '本机');
 -- 应用服务器（APPServer 8189）与文件服务器（SocketServer 8188），均在本机
 MERGE INTO mgr_fileserver (id, ip, port, descr, active) KEY (ip, port) VALUES (1, '127.0.0.1', 8189, '应用服务器', 0);

@@ -487,7 +487,7 @@ public class DDB_Manage
         // Only data source and flat-file entries are deleted. For any other parent, the tree is
         // only refreshed.
         if (node.getParent().toString().equals("数据源")) {
-          db.executeUpdate("delete from mgr_database where sid='" + quoteLiteral(name) + "'");
+          db.executeUpdate("delete from mgr_database where db_name='" + quoteLiteral(name) + "'");
           setTabTable("select * from mgr_database");
         }
         else if (node.getParent().toString().equals("平面文件←→数据库")) {

@@ -722,7 +722,7 @@ public class ServiceMan extends WindowTemplet {
 
   /**
    * getServiceType() sets this.id and the service pane's type code. The target panels below are
-   * then filled from this.id, which still holds an earlier id when the type is not recognised.
+   * filled from the subscription (trigger) id found in TRG_INDEX.
    */
   void fillServiceValue(int idd) {
     getServiceType(idd);
@@ -743,17 +743,17 @@ public class ServiceMan extends WindowTemplet {
                                    toString());
         if (type.equals("文件类")) {
           // Target type and trigger id are taken from the first TRG_INDEX row only.
-          this.ServicePane.serviceTarget.getTargetInfo().setPanelValue_File(this.id);
+          this.ServicePane.serviceTarget.getTargetInfo().setPanelValue_File(Num);
         }
         else if (type.equals("数据库类")) {
-          this.ServicePane.serviceTarget.getTargetInfo().setPanelValue_DB(this.id);
+          this.ServicePane.serviceTarget.getTargetInfo().setPanelValue_DB(Num);
         }
 
         ArrayList timer = this.db.executeQueryA(
             "select ID from TRG_TRIGGER_TIMER where ID=" + Num);
         // The timer is loaded only when the trigger id has a row in TRG_TRIGGER_TIMER.
         if (timer.size() != 0) {
-          this.ServicePane.serviceTarget.getTargetTrigger().setTimer(this.id);
+          this.ServicePane.serviceTarget.getTargetTrigger().setTimer(Num);
         }
       }
     }

@@ -168,12 +168,12 @@ public class TargetTimerTrigger extends JPanel {
 		// Only this exact literal limits the update to TRZHT. Any other text also rewrites DSHQLX,
 		// QDSHJ and QDZHQ. A null onlyRun throws NullPointerException.
 		if (onlyRun.equals("只有投入状态")) {
-			db.executeUpdate("update SVR_TRIGGER_TIMER set TRZHT ='" + TRZHT
+			db.executeUpdate("update TRG_TRIGGER_TIMER set TRZHT ='" + TRZHT
 			    + "' where id=" + "'" + id + "'");
 		} else {
 			// QDSHJ must match the yyyy-mm-dd hh24:mi:ss pattern given to to_date. Its single
 			// quotes are doubled first. The numbers are written as quoted literals.
-			db.executeUpdate("update SVR_TRIGGER_TIMER set DSHQLX=" + "'" + DSHQLX
+			db.executeUpdate("update TRG_TRIGGER_TIMER set DSHQLX=" + "'" + DSHQLX
 			    + "'" + ",QDSHJ=" + "to_date" + "('" + quoteLiteral(QDSHJ)
 			    + "'," + "'yyyy-mm-dd hh24:mi:ss'" + ")" + ",QDZHQ=" + "'" + QDZHQ
 			    + "'" + ",TRZHT =" + "'" + TRZHT + "'" + " where id=" + "'" + id
@@ -193,7 +193,7 @@ public class TargetTimerTrigger extends JPanel {
 		try {
 			// A unique id yields at most one row. If no row is found, the fields keep their
 			// current values.
-			ResultSet prop = db.executeQuery("select * from SVR_TRIGGER_TIMER "
+			ResultSet prop = db.executeQuery("select * from TRG_TRIGGER_TIMER "
 			    + "where id=" + id);
 			while (prop.next()) {
 				int dshqlx = prop.getInt("dshqlx");
