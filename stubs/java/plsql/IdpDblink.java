@@ -15,7 +15,7 @@ import KD.IDP.Service.DataBase.DBService;
 
 /**
  * Stand-in for the Oracle package idp_dblink (database links, snapshots and snapshot logs) on H2. A link is a row
- * naming another database (opened like DBService does); a snapshot is a table copied once from "select … from
+ * naming another database (opened through DBService, as the screens open it); a snapshot is a table copied once from "select … from
  * t@link". H2 has no refresh jobs: the interval is only recorded, and snapshot logs need nothing.
  */
 public class IdpDblink {
