@@ -50,15 +50,8 @@ public class DBService {
 	public DBService() {
 	}
 
-	/** Oracle OCI/TNS 服务名；连接描述"(description=…(sid=S)…)"在H2代替Oracle时指向本机的 ./data/S 库、用户的同名模式 */
+	/** Oracle OCI/TNS 服务名 */
 	public DBService(String tnsService, String user, String pwd) {
-		java.util.regex.Matcher sid = java.util.regex.Pattern.compile("\\(\\s*sid\\s*=\\s*([^)\\s]+)\\s*\\)",
-				java.util.regex.Pattern.CASE_INSENSITIVE).matcher(String.valueOf(tnsService));
-		if (sid.find()) {
-			init("org.h2.Driver", "jdbc:h2:./data/" + sid.group(1) + ";MODE=Oracle;IGNORE_CATALOGS=TRUE;AUTO_SERVER=TRUE"
-					+ ";IFEXISTS=TRUE;SCHEMA=" + user, "h2", user, pwd);
-			return;
-		}
 		init(ORACLE_DRIVER, "jdbc:oracle:oci:@" + tnsService, "oracle", user, pwd);
 	}
 
