@@ -10,7 +10,7 @@ import javax.sql.rowset.RowSetProvider;
 
 public class OracleCachedRowSet implements ResultSet, Cloneable {
 
-	private CachedRowSet rs;
+	private volatile CachedRowSet rs;
 
 	public OracleCachedRowSet() {
 		try {
@@ -24,8 +24,11 @@ public class OracleCachedRowSet implements ResultSet, Cloneable {
 		this.rs = rs;
 	}
 
+	/** Takes the rows of data in place of those held before. */
 	public void populate(ResultSet data) throws SQLException {
-		rs.populate(data);
+		CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+		rows.populate(data);
+		rs = rows;
 	}
 
 	/** A copy of the rows with its own cursor. */
