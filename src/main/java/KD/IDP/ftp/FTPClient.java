@@ -96,7 +96,7 @@ public class FTPClient {
 			return 0;
 		} finally {
 			if (client != null)
-				client.quit();
+				client.close();
 		}
 	}
 
@@ -112,15 +112,15 @@ public class FTPClient {
 	}
 
 	/** 退出并断开连接，未连接时不做任何事 */
-	public void quit() {
+	public void quit() throws IOException, FTPException {
 		if (!ftp.isConnected())
 			return;
 		try {
 			if (loggedIn)
 				ftp.logout();
-		} catch (IOException e) {
+		} finally {
+			close();
 		}
-		close();
 	}
 
 	/** 只断开连接 */
