@@ -2018,6 +2018,13 @@ public class CustomTablePanel extends JPanel
 		}
 	}
 
+	public void newRenderer(ArrayList rows, ArrayList columns)
+	{
+		selecteColumn = columns;
+		table.putClientProperty("selectedColumns", selecteColumn);
+		setSelectRows(rows);
+	}
+
 	private boolean getCheckRowHeader()
 	{
 		return checkHeader;

@@ -1,0 +1,32 @@
+package KD.IDP.basic;
+
+import KD.IDP.Service.PV_Server;
+
+import java.io.IOException;
+
+import org.apache.log4j.DailyRollingFileAppender;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+
+/**
+ * 日志文件：给 logger 加一个写到日志目录（环境变量 IDP_LOGPATH，缺省 ./log/）下 name.log 的按日滚动文件输出。
+ */
+public class Pack_log {
+
+	/** 同一 logger 同名的文件输出只加一次。 */
+	public static void writeLog(String name, Logger logger) {
+		if (logger.getAppender(name) != null) {
+			return;
+		}
+		String file = name.endsWith(".log") ? name : name + ".log";
+		try {
+			PatternLayout layout = new PatternLayout("%d{yyyy-MM-dd HH:mm:ss} %c %t %l%n%p:%m %n%n");
+			DailyRollingFileAppender appender = new DailyRollingFileAppender(layout,
+					PV_Server.getLogPathStr() + file, "'.'yyyy-MM-dd");
+			appender.setName(name);
+			logger.addAppender(appender);
+		} catch (IOException e) {
+			CallSuport.println(e.getMessage());
+		}
+	}
+}
