@@ -55,7 +55,7 @@ public class PublishMgrPaneDB extends JPanel {
 	JTextField endTimeField = new JTextField();
 	JTextField nextTimeField = new JTextField();
 	JTextField cycleField = new JTextField();
-	JComboBox typeBox = new JComboBox(new String[] { "秒", "分钟", "小时", "天", "周", "月", "季", "年" });
+	JComboBox typeBox = new JComboBox(new String[] { "单次执行", "秒", "分钟", "小时", "天", "周", "月", "季", "年" });
 	JComboBox useStateBox = new JComboBox(new String[] { "投入", "退出" });
 	JCheckBox toCheckBox = new JCheckBox("发布到");
 	JTextField publishPathField = new JTextField();
@@ -170,7 +170,7 @@ public class PublishMgrPaneDB extends JPanel {
 	public void setPublishTab(int taskCode, DBService db) {
 		ArrayList data = CycleTaskDB.getTaskDataFromTaskCode(db, taskCode);
 		if (data != null && data.size() > 0) {
-			setPublishTab((ArrayList) data.get(0));
+			fillPane((ArrayList) data.get(0));
 		}
 	}
 
@@ -178,6 +178,10 @@ public class PublishMgrPaneDB extends JPanel {
 	 * 按任务行（mgr_publish_task 的列顺序，CycleTaskDB.TASK_CODE…AGAIN，其后 host_name）填写面板
 	 */
 	public void setPublishTab(ArrayList row) {
+		fillPane(row);
+	}
+
+	private void fillPane(ArrayList row) {
 		taskCode = Integer.parseInt(value(row, CycleTaskDB.TASK_CODE));
 		String name = value(row, CycleTaskDB.TASK);
 		taskNameField.setText(name);
@@ -257,7 +261,7 @@ public class PublishMgrPaneDB extends JPanel {
 		}
 	}
 
-	private String getExecInfo() {
+	String getExecInfo() {
 		String type = getFileType(taskNameField.getText());
 		if (type.equals("mdl") || type.equals("ppx") || type.equals("ppr")) {
 			return mdlPanel.getMdlInfo();
@@ -351,7 +355,13 @@ public class PublishMgrPaneDB extends JPanel {
 	 * 发布服务器的本地发布目录（FTP 虚拟根目录在发布服务器上的位置），取不到时为 null
 	 */
 	public static String getPublishServer(DBService db, String psidp_bin) {
-		String report_server = CycleTaskDB.getPublishInfoValue(db, "report_server");
+		return getPublishServer(CycleTaskDB.getPublishInfoValue(db, "report_server"), psidp_bin);
+	}
+
+	/**
+	 * 同上，report_server 为 "host;port;user;password;ftp路径"
+	 */
+	static String getPublishServer(String report_server, String psidp_bin) {
 		if (report_server == null || report_server.split(";").length < 5) {
 			return null;
 		}
