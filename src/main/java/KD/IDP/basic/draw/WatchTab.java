@@ -182,7 +182,7 @@ public class WatchTab extends JPanel {
 		  // The first column, the row id, is dropped before the row is handed to the drawing
 		  // panel.
 		  single.remove(0);
-		  String name="";
+		  String name=single.get(0)==null?"":single.get(0).toString();
 		  if(name.length()>0){
 		  ArrayList process_value=db.executeQueryA("select net_type,process_name,process_port,stat from idp.mgr_process where host_name='"+name+"'");
 		  String value=null;
@@ -210,6 +210,9 @@ public class WatchTab extends JPanel {
 			  }
 		  }
 		  }
+		  // 节点的进程及其状态随行交给监视图
+		  single.add(value);
+		  single.add(stat_value);
 	  }
 	  drawComponents.add(single);
 	  }
@@ -440,6 +443,15 @@ public class WatchTab extends JPanel {
     addProcess(db, this.processCustom,	 "mgr_process",rootSql, whereSql,col, key, this.processColumn, " and ");
     addTableMouseListener(this.processCustom);
 
+  }
+
+  public void addWatchEditProcess(String col, ArrayList key) {
+    String rootSql = this.getRootSql(this.processColumn, this.processColumnCh,
+       "mgr_process,mgr_watchtype,mgr_errinfo");
+    String whereSql =
+        " where mgr_process.process_name=mgr_watchtype.code and mgr_process.stat=mgr_errinfo.err_code";
+    addProcess(db, this.processEditCustom, "mgr_process",rootSql, whereSql,col, key, this.processColumn, " and ");
+    addTableMouseListener(this.processEditCustom);
   }
 
   /**

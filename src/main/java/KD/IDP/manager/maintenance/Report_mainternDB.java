@@ -142,7 +142,7 @@ public class Report_mainternDB extends WindowTemplet {
         db = CallSuport.getDB("./idp.conf" );
         psidp_bin = CycleTaskDB.getPublishInfoValue( db,"psidp_bin" );
         this.setProperty( "11121011" );
-        String title = WindowTemplet.getTitleFromSysTable( db,
+        String title = getTitleFromSysTable( db,
                 "KD.IDP.manager.maintenance.Report_mainternDB" );
         createTitle( title, "ViwCM24.gif" );
         createMenuBar( menubar );

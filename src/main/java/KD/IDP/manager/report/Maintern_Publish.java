@@ -144,8 +144,8 @@ public class Maintern_Publish extends WindowTemplet {
 	    	   {"JButton","butApp0","按应用维护","","app"}
 	    	});
 	    idp_conf=CallSuport.openPropertyFile("./idp.conf");
-	    // idp.conf's publish_info key names the file that sysinfo_ini is read from. The refresh
-	    // button instead reloads from the fixed ./sysinfo.ini.
+	    // idp.conf's publish_info key names the file that sysinfo_ini is read from; the refresh
+	    // button reloads it from there.
 	    sysinfo_ini=CallSuport.openPropertyFile(idp_conf.getProperty("publish_info"));
 	    db=CallSuport.getDB("./idp.conf");
 	 
@@ -269,14 +269,14 @@ public class Maintern_Publish extends WindowTemplet {
 		/* 保存事件 */
 		publishTab.getButSave().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-	
+				publishTab.saveBut_actionPerformed(xmltable, publishTab.getTaskName());
 			}
 		});
 	
 		/* 确定事件 */
 		publishTab.getButOk().addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-	
+				xmltable = publishTab.execOk_action(xmltable, publishTab.getTaskName());
 			}
 		});
 		
@@ -387,7 +387,7 @@ public class Maintern_Publish extends WindowTemplet {
 			try {
 				// Loading into the existing Properties overwrites matching keys and keeps the
 				// others. On IOException the old values stay.
-				sysinfo_ini.load(new FileInputStream("./sysinfo.ini"));
+				sysinfo_ini.load(new FileInputStream(idp_conf.getProperty("publish_info")));
 						} catch (IOException ex) { 
 							System.out.println("IOException="+ex.getMessage()); }
 			reportPath=sysinfo_ini.getProperty("report_path");
@@ -437,6 +437,7 @@ public class Maintern_Publish extends WindowTemplet {
 		rightPanel.setLayout(cardLayout1);
 		rightPanel.add(list,"list");
 		rightPanel.add(tabPanel,"tabPanel");
+		publishTab=new PublishMgrPane(sysinfo_ini,db);
 		rightPanel.add(publishTab,"publishTab");
 
 	    addListener();

@@ -224,6 +224,7 @@ public class Mgr_PublishDB extends WindowTemplet
 	        ArrayList names= CycleTaskDB.getServerName(db,"report_server");
 	        
 	        String psidp_bin=CycleTaskDB.getPublishInfoValue(db,"psidp_bin");
+	        psidp_serverBin=psidp_bin;
 	        
 	        publishServer=PublishMgrPaneDB.getPublishServer(db, psidp_bin); 
 	        
