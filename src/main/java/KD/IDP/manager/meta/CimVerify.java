@@ -140,8 +140,8 @@ public class CimVerify extends JPanel {
 				vec.clear();
 				
 				vec1.add("1");
-				vec2.add("idp_cim");
 				vec2.add("1");
+				vec2.add("idp_cim");
 				vec1.add("_2491081068800");
 				vec.add(vec1);
 				vec.add(vec2);

@@ -226,7 +226,7 @@ public class UserManage extends WindowTemplet {
           // string is kept; "img/a.gif" gives "a.gif".
           String iconName = iconItem.substring(iconItem.lastIndexOf("/") + 1,
                                               iconItem.length());
-          String sql = new StringBuilder("insert into mgr_sys values('").
+          String sql = new StringBuilder("insert into mgr_sys (sys_name,sys_desc,sys_icon) values('").
               append(escape(sysMessage.getnameTextField().getText())).
               append("','").
               append(escape(sysMessage.getdescTextField().getText())).
