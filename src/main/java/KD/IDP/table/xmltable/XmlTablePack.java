@@ -332,6 +332,13 @@ System.out.println("oraXmlPath="+oraXmlPath);
 		 return columnName;
 	}
 	/**
+	 * 由列号、比较符和值组成一个条件，形如列名=值，供getData(key,type)使用
+	 * @return String 条件
+	 */
+	public String apendKey(int column,String sign,String value) {
+		return getColumnName(column)+sign+value;
+	}
+	/**
 	 * 得到列名是第幾列
 	 * columnName String表格列名
 	 * @return int 列号，找不到时为-1
