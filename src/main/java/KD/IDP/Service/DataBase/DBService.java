@@ -896,6 +896,27 @@ public class DBService {
 		return executePrepared("merge", table, cols, rows, keys, ",");
 	}
 
+	/** XmlQuerySAX.operPrepareBatch 反射调用的形式：字段/数据列表、键、分隔符 */
+	public int executePrepareUpd(String table, ArrayList cols, ArrayList rows, String[] keys, String sep)
+			throws SQLException, ParseException {
+		return executePrepared("upd", table, cols, rows, keys, sep);
+	}
+
+	public int executePrepareDel(String table, ArrayList cols, ArrayList rows, String[] keys, String sep)
+			throws SQLException, ParseException {
+		return executePrepared("del", table, cols, rows, keys, sep);
+	}
+
+	public int executePrepareMerge(String table, ArrayList cols, ArrayList rows, String[] keys, String sep)
+			throws SQLException, ParseException {
+		return executePrepared("merge", table, cols, rows, keys, sep);
+	}
+
+	public int executePrepareMerge(String table, String cols, ArrayList rows, String[] keys, String sep)
+			throws SQLException, ParseException {
+		return executePrepared("merge", table, cols, rows, keys, sep);
+	}
+
 	public int executeBatchIns(String table, ArrayList cols, ArrayList rows) throws SQLException, ParseException {
 		return executePrepared("ins", table, cols, rows, null, ",");
 	}
@@ -1022,9 +1043,13 @@ public class DBService {
 			}
 			ResultSet rs = ps.executeQuery();
 			if (rs.next()) {
-				for (int i = 0; i < cols.length; i++) {
+				// cols也含键等非BLOB字段：第n个BLOB字段写入blobFiles[n]
+				for (int i = 0, n = 0; i < cols.length; i++) {
+					if (!isBinary(rs.getMetaData().getColumnType(i + 1))) {
+						continue;
+					}
 					InputStream in = rs.getBinaryStream(i + 1);
-					OutputStream out = new FileOutputStream(blobFiles[i]);
+					OutputStream out = new FileOutputStream(blobFiles[n++]);
 					try {
 						byte[] buf = new byte[8192];
 						for (int len; in != null && (len = in.read(buf)) != -1;) {
