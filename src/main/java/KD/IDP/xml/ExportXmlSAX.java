@@ -398,10 +398,9 @@ public class ExportXmlSAX {
       fileName = fileName.substring(0, fileName.lastIndexOf("."));
 
       RandomAccessFile out = new RandomAccessFile(fileName + ".xml", "rwd");
-      // "d/testOra.xml" is passed on, and the name rule inside adds "Ora" again, so the data is
-      // read from "d/testOraOra.xml".
+      // The name rule inside adds "Ora", so the data is read from "d/testOra.xml".
       RandomAccessFile in = new RandomAccessFile(createOraXmlSpecial(dataList,
-          columnList, fileName + "Ora" + ".xml")[0], "r");
+          columnList, fileName + ".xml")[0], "r");
       // 写入xsl样式表
       out.writeBytes("<?xml-stylesheet type=\"text/xsl\" href=\"");
       // The href is whatever path CreateXSL reports for "d/test.xsl".
@@ -647,7 +646,7 @@ public class ExportXmlSAX {
     // 加入xsl
     RandomAccessFile out = new RandomAccessFile(fileName + ".xml", "rwd");
     RandomAccessFile in = new RandomAccessFile(createOraXml(dataList,
-        columnList, fileName + "Ora" + ".xml")[0], "r");
+        columnList, fileName + ".xml")[0], "r");
     // 写入xsl样式表
     out.writeBytes("<?xml-stylesheet type=\"text/xsl\" href=\"");
     out.writeBytes(createXsl(columns, fileName, tabName));

@@ -312,9 +312,9 @@ System.out.println("oraXmlPath="+oraXmlPath);
 		}
 		ArrayList data1 = CallSuport.replaceString(rowData,"null"," ",new ArrayList());
 		if(type==Special)
-			ExportXmlSAX.createOraXmlSpecial(data1, tag1, oraXmlPath);
+			ExportXmlSAX.createOraXmlSpecial(data1, tag1, xmlPath);
 		else
-			ExportXmlSAX.createOraXml(data1, tag1, oraXmlPath);
+			ExportXmlSAX.createOraXml(data1, tag1, xmlPath);
 	
 		} catch (IOException ex) {
 			System.out.println("ERROR:"+ex.getMessage());
