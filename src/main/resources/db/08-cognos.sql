@@ -75,7 +75,7 @@ CREATE TABLE IF NOT EXISTS log_cognos (
   code  NUMBER(10) NOT NULL,
   name  VARCHAR2(50),
   descr VARCHAR2(50),
-  info  VARCHAR2(150)
+  info  VARCHAR2(2000)
 );
 
 -- Transformer 错误
@@ -123,15 +123,15 @@ CREATE SEQUENCE IF NOT EXISTS mgr_publish_seq START WITH 1 INCREMENT BY 1;
 CREATE SEQUENCE IF NOT EXISTS mgr_upfront_seq START WITH 1 INCREMENT BY 1;
 CREATE SEQUENCE IF NOT EXISTS log_cognos_info_seq START WITH 1 INCREMENT BY 1;
 
--- 本机的发布参数：FTP 根目录 /report 即本地目录 publish（见 stubs/bin/registry 的 MSFTPSVC 虚拟目录），
--- 报表放在 /report/reports 下，发布到 /report/upfront（执行时写入 /report/upfront_new，由 Upfront 发布）
+-- 本机的发布参数：FTP 根目录 /cognos 即本地目录 publish（见 stubs/bin/registry 的 MSFTPSVC 虚拟目录），
+-- 报表放在 /cognos/reports 下，发布到 /cognos/upfront（执行时写入 /cognos/upfront_new，由 Upfront 发布）
 MERGE INTO mgr_publish (code, name, descr, info, pcname) KEY (code, pcname) VALUES
   (0, 'report_local_path', '本地报表路径', 'publish', UTL_INADDR.GET_HOST_NAME()),
   (1, 'report_server_path', '报表服务器路径', '/reports', UTL_INADDR.GET_HOST_NAME()),
-  (2, 'report_server', '报表服务器信息', '127.0.0.1;21;idp;idp;/report', UTL_INADDR.GET_HOST_NAME()),
+  (2, 'report_server', '报表服务器信息', '127.0.0.1;21;idp;idp;/cognos', UTL_INADDR.GET_HOST_NAME()),
   (3, 'AUserID', '发布平台登陆用户名', 'Administrator', UTL_INADDR.GET_HOST_NAME()),
   (4, 'APassword', '发布平台登陆口令', '', UTL_INADDR.GET_HOST_NAME()),
-  (5, 'publish_path', '发布路径', '/report/upfront', UTL_INADDR.GET_HOST_NAME()),
+  (5, 'publish_path', '发布路径', '/cognos/upfront', UTL_INADDR.GET_HOST_NAME()),
   (6, 'psidp_bin', '执行路径', 'psidp_bin', UTL_INADDR.GET_HOST_NAME()),
   (7, 'sourceIP', '源IP(定时器服务器)', '127.0.0.1', UTL_INADDR.GET_HOST_NAME()),
   (8, 'procedure', 'p_call调用的存储过程名', 'idpdwdata.psidp.p_call', UTL_INADDR.GET_HOST_NAME()),
