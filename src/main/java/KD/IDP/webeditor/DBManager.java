@@ -23,6 +23,11 @@ public class DBManager {
 
 	private static String user = FileStructure.getUserName();
 	private static String password = FileStructure.getPassword();  
+
+	// 数据库驱动与连接串取自设置文件idp.conf
+	private static java.util.Properties dbProp = CallSuport.getProperties("./idp.conf");
+	private static String jdbcDriver = dbProp.getProperty("jdbcDriver");
+	private static String url = dbProp.getProperty("url");
 	
 	private static ConnectionPoolManager idp_pool;
 	
@@ -34,8 +39,8 @@ public class DBManager {
 		try {
 			// 连接池
 			idp_pool = new ConnectionPoolManager(300);
-			idp_pool.addAlias("oraidp", "oracle.jdbc.driver.OracleDriver",
-			                      "jdbc:oracle:thin:@" + service_name, user,
+			idp_pool.addAlias("oraidp", jdbcDriver,
+			                      url, user,
 		                         password, 300, 1000, 30);
 			isInit = true;
 		} catch (ClassNotFoundException e1) {
@@ -65,8 +70,8 @@ public class DBManager {
 		try {
 			// The "orasec" alias is registered with the pool on each call, from the current
 			// FileStructure values.
-			idp_pool.addAlias("orasec", "oracle.jdbc.driver.OracleDriver",
-			                      "jdbc:oracle:thin:@" + sec_service_name, sec_userName,
+			idp_pool.addAlias("orasec", jdbcDriver,
+			                      url, sec_userName,
 			                       sec_password, 300, 1000, 30);
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();

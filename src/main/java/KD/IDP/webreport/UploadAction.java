@@ -25,7 +25,7 @@ import org.apache.struts.upload.FormFile;
 public class UploadAction extends Action
 {
   /**
-   * Set by perform for each request and read by getUploadAbsolutePath.
+   * Set by execute for each request and read by getUploadAbsolutePath.
    */
   String location="";
   String docType="";
@@ -66,7 +66,7 @@ public class UploadAction extends Action
           return false;
       }
   }
-  public ActionForward perform(ActionMapping actionMapping,ActionForm actionForm,HttpServletRequest httpServletRequest,HttpServletResponse httpServletResponse)
+  public ActionForward execute(ActionMapping actionMapping,ActionForm actionForm,HttpServletRequest httpServletRequest,HttpServletResponse httpServletResponse)
   {
     UploadActionForm uploadActionForm=(UploadActionForm)actionForm;
     FormFile file=uploadActionForm.getFile();
