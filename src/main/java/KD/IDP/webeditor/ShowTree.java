@@ -17,7 +17,7 @@ public class ShowTree{
    * form fields so that each app leaf in a checkbox tree gets its own index. It is reset to 0 only
    * when a checkbox tree starts.
    */
-  static int appCount  = 0;
+  public static int appCount  = 0;
   public ShowTree() {
   }
   /**

@@ -950,7 +950,7 @@ public class TableEditorBean {
 	}
 	
 	public ArrayList getNonHiddenColNames(){
-		if (tableKind.equals("appData")||tableKind.equals("unit")){
+		if (tableKind.equals("appData")){
 			ArrayList nonHiddenCols = new ArrayList();
 			ArrayList colNames = getViewColNames();
 			for (int i=0;i<colNames.size(); i++){
