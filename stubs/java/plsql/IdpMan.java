@@ -2,7 +2,6 @@ package plsql;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -328,12 +327,18 @@ public class IdpMan {
 	}
 
 	static ArrayList primaryKey(Connection conn, String owner, String table) throws SQLException {
-		ArrayList keys = new ArrayList();
+		String[] names = new String[100];
 		ResultSet rs = conn.getMetaData().getPrimaryKeys(null, owner, table);
 		while (rs.next()) {
-			keys.add(rs.getString("COLUMN_NAME").toUpperCase());
+			names[rs.getInt("KEY_SEQ")] = rs.getString("COLUMN_NAME").toUpperCase();
 		}
 		rs.close();
+		ArrayList keys = new ArrayList();
+		for (int i = 0; i < names.length; i++) {
+			if (names[i] != null) {
+				keys.add(names[i]);
+			}
+		}
 		return keys;
 	}
 
