@@ -361,7 +361,7 @@ public class ActionSubBean
             //取出字符串后转化成vector
             for (int i = 0; i < cellsArray.length; i++)
             {
-                if(cellsArray[i].equals("null"))
+                if(cellsArray[i].trim().equals("null"))
                     cellsArray[i]="";
                 record.add(cellsArray[i].trim());
             }

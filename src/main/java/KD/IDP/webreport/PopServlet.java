@@ -128,6 +128,7 @@ public abstract class PopServlet extends HttpServlet {
 				return;
 			}
 			String reportType = nodes[1];
+			String reportName = StringOperation.swapWithSpace(nodes[2]);
 			String fileName = "";
 			String dateApart="-";
 			String reportApart ="";
@@ -136,10 +137,10 @@ public abstract class PopServlet extends HttpServlet {
 			if(reportType.equals("日报")) {				
 				fileName = year + dateApart + month + dateApart
 				+ day + reportApart +
-				nodes[2] + "." + docType;
+				reportName + "." + docType;
 			} else if(reportType.equals("月报")) {
 				fileName = year + dateApart + month + reportApart +
-				nodes[2] + "." + docType;
+				reportName + "." + docType;
 			}
 			// The GB2312 bytes are carried in an ISO-8859-1 string, so the header goes out as the
 			// raw GB2312 bytes.
