@@ -364,7 +364,7 @@ public class DwDataMain extends WindowTemplet
                                         " where ddate<to_date('"+b_date+"','yyyy-mm-dd')";
                }
                 System.out.println(sqlstr);
-                String record_num = db.executeQueryA(sqlstr).get(0).toString();
+                String record_num = ((ArrayList) db.executeQueryA(sqlstr).get(0)).get(0).toString();
                 if (!record_num.equals("0"))
                  //如果存在
                  {
