@@ -1032,7 +1032,7 @@ public class TreePack
 
 				newList.add(node1);
 				newList.add(nodeList);
-				list = newList;
+				list.add(newList);
 			}
 
 			return list;

@@ -437,7 +437,7 @@ public class Timer_Maintern extends WindowTemplet
       // branch. If it is still null, the server dialog opens again.
       editPanel.getButOk().doClick();
     }else{
-      ArrayList list=(ArrayList)editPanel.getOwnerTreeList(false).get(1);
+      ArrayList list=(ArrayList)((ArrayList)editPanel.getOwnerTreeList(false).get(0)).get(1);
       beginTime=editPanel.getBeginTime();
       endTime=editPanel.getEndTime();
 
@@ -479,7 +479,7 @@ public class Timer_Maintern extends WindowTemplet
     int oper = 0;
     // This list is read again from the edit panel and must be in the same order as the one given
     // to the dialog, because label i of the dialog is updated for entry i.
-    ArrayList list=(ArrayList)editPanel.getOwnerTreeList(false).get(1);
+    ArrayList list=(ArrayList)((ArrayList)editPanel.getOwnerTreeList(false).get(0)).get(1);
     int size=list.size();
     for(int i =0;i < size;i++){
       String node1 =list.get(i).toString();
