@@ -312,9 +312,9 @@ public class CreateNewDim extends JDialog {
     }
 
     /**
-     * Clamps the requested size to the screen, centres the dialog and shows it. Because the dialog
-     * is modal, setVisible(true) blocks until it closes, so listeners must be in place before any
-     * set_*_view call. Example: on a 1920x1080 screen, 480x290 is placed at (720, 395).
+     * Clamps the requested size to the screen, centres the dialog and shows it. The dialog is not
+     * modal: setVisible(true) returns at once, and the callers fill the fields and set the action
+     * after the set_*_view call. Example: on a 1920x1080 screen, 480x290 is placed at (720, 395).
      */
     public void centerShow(int dim1, int dim2) {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -328,7 +328,7 @@ public class CreateNewDim extends JDialog {
                 (screenSize.height - dialogSize.height) / 2);
         setSize(dialogSize);
         setResizable(true);
-        setModal(true);
+        setModal(false);
         setVisible(true);
     }
 
