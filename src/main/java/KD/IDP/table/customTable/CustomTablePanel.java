@@ -1707,6 +1707,7 @@ public class CustomTablePanel extends JPanel
 	private void jMenuItemRowInsert_actionPerformed()
 	{
 		int index = rowHeader.getSelectedIndex();
+		getAddDialog();
 		if (index == -1)
 		{
 			addDialog.setValuePane();
@@ -2429,11 +2430,16 @@ public class CustomTablePanel extends JPanel
 	}
 	
 	public AddValueDialog getAddDialog(){
+		// 新增/修改对话框在第一次取用时建立（其构造即显示，先隐藏）
+		if (addDialog == null) {
+			addDialog = new AddValueDialog(this);
+			addDialog.setVisible(false);
+		}
 		return addDialog;
 	}
 	
 	public JButton getAddDialogButOk()
 	{
-		return addDialog.getbutOK();
+		return getAddDialog().getbutOK();
 	}
 }
