@@ -566,7 +566,7 @@ public class TimerMan extends WindowTemplet {
         /**插入，修改。
          */
         int id = timerPan.getID();
-        int hasError = check();
+        int hasError = check(timerPan);
         // A non-negative ID edits an existing task; -1 creates one. The new-task dialogs force -1
         // with setID before calling this.
         if (id >= 0) {
@@ -1173,7 +1173,7 @@ public class TimerMan extends WindowTemplet {
 
     }
 
-    int check() {
+    int check(TimerPan timerPan) {
         //检查各必填字段输入是否正确；
         int cando = 0;
         // Checks run in order and the first failure wins. The returned codes 1 to 4 match the
