@@ -165,8 +165,7 @@ public class ExportXmlSAX {
           serializer.startTag(NAMESPACE, column).endTag(NAMESPACE, column);
         else {
           String value = null;
-          // Only tag names are reverted on reading, so values transformed here come back still in
-          // their replaced form.
+          // XmlQuerySAX.operPrepareBatch reverts the values on reading.
           if (isSpecial)
             value = CallSuport.replaceKeyUseIdentifier(data.toString());
           else

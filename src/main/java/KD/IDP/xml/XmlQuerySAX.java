@@ -397,7 +397,7 @@ public class XmlQuerySAX {
     for (int i = 0; i < datas.length; i++) {
       if (datas[i] != null && datas[i].size() > 0) {
         Object[] objects = {
-            tabName, tags[i], datas[i], keyColNames, split};
+            tabName, tags[i], revertRows(datas[i], split), keyColNames, split};
         CallSuport.println("数据库操作!" + " 批量入库(" + (i + 1) + ")准备" + " 表名:" +
                            tabName +
                            ",方式:" + method);
@@ -455,6 +455,20 @@ public class XmlQuerySAX {
     return result;
   }
 
+  // 导出时字段值中的特殊字符换成了标识（ExportXmlSAX），按分隔符拆开后逐个还原
+  private static ArrayList revertRows(ArrayList data, String split) {
+    ArrayList rows = new ArrayList();
+    for (int j = 0; j < data.size(); j++) {
+      String[] values = data.get(j).toString().split(java.util.regex.Pattern.quote(split), -1);
+      ArrayList row = new ArrayList();
+      for (int k = 0; k < values.length; k++) {
+        row.add(CallSuport.revertKeyFromIdentifier(values[k]));
+      }
+      rows.add(row);
+    }
+    return rows;
+  }
+
   public int operPrepareBatch(DBService db, String tabName, ArrayList tag,
                               ArrayList data, String method) throws
       ParseException, SQLException, NumberFormatException, SecurityException,
@@ -477,7 +491,7 @@ public class XmlQuerySAX {
 
     for (int i = 0; i < datas.length; i++) {
       Object[] objects = {
-          tabName, tags[i], datas[i]};
+          tabName, tags[i], revertRows(datas[i], ",")};
       result +=
           Integer.parseInt(CallSuport.invoke(DBService.class, db, method,
                                              objects).toString());

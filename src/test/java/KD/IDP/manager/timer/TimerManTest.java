@@ -1,0 +1,144 @@
+package KD.IDP.manager.timer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.AppTool;
+
+/** 安全传输任务（TimerMan）与安全传输监视（TimerInfo） */
+public class TimerManTest {
+	static DBService db;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		db = TestDB.create("p5timer");
+	}
+
+	/** 回答此后弹出的确认框/提示框：是/确定 */
+	static Thread answerDialogs(final int times) {
+		Thread t = new Thread() {
+			public void run() {
+				int answered = 0;
+				long end = System.currentTimeMillis() + 20000;
+				while (answered < times && System.currentTimeMillis() < end) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof JDialog && w.isShowing()) {
+							final JOptionPane pane = find(((JDialog) w).getContentPane(), JOptionPane.class);
+							if (pane != null) {
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										pane.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+									}
+								});
+								answered++;
+							}
+						}
+					}
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	static <T> T find(Container c, Class<T> type) {
+		for (Component comp : c.getComponents()) {
+			if (type.isInstance(comp))
+				return type.cast(comp);
+			if (comp instanceof Container) {
+				T t = find((Container) comp, type);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static JDialog dialog(String title) {
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle()))
+				return (JDialog) w;
+		return null;
+	}
+
+	/** 新建一般命令任务（含启动脚本消息）：mgr_timer 一行、mgr_message 一行，任务出现在树里 */
+	@Test
+	public void newTaskFromTheNewDialog() throws Exception {
+		final TimerMan man = new TimerMan();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				man.getInterFrame().getTree(0).setSelectionRow(1);
+				man.m_createtree_actionPerformed();
+			}
+		});
+		JDialog dia = dialog("新建安全传输任务");
+		final TimerPan pan = find(dia.getContentPane(), TimerPan.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.setDesc("每日脚本");
+				pan.setCommandType(0);
+				pan.getCommandPane().setStartCommand("echo hi");
+				pan.setTimerType(3);
+				pan.setTime(Timestamp.valueOf("2026-12-17 10:00:00"));
+				pan.setPeriod(1);
+				pan.getSourceMsgPane().setCommandPane("done.sh");
+			}
+		});
+		Thread answer = answerDialogs(1);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.getM_btnApply().doClick();
+			}
+		});
+		answer.join();
+		ArrayList rows = db.executeQueryA("select id, timerdesc, mllx, qdml, dshqlx, qdzhq, trzht, timer_group,"
+				+ " to_char(qdshj,'yyyy-mm-dd hh24:mi:ss') from mgr_timer");
+		assertEquals(1, rows.size());
+		ArrayList row = (ArrayList) rows.get(0);
+		assertEquals("[每日脚本, 0, echo hi, 3, 1, 0, 1, 2026-12-17 10:00:00]", row.subList(1, 9).toString());
+		ArrayList msg = db.executeQueryA("select \"from\", msg_type, message from mgr_message where id=" + row.get(0));
+		assertEquals("[[0, 2, done.sh]]", msg.toString());
+		man.dispose();
+	}
+
+	/** 导出再导入 .sav：三张表的行原样回来 */
+	@Test
+	public void savExportAndImport() throws Exception {
+		db.executeUpdate("insert into mgr_timer (id, timerdesc, mllx, qdml, dshqlx, qdzhq, trzht, chgbzh, timer_group)"
+				+ " values (901, '传文件', 1, '', 1, 5, 0, 1, 1)");
+		db.executeUpdate("insert into mgr_filetrans values (901, '/a/x.txt', '/b/x.txt', 1, '127.0.0.1', 1, '127.0.0.1', null)");
+		String before = db.executeQueryA("select * from mgr_filetrans order by id").toString();
+		int timers = db.executeQueryA("select id from mgr_timer").size();
+		File sav = new File("p5timer/conf.sav");
+		AppTool.expTimerConfigSav(db, sav.getAbsolutePath());
+		assertTrue(sav.exists());
+		db.executeUpdate("delete from mgr_filetrans");
+		db.executeUpdate("delete from mgr_timer where id=901");
+		AppTool.impConfigSav(db, sav.getAbsolutePath());
+		db.setAutoCommit(true);
+		assertEquals(before, db.executeQueryA("select * from mgr_filetrans order by id").toString());
+		assertEquals(timers, db.executeQueryA("select id from mgr_timer").size());
+	}
+}
