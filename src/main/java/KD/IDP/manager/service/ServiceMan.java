@@ -241,6 +241,7 @@ public class ServiceMan extends WindowTemplet {
     button.add(this.butImp);
     button.add(this.butClose);
     button.add(this.butEditGroup);
+    this.inter.putClientProperty("ButtonVisible", button);
 
     // 装载树列表
     this.inter.setTitle(title);
