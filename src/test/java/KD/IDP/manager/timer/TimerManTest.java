@@ -141,4 +141,25 @@ public class TimerManTest {
 		assertEquals(before, db.executeQueryA("select * from mgr_filetrans order by id").toString());
 		assertEquals(timers, db.executeQueryA("select id from mgr_timer").size());
 	}
+
+	/** 监视：选“日级定时器”，表格列出该类任务（id、描述、变更标志） */
+	@Test
+	public void monitorListsTasksOfAType() throws Exception {
+		db.executeUpdate("insert into mgr_timer (id, timerdesc, mllx, qdml, dshqlx, qdzhq, trzht, chgbzh, timer_group)"
+				+ " values (902, '日报', 0, 'ls', 3, 1, 0, 1, 1)");
+		final TimerInfo info = new TimerInfo();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				info.getInterFrame().getTree().setSelectionRow(5); // 根、任务列表、秒、分、小时、日
+			}
+		});
+		javax.swing.JTable table = info.customPan.getMultiSpanCellTable();
+		ArrayList ids = new ArrayList();
+		for (int i = 0; i < table.getRowCount(); i++)
+			ids.add(table.getValueAt(i, 0).toString() + table.getValueAt(i, 1));
+		assertTrue(ids.toString(), ids.contains("902日报"));
+		for (Object id : ids)
+			assertTrue(ids.toString(), db.executeQueryA("select dshqlx from mgr_timer where id=" + id.toString().replaceAll("\\D.*", "")).toString().equals("[[3]]"));
+		info.dispose();
+	}
 }
