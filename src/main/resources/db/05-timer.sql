@@ -127,7 +127,7 @@ MERGE INTO mgr_fileserver (id, ip, port, descr, active) KEY (ip, port) VALUES (1
 MERGE INTO mgr_fileserver (id, ip, port, descr, active) KEY (ip, port) VALUES (2, '127.0.0.1', 8188, '文件服务器', 0);
 
 -- ================================ 服务定制/定阅 ================================
-CREATE SEQUENCE IF NOT EXISTS svr_seq START WITH 1 INCREMENT BY 1;
+CREATE SEQUENCE IF NOT EXISTS svr_seq START WITH 100 INCREMENT BY 1;
 CREATE TABLE IF NOT EXISTS svr_group (
   id    NUMBER PRIMARY KEY,
   descr VARCHAR2(200),
@@ -198,6 +198,9 @@ CREATE OR REPLACE VIEW trg_index (id, descr, type, service_id) AS
   UNION ALL SELECT id, descr, '数据库类', service_id FROM trg_sqlexport;
 
 MERGE INTO svr_group (id, descr) KEY (id) VALUES (1, '默认服务组');
+-- 新建服务取所选服务的分组，故默认分组带一个示例文件服务
+MERGE INTO svr_filetrans (id, descr, group_id, sourceip, sourceipbak, sourcefile, bak) KEY (id)
+  VALUES (1, '示例文件服务', 1, '127.0.0.1:8188', NULL, './conf/sample.txt', 0);
 
 -- ================================ 多源数据库管理 ================================
 -- 数据源：按位置插入7列，state 为 连接/断开
