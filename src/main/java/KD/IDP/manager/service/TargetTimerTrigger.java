@@ -30,6 +30,8 @@ import javax.swing.border.Border;
 public class TargetTimerTrigger extends JPanel {
 
 	private DBService db;
+	/** 定时表：服务定制用 SVR_TRIGGER_TIMER（服务id），定阅用 TRG_TRIGGER_TIMER（定阅id，TargetType 设定） */
+	String timerTable = "SVR_TRIGGER_TIMER";
 	JPanel jPanel42 = new JPanel();
 	/** 边界 */
 	Border border12 = BorderFactory.createEmptyBorder(0, 10, 0, 10);
@@ -168,12 +170,12 @@ public class TargetTimerTrigger extends JPanel {
 		// Only this exact literal limits the update to TRZHT. Any other text also rewrites DSHQLX,
 		// QDSHJ and QDZHQ. A null onlyRun throws NullPointerException.
 		if (onlyRun.equals("只有投入状态")) {
-			db.executeUpdate("update TRG_TRIGGER_TIMER set TRZHT ='" + TRZHT
+			db.executeUpdate("update " + timerTable + " set TRZHT ='" + TRZHT
 			    + "' where id=" + "'" + id + "'");
 		} else {
 			// QDSHJ must match the yyyy-mm-dd hh24:mi:ss pattern given to to_date. Its single
 			// quotes are doubled first. The numbers are written as quoted literals.
-			db.executeUpdate("update TRG_TRIGGER_TIMER set DSHQLX=" + "'" + DSHQLX
+			db.executeUpdate("update " + timerTable + " set DSHQLX=" + "'" + DSHQLX
 			    + "'" + ",QDSHJ=" + "to_date" + "('" + quoteLiteral(QDSHJ)
 			    + "'," + "'yyyy-mm-dd hh24:mi:ss'" + ")" + ",QDZHQ=" + "'" + QDZHQ
 			    + "'" + ",TRZHT =" + "'" + TRZHT + "'" + " where id=" + "'" + id
@@ -193,7 +195,7 @@ public class TargetTimerTrigger extends JPanel {
 		try {
 			// A unique id yields at most one row. If no row is found, the fields keep their
 			// current values.
-			ResultSet prop = db.executeQuery("select * from TRG_TRIGGER_TIMER "
+			ResultSet prop = db.executeQuery("select * from " + timerTable + " "
 			    + "where id=" + id);
 			while (prop.next()) {
 				int dshqlx = prop.getInt("dshqlx");

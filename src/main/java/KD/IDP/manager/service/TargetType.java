@@ -51,6 +51,7 @@ public class TargetType extends JPanel {
 	  server=db.executeQueryA(sql);
     // Built here rather than at the field because it needs db.
     TimerTriggerPane = new TargetTimerTrigger(db);
+    TimerTriggerPane.timerTable = "TRG_TRIGGER_TIMER";
     // Manual trigger is shown but cannot be toggled.
     TriggerPane.getSelectOne().setEnabled(false);
     TriggerPane.getSelectOne().setText("手动触发");
