@@ -134,7 +134,7 @@ public class APPClient {
 			CallSuport.println("进行FTP服务测试", null, debug);
 			sout.println(ftpInfo);
 			sout.flush();
-			int status = SocketClient.read(dout);
+			int status = Integer.parseInt(sin.readLine().trim());
 			if (status == SocketClient.Yes) {
 				result = true;
 				CallSuport.println("FTP服务 " + ftpInfo + " 处于工作状态!");
@@ -258,7 +258,7 @@ public class APPClient {
 			CallSuport.println("进行数据库连接测试", null, debug);
 			sout.println(dbinfo);
 			sout.flush();
-			int status = SocketClient.read(din);
+			int status = Integer.parseInt(sin.readLine().trim());
 			if (status == SocketClient.Yes) {
 				result = true;
 				CallSuport.println("数据库连接 " + dbinfo + " 处于工作状态!");

@@ -2208,13 +2208,13 @@ public class CallSuport {
 			// only the first configured server address is tested
 			String ip = strs[0];
 			client.setIp(ip);
-			if (client.test() == 1) {
+			if (client.test() == KD.IDP.Service.SocketClient.Yes) {
 				serverIP = ip;
 			}
 		} else {
 			String ip = prop.getProperty("ip");
 			client.setIp(ip);
-			if (client.test() == 1) {
+			if (client.test() == KD.IDP.Service.SocketClient.Yes) {
 				serverIP = ip;
 			}
 		}
