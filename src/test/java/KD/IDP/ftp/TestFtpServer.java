@@ -15,7 +15,7 @@ import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 /**
- * An FTP server on 127.0.0.1 and a free port (Apache FtpServer) for the tests: user idp, password idp, home folder given.
+ * An FTP server on 127.0.0.1 (Apache FtpServer) for the tests and for runs by hand: user idp, password idp, home folder given.
  */
 public class TestFtpServer {
 
@@ -24,9 +24,13 @@ public class TestFtpServer {
 	private final FtpServer server;
 
 	public TestFtpServer(File home) throws Exception {
+		this(home, freePort());
+	}
+
+	public TestFtpServer(File home, int port) throws Exception {
 		this.home = home.getAbsoluteFile();
 		this.home.mkdirs();
-		port = freePort();
+		this.port = port;
 		FtpServerFactory factory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
@@ -44,6 +48,13 @@ public class TestFtpServer {
 		factory.setUserManager(users);
 		server = factory.createServer();
 		server.start();
+	}
+
+	/** For running the programs by hand: home folder and port (default ./ftproot and 2121). */
+	public static void main(String[] args) throws Exception {
+		TestFtpServer s = new TestFtpServer(new File(args.length > 0 ? args[0] : "ftproot"),
+				args.length > 1 ? Integer.parseInt(args[1]) : 2121);
+		System.out.println("FTP 127.0.0.1:" + s.port + " user idp/idp, home " + s.home);
 	}
 
 	public void stop() {

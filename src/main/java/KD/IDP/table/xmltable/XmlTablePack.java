@@ -312,9 +312,9 @@ System.out.println("oraXmlPath="+oraXmlPath);
 		}
 		ArrayList data1 = CallSuport.replaceString(rowData,"null"," ",new ArrayList());
 		if(type==Special)
-			ExportXmlSAX.createOraXmlSpecial(data1, tag1, oraXmlPath);
+			ExportXmlSAX.createOraXmlSpecial(data1, tag1, xmlPath);
 		else
-			ExportXmlSAX.createOraXml(data1, tag1, oraXmlPath);
+			ExportXmlSAX.createOraXml(data1, tag1, xmlPath);
 	
 		} catch (IOException ex) {
 			System.out.println("ERROR:"+ex.getMessage());
@@ -330,6 +330,13 @@ System.out.println("oraXmlPath="+oraXmlPath);
 		 ArrayList columns=getColumns();
 		 String columnName=(String)columns.get(column);
 		 return columnName;
+	}
+	/**
+	 * 由列号、比较符和值组成一个条件，形如列名=值，供getData(key,type)使用
+	 * @return String 条件
+	 */
+	public String apendKey(int column,String sign,String value) {
+		return getColumnName(column)+sign+value;
 	}
 	/**
 	 * 得到列名是第幾列
