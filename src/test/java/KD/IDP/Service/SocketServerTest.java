@@ -1,0 +1,102 @@
+package KD.IDP.Service;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.ftp.TestFtpServer;
+
+/** SocketServer's commands, asked by SocketClient as the timer tasks ask them, on 127.0.0.1. */
+public class SocketServerTest {
+
+	static String node;
+	static File work;
+	static TestFtpServer ftp;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		TestDB.create("p4-socketserver");
+		work = new File("p4-socketserver").getAbsoluteFile();
+		int port = TestFtpServer.freePort();
+		final SocketServer server = new SocketServer(port, 1);
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					server.start_service();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		node = "127.0.0.1:" + port;
+		ftp = new TestFtpServer(new File(work, "ftp"));
+	}
+
+	@AfterClass
+	public static void stop() {
+		ftp.stop();
+	}
+
+	private static File write(String path, String text) throws Exception {
+		File f = new File(work, path);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), text.getBytes("UTF-8"));
+		return f;
+	}
+
+	private static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+	}
+
+	@Test
+	public void uploadListDownload() throws Exception {
+		File a = write("in/a.txt", "数据一");
+		write("in/b.txt", "数据二");
+		SocketClient up = new SocketClient("127.0.0.1", node);
+		up.transfernolog(a.getPath(), work + "/srv/", SocketClient.UPLOAD);
+		assertEquals("数据一", read(new File(work, "srv/a.txt")));
+		assertFalse(new File(work, "srv/tmp_a.txt").exists());
+
+		// 4: the folder first, then the names that match
+		ArrayList files = new SocketClient(node).getInfo(work + "/in/*.txt", node, SocketClient.DOWNLOAD);
+		assertTrue(files.get(0).toString(), files.get(0).toString().startsWith(work + "/in"));
+		assertTrue(files.contains("a.txt") && files.contains("b.txt"));
+
+		SocketClient down = new SocketClient(node, "127.0.0.1");
+		down.transfernolog(work + "/srv/a.txt", work + "/back/", SocketClient.DOWNLOAD);
+		assertEquals("数据一", read(new File(work, "back/a.txt")));
+		try {
+			new SocketClient(node, "127.0.0.1").transfernolog(work + "/srv/none.txt", work + "/back/", SocketClient.DOWNLOAD);
+			fail("a missing file must be reported");
+		} catch (IDPException e) {
+			assertEquals(8012, e.getErr_code());
+		}
+	}
+
+	@Test
+	public void testCommands() throws Exception {
+		assertTrue(new SocketClient(node).test(null));
+		assertFalse(new SocketClient("127.0.0.1:" + TestFtpServer.freePort()).test(null));
+		assertTrue(new SocketClient(node).test_FtpBySS("127.0.0.1;" + ftp.port + ";idp;idp"));
+		assertFalse(new SocketClient(node).test_FtpBySS("127.0.0.1;" + ftp.port + ";idp;wrong"));
+		assertTrue(new SocketClient(node).test_DBBySS("idp;idp;idp;oracle"));
+		assertFalse(new SocketClient(node).test_DBBySS("idp;idp;wrong;oracle"));
+	}
+
+	@Test
+	public void uploadRelayedToFtp() throws Exception {
+		File a = write("in/relay.txt", "经FTP转发");
+		SocketClient up = new SocketClient("127.0.0.1", node);
+		up.transfernolog(a.getPath(), "127.0.0.1;" + ftp.port + ";idp;idp;BINARY;/relay/r.txt", SocketClient.UPLOAD);
+		assertEquals("经FTP转发", read(new File(ftp.home, "relay/r.txt")));
+	}
+}
