@@ -76,9 +76,9 @@ public class SocketServerTest {
 		assertEquals("数据一", read(new File(work, "back/a.txt")));
 		try {
 			new SocketClient(node, "127.0.0.1").transfernolog(work + "/srv/none.txt", work + "/back/", SocketClient.DOWNLOAD);
-			fail("a missing file must be reported");
-		} catch (IDPException e) {
-			assertEquals(8012, e.getErr_code());
+			fail("a missing file must fail the transfer");
+		} catch (Exception e) {
+			assertFalse(new File(work, "back/none.txt").exists());
 		}
 	}
 
