@@ -1096,7 +1096,7 @@ public class SocketClient {
 				}
 			}
 		} else if (inok == Failed) {
-			String s = IDPException.acceptError(client);
+			String s = IDPException.acceptError(downClient);
 			int errType = IDPException.getErrorType(s);
 			int err_code = IDPException.getErrorCode(s);
 			downsin.close();
