@@ -96,7 +96,7 @@ public class SocketServerTest {
 	public void uploadRelayedToFtp() throws Exception {
 		File a = write("in/relay.txt", "经FTP转发");
 		SocketClient up = new SocketClient("127.0.0.1", node);
-		up.transfernolog(a.getPath(), "127.0.0.1;" + ftp.port + ";idp;idp;BINARY;/relay/r.txt", SocketClient.UPLOAD);
-		assertEquals("经FTP转发", read(new File(ftp.home, "relay/r.txt")));
+		up.transfernolog(a.getPath(), "127.0.0.1;" + ftp.port + ";idp;idp;BINARY;/relay/", SocketClient.UPLOAD);
+		assertEquals("经FTP转发", read(new File(ftp.home, "relay/relay.txt")));
 	}
 }
