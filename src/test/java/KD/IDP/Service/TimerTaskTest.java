@@ -74,7 +74,7 @@ public class TimerTaskTest {
 		timer(c, 5, 2, "");
 		sqlexport(c, 5, sql, work + "/exp/types.xml", 0, 0, 1, "idp;idp;idp;oracle;IDP.EXP_XML");
 		timer(c, 6, 3, "");
-		sqlexport(c, 6, "", work + "/exp/typesOra.xml", 0, 0, 1, "idp;idp;idp;oracle;IDP.EXP_FILE");
+		sqlexport(c, 6, sql, work + "/exp/typesOra.xml", 0, 0, 1, "idp;idp;idp;oracle;IDP.EXP_FILE");
 		c.createStatement().execute("update mgr_sqlexport set db = 'localhost' where id = 6");
 		task = new ExecTimerTask(db, Logger.getLogger("p4-timer"));
 	}
