@@ -1,0 +1,142 @@
+package KD.IDP.Service;
+
+import static org.junit.Assert.*;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.apache.log4j.Logger;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.ftp.TestFtpServer;
+
+/** APPServer (port 8189, as TimerExecute starts it) asked by APPClient from 127.0.0.1, listed in mgr_fileserver. */
+public class APPServerTest {
+
+	static DBService db;
+	static File work;
+	static String node;
+	static TestFtpServer ftp;
+	static APPClient client = new APPClient("127.0.0.1");
+
+	@BeforeClass
+	public static void start() throws Exception {
+		db = TestDB.create("p4-appserver");
+		try (FileWriter conf = new FileWriter("idp.conf", true)) {
+			conf.write("sid=idp\nip=127.0.0.1\nport=1521\n");
+		}
+		work = new File("p4-appserver").getAbsoluteFile();
+		int port = TestFtpServer.freePort();
+		final SocketServer socketServer = new SocketServer(port, 1);
+		final APPServer appServer = new APPServer(Logger.getLogger("p4-appserver"));
+		Thread[] threads = { new Thread() {
+			public void run() {
+				try {
+					socketServer.start_service();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}, new Thread() {
+			public void run() {
+				try {
+					appServer.start_service();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		} };
+		for (int i = 0; i < threads.length; i++) {
+			threads[i].setDaemon(true);
+			threads[i].start();
+		}
+		node = "127.0.0.1:" + port;
+		ftp = new TestFtpServer(new File(work, "ftp"));
+		write("in/a.txt", "应用服务器");
+
+		Connection c = db.getConnection();
+		PreparedStatement timer = c.prepareStatement(
+				"insert into mgr_timer values (?,?,?,?,1,DATE '2026-01-01',1,1,1,null,1,1)");
+		Object[][] timers = { { 7, "补传文件", 1, "" }, { 8, "补执行命令", 0, "mkdir " + work + "/restored_cmd" } };
+		for (int i = 0; i < timers.length; i++) {
+			for (int j = 0; j < 4; j++)
+				timer.setObject(j + 1, timers[i][j]);
+			timer.executeUpdate();
+		}
+		PreparedStatement trans = c.prepareStatement("insert into mgr_filetrans values (7,?,?,1,?,1,'127.0.0.1',null)");
+		trans.setString(1, work + "/in/a.txt");
+		trans.setString(2, work + "/restored/");
+		trans.setString(3, node);
+		trans.executeUpdate();
+	}
+
+	@AfterClass
+	public static void stop() {
+		ftp.stop();
+	}
+
+	private static File write(String path, String text) throws Exception {
+		File f = new File(work, path);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), text.getBytes("UTF-8"));
+		return f;
+	}
+
+	@Test
+	public void lineProtocol() throws Exception {
+		assertEquals(SocketClient.Yes, client.test());
+		try (Socket s = new Socket("127.0.0.1", 8189)) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+			PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+			out.println("hello");
+			assertEquals("hello", in.readLine());
+			out.println("what");
+			assertEquals("unknow command", in.readLine());
+			out.println("bye");
+			assertEquals("bye", in.readLine());
+		}
+	}
+
+	@Test
+	public void serverTests() throws Exception {
+		assertTrue(client.test_socketserver(node));
+		assertTrue(client.test_db("idp;idp;idp;oracle"));
+		assertFalse(client.test_db("idp;idp;wrong;oracle"));
+		assertTrue(client.test_ftpServer("127.0.0.1;" + ftp.port + ";idp;idp"));
+		assertFalse(client.test_ftpServer("127.0.0.1;" + ftp.port + ";idp;wrong"));
+	}
+
+	@Test
+	public void transfileAndRestore() throws Exception {
+		assertEquals(SocketClient.Yes, client.transfile("127.0.0.1", work + "/in/a.txt", node, work + "/sent/", 1));
+		assertEquals("应用服务器", new String(Files.readAllBytes(new File(work, "sent/a.txt").toPath()), "UTF-8"));
+
+		long now = System.currentTimeMillis();
+		assertEquals(SocketClient.Yes, client.restore_transfile(7, now, now));
+		assertTrue(new File(work, "restored/a.txt").exists());
+		assertEquals(SocketClient.Yes, client.restore_command(8));
+		assertTrue(new File(work, "restored_cmd").isDirectory());
+	}
+
+	@Test
+	public void addressNotListedIsRefused() throws Exception {
+		db.executeUpdate("update mgr_fileserver set ip = 'x' where port is null");
+		try {
+			assertEquals(SocketClient.Failed, client.test());
+		} finally {
+			db.executeUpdate("update mgr_fileserver set ip = '127.0.0.1' where ip = 'x'");
+		}
+		assertEquals(SocketClient.Yes, client.test());
+	}
+}
