@@ -134,6 +134,7 @@ public class LoginWindow extends JDialog {
     this.getContentPane().add(panel1);
     panel1.add(jPanel1, BorderLayout.CENTER);
     jPanel1.add(servicesPane, null);
+    servicesPane.add(getServerNodeManage(), null);
     jPanel1.add(jPanel4, null);
     jPanel4.add(jPanel5, BorderLayout.SOUTH);
     jPanel5.add(btnOk, null);

@@ -193,7 +193,7 @@ public class data_Mgr extends WindowTemplet{
 		m_vecAll=db.executeQueryA("select distinct object_desc2 from idp.mgr_object where object_type='TABLE'");
 		
 		if (m_vecAll.size()>0)
-			m_vecAll.remove(m_vecAll.size()-1);
+			m_vecAll.remove(CallSuport.addArrays(new Object[]{null}));
 		cc = CallSuport.addArrays(new Object[]{"数据维护","node1","group.gif"});
         ArrayList vecInd = new ArrayList();
         for(int i = 0; i<m_vecAll.size(); i++){
@@ -884,8 +884,8 @@ public class data_Mgr extends WindowTemplet{
         
         String s1 = new String();
         s1 = "select * from "+m_tableName;
-        ArrayList v1 = db.executeQueryA(s1);
-	    ResultSet rs = db.executeQuery(s1);
+	    ResultSet rs = db.executeQueryAll(s1);
+        ArrayList v1 = DBService.getRSDataAllA(rs);
 		ArrayList v2 = db.getRSColumnNameA(rs);
 	    	try{rs.close();}
 	    	catch(SQLException e){e.printStackTrace();}
@@ -927,7 +927,7 @@ public class data_Mgr extends WindowTemplet{
 		ArrayList v1 = new ArrayList();
 		v1=db.executeQueryA("select distinct object_desc2 from idp.mgr_object");
 		if (v1.size()>0)
-			v1.remove(v1.size()-1);
+			v1.remove(CallSuport.addArrays(new Object[]{null}));
 		String s1 = new String();
 		String s2 = new String();
 		for(int i = 0; i<v1.size();i++)
@@ -953,6 +953,7 @@ public class data_Mgr extends WindowTemplet{
     	this.repaint();
     	this.validate();
     	addTable();
+    	hideRowID();
     	int i = this.getRowCount(jTable1);
     	jLabel2.setText( i + "");
 	}
