@@ -13,20 +13,30 @@ import org.apache.log4j.PatternLayout;
  */
 public class Pack_log {
 
-	/** 同一 logger 同名的文件输出只加一次。 */
-	public static void writeLog(String name, Logger logger) {
-		if (logger.getAppender(name) != null) {
-			return;
+	/** 日志目录，以 "/" 结尾 */
+	public static String getLogDir() {
+		try {
+			return PV_Server.getLogPathStr();
+		} catch (IOException e) {
+			CallSuport.println(e.getMessage());
+			return "./log/";
 		}
-		String file = name.endsWith(".log") ? name : name + ".log";
+	}
+
+	/** 同一 logger 同名的文件输出只加一次；返回日志文件的路径。 */
+	public static String writeLog(String name, Logger logger) {
+		String file = getLogDir() + (name.endsWith(".log") ? name : name + ".log");
+		if (logger.getAppender(name) != null) {
+			return file;
+		}
 		try {
 			PatternLayout layout = new PatternLayout("%d{yyyy-MM-dd HH:mm:ss} %c %t %l%n%p:%m %n%n");
-			DailyRollingFileAppender appender = new DailyRollingFileAppender(layout,
-					PV_Server.getLogPathStr() + file, "'.'yyyy-MM-dd");
+			DailyRollingFileAppender appender = new DailyRollingFileAppender(layout, file, "'.'yyyy-MM-dd");
 			appender.setName(name);
 			logger.addAppender(appender);
 		} catch (IOException e) {
 			CallSuport.println(e.getMessage());
 		}
+		return file;
 	}
 }
