@@ -917,13 +917,21 @@ public class DBService {
 		return executePrepared("merge", table, cols, rows, keys, sep);
 	}
 
-	public int executeBatchIns(String table, ArrayList cols, ArrayList rows) throws SQLException, ParseException {
-		return executePrepared("ins", table, cols, rows, null, ",");
+	/** 批量写入：调用者（XmlQuerySAX.insertXmlBatch/updateXmlBatch）只处理SQLException，日期格式错误也以它报出 */
+	public int executeBatchIns(String table, ArrayList cols, ArrayList rows) throws SQLException {
+		try {
+			return executePrepared("ins", table, cols, rows, null, ",");
+		} catch (ParseException e) {
+			throw new SQLException(e.getMessage());
+		}
 	}
 
-	public int executeBatchUpd(String table, ArrayList cols, ArrayList rows, String[] keys)
-			throws SQLException, ParseException {
-		return executePrepared("upd", table, cols, rows, keys, ",");
+	public int executeBatchUpd(String table, ArrayList cols, ArrayList rows, String[] keys) throws SQLException {
+		try {
+			return executePrepared("upd", table, cols, rows, keys, ",");
+		} catch (ParseException e) {
+			throw new SQLException(e.getMessage());
+		}
 	}
 
 	public int executeInsSyb(String table, ArrayList cols, ArrayList rows) throws SQLException, ParseException {
