@@ -593,7 +593,7 @@ public class ExportXmlSAX {
     out.writeBytes(createXsl(db, sql, fileName, tabName));
     out.writeBytes("\"?>");
     // 跳过oraxml文件开头的xml声明。
-    in.seek(23);
+    in.readLine();
     boolean continues = true;
     String line = "";
     while (continues) {
