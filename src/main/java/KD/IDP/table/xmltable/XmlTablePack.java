@@ -383,9 +383,14 @@ System.out.println("oraXmlPath="+oraXmlPath);
 	 */
 	public ArrayList getColumns(){
 		ArrayList columns=null;
-		// The tag list is passed through getNoRepeatArrayList, so each column name appears once.
+		// Each row's tag line ("A,B,C") is split at its commas, and getNoRepeatArrayList keeps each
+		// column name once.
 		if(sax!=null&&sax.getTagList().size()!=-1){
-			columns=CallSuport.getNoRepeatArrayList(sax.getTagList());
+			ArrayList tags=new ArrayList();
+			for(int i=0;i<sax.getTagList().size();i++){
+				tags.addAll(CallSuport.splite(sax.getTagList().get(i).toString(),","));
+			}
+			columns=CallSuport.getNoRepeatArrayList(tags);
 		}
 		return columns;
 	}
