@@ -220,8 +220,8 @@ public class CimMetaData {
 		ArrayList temp = new ArrayList();
 		this.buildToRecords(view_id,null,objectTree,temp);
 		
-		// Deletes the view's rows, then inserts the rebuilt ones on the same connection with
-		// auto-commit off. Errors are printed, not thrown.
+		// Deletes the view's rows, then inserts the rebuilt ones on the same connection in one
+		// transaction. Errors are printed, not thrown.
 		try{
 			db.getConnection().setAutoCommit(false);
 			String sql_str = "delete from IDP_META.CIM_META_REL where id=?";
@@ -241,6 +241,8 @@ public class CimMetaData {
 			colNames.add("FIRST_ID");
 			colNames.add("SECOND_ID");
 			db.executePrepareIns(tbName,colNames,temp);
+			// 恢复自动提交，同时提交本次的删除与插入
+			db.getConnection().setAutoCommit(true);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
