@@ -28,6 +28,7 @@ public class DBToXml
 
 	public static void execDBtoXml(String filePath)
 	{
+		new DBtoXmlThread(filePath).start();
 	}
 
 	/**

@@ -17,8 +17,9 @@ import org.xmlpull.v1.XmlPullParserException;
 public class XmlDataInDB {    
 	static Logger logger = org.apache.log4j.Logger.getLogger("KD.IDP.xml.XmlDataInDB");
 
-	public static void execXmlDataInDB(String filePath){   
-    }
+	public static void execXmlDataInDB(String filePath){
+		new XmlDataInDBThread(filePath).start();
+	}
 	
 	/**
 	 * 传入导入路径
@@ -99,8 +100,6 @@ public class XmlDataInDB {
 	 */
     public static void main(String[] args) {
     	new XmlDataInDB();
-    	//用来进行本地测试
-		args[0] ="E:"+"\\"+"datatrans"+"\\" +"reverse_task"+"\\";
 		 execXmlDataInDB(args[0]);
     }    
 }
