@@ -1,0 +1,59 @@
+package KD.IDP.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+
+/** DBToXml/XmlDataInDB的任务：按reverseInfoOra.xml的任务行导出表为压缩的XML，再在目的端解压入库 */
+public class XmlDataBaseTest {
+	private static final File DIR = new File("p7-reverse").getAbsoluteFile();
+	private static DBService db;
+
+	@BeforeClass
+	public static void createDatabase() throws Exception {
+		db = TestDB.create("p7-reversedb");
+		db.executeUpdate("create table dx_src (id number, name varchar2(20))");
+		db.executeUpdate("insert into dx_src values (1, 'a')");
+		db.executeUpdate("insert into dx_src values (2, 'b')");
+		db.executeUpdate("create table dx_dst as select * from dx_src where 1=2");
+	}
+
+	@AfterClass
+	public static void close() {
+		db.closeConn();
+	}
+
+	private static String info(String name, String[] columns, String[] values) throws Exception {
+		ArrayList rows = new ArrayList();
+		rows.add(new ArrayList(Arrays.asList(values)));
+		ArrayList tags = new ArrayList();
+		tags.add(new ArrayList(Arrays.asList(columns)));
+		return ExportXmlSAX.createOraXml(rows, tags, DIR + "/" + name + ".xml")[0];
+	}
+
+	@Test
+	public void taskExportsTheTableAndTheTargetImportsIt() throws Exception {
+		DIR.mkdirs();
+		String conn = "sid=idp ip=127.0.0.1 port=1521 user=idp password=idp";
+		String send = info("send", new String[] { "任务名", "源数据库信息", "sql", "源表", "传输路径" },
+				new String[] { "T1", conn, "select * from dx_src where 'YYYYMMDD' is not null", "dx_src", DIR + "/trans" });
+		XmlDataBase.initDbtoXmlInfo(send, "T1");
+		assertFalse(new File(DIR, "trans/T1/dx_srcOra.xml.zip").length() == 0);
+
+		String recieve = info("recieve", new String[] { "任务名", "目的数据库信息", "目的表", "目的路径", "选择方式", "源表", "关键字", "反向传输" },
+				new String[] { "T1", conn, "dx_dst", DIR + "/trans", "insert", "dx_src", "ID", "no" });
+		XmlDataBase.initXmlDataInfo(recieve, "T1");
+		assertEquals("[[1, a], [2, b]]", db.executeQueryA("select * from dx_dst order by id").toString());
+		assertFalse(new File(DIR, "trans/T1/dx_srcOra.xml.zip").exists());
+	}
+}
