@@ -173,9 +173,8 @@ public class CreateXSL
     */
    private void writeFile()throws IOException
    {
-     // FileWriter encodes with the platform default charset. The encoding named in the XML
-     // declaration below has to match it for the non-ASCII text to read back correctly.
-     writer=new FileWriter(xslFile);
+     // Written in gb2312, the encoding named in the XML declaration below.
+     writer=new FileWriter(xslFile, java.nio.charset.Charset.forName("GB2312"));
      out=new BufferedWriter(writer,10000);
      out.write("<?xml version=\"1.0\" encoding=\"gb2312\"?>\n");
      // xsl:eval and xsl:script used below belong to this working-draft namespace, not to XSLT 1.0.
@@ -263,7 +262,7 @@ public class CreateXSL
   //根据传入的列名列表生成xsl文件
   private void writeFile(ArrayList columnList)throws IOException
   {
-        writer=new FileWriter(xslFile);
+        writer=new FileWriter(xslFile, java.nio.charset.Charset.forName("GB2312"));
         out=new BufferedWriter(writer,10000);
         out.write("<?xml version=\"1.0\" encoding=\"gb2312\"?>\n");
         out.write("<xsl:stylesheet xmlns:xsl=\"http://www.w3.org/TR/WD-xsl\">\n");

@@ -50,7 +50,8 @@ public class CreatelPropertyXml {
 	}
 	private void writeFile() throws IOException {
 		// FileWriter truncates, so each construction overwrites the previous document.
-		this.writer = new FileWriter(this.xslFile);
+		// Written in gb2312, the encoding named in the XML declaration below.
+		this.writer = new FileWriter(this.xslFile, java.nio.charset.Charset.forName("GB2312"));
 		this.out = new BufferedWriter(this.writer,10000);
 		out.write("<?xml version=\"1.0\" encoding=\"gb2312\"?>\n");
 		out.write("<ROWSET>\n");

@@ -73,6 +73,18 @@ public class XmlQuerySAXTest {
 		PullHandler read = new PullHandler(DIR + "/show.xml");
 		read.parseExcute();
 		assertEquals("[1,甲,, 2,b,]", read.getDataList().toString());
-		assertTrue(new File(DIR, "show.xml.xsl").length() > 0);
+		String xsl = new String(Files.readAllBytes(new File(DIR, "show.xml.xsl").toPath()), "GB2312");
+		assertTrue(xsl, xsl.indexOf("<B>内容 \"xq_src\"</B>") != -1);
+	}
+
+	@Test
+	public void structureFileCreatesTheTargetTable() throws Exception {
+		new ExportXmlSAX().createStrXml(db, "select id, name from xq_src", DIR + "/", "xq_newStr.xml");
+		PullHandler read = new PullHandler(DIR + "/xq_newStr.xml");
+		read.parseExcute();
+		assertEquals("名称,数据类型,大小,小数位,可否为空", read.getTagList().get(0));
+		new XmlQuerySAX().createTable(db, "xq_new", DIR + "/xq_newStr.xml", "ID");
+		assertEquals(1, db.executeUpdate("insert into xq_new values (1, 'x')"));
+		assertEquals(-1, db.executeUpdate("insert into xq_new values (1, 'y')"));
 	}
 }
