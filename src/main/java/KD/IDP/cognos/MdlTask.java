@@ -53,9 +53,8 @@ public class MdlTask {
     }
 
     /**
-     * On the normal path the outcome goes to the stat column ("1" or "0") and this method returns
-     * true. On the re-run path, whose "again" text contains "补传", exec_info and stat are not
-     * updated.
+     * On the normal path the outcome goes to the stat column ("1" or "0") and is returned. On the
+     * re-run path, whose "again" text contains "补传", exec_info and stat are not updated.
      */
     public boolean startMdlTask(int task_code, String mdl_path, String remotePath,
             String ppesPath, String publishPath, String[] infos)
@@ -88,6 +87,7 @@ public class MdlTask {
                         + "\t消耗时间：" + (result_t / 1000) + "秒");
             } else {
                 logger.info("任务：" + mdl_path + "执行失败！！");
+                success = false;
                 CallSuport.updateTable(db, "mgr_publish_task", new String[]{"stat"}, new String[]{"0"}, "where task_code=" + task_code);
             }
         }

@@ -306,7 +306,7 @@ public class PublishPackDB{
 				
 				remotePath = remotePaths[i];
 				if(type.equals("imr")){
-					mdlTask.setLogCognos(logCognos);
+					impTask.setLogCognos(logCognos);
 					logCognos.setLogCognosType("即席报表刷新！！");
 					
 					try{
