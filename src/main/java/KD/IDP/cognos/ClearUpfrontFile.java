@@ -108,7 +108,7 @@ public class ClearUpfrontFile {
 				"HKEY_LOCAL_MACHINE\\SOFTWARE\\Cognos\\cer4\\Rendition Locations",
 				"Programs");
 		AUserID = CycleTaskDB.getUpfrontInfoValue(db,"AUserID").trim();
-		APassWord = CycleTaskDB.getUpfrontInfoValue(db,"APassWord");
+		APassWord = CycleTaskDB.getUpfrontInfoValue(db,"APassword");
 		if (APassWord == null){
 			APassWord = "";
 		}else{
