@@ -651,7 +651,9 @@ public class PublishPackDB{
 		
 		if(task != null && task.size() > 0){
 			for(int i = 0 ; i < task.size() ; i ++){
-				int task_code = Integer.parseInt(task.get(i).toString());
+				// 查询结果的每行是一个ArrayList，其第一列为任务编号
+				Object value = task.get(i) instanceof ArrayList ? ((ArrayList)task.get(i)).get(0) : task.get(i);
+				int task_code = Integer.parseInt(value.toString());
 				String update = "补传 范围：" + start_time + " 到 " + end_time;
 
 				// This appends the literal ";true".

@@ -1,0 +1,225 @@
+package KD.IDP.cognos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+
+import org.apache.log4j.Logger;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.TimePack;
+import KD.IDP.basic.WindowPack;
+
+/**
+ * The publish daemon's jobs on this host's settings (08-cognos.sql): the FTP root /cognos is the local folder
+ * publish, tasks publish into /cognos/upfront_new; the Cognos and Windows programs are the stand-ins of stubs/bin
+ * (on the tests' PATH, put in place by host-setup).
+ */
+public class PublishTest {
+	static DBService db;
+	static Logger logger = Logger.getLogger("KD.IDP.cognos.PublishTest");
+	static String host = WindowPack.getHostName();
+
+	@BeforeClass
+	public static void setUpHost() throws Exception {
+		db = TestDB.create("p8-cognos");
+		assertEquals(0, new ProcessBuilder("host-setup").inheritIO().start().waitFor());
+	}
+
+	@Before
+	public void clean() throws Exception {
+		db.executeUpdate("delete from mgr_publish_task");
+		db.executeUpdate("delete from log_cognos_info");
+		db.executeUpdate("update mgr_publishserver set bak_host=host_name, last_time=null");
+		delete(new File("publish"));
+		new File("publish/reports").mkdirs();
+	}
+
+	@Test
+	public void ppxReportIsCopiedToTheUpfrontFolder() throws Exception {
+		write("publish/reports/sales.ppx", "<PPDSConnection Cube=\"sales.mdc\" Path=\"publish/upfront/reports/sales.mdc\">");
+		int code = task("/cognos/reports/sales.ppx", "2000-01-01 00:00:00", "投入", " ", "否", host);
+		new PublishPackDB(db, logger).execPublish(code);
+		assertTrue(new File("publish/upfront_new/reports/sales.ppx").isFile());
+		assertEquals("1", value(code, "stat"));
+		assertEquals("Ok", lastLog(code));
+	}
+
+	@Test
+	public void missingPpxFailsTheTask() throws Exception {
+		int code = task("/cognos/reports/none.ppx", "2000-01-01 00:00:00", "投入", " ", "否", host);
+		new PublishPackDB(db, logger).execPublish(code);
+		assertEquals("0", value(code, "stat"));
+		assertEquals("Fail", lastLog(code));
+	}
+
+	@Test
+	public void excelReportWithoutPowerPlayDataFailsAndLeavesNoCopy() throws Exception {
+		HSSFWorkbook book = new HSSFWorkbook();
+		book.createSheet("日报").createRow(0).createCell(0).setCellValue("销售日报");
+		FileOutputStream out = new FileOutputStream("publish/reports/day.xls");
+		book.write(out);
+		out.close();
+		write("publish/reports/sales.ppr", "ppr");
+		int code = task("/cognos/reports/day.xls", "2000-01-01 00:00:00", "投入", "publish/reports/sales.ppr;1;1;1;日报;昨日", "否", host);
+		new PublishPackDB(db, logger).execPublish(code);
+		assertEquals("0", value(code, "stat"));
+		assertEquals("Fail", lastLog(code));
+		assertFalse(new File("publish/reports/daily/日报_day.xls").exists());
+		assertTrue(new File("publish/reports/day.xls").length() > 0);
+	}
+
+	@Test
+	public void impromptuReportFailsWithoutImpromptu() throws Exception {
+		write("publish/reports/sales.imr", "imr");
+		int code = task("/cognos/reports/sales.imr", "2000-01-01 00:00:00", "投入", "1;pdf;/cognos/reports/sales.cat;u;p;dbu;dbp;日报;上1日;YYYY|MM|DD; ", "否", host);
+		new PublishPackDB(db, logger).execPublish(code);
+		assertEquals("0", value(code, "stat"));
+		assertEquals("Fail", lastLog(code));
+	}
+
+	@Test
+	public void cubeModelRunsTransformerAndFailsWithoutACube() throws Exception {
+		write("publish/reports/sales.mdl", "mdl");
+		new File("cer4_bin/log/sales.log").delete();
+		int code = task("/cognos/reports/sales.mdl", "2000-01-01 00:00:00", "投入",
+				"/cognos/reports/sales.iqd,ver_time,>=;idp,idp,idp;./idp.conf;/cognos/upfront/reports/sales.mdc;", "否", host);
+		new PublishPackDB(db, logger).execPublish(code);
+		assertTrue(new File("cer4_bin/log/sales.log").isFile());
+		assertEquals("0", value(code, "stat"));
+		assertEquals("Fail", lastLog(code));
+	}
+
+	@Test
+	public void daemonTickStampsTheHostAndRunsItsDueTasks() throws Exception {
+		write("publish/reports/sales.ppx", "<PPDSConnection Cube=\"sales.mdc\" Path=\"x\">");
+		int due = task("/cognos/reports/sales.ppx", "2000-01-01 08:30:00", "投入", " ", "否", host);
+		int later = task("/cognos/reports/sales.ppx", "2999-01-01 08:30:00", "投入", " ", "否", host);
+		int stopped = task("/cognos/reports/sales.ppx", "2000-01-01 08:30:00", "停止", " ", "否", host);
+		tick();
+		assertTrue(TimePack.getTime(value(host, "last_time")) > System.currentTimeMillis() - 60000);
+		String tomorrow = TimePack.getTime(System.currentTimeMillis() + 86400000L).substring(0, 10);
+		assertEquals(tomorrow + " 08:30:00", value(due, "next_time"));
+		assertEquals("1", value(due, "stat"));
+		assertEquals("2999-01-01 08:30:00", value(later, "next_time"));
+		assertEquals("2000-01-01 08:30:00", value(stopped, "next_time"));
+	}
+
+	@Test
+	public void tasksOfAnotherHostRunOnlyWhenItsBackupIsSilent() throws Exception {
+		write("publish/reports/sales.ppx", "<PPDSConnection Cube=\"sales.mdc\" Path=\"x\">");
+		int other = task("/cognos/reports/sales.ppx", "2000-01-01 08:30:00", "投入", " ", "否", "other-host");
+		db.executeUpdate("update mgr_publishserver set bak_host='other-host'");
+		db.executeUpdate("insert into mgr_publishserver values('other-host','" + host + "','"
+				+ TimePack.getTime(System.currentTimeMillis()) + "')");
+		tick();
+		assertEquals("2000-01-01 08:30:00", value(other, "next_time"));
+
+		db.executeUpdate("update mgr_publishserver set last_time='2000-01-01 00:00:00' where host_name='other-host'");
+		tick();
+		assertEquals("1", value(other, "stat"));
+		db.executeUpdate("delete from mgr_publishserver where host_name='other-host'");
+	}
+
+	@Test
+	public void againRangeIsQueuedRunAndCleared() throws Exception {
+		write("publish/reports/sales.ppx", "<PPDSConnection Cube=\"sales.mdc\" Path=\"x\">");
+		int code = task("/cognos/reports/sales.ppx", "2050-01-01 00:00:00", "投入", " ", "否", host);
+		long start = TimePack.getTime("2026-12-01 00:00:00");
+		long end = TimePack.getTime("2026-12-03 00:00:00");
+		PublishPackDB.setAgain(db, "sales.ppx", start, end, true);
+		assertEquals("补传 范围：2026-12-01 00:00:00 到 2026-12-03 00:00:00;true", value(code, "again"));
+		assertFalse(PublishPackDB.check(db, "sales.ppx"));
+		assertTrue(CycleTaskDB.getTasksList(db).contains(String.valueOf(code)));
+		tick();
+		assertEquals("否", value(code, "again"));
+		assertTrue(PublishPackDB.check(db, "sales.ppx"));
+		assertTrue(new File("publish/upfront_new/reports/sales.ppx").isFile());
+	}
+
+	@Test
+	public void taskPastItsEndTimeIsNotDue() throws Exception {
+		int code = task("/cognos/reports/sales.ppx", "2000-01-02 00:00:00", "投入", " ", "否", host);
+		db.executeUpdate("update mgr_publish_task set end_time='2000-01-01 00:00:00' where task_code=" + code);
+		assertFalse(CycleTaskDB.getTasksList(db).contains(String.valueOf(code)));
+		db.executeUpdate("update mgr_publish_task set end_time=null where task_code=" + code);
+		assertTrue(CycleTaskDB.getTasksList(db).contains(String.valueOf(code)));
+	}
+
+	/** One tick of the publish daemon's timer. */
+	private void tick() {
+		ExecPublishDB daemon = new ExecPublishDB("./idp.conf");
+		daemon.WriteTime();
+		daemon.new ExecThread().run();
+	}
+
+	private int task(String name, String nextTime, String useState, String execInfo, String again, String hostName) throws Exception {
+		Connection conn = db.getConnection();
+		int code = ((Number) ((ArrayList) db.executeQueryA("select mgr_publish_seq.nextval from dual").get(0)).get(0)).intValue();
+		PreparedStatement ps = conn.prepareStatement("insert into mgr_publish_task (task_code,name,descr,start_time,end_time,next_time,"
+				+ "use_state,cycle,type,publishpath,exec_info,stat,again,host_name) values (?,?,?,?,null,?,?,1,'日','/cognos/upfront/reports/',?,null,?,?)");
+		ps.setInt(1, code);
+		ps.setString(2, name);
+		ps.setString(3, name);
+		ps.setString(4, nextTime);
+		ps.setString(5, nextTime);
+		ps.setString(6, useState);
+		ps.setString(7, execInfo);
+		ps.setString(8, again);
+		ps.setString(9, hostName);
+		ps.executeUpdate();
+		ps.close();
+		return code;
+	}
+
+	private String value(int code, String column) throws Exception {
+		return query("select " + column + " from mgr_publish_task where task_code=?", String.valueOf(code));
+	}
+
+	private String value(String hostName, String column) throws Exception {
+		return query("select " + column + " from mgr_publishserver where host_name=?", hostName);
+	}
+
+	private String lastLog(int code) throws Exception {
+		return query("select is_ok from log_cognos_info where task_code=? order by log_num desc", String.valueOf(code));
+	}
+
+	private String query(String sql, String key) throws Exception {
+		PreparedStatement ps = db.getConnection().prepareStatement(sql);
+		ps.setString(1, key);
+		ResultSet rs = ps.executeQuery();
+		String value = rs.next() ? rs.getString(1) : null;
+		ps.close();
+		return value;
+	}
+
+	static void write(String file, String text) throws Exception {
+		new File(file).getParentFile().mkdirs();
+		FileWriter out = new FileWriter(file);
+		out.write(text);
+		out.close();
+	}
+
+	static void delete(File file) {
+		File[] files = file.listFiles();
+		if (files != null) {
+			for (int i = 0; i < files.length; i++) {
+				delete(files[i]);
+			}
+		}
+		file.delete();
+	}
+}
