@@ -1,0 +1,63 @@
+package KD.IDP.cognos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.basic.FilesPack;
+
+/**
+ * The Upfront daemon and its cleaner on this host's settings (08-cognos.sql: upfront_path publish/upfront), with
+ * the ppadmtool and UpfrontCmd stand-ins of stubs/bin keeping the PPES folders and Upfront NewsBoxes in ./data/host.
+ */
+public class UpfrontTest {
+
+	@BeforeClass
+	public static void setUpHost() throws Exception {
+		TestDB.create("p8-upfront");
+		assertEquals(0, new ProcessBuilder("host-setup").inheritIO().start().waitFor());
+	}
+
+	@Before
+	public void clean() {
+		PublishTest.delete(new File("publish"));
+		PublishTest.delete(new File("data/host"));
+	}
+
+	@Test
+	public void newCubesAndReportsArePublishedToUpfront() throws Exception {
+		PublishTest.write("publish/upfront_new/reports/sales.mdc", "cube");
+		PublishTest.write("publish/upfront_new/reports/sales.ppx",
+				"<PPXReport>\n<PPDSConnection Cube=\"sales.mdc\" Path=\"publish/upfront/reports/sales.mdc\">\n</PPXReport>\n");
+		new ExecUpfrontDB("./idp.conf").execUpfront();
+		assertTrue(new File("publish/upfront/reports/sales.mdc").isFile());
+		assertTrue(new File("publish/upfront_bak/reports/sales.mdc").isFile());
+		assertTrue(new File("publish/upfront_bak/reports/sales.ppx").isFile());
+		assertFalse(new File("publish/upfront_new/reports/sales.ppx").exists());
+		String ppx = FilesPack.readFileText("publish/upfront/reports/sales.ppx");
+		assertTrue(ppx, ppx.indexOf("<PPDSConnection Server=\"127.0.0.1\" Cube=\"publish/reports/sales\">") != -1);
+		assertTrue(FilesPack.readFileText("data/host/ppes").indexOf("/publish/reports/sales\tLINK") != -1);
+		assertTrue(FilesPack.readFileText("data/host/upfront").indexOf("//Upfront/reports") != -1);
+	}
+
+	@Test
+	public void backupsNoLongerPublishedAreCleared() throws Exception {
+		PublishTest.write("publish/upfront/reports/sales.ppx", "ppx");
+		PublishTest.write("publish/upfront_bak/reports/sales.ppx", "ppx");
+		PublishTest.write("publish/upfront_bak/reports/old.ppx", "ppx");
+		ClearUpfrontFile.main(new String[] { "x" });
+		for (int i = 0; i < 100 && new File("publish/upfront_bak/reports/old.ppx").exists(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(new File("publish/upfront_bak/reports/old.ppx").exists());
+		assertTrue(new File("publish/upfront_bak/reports/sales.ppx").exists());
+		assertTrue(new File("publish/upfront/reports/sales.ppx").exists());
+	}
+}
