@@ -1,0 +1,3 @@
+-- 存储过程
+CREATE OR REPLACE PROCEDURE idp_install_noop IS BEGIN NULL; END;
+/
