@@ -1,2 +1,2 @@
--- 平台表（由安装向导经 sqlplus 以新用户执行）
+-- IDP install script (run by the install wizard through sqlplus as the new user)
 CREATE TABLE idp_install_check (id NUMBER) TABLESPACE USERS;
