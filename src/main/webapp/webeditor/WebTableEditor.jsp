@@ -110,6 +110,7 @@
 <% } %><td></td></tr></thead>
 <tbody id="dataTable">
 <%	// 模板行（隐藏）与数据行
+	StringBuffer oldValues = new StringBuffer();
 	for (int r = -1; r < data.size(); r++) {
 		ArrayList row = r < 0 ? null : (ArrayList) data.get(r);
 		String suffix = r < 0 ? "" : "_" + r; %>
@@ -141,9 +142,11 @@
 <input type="hidden" name="<%= params.get(k) %>_param_<%= c %>_<%= r %>" value="<%= html(cellText(((ArrayList) cell).get(k + 1))) %>">
 <%				}
 			}
-			if (r >= 0) { %>
-<input type="hidden" name="old_<%= c %>_<%= r %>" value="<%= html(cell instanceof ArrayList ? cell.toString() : text) %>">
-<%			} %>
+			if (r >= 0) {
+				// 修改前的值放在表格之外，删除行时仍然提交
+				oldValues.append("<input type=\"hidden\" name=\"old_" + c + "_" + r + "\" value=\""
+						+ html(cell instanceof ArrayList ? cell.toString() : text) + "\">\n");
+			} %>
 </td>
 <%		} %>
 <td><% if (canDelete) { %><input type="button" value="删除" onclick="delRow(this)"><% } %></td>
@@ -151,7 +154,7 @@
 <%	} %>
 </tbody>
 </table>
-<% if (canInsert) { %><input type="button" value="增加" onclick="addRow()"><% } %>
+<%= oldValues %><% if (canInsert) { %><input type="button" value="增加" onclick="addRow()"><% } %>
 <% if (!readOnly) { %><input type="submit" value="提交"><% } %>
 </form>
 </body></html>
