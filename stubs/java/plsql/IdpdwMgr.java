@@ -411,9 +411,13 @@ public class IdpdwMgr {
 		}
 	}
 
-	/** Makes a table and its _daily again with the items now defined, keeping the values of the columns they share */
+	/**
+	 * Makes a table and its _daily again with the items now defined, keeping the values of the columns they share;
+	 * the default ID 000 takes the default code of a new item.
+	 */
 	static void rebuild(Connection conn, String name) throws SQLException {
-		String columns = columns(items(conn, name));
+		List items = items(conn, name);
+		String columns = columns(items);
 		String[] tables = { name, name + "_daily" };
 		String[] defs = { columns, "ddate DATE, " + columns };
 		for (int t = 0; t < tables.length; t++) {
@@ -430,6 +434,10 @@ public class IdpdwMgr {
 					+ tables[t]);
 			exec(conn, "drop table idpdw." + tables[t]);
 			exec(conn, "alter table idpdw." + tables[t] + "_new rename to " + tables[t]);
+		}
+		for (int i = 0; i < items.size(); i++) {
+			exec(conn, "update idpdw." + name + " set " + items.get(i) + " = '000', " + items.get(i) + "_descr = '其他' "
+					+ "where old_id = '000' and " + items.get(i) + " is null");
 		}
 		recode(conn, name);
 	}

@@ -118,15 +118,19 @@ public abstract class SwingJob {
 		return null;
 	}
 
-	/** Selects the node of the tree shown with this text (searched depth first) */
+	/** Opens the parent of the node shown with this text (searched depth first), then selects the node, as a user does */
 	protected static void select(JTree tree, String text) {
+		tree.expandPath(new TreePath(node(tree, text).getPath()).getParentPath());
+		tree.setSelectionPath(new TreePath(node(tree, text).getPath()));
+	}
+
+	static DefaultMutableTreeNode node(JTree tree, String text) {
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
 		Enumeration e = root.depthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
 			if (node.toString().equals(text)) {
-				tree.setSelectionPath(new TreePath(node.getPath()));
-				return;
+				return node;
 			}
 		}
 		throw new AssertionError("no node " + text);

@@ -1274,16 +1274,16 @@ public class DwDefMain extends WindowTemplet
 		System.out.println(sqlStr);
 		ArrayList List_aim_db = db.executeQueryA(sqlStr);
 		// Entries are compared position by position only when the counts match; a different count
-		// sets the flag directly. Each database entry is a row list, so it is compared through its
-		// toString form.
+		// sets the flag directly. Each database entry is a row list, compared through its
+		// description cell; any difference sets the flag.
 		if (List_aim_db.size()==size)
 		{
 
 		for (int i = 0; i < List_aim_db.size(); i++)
 		{
 			String aimstr=list.get(i).toString();
-			String dbstr =List_aim_db.get(i).toString();
-         	if (aimstr.equals(dbstr))
+			String dbstr =((ArrayList) List_aim_db.get(i)).get(0).toString();
+         	if (!aimstr.equals(dbstr))
          	{
          			System.out.println(i+" aimstr:" + aimstr);
          			System.out.println(i+" dbstr:" + dbstr);
@@ -1357,8 +1357,8 @@ public class DwDefMain extends WindowTemplet
 		for (int i = 0; i < List_aim_db.size(); i++)
 		{
 			String aimstr=list.get(i).toString();
-			String dbstr =List_aim_db.get(i).toString();
-         	if (aimstr.equals(dbstr))
+			String dbstr =((ArrayList) List_aim_db.get(i)).get(3).toString();
+         	if (!aimstr.equals(dbstr))
          	{
          			System.out.println(i+" aimstr:" + aimstr);
          			System.out.println(i+" dbstr:" + dbstr);
@@ -1466,20 +1466,20 @@ public class DwDefMain extends WindowTemplet
 		}
 
 		//将数据库的值赋予source 容器
-		ArrayList List_base_sr = db.executeQueryA(sql_sr);
+		ArrayList List_base_sr = CallSuport.getFitDBValues(db.executeQueryA(sql_sr));
 		if (List_base_sr.size()!=0)
 		{
-			// A heading string is put in front as element 0 of the group. The group is added only
-			// when the query returned rows, so an empty result adds no group at all.
-			List_base_sr.add(0, "基础粒度列表");
+			// The heading is followed by the list of descriptions, the form TreePack.setTree reads.
+			// The group is added only when the query returned rows, so an empty result adds no group.
+			List_sr.add("基础粒度列表");
 			List_sr.add(List_base_sr);
 		}
 
 		//将数据库的值赋予aim容器
-		ArrayList List_base_aim = db.executeQueryA(sql_aim);
+		ArrayList List_base_aim = CallSuport.getFitDBValues(db.executeQueryA(sql_aim));
 		if (List_base_aim.size()!=0)
 		{
-			List_base_aim.add(0, "基础粒度列表");
+			List_aim.add("基础粒度列表");
 			List_aim.add(List_base_aim);
 		}
 
@@ -1558,30 +1558,30 @@ public class DwDefMain extends WindowTemplet
 		}
 
 		//将数据库的值赋予source 容器
-		ArrayList List_base_sr = db.executeQueryA(sql_base_sr);
+		ArrayList List_base_sr = CallSuport.getFitDBValues(db.executeQueryA(sql_base_sr));
 		if (List_base_sr.size()!=0)
 		{
-			List_base_sr.add(0, "基础粒度列表");
+			List_sr.add("基础粒度列表");
 			List_sr.add(List_base_sr);
 		}
-		ArrayList List_dim_sr = db.executeQueryA(sql_dim_sr);
+		ArrayList List_dim_sr = CallSuport.getFitDBValues(db.executeQueryA(sql_dim_sr));
 		if (List_dim_sr.size()!=0)
 		{
-			List_dim_sr.add(0, "维表列表");
+			List_sr.add("维表列表");
 			List_sr.add(List_dim_sr);
 		}
 
 		//将数据库的值赋予aim容器
-		ArrayList List_base_aim = db.executeQueryA(sql_base_aim);
+		ArrayList List_base_aim = CallSuport.getFitDBValues(db.executeQueryA(sql_base_aim));
 		if (List_base_aim.size()!=0)
 		{
-			List_base_aim.add(0, "基础粒度列表");
+			List_aim.add("基础粒度列表");
 			List_aim.add(List_base_aim);
 		}
-		ArrayList List_dim_aim = db.executeQueryA(sql_dim_aim);
+		ArrayList List_dim_aim = CallSuport.getFitDBValues(db.executeQueryA(sql_dim_aim));
 		if (List_dim_aim.size()!=0)
 		{
-			List_dim_aim.add(0, "维表列表");
+			List_aim.add("维表列表");
 			List_aim.add(List_dim_aim);
 		}
 

@@ -395,6 +395,8 @@ public class TreePack
 	public static void setNodeValue(JTree tree, String nodeName, String icon)
 	{
 		DefaultTreeModel treemodel = (DefaultTreeModel) tree.getModel();
+		// getNodeIndexTree counts every node, so the rows are those of the fully expanded tree.
+		TreePack.expandAll(tree, true);
 		int row = TreePack.getNodeIndexTree(tree, nodeName);
 		System.out.println("row is:" + row);
 

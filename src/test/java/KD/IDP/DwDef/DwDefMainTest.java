@@ -62,7 +62,7 @@ public class DwDefMainTest extends SwingJob {
 		});
 	}
 
-	/** The chosen items moved to 已选内容, then the 新增/修改 button */
+	/** The chosen items moved to 已选内容 (a press on the tree enables the arrow), then the 新增/修改 button */
 	void define(final String node, final String name, final String descr, final String[] items) throws Exception {
 		edt(new Runnable() {
 			public void run() {
@@ -70,6 +70,7 @@ public class DwDefMainTest extends SwingJob {
 				main.jFTitemname.setText(name);
 				main.jFTitemdescr.setText(descr);
 				selectAll(def.getTreePanel().getTreeMaster(), items);
+				def.getTreePanel().getButRight().setEnabled(true);
 				def.getTreePanel().getButRight().doClick();
 			}
 		});
@@ -146,11 +147,31 @@ public class DwDefMainTest extends SwingJob {
 		});
 		assertEquals("[[000, 其他, 000000, , man, , 000, 其他]]", db.executeQueryA("select * from idpdw.app_x").toString());
 
+		// 修改应用: 厂站 replaced by 电压 after the confirmation
+		edt(new Runnable() {
+			public void run() {
+				select(tree, "业务");
+				selectAll(def.getTreePanel().getTreeOwner(), new String[] { "厂站" });
+				def.getTreePanel().getButLeft().setEnabled(true);
+				def.getTreePanel().getButLeft().doClick();
+			}
+		});
+		define("业务", "app_x", "业务", new String[] { "电压" });
+		answer(JOptionPane.YES_OPTION);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(db.executeQueryA("select dim_name from idpdw.dw_app_mgr").toString().equals("[[base_volt]]"));
+			}
+		});
+		assertEquals("[[000, 其他, 000000, , man, , 000, 其他]]",
+				db.executeQueryA("select old_id, descr, new_id, checked_flag, sflag, hostname, base_volt, base_volt_descr from idpdw.app_x").toString());
+
 		// 修改维度: 电压 taken out after the confirmation; the table follows
 		edt(new Runnable() {
 			public void run() {
 				select(tree, "厂站");
-				def.getTreePanel().getTreeOwner().setSelectionRow(2);
+				selectAll(def.getTreePanel().getTreeOwner(), new String[] { "电压" });
+				def.getTreePanel().getButLeft().setEnabled(true);
 				def.getTreePanel().getButLeft().doClick();
 			}
 		});
@@ -170,6 +191,7 @@ public class DwDefMainTest extends SwingJob {
 		// 删除维度: its tables go, and the application goes on without it
 		later(new Runnable() {
 			public void run() {
+				select(tree, "厂站");
 				main.butItemDel.doClick();
 			}
 		});
@@ -180,6 +202,6 @@ public class DwDefMainTest extends SwingJob {
 			}
 		});
 		assertEquals("0", one("select count(*) from information_schema.tables where table_name like 'DIM_ST%'"));
-		assertEquals("0", one("select count(*) from idpdw.dw_app_mgr"));
+		assertEquals("1", one("select count(*) from idpdw.dw_app_mgr"));
 	}
 }
