@@ -56,6 +56,7 @@ public class DwCodeMainTest extends SwingJob {
 		edt(new Runnable() {
 			public void run() {
 				main.dispose();
+				main.this_windowClosed();
 			}
 		});
 		db.closeConn();
@@ -108,6 +109,11 @@ public class DwCodeMainTest extends SwingJob {
 				click(code.getcustomPan().getRowPopMenu(), "修改单点ID");
 				dialog().get_jTF_descr().setText("甲变电站");
 				dialog().get_jButtonOk().doClick();
+			}
+		});
+		pick(1);
+		edt(new Runnable() {
+			public void run() {
 				click(code.getcustomPan().getRowPopMenu(), "修改单点ID");
 				dialog().get_jRadioButtoncode().doClick();
 				dialog().get_jTF_name().setText("A02");

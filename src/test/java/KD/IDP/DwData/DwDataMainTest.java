@@ -40,6 +40,7 @@ public class DwDataMainTest extends SwingJob {
 		edt(new Runnable() {
 			public void run() {
 				main.dispose();
+				main.this_windowClosed();
 			}
 		});
 		db.closeConn();

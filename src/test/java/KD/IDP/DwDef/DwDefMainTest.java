@@ -43,6 +43,7 @@ public class DwDefMainTest extends SwingJob {
 		edt(new Runnable() {
 			public void run() {
 				main.dispose();
+				main.this_windowClosed();
 			}
 		});
 		db.closeConn();
