@@ -483,8 +483,10 @@ public class APPServer
 					throw new SQLException("无法连接源数据库!");
 				}
 				
-				successWrite = timerTask.sqlWriteTxt(fileType, separator, hascolumn, sqldb, sql, localfile, compress);
-				successWrite = timerTask.sqlWriteXml(fileType, sqldb, sql, localfile, compress);
+				if (fileType == 0 || fileType == 2)
+					successWrite = timerTask.sqlWriteTxt(fileType, separator, hascolumn, sqldb, sql, localfile, compress);
+				else
+					successWrite = timerTask.sqlWriteXml(fileType, sqldb, sql, localfile, compress);
 				
 				if (trans == 1) {
 					SocketClient client;
@@ -512,7 +514,7 @@ public class APPServer
 						zip_remotefile = remotefile + file.getName() + ".zip";
 					}else if (fileType == 1 || fileType == 3) {
 						zip_localfile = localfile.split("[.]")[0] + "Ora.xml.zip";
-						zip_remotefile = file.getName().split("[.]")[0] + "Ora.xml.zip";
+						zip_remotefile = remotefile + file.getName().split("[.]")[0] + "Ora.xml.zip";
 					}
 					client.transfernolog(zip_localfile, zip_remotefile, 1);
 					successWrite = SocketClient.Yes;
