@@ -965,12 +965,12 @@ public class ExecTimerTask {
         ETLTask.execute(db,id,time.getTime(), restore, service_port, logger);
     }
     /**
-     * Expects the task id as the first argument and reads the database from ./idp.conf. There is
-     * no logger, and -1 is passed as the service port.
+     * Expects the task id as the first argument and reads the database from ./idp.conf. -1 is
+     * passed as the service port.
      */
     public static void main(String[] args){
         DBService db = CallSuport.getDB("./idp.conf");
-        ExecTimerTask task = new ExecTimerTask(db,null);
+        ExecTimerTask task = new ExecTimerTask(db,Logger.getLogger(ExecTimerTask.class.getName()));
         Calendar now = Calendar.getInstance();
         int id = -1;
         if(args[0]!=null){
