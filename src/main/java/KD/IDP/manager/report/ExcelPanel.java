@@ -191,8 +191,8 @@ public class ExcelPanel extends JPanel
 	{
 		int i= this.addFreshPanel.getPanelNum();
 		ArrayList indexes = new ArrayList();
-		// Visits indexes 0 through getPanelNum() inclusive, which is the same range getInfo reads.
-		for(int t=0;t<i+1;t++)
+		// Visits the getPanelNum() panels, the same range getInfo reads.
+		for(int t=0;t<i;t++)
 		{
 			ChildrenPanel iqdPanel = (ChildrenPanel)this.addFreshPanel.getPanel(t);
 			boolean sel = iqdPanel.getSelectBut().isSelected();
@@ -209,7 +209,7 @@ public class ExcelPanel extends JPanel
 	{
 		int i= this.addFreshPanel.getPanelNum();
 		ArrayList indexes = new ArrayList();
-		for(int t=0;t<i+1;t++)
+		for(int t=0;t<i;t++)
 		{
 			ChildrenPanel iqdPanel = (ChildrenPanel)this.addFreshPanel.getPanel(t);
 			boolean sel = iqdPanel.getSelectBut().isSelected();
@@ -323,7 +323,7 @@ public class ExcelPanel extends JPanel
 		String start_verCols = null;
 		String crossText = null;
 		
-		for(int t=0;t<i+1;t++)
+		for(int t=0;t<i;t++)
 		{
 			ChildrenPanel iqdPanel = (ChildrenPanel)this.addFreshPanel.getPanel(t);
 			boolean sel = iqdPanel.getSelectBut().isSelected();

@@ -321,8 +321,8 @@ public class MdlPanel extends JPanel {
   private ArrayList getNoSelectPanelIndex(){
       int i=addFreshPanel.getPanelNum();
       ArrayList indexes=new ArrayList();
-      // Runs to getPanelNum() inclusive, so getPanelNum()+1 panels are visited.
-      for(int t=0;t<i+1;t++){
+      // Visits the getPanelNum() panels.
+      for(int t=0;t<i;t++){
         IqdPanel iqdPanel=(IqdPanel)addFreshPanel.getPanel(t);
         boolean sel=iqdPanel.getSelectBut().isSelected();
         if(!sel){
@@ -758,8 +758,8 @@ group_dateTextField.getSelectedItem();
   public String getInfo(){
     String iqdInfo="";
     int i=addFreshPanel.getPanelNum();
-    // Runs to getPanelNum() inclusive, so getPanelNum()+1 panels are visited.
-    for(int t=0;t<i+1;t++){
+    // Visits the getPanelNum() panels.
+    for(int t=0;t<i;t++){
         IqdPanel iqdPanel=(IqdPanel)addFreshPanel.getPanel(t);
         boolean sel=iqdPanel.getSelectBut().isSelected();
         if(sel){
