@@ -57,6 +57,8 @@ public class ExecPublishToUpfront {
 		
 		// Publishing runs before the upload; a checked failure in the upload ends the JVM with
 		// status 9.
+		// WriteTime stamps this host and opens the connection that execPublish uses and closes.
+		execPublish.WriteTime();
 		execPublish.execPublish();
 		try {
 			execUpfront.execUpfront();

@@ -166,7 +166,11 @@ public class PublishTest {
 		daemon.new ExecThread().run();
 	}
 
-	private int task(String name, String nextTime, String useState, String execInfo, String again, String hostName) throws Exception {
+	static int task(String name, String nextTime, String useState, String execInfo, String again, String hostName) throws Exception {
+		return task(db, name, nextTime, useState, execInfo, again, hostName);
+	}
+
+	static int task(DBService db, String name, String nextTime, String useState, String execInfo, String again, String hostName) throws Exception {
 		Connection conn = db.getConnection();
 		int code = ((Number) ((ArrayList) db.executeQueryA("select mgr_publish_seq.nextval from dual").get(0)).get(0)).intValue();
 		PreparedStatement ps = conn.prepareStatement("insert into mgr_publish_task (task_code,name,descr,start_time,end_time,next_time,"

@@ -11,6 +11,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.WindowPack;
 import KD.IDP.basic.FilesPack;
 
 /**
@@ -19,9 +21,11 @@ import KD.IDP.basic.FilesPack;
  */
 public class UpfrontTest {
 
+	static DBService db;
+
 	@BeforeClass
 	public static void setUpHost() throws Exception {
-		TestDB.create("p8-upfront");
+		db = TestDB.create("p8-upfront");
 		assertEquals(0, new ProcessBuilder("host-setup").inheritIO().start().waitFor());
 	}
 
@@ -45,6 +49,19 @@ public class UpfrontTest {
 		assertTrue(ppx, ppx.indexOf("<PPDSConnection Server=\"127.0.0.1\" Cube=\"publish/reports/sales\">") != -1);
 		assertTrue(FilesPack.readFileText("data/host/ppes").indexOf("/publish/reports/sales\tLINK") != -1);
 		assertTrue(FilesPack.readFileText("data/host/upfront").indexOf("//Upfront/reports") != -1);
+	}
+
+	@Test
+	public void publishToUpfrontRunsTheDueTasksThenPublishesThem() throws Exception {
+		PublishTest.write("publish/reports/sales.ppx",
+				"<PPXReport>\n<PPDSConnection Cube=\"sales.mdc\" Path=\"publish/upfront/reports/sales.mdc\">\n</PPXReport>\n");
+		PublishTest.write("publish/upfront_new/reports/sales.mdc", "cube");
+		db.executeUpdate("delete from mgr_publish_task");
+		int code = PublishTest.task(db, "/cognos/reports/sales.ppx", "2000-01-01 00:00:00", "投入", " ", "否", WindowPack.getHostName());
+		new ExecPublishToUpfront("./idp.conf").exec();
+		assertTrue(new File("publish/upfront/reports/sales.mdc").isFile());
+		assertTrue(new File("publish/upfront/reports/sales.ppx").isFile());
+		assertEquals("1", ((java.util.ArrayList) db.executeQueryA("select stat from mgr_publish_task where task_code=" + code).get(0)).get(0));
 	}
 
 	@Test
