@@ -13,7 +13,17 @@ import org.apache.log4j.PatternLayout;
  */
 public class Pack_log {
 
-	/** 同一 logger 同名的文件输出只加一次；返回日志文件路径。 */
+	/** 日志目录，以 "/" 结尾 */
+	public static String getLogDir() {
+		try {
+			return PV_Server.getLogPathStr();
+		} catch (IOException e) {
+			CallSuport.println(e.getMessage());
+			return "./log/";
+		}
+	}
+
+	/** 同一 logger 同名的文件输出只加一次；返回日志文件的路径。 */
 	public static String writeLog(String name, Logger logger) {
 		String file = getLogDir() + (name.endsWith(".log") ? name : name + ".log");
 		if (logger.getAppender(name) != null) {
@@ -28,15 +38,5 @@ public class Pack_log {
 			CallSuport.println(e.getMessage());
 		}
 		return file;
-	}
-
-	/** 日志目录：环境变量 IDP_LOGPATH，缺省 ./log/ */
-	public static String getLogDir() {
-		try {
-			return PV_Server.getLogPathStr();
-		} catch (IOException e) {
-			CallSuport.println(e.getMessage());
-			return "./log/";
-		}
 	}
 }
