@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,8 +24,6 @@ public class WebEditorTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		// the pages need these classes, which wait on pom.xml's excludes while basic.CallSuport doesn't compile
-		Assume.assumeTrue(WebSite.class.getClassLoader().getResource("KD/IDP/webeditor/LoginBean.class") != null);
 		db = WebSite.start();
 	}
 

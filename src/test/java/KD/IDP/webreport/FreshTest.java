@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -17,8 +16,6 @@ public class FreshTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		// the pages need these classes, which wait on pom.xml's excludes while basic.CallSuport doesn't compile
-		Assume.assumeTrue(WebSite.class.getClassLoader().getResource("KD/IDP/webreport/FreshAction.class") != null);
 		db = WebSite.start();
 	}
 
