@@ -63,10 +63,10 @@ CREATE TABLE IF NOT EXISTS idpdwdata.pdstatic_ems_load_daily (
 MERGE INTO idpdw.dw_data_mgr (data_name, data_descr) KEY (data_name) VALUES ('load', '负荷');
 
 -- 主窗口“应用切换”菜单
-MERGE INTO idp.mgr_sysicon (icon_bname, icon_sname) KEY (icon_bname) VALUES ('dw.gif', 'index24.gif');
+MERGE INTO idp.mgr_sysicon (icon_bname, icon_sname) KEY (icon_bname) VALUES ('index24.gif', 'index24.gif');
 MERGE INTO idp.mgr_sys (sys_name, sys_desc, sys_icon, sys_class) KEY (sys_class)
-  VALUES ('DwCodeMain', '整合平台管理--编码工具', 'dw.gif', 'KD.IDP.DwCode.DwCodeMain');
+  VALUES ('DwCodeMain', '整合平台管理--编码工具', 'index24.gif', 'KD.IDP.DwCode.DwCodeMain');
 MERGE INTO idp.mgr_sys (sys_name, sys_desc, sys_icon, sys_class) KEY (sys_class)
-  VALUES ('DwDefMain', '整合平台管理--建模工具', 'dw.gif', 'KD.IDP.DwDef.DwDefMain');
+  VALUES ('DwDefMain', '整合平台管理--建模工具', 'index24.gif', 'KD.IDP.DwDef.DwDefMain');
 MERGE INTO idp.mgr_sys (sys_name, sys_desc, sys_icon, sys_class) KEY (sys_class)
-  VALUES ('DwDataMain', '整合平台管理--数据装载', 'dw.gif', 'KD.IDP.DwData.DwDataMain');
+  VALUES ('DwDataMain', '整合平台管理--数据装载', 'index24.gif', 'KD.IDP.DwData.DwDataMain');
