@@ -50,15 +50,8 @@ public class DBService {
 	public DBService() {
 	}
 
-	/** Oracle OCI/TNS 服务名；连接描述"(description=…(sid=S)…)"在H2代替Oracle时指向本机的 ./data/S 库、用户的同名模式 */
+	/** Oracle OCI/TNS 服务名 */
 	public DBService(String tnsService, String user, String pwd) {
-		java.util.regex.Matcher sid = java.util.regex.Pattern.compile("\\(\\s*sid\\s*=\\s*([^)\\s]+)\\s*\\)",
-				java.util.regex.Pattern.CASE_INSENSITIVE).matcher(String.valueOf(tnsService));
-		if (sid.find()) {
-			init("org.h2.Driver", "jdbc:h2:./data/" + sid.group(1) + ";MODE=Oracle;IGNORE_CATALOGS=TRUE;AUTO_SERVER=TRUE"
-					+ ";IFEXISTS=TRUE;SCHEMA=" + user, "h2", user, pwd);
-			return;
-		}
 		init(ORACLE_DRIVER, "jdbc:oracle:oci:@" + tnsService, "oracle", user, pwd);
 	}
 
@@ -924,13 +917,21 @@ public class DBService {
 		return executePrepared("merge", table, cols, rows, keys, sep);
 	}
 
-	public int executeBatchIns(String table, ArrayList cols, ArrayList rows) throws SQLException, ParseException {
-		return executePrepared("ins", table, cols, rows, null, ",");
+	/** 批量写入：调用者（XmlQuerySAX.insertXmlBatch/updateXmlBatch）只处理SQLException，日期格式错误也以它报出 */
+	public int executeBatchIns(String table, ArrayList cols, ArrayList rows) throws SQLException {
+		try {
+			return executePrepared("ins", table, cols, rows, null, ",");
+		} catch (ParseException e) {
+			throw new SQLException(e.getMessage());
+		}
 	}
 
-	public int executeBatchUpd(String table, ArrayList cols, ArrayList rows, String[] keys)
-			throws SQLException, ParseException {
-		return executePrepared("upd", table, cols, rows, keys, ",");
+	public int executeBatchUpd(String table, ArrayList cols, ArrayList rows, String[] keys) throws SQLException {
+		try {
+			return executePrepared("upd", table, cols, rows, keys, ",");
+		} catch (ParseException e) {
+			throw new SQLException(e.getMessage());
+		}
 	}
 
 	public int executeInsSyb(String table, ArrayList cols, ArrayList rows) throws SQLException, ParseException {
