@@ -287,6 +287,25 @@ public class DwCodeMainTest extends SwingJob {
 		});
 	}
 
+	/** 相关应用校验: an application row whose dimension ID is gone loses it, with its new_id and check */
+	@Test
+	public void relatedApplicationCheck() throws Exception {
+		add("A01", "甲站");
+		db.executeUpdate("insert into idpdw.dw_app_mgr values('app_x','业务','dim_st','厂站',1)");
+		CallSuport.callProcess(db, "app_x", "业务", "idpdw.idpdw_mgr.create_app_table");
+		CallSuport.callProcess(db, "app_x", "X01", "线路", "man", "h", "idpdw.idpdw_mgr.insert_app");
+		db.executeUpdate("update idpdw.app_x set dim_st = 'A01', dim_st_descr = '甲站' where old_id = 'X01'");
+		db.executeUpdate("update idpdw.app_x set checked_flag = 'Y'");
+		CallSuport.callProcess(db, "dim_st", "A01", "h", "idpdw.idpdw_mgr.delete_dim");
+		edt(new Runnable() {
+			public void run() {
+				code.getBtnapp().doClick();
+			}
+		});
+		assertEquals("[[000, 000000, Y, 000, 其他], [X01, , , , ]]",
+				rows("select old_id, new_id, checked_flag, dim_st, dim_st_descr from idpdw.app_x order by old_id"));
+	}
+
 	JComboBox[] boxes() {
 		ArrayList list = new ArrayList();
 		collect(code.getselectItemPanel(), list);
