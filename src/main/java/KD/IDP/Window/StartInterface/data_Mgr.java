@@ -193,7 +193,7 @@ public class data_Mgr extends WindowTemplet{
 		m_vecAll=db.executeQueryA("select distinct object_desc2 from idp.mgr_object where object_type='TABLE'");
 		
 		if (m_vecAll.size()>0)
-			m_vecAll.remove(CallSuport.addArrays(new Object[]{null}));
+			m_vecAll.remove(CallSuport.addArrays(new Object[]{""}));
 		cc = CallSuport.addArrays(new Object[]{"数据维护","node1","group.gif"});
         ArrayList vecInd = new ArrayList();
         for(int i = 0; i<m_vecAll.size(); i++){
@@ -927,7 +927,7 @@ public class data_Mgr extends WindowTemplet{
 		ArrayList v1 = new ArrayList();
 		v1=db.executeQueryA("select distinct object_desc2 from idp.mgr_object");
 		if (v1.size()>0)
-			v1.remove(CallSuport.addArrays(new Object[]{null}));
+			v1.remove(CallSuport.addArrays(new Object[]{""}));
 		String s1 = new String();
 		String s2 = new String();
 		for(int i = 0; i<v1.size();i++)
