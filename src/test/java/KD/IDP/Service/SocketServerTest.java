@@ -70,6 +70,12 @@ public class SocketServerTest {
 		ArrayList files = new SocketClient(node).getInfo(work + "/in/*.txt", node, SocketClient.DOWNLOAD);
 		assertTrue(files.get(0).toString(), files.get(0).toString().startsWith(work + "/in"));
 		assertTrue(files.contains("a.txt") && files.contains("b.txt"));
+		// 5: full paths of the files changed within a day
+		new File(work, "in/old.txt").createNewFile();
+		new File(work, "in/old.txt").setLastModified(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+		ArrayList recent = new SocketClient(node).getInfo(work + "/in/#MODD1", node, SocketClient.DOWNLOAD);
+		assertTrue(recent.toString(), recent.contains(a.getPath()));
+		assertFalse(recent.toString(), recent.toString().indexOf("old.txt") != -1);
 
 		SocketClient down = new SocketClient(node, "127.0.0.1");
 		down.transfernolog(work + "/srv/a.txt", work + "/back/", SocketClient.DOWNLOAD);
