@@ -79,6 +79,8 @@ public class APPServerTest {
 		trans.setString(2, work + "/restored/");
 		trans.setString(3, node);
 		trans.executeUpdate();
+		c.createStatement().execute("create table app_txt (id number, types varchar2(50))");
+		c.createStatement().execute("create table app_xml (id number, types varchar2(50))");
 	}
 
 	@AfterClass
@@ -127,6 +129,29 @@ public class APPServerTest {
 		assertTrue(new File(work, "restored/a.txt").exists());
 		assertEquals(SocketClient.Yes, client.restore_command(8));
 		assertTrue(new File(work, "restored_cmd").isDirectory());
+	}
+
+	@Test
+	public void sqlexportThenFile2db() throws Exception {
+		int types = count("mgr_timertypes");
+		String sql = "select id, types from mgr_timertypes";
+		assertEquals(SocketClient.Yes, client.sqlexport("idp;idp;idp;oracle", sql, work + "/exp/t.txt", ",", "0", "1", "1",
+				"0", "", node, work + "/remote/", "idp;idp;idp;oracle;IDP.APP_TXT", " "));
+		assertTrue(new File(work, "remote/res_t.txt.zip").exists());
+		assertEquals(types, count("app_txt"));
+		assertEquals(SocketClient.Yes, client.sqlexport("idp;idp;idp;oracle", sql, work + "/exp/x.xml", ",", "1", "1", "1",
+				"0", "", node, work + "/remote/", "idp;idp;idp;oracle;IDP.APP_XML", " "));
+		assertTrue(new File(work, "remote/res_xOra.xml.zip").exists());
+		assertEquals(types, count("app_xml"));
+		// the exported XML file into the database once more
+		assertEquals(SocketClient.Yes, client.file2db("localhost", work + "/exp/res_xOra.xml", ",", "1", "0", "", node,
+				work + "/f2db/", "idp;idp;idp;oracle;IDP.APP_XML", " "));
+		assertEquals(2 * types, count("app_xml"));
+	}
+
+	private static int count(String table) {
+		java.util.ArrayList rows = db.executeQueryA("select count(*) from " + table);
+		return Integer.parseInt(((java.util.ArrayList) rows.get(0)).get(0).toString());
 	}
 
 	@Test
