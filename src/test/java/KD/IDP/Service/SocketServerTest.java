@@ -3,6 +3,8 @@ package KD.IDP.Service;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -11,6 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.CallSuport;
 import KD.IDP.ftp.TestFtpServer;
 
 /** SocketServer's commands, asked by SocketClient as the timer tasks ask them, on 127.0.0.1. */
@@ -96,6 +100,21 @@ public class SocketServerTest {
 		assertFalse(new SocketClient(node).test_FtpBySS("127.0.0.1;" + ftp.port + ";idp;wrong"));
 		assertTrue(new SocketClient(node).test_DBBySS("idp;idp;idp;oracle"));
 		assertFalse(new SocketClient(node).test_DBBySS("idp;idp;wrong;oracle"));
+	}
+
+	@Test
+	public void importAFileAlreadyOnTheNode() throws Exception {
+		DBService db = CallSuport.getDB("./idp.conf");
+		db.executeUpdate("create table ss_imp (id number, types varchar2(50))");
+		String xml = KD.IDP.xml.ExportXmlSAX.createOraXml(db, "select id, types from mgr_timertypes", work + "/imp/t.xml")[0];
+		try (Socket s = new Socket("127.0.0.1", Integer.parseInt(node.split(":")[1]))) {
+			new PrintWriter(s.getOutputStream(), true).println("8," + xml + ",0,0,null,idp;idp;idp;oracle;IDP.SS_IMP");
+			s.getInputStream().read();
+		}
+		ArrayList rows = db.executeQueryA("select count(*) from ss_imp");
+		ArrayList all = db.executeQueryA("select count(*) from mgr_timertypes");
+		assertEquals(all.toString(), rows.toString());
+		db.closeConn();
 	}
 
 	@Test
