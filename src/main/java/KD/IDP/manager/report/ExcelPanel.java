@@ -444,8 +444,8 @@ public class ExcelPanel extends JPanel
 			
 			// Index i is read from every per-panel list. Each list needs at least as many entries
 			// as pprPaths, or an index exception is thrown. A non-numeric group or column entry
-			// throws NumberFormatException.
-			for (int i = 0; i < pprPaths.length; i++) 
+			// throws NumberFormatException. "null" (no child panel saved by getInfo) adds none.
+			for (int i = 0; !iqds[0].equals("null") && i < pprPaths.length; i++) 
 			{
 				ChildrenPanel iqdPanel = new ChildrenPanel();
 				
