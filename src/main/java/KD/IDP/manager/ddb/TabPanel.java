@@ -89,6 +89,14 @@ public class TabPanel extends JPanel {
         this.add(jTabbedPane1, BorderLayout.CENTER);
         jTabbedPane1.add(generalPanel, tabOne);
         jTabbedPane1.add(treePanel, tabTwo);
+        // 选中第二页时让它得到焦点，以触发下面的建树（面板不在焦点轮换中，点页签不会得到焦点）
+        jTabbedPane1.addChangeListener(new javax.swing.event.ChangeListener() {
+            public void stateChanged(javax.swing.event.ChangeEvent e) {
+                if (jTabbedPane1.getSelectedComponent() == treePanel) {
+                    treePanel.requestFocusInWindow();
+                }
+            }
+        });
 
         this.treePanel.addFocusListener(new FocusListener() {
             @Override
