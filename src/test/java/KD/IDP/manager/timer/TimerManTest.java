@@ -114,12 +114,52 @@ public class TimerManTest {
 		});
 		answer.join();
 		ArrayList rows = db.executeQueryA("select id, timerdesc, mllx, qdml, dshqlx, qdzhq, trzht, timer_group,"
-				+ " to_char(qdshj,'yyyy-mm-dd hh24:mi:ss') from mgr_timer");
+				+ " to_char(qdshj,'yyyy-mm-dd hh24:mi:ss') from mgr_timer where timerdesc = '每日脚本'");
 		assertEquals(1, rows.size());
 		ArrayList row = (ArrayList) rows.get(0);
 		assertEquals("[每日脚本, 0, echo hi, 3, 1, 0, 1, 2026-12-17 10:00:00]", row.subList(1, 9).toString());
 		ArrayList msg = db.executeQueryA("select \"from\", msg_type, message from mgr_message where id=" + row.get(0));
 		assertEquals("[[0, 2, done.sh]]", msg.toString());
+		man.dispose();
+	}
+
+	/** 新建文件传输任务：mgr_timer 一行，mgr_filetrans 一行，id 相同 */
+	@Test
+	public void newFileTransferTask() throws Exception {
+		final TimerMan man = new TimerMan();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				man.getInterFrame().getTree(0).setSelectionRow(1);
+				man.m_createtree_actionPerformed();
+			}
+		});
+		JDialog dia = dialog("新建安全传输任务");
+		final TimerPan pan = find(dia.getContentPane(), TimerPan.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.setDesc("上传文件");
+				pan.setCommandType(1);
+				pan.setTimerType(1);
+				pan.setTime(Timestamp.valueOf("2026-12-17 10:00:00"));
+				pan.setPeriod(5);
+				pan.getFileTransPane().setSourceIP("127.0.0.1:8188");
+				pan.getFileTransPane().setSourceFile("/in/a.txt");
+				pan.getFileTransPane().setTransType(1);
+				pan.getFileTransPane().getRemotePanel().addBut_actionPerformed(null); // 添加一个目的
+				pan.getFileTransPane().getRemotePanel().setTargetIP("127.0.0.1:8188");
+				pan.getFileTransPane().getRemotePanel().setRemoteFile("/out/a.txt");
+			}
+		});
+		Thread answer = answerDialogs(1);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.getM_btnApply().doClick();
+			}
+		});
+		answer.join();
+		ArrayList rows = db.executeQueryA("select t.mllx, f.sourcefile, f.targetfile, f.trans_type, f.sourceip, f.targetip"
+				+ " from mgr_timer t, mgr_filetrans f where t.id = f.id and t.timerdesc = '上传文件'");
+		assertEquals("[[1, /in/a.txt, /out/a.txt, 1, localhost, 127.0.0.1:8188]]", rows.toString());
 		man.dispose();
 	}
 
