@@ -163,11 +163,47 @@ public class TimerManTest {
 		man.dispose();
 	}
 
+	/** 删除任务：任务树上选中任务、删除并确认，任务行、消息行和明细行都没了 */
+	@Test
+	public void deleteTaskFromTheTree() throws Exception {
+		db.executeUpdate("insert into mgr_timer (id, timerdesc, mllx, qdml, dshqlx, qdshj, qdzhq, trzht, chgbzh, timer_group)"
+				+ " values (903, '待删', 1, '', 2, sysdate, 1, 0, 1, 1)");
+		db.executeUpdate("insert into mgr_filetrans values (903, '/a', '/b', 1, '127.0.0.1', 0, '127.0.0.1', null)");
+		db.executeUpdate("insert into mgr_message values (903, 0, 0, 2, 'x.sh', 0)");
+		final TimerMan man = new TimerMan();
+		final javax.swing.JTree tree = man.getInterFrame().getTree(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (int row = 0; row < tree.getRowCount(); row++) {
+					tree.setSelectionRow(row);
+					man.timerTree.reload_node((KD.IDP.Window.templet.CustomTreeNode) tree.getPathForRow(row)
+							.getLastPathComponent()); // 单击一行时装入它的下一层
+					tree.expandRow(row);
+					if (tree.getPathForRow(row).getLastPathComponent().toString().startsWith("903(")) {
+						tree.setSelectionRow(row);
+						return;
+					}
+				}
+			}
+		});
+		assertEquals("903(待删)", tree.getSelectionPath().getLastPathComponent().toString());
+		Thread answer = answerDialogs(1);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				man.m_menDelete_actionPerformed();
+			}
+		});
+		answer.join();
+		assertEquals("[]", db.executeQueryA("select id from mgr_timer where id=903 union all select id from mgr_filetrans"
+				+ " where id=903 union all select id from mgr_message where id=903").toString());
+		man.dispose();
+	}
+
 	/** 导出再导入 .sav：三张表的行原样回来 */
 	@Test
 	public void savExportAndImport() throws Exception {
-		db.executeUpdate("insert into mgr_timer (id, timerdesc, mllx, qdml, dshqlx, qdzhq, trzht, chgbzh, timer_group)"
-				+ " values (901, '传文件', 1, '', 1, 5, 0, 1, 1)");
+		db.executeUpdate("insert into mgr_timer (id, timerdesc, mllx, qdml, dshqlx, qdshj, qdzhq, trzht, chgbzh, timer_group)"
+				+ " values (901, '传文件', 1, '', 1, sysdate, 5, 0, 1, 1)");
 		db.executeUpdate("insert into mgr_filetrans values (901, '/a/x.txt', '/b/x.txt', 1, '127.0.0.1', 1, '127.0.0.1', null)");
 		String before = db.executeQueryA("select * from mgr_filetrans order by id").toString();
 		int timers = db.executeQueryA("select id from mgr_timer").size();
@@ -185,8 +221,8 @@ public class TimerManTest {
 	/** 监视：选“日级定时器”，表格列出该类任务（id、描述、变更标志） */
 	@Test
 	public void monitorListsTasksOfAType() throws Exception {
-		db.executeUpdate("insert into mgr_timer (id, timerdesc, mllx, qdml, dshqlx, qdzhq, trzht, chgbzh, timer_group)"
-				+ " values (902, '日报', 0, 'ls', 3, 1, 0, 1, 1)");
+		db.executeUpdate("insert into mgr_timer (id, timerdesc, mllx, qdml, dshqlx, qdshj, qdzhq, trzht, chgbzh, timer_group)"
+				+ " values (902, '日报', 0, 'ls', 3, sysdate, 1, 0, 1, 1)");
 		final TimerInfo info = new TimerInfo();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
