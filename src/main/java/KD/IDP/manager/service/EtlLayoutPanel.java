@@ -109,7 +109,7 @@ public class EtlLayoutPanel extends JTabbedPane{
 		// previous job's script.
 		XMLArea.setText(null);
 		try {
-			String filePath = BlobLoader.getConf(db, id, "./conf");
+			String filePath = BlobLoader.getConfService(db, id, "./conf"); // 服务的配置在 SVR_ETL
 			String etlXml = FilesPack.readFileText(filePath);
 			// etl must hold the new XML before freshComponent runs, because both trees are rebuilt
 			// from etl.
@@ -130,11 +130,11 @@ public class EtlLayoutPanel extends JTabbedPane{
 	
 	public void updateXml(){
 		// For job id 12 this gives "./conf/etl_12conf.xml". The script area text is written there
-		// and then stored for the job through BlobLoader.
+		// and then stored for the service (SVR_ETL) through BlobLoader.
 		String filePath_conf = "./conf/etl_" + EtlNum + "conf.xml";
 		try {
 			FilesPack.writeTextFile(filePath_conf,(String)XMLArea.getText());
-			BlobLoader.blobManager(db, EtlNum, filePath_conf, 1);
+			BlobLoader.blobManager_service(db, EtlNum, filePath_conf, 1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {			

@@ -243,7 +243,7 @@ public class ServiceSource extends JPanel
     public void insert(int group)
     {
         // Only one branch runs, because the show methods keep exactly one box selected. With no
-        // box selected, or with the ETL box selected, nothing is inserted.
+        // box selected nothing is inserted.
         if (DBCheck.isSelected())
         {
             String name = servernameText.getText();
@@ -302,6 +302,23 @@ public class ServiceSource extends JPanel
                     db.executeUpdate("insert into SVR_FILETRANS values(IDP.SVR_SEQ.nextval,'" + escapeSql(DESCR) + "','" + group + "','" + escapeSql(ip[0]) + "','" + escapeSql(ip[1]) + "','" + escapeSql(SOURCEFILE) + "','" +
                                      BAK + "')");
                 }
+            }
+        }
+        else if (ETLCheck.isSelected())
+        {
+            // 综合类：先建 SVR_ETL 的服务行，再把ETL脚本存入该行
+            ArrayList row = new ArrayList();
+            row.add(db.getNextval("IDP.SVR_SEQ"));
+            row.add(servernameText.getText());
+            row.add(String.valueOf(group));
+            ArrayList rows = new ArrayList();
+            rows.add(row);
+            try {
+                db.executePrepareIns("SVR_ETL", "ID,DESCR,GROUP_ID", rows);
+                etlPane.EtlNum = Integer.parseInt(row.get(0).toString());
+                etlPane.updateXml();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         

@@ -51,4 +51,30 @@ public class ServiceManTest {
 				.toString());
 		man.dispose();
 	}
+
+	/** 新建综合类（ETL）服务：SVR_ETL 有该服务行，ETL脚本存在该行（取回的配置文件即所写脚本） */
+	@Test
+	public void newEtlServiceKeepsItsScript() throws Exception {
+		final String xml = "<?xml version=\"1.0\" encoding=\"GB2312\"?>\n<ETL>\n"
+				+ "<DBConnection dbname=\"idp\"><connect value=\"idp:127.0.0.1:1521\"/><dbtype value=\"oracle\"/>"
+				+ "<userName value=\"idp\"/><password value=\"idp\"/></DBConnection>\n"
+				+ "<DataGridSet><DataGrid name=\"total\" requiredb=\"idp\" descr=\"\" haslist=\"yes\">"
+				+ "select count(*) from mgr_appgroups</DataGrid></DataGridSet>\n"
+				+ "<TemplateSet loadDir=\"./template\"><Template name=\"out\" templateFile=\"out.ftl\""
+				+ " outputDir=\"./output\" outputBakDir=\"\" outputFile=\"out.txt\"></Template></TemplateSet>\n</ETL>";
+		final ServiceSource source = new ServiceSource();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				source.servernameText.setText("抽取服务");
+				source.showETL();
+				source.etlPane.XMLArea.setText(xml);
+				source.insert(1);
+			}
+		});
+		final String id = db.executeQueryA("select id from svr_etl where descr='抽取服务'").toString().replaceAll("\\D", "");
+		assertEquals("[[1, 综合类]]", db.executeQueryA("select group_id, type from svr_index where id=" + id).toString());
+		new java.io.File("./conf/etl_" + id + "conf.xml").delete();
+		String conf = KD.IDP.etl.conf.BlobLoader.getConfService(db, Integer.parseInt(id), "./conf");
+		assertEquals(xml, KD.IDP.basic.FilesPack.readFileText(conf).replace("\r", "").trim());
+	}
 }
