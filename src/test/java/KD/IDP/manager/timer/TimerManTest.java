@@ -163,6 +163,48 @@ public class TimerManTest {
 		man.dispose();
 	}
 
+	/** 新建ETL任务（XML文本页）：mgr_timer 一行，配置存入同一 id 的 MGR_ETL */
+	@Test
+	public void newEtlTaskStoresItsConfig() throws Exception {
+		final String xml = "<?xml version=\"1.0\" encoding=\"GB2312\"?>\n<ETL>\n<TemplateSet loadDir=\"./template\">"
+				+ "<Template name=\"out\" templateFile=\"out.ftl\" outputDir=\"./output\" outputBakDir=\"\""
+				+ " outputFile=\"out.txt\"></Template></TemplateSet>\n</ETL>";
+		final TimerMan man = new TimerMan();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				man.getInterFrame().getTree(0).setSelectionRow(1);
+				man.m_createtree_actionPerformed();
+			}
+		});
+		final TimerPan pan = find(dialog("新建安全传输任务").getContentPane(), TimerPan.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.setDesc("ETL处理");
+				pan.setCommandType(4);
+				pan.setTimerType(3);
+				pan.setTime(Timestamp.valueOf("2026-12-17 02:00:00"));
+				pan.setPeriod(1);
+				javax.swing.JTabbedPane tabs = find(pan.etlTransPane, javax.swing.JTabbedPane.class);
+				tabs.setEnabledAt(3, true);
+				tabs.setSelectedIndex(3); // XML文本
+				pan.etlTransPane.getETLTransTextArea().setETLXml(xml);
+			}
+		});
+		Thread answer = answerDialogs(1);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.getM_btnApply().doClick();
+			}
+		});
+		answer.join();
+		String id = db.executeQueryA("select id from mgr_timer where timerdesc='ETL处理' and mllx=4").toString()
+				.replaceAll("\\D", "");
+		new File("./conf/etl_" + id + "conf.xml").delete();
+		String conf = KD.IDP.etl.conf.BlobLoader.getConf(db, Integer.parseInt(id), "./conf");
+		assertEquals(xml, KD.IDP.basic.FilesPack.readFileText(conf).replace("\r", "").trim());
+		man.dispose();
+	}
+
 	/** 删除任务：任务树上选中任务、删除并确认，任务行、消息行和明细行都没了 */
 	@Test
 	public void deleteTaskFromTheTree() throws Exception {
