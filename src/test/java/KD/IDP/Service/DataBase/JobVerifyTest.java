@@ -1,0 +1,35 @@
+package KD.IDP.Service.DataBase;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.TimeZone;
+
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+
+public class JobVerifyTest {
+
+	@Test
+	public void brokenJobsOfIdpRunAgain() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		DBService db = TestDB.create("jobverify");
+		try {
+			db.executeUpdate("create table job_runs (d date)");
+			db.executeUpdate("create alias mark_run as 'void markRun(java.sql.Connection c) throws Exception {"
+					+ " c.createStatement().execute(\"insert into idp.job_runs values (sysdate)\"); }'");
+			db.executeUpdate("insert into sys.dba_jobs (job, log_user, next_date, what) values"
+					+ " (1, 'IDP', timestamp '4000-01-01 00:00:00', 'idp.mark_run;')");
+			db.executeUpdate("insert into sys.dba_jobs (job, log_user, next_date, what) values"
+					+ " (2, 'IDP', sysdate + 1, 'idp.mark_run;')");
+			new JobVerify();
+			assertEquals("[[1]]", db.executeQueryA("select count(*) from job_runs").toString());
+			assertEquals("[[1, N, 1]]", db.executeQueryA(
+					"select job, broken, count(*) from dba_jobs where next_date < sysdate + 2 and job = 1 group by job, broken").toString());
+		} finally {
+			db.closeConn();
+			TimeZone.setDefault(zone);
+		}
+	}
+}
