@@ -1,0 +1,169 @@
+package KD.IDP.integrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Properties;
+
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.CallSuport;
+
+/** The desktop client's start chain: login, the 应用切换 and 用户管理 menus, a module loaded by class name, 在线更新. */
+public class StartFrameTest {
+	private DBService db;
+	private IntegrateFrame frame;
+
+	@Before
+	public void setUp() throws Exception {
+		db = TestDB.create("client-start");
+		CallSuport.remoteDBInfo = "LocalHost";
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					w.dispose();
+				}
+			}
+		});
+		db.closeConn();
+	}
+
+	private IntegrateFrame login(final String user, final String password) throws Exception {
+		final StartFrame[] start = new StartFrame[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				start[0] = new StartFrame();
+				start[0].getTxfUser().setText(user);
+				start[0].getPwdField().setText(password);
+				start[0].getBtnOk().doClick();
+			}
+		});
+		return start[0].integrateFrame;
+	}
+
+	@Test
+	public void loginOpensTheMainWindowWhoseMenuListsTheModules() throws Exception {
+		frame = login("admin", "admin");
+		assertTrue(frame.isVisible());
+		assertEquals("[用户名有效, admin]", StartFrame.getSystemA().toString());
+		Properties conf = new Properties();
+		conf.load(new FileInputStream("idp.conf"));
+		assertEquals("admin", conf.getProperty("last_login_user"));
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.menu_Selected(null);
+				frame.user_menuSelected();
+			}
+		});
+		JMenu menu = frame.getMenu("menu");
+		assertEquals(db.executeQueryA("select sys_name from mgr_sys").size(), menu.getItemCount());
+		assertEquals("数据字典维护", frame.getMenuItem("db_Mgr").getText());
+		assertEquals("admin", frame.userMenu.getItem(0).getText());
+	}
+
+	@Test
+	public void aModuleChosenFromTheMenuOpensInsideTheMainWindow() throws Exception {
+		frame = login("admin", "admin");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.menu_Selected(null);
+				frame.getMenuItem("data_Mgr").doClick();
+			}
+		});
+		for (int i = 0; i < 100 && findTitle(frame, "数据库维护") == null; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
+		}
+		assertNotNull(findTitle(frame, "数据库维护"));
+	}
+
+	@Test
+	public void onlineUpdateDownloadsTheJarFromTheConfiguredFtpServer() throws Exception {
+		File home = new File("client-ftp").getAbsoluteFile();
+		new File(home, "lib").mkdirs();
+		Files.write(new File(home, "lib/psidp.jar").toPath(), "new version".getBytes());
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(0);
+		factory.addListener("default", listener.createListener());
+		BaseUser user = new BaseUser();
+		user.setName("idp");
+		user.setPassword("idp");
+		user.setHomeDirectory(home.getPath());
+		ArrayList auth = new ArrayList();
+		auth.add(new WritePermission());
+		user.setAuthorities(auth);
+		factory.getUserManager().save(user);
+		FtpServer server = factory.createServer();
+		server.start();
+		try {
+			int port = ((org.apache.ftpserver.impl.DefaultFtpServer) server).getListener("default").getPort();
+			Properties conf = new Properties();
+			conf.load(new FileInputStream("idp.conf"));
+			conf.setProperty("server_ftp", "127.0.0.1;" + port + ";idp;idp;/");
+			conf.store(new FileOutputStream("idp.conf"), null);
+			new File("lib/psidp.jar").delete();
+
+			frame = login("admin", "admin");
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					frame.updateItem.doClick();
+				}
+			});
+			File jar = new File("lib/psidp.jar");
+			for (int i = 0; i < 100 && !(jar.exists() && jar.length() == 11); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("new version", new String(Files.readAllBytes(jar.toPath())));
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static JInternalFrame findTitle(Container c, String title) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JInternalFrame && String.valueOf(((JInternalFrame) child).getTitle()).indexOf(title) != -1) {
+				return (JInternalFrame) child;
+			}
+			if (child instanceof Container) {
+				JInternalFrame found = findTitle((Container) child, title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
