@@ -1,0 +1,96 @@
+package KD.IDP.Window.StartInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Vector;
+
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.CallSuport;
+import KD.IDP.table.customTable.CustomTablePanel;
+
+/** db_Mgr's dictionary (the idp_mgr package), the ShowSQL grid edit, data_Mgr's table groups. */
+public class DataDictionaryTest {
+	private static DBService db;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		db = TestDB.create("client-dict");
+		CallSuport.remoteDBInfo = "LocalHost";
+	}
+
+	@AfterClass
+	public static void tearDown() {
+		db.closeConn();
+	}
+
+	@Test
+	public void anApplicationIsCreatedRefreshedAndDroppedKeepingItsDescriptions() {
+		CallSuport.callProcess(db, "appx", "应用X", "idp_mgr.create_app");
+		assertEquals("[[APPX, 应用X]]", db.executeQueryA("select app_name, app_desc from mgr_app where app_name='APPX'").toString());
+		assertEquals("[[APPX]]", db.executeQueryA("select username from dba_users where username='APPX'").toString());
+
+		db.executeUpdate("create table appx.t1 (id number, name varchar2(10))");
+		db.executeUpdate("create table appx.t2 (id number)");
+		CallSuport.callProcess(db, "APPX", "idp_mgr.get_mgr_object");
+		db.executeUpdate("update mgr_object set object_desc2 = '分组' where object_name = 'T1'");
+		db.executeUpdate("drop table appx.t2");
+		CallSuport.callProcess(db, "APPX", "idp_mgr.get_mgr_object");
+		assertEquals("[[TABLE, T1, 分组]]",
+				db.executeQueryA("select object_type, object_name, object_desc2 from mgr_object where app_name='APPX'").toString());
+
+		db.callProcedure("idp_mgr.get_mgr_all_column", (Vector) null);
+		assertEquals("[[ID, 1], [NAME, 2]]", db.executeQueryA(
+				"select column_name, column_id from mgr_column where app_name='APPX' order by column_id").toString());
+
+		CallSuport.callProcess(db, "APPX", "idp_mgr.drop_app");
+		assertEquals(0, db.executeQueryA("select * from mgr_object where app_name='APPX'").size());
+		assertEquals(0, db.executeQueryA("select * from mgr_column where app_name='APPX'").size());
+		assertEquals(0, db.executeQueryA("select username from dba_users where username='APPX'").size());
+	}
+
+	@Test
+	public void aGridEditBecomesAnUpdateByRowidThatReachesTheTable() throws Exception {
+		final CustomTablePanel custom = new CustomTablePanel();
+		final ShowSQL showsql = new ShowSQL(custom, db);
+		final JTextArea text = new JTextArea();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				showsql.initTable("select * from idp.mgr_app", 600, "MGR_APP");
+				showsql.initVector();
+				custom.getMultiSpanCellTable().changeSelection(0, 1, false, false);
+				custom.getMultiSpanCellTable().setValueAt("改后", 0, 1);
+				showsql.showWhatSQL("idp", "mgr_app", text);
+			}
+		});
+		assertTrue(text.getText(), text.getText().indexOf("Update idp.mgr_app set  APP_DESC='改后' where ROWID=") != -1);
+		showsql.excSQL();
+		assertEquals("[[改后]]", db.executeQueryA("select app_desc from mgr_app where app_name='IDP'").toString());
+	}
+
+	@Test
+	public void dataMaintenanceGroupsTheTablesAndLeavesOutThoseWithoutAGroup() throws Exception {
+		final ArrayList groups = new ArrayList();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				data_Mgr mgr = new data_Mgr();
+				TreeNode root = (TreeNode) mgr.getInterFrame().getTree().getModel().getRoot();
+				for (int i = 0; i < root.getChildCount(); i++) {
+					groups.add(root.getChildAt(i).toString());
+				}
+				mgr.dispose();
+			}
+		});
+		assertEquals("[数据字典, 系统配置]", groups.toString());
+	}
+}
