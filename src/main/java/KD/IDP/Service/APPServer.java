@@ -500,6 +500,9 @@ public class APPServer
 						remotefile += "/";
 					}
 					if (oper == 3 && targetdbinfo.indexOf("YYYY") == -1) {
+						String[] targetdb = targetdbinfo.split(";");
+						strname = targetdb[targetdb.length - 1] + "Str.xml";
+						new KD.IDP.xml.ExportXmlSAX().createStrXml(sqldb, sql, file.getParent() + "/", strname);
 						client.setOper(4);
 						 client.transfernolog(file.getParent() + "/" + strname, remotefile + strname, 1);
 					}

@@ -143,6 +143,10 @@ public class APPServerTest {
 				"0", "", node, work + "/remote/", "idp;idp;idp;oracle;IDP.APP_XML", " "));
 		assertTrue(new File(work, "remote/res_xOra.xml.zip").exists());
 		assertEquals(types, count("app_xml"));
+		// oper 3: the table is made from the structure file sent first, then filled
+		assertEquals(SocketClient.Yes, client.sqlexport("idp;idp;idp;oracle", sql, work + "/exp/n.xml", ",", "1", "1", "1",
+				"3", "id", node, work + "/remote/", "idp;idp;idp;oracle;IDP.APP_NEW", " "));
+		assertEquals(types, count("app_new"));
 		// the exported XML file into the database once more
 		assertEquals(SocketClient.Yes, client.file2db("localhost", work + "/exp/res_xOra.xml", ",", "1", "0", "", node,
 				work + "/f2db/", "idp;idp;idp;oracle;IDP.APP_XML", " "));
