@@ -1,0 +1,56 @@
+package KD.IDP.Service;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.WindowPack;
+
+/**
+ * The scheduler: TimerExecute fires the rows of its own host and, as backup host, those of a host whose heartbeat is
+ * older than two minutes, but not those of a live host.
+ */
+public class TimerExecuteTest {
+
+	@Test
+	public void firesOwnAndTakenOverTasks() throws Exception {
+		DBService db = TestDB.create("p4-timerexec");
+		File work = new File("p4-timerexec").getAbsoluteFile();
+		Connection c = db.getConnection();
+		PreparedStatement server = c.prepareStatement("insert into mgr_timerserver (id, host_name, bak_host, last_time) values (?,?,?,?)");
+		Object[][] servers = { { 2, "dead-host", WindowPack.getHostName(), new java.sql.Timestamp(System.currentTimeMillis() - 600000L) },
+				{ 3, "live-host", WindowPack.getHostName(), new java.sql.Timestamp(System.currentTimeMillis() + 3600000L) } };
+		for (int i = 0; i < servers.length; i++) {
+			for (int j = 0; j < 4; j++)
+				server.setObject(j + 1, servers[i][j]);
+			server.executeUpdate();
+		}
+		// dshqlx 0: every qdzhq seconds
+		PreparedStatement timer = c.prepareStatement(
+				"insert into mgr_timer values (?,?,0,?,0,DATE '2026-01-01',1,?,1,null,1,1)");
+		String[] dirs = { "own", "taken_over", "live_host" };
+		for (int i = 0; i < dirs.length; i++) {
+			timer.setInt(1, 11 + i);
+			timer.setString(2, dirs[i]);
+			timer.setString(3, "mkdir " + work + "/" + dirs[i]);
+			timer.setInt(4, 1 + i);
+			timer.executeUpdate();
+		}
+		try {
+			new TimerExecute();
+			for (int i = 0; i < 50 && !(new File(work, "own").exists() && new File(work, "taken_over").exists()); i++)
+				Thread.sleep(200);
+			assertTrue(new File(work, "own").isDirectory());
+			assertTrue(new File(work, "taken_over").isDirectory());
+			assertFalse(new File(work, "live_host").exists());
+		} finally {
+			db.executeUpdate("update mgr_timer set trzht = 0");
+		}
+	}
+}
