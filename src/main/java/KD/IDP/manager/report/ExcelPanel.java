@@ -191,8 +191,8 @@ public class ExcelPanel extends JPanel
 	{
 		int i= this.addFreshPanel.getPanelNum();
 		ArrayList indexes = new ArrayList();
-		// Visits indexes 0 through getPanelNum() inclusive, which is the same range getInfo reads.
-		for(int t=0;t<i+1;t++)
+		// Visits the getPanelNum() panels, the same range getInfo reads.
+		for(int t=0;t<i;t++)
 		{
 			ChildrenPanel iqdPanel = (ChildrenPanel)this.addFreshPanel.getPanel(t);
 			boolean sel = iqdPanel.getSelectBut().isSelected();
@@ -209,7 +209,7 @@ public class ExcelPanel extends JPanel
 	{
 		int i= this.addFreshPanel.getPanelNum();
 		ArrayList indexes = new ArrayList();
-		for(int t=0;t<i+1;t++)
+		for(int t=0;t<i;t++)
 		{
 			ChildrenPanel iqdPanel = (ChildrenPanel)this.addFreshPanel.getPanel(t);
 			boolean sel = iqdPanel.getSelectBut().isSelected();
@@ -323,7 +323,7 @@ public class ExcelPanel extends JPanel
 		String start_verCols = null;
 		String crossText = null;
 		
-		for(int t=0;t<i+1;t++)
+		for(int t=0;t<i;t++)
 		{
 			ChildrenPanel iqdPanel = (ChildrenPanel)this.addFreshPanel.getPanel(t);
 			boolean sel = iqdPanel.getSelectBut().isSelected();
@@ -444,8 +444,8 @@ public class ExcelPanel extends JPanel
 			
 			// Index i is read from every per-panel list. Each list needs at least as many entries
 			// as pprPaths, or an index exception is thrown. A non-numeric group or column entry
-			// throws NumberFormatException.
-			for (int i = 0; i < pprPaths.length; i++) 
+			// throws NumberFormatException. "null" (no child panel saved by getInfo) adds none.
+			for (int i = 0; !iqds[0].equals("null") && i < pprPaths.length; i++) 
 			{
 				ChildrenPanel iqdPanel = new ChildrenPanel();
 				
