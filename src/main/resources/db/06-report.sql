@@ -189,3 +189,12 @@ MERGE INTO mgr_sysicon (icon_bname, icon_sname) KEY (icon_bname) VALUES
   ('apache24.gif', 'apache24.gif'),
   ('consoleApp_S24.gif', 'consoleApp_S24.gif'),
   ('oracle_sysman_ops32.gif', 'oracle_sysman_ops32.gif');
+
+-- 元数据（CIM）表的序列：表由 manager.meta.table 各类在首次使用时建立
+CREATE SEQUENCE IF NOT EXISTS IDP_META.cim_class_seq;
+CREATE SEQUENCE IF NOT EXISTS IDP_META.cim_pack_seq;
+CREATE SEQUENCE IF NOT EXISTS IDP_META.cim_view_seq;
+CREATE SEQUENCE IF NOT EXISTS IDP_META.mgr_resource_seq;
+CREATE SEQUENCE IF NOT EXISTS IDP_META.Mgr_meta_table_seq;
+CREATE SEQUENCE IF NOT EXISTS IDP_META.CIM_DEFIND_COLUMN_seq;
+CREATE SEQUENCE IF NOT EXISTS IDP_META.CIM_RDF_DEFIND_seq;
