@@ -1,0 +1,48 @@
+package KD.IDP.basic.draw;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+
+import javax.swing.JPanel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+
+/** 监视工具（Mgr_Watch）的网络监视图：mgr_watch 的节点带上其在 mgr_process 中的进程及状态。 */
+public class WatchTabTest {
+	DBService db;
+
+	@Before
+	public void setUp() throws Exception {
+		db = TestDB.create("p6-watch");
+	}
+
+	@After
+	public void tearDown() {
+		db.closeConn();
+	}
+
+	@Test
+	public void mapNodesCarryTheirProcessesAndState() {
+		db.executeUpdate("insert into mgr_watch values(1,'srv1','服务器','image','40;40','255;255;255','0;0;0','x.gif;0;0;1;内网')");
+		db.executeUpdate("insert into mgr_watch values(2,'','机房','rect','10;10;300;200','200;200;200','0;0;0','')");
+		db.executeUpdate("insert into mgr_process (host_name,net_type,process_name,process_port,stat) values('srv1','内网','0',8189,1)");
+		db.executeUpdate("insert into mgr_process (host_name,net_type,process_name,process_port,stat) values('srv1','内网','1',8188,-1)");
+		DrawPack draw = new DrawPack(new JPanel(), false);
+		WatchTab.setDrawComponents(draw, db);
+		ArrayList nodes = draw.getDrawComponents();
+		assertEquals(2, nodes.size());
+		ArrayList srv = (ArrayList) nodes.get(0);
+		assertEquals("srv1", srv.get(DrawPack.NAME));
+		assertEquals("0:8189,1:8188", srv.get(DrawPack.PROCESS));
+		assertEquals("1,-1", srv.get(DrawPack.STAT));
+		// 区域节点没有名字，不查进程
+		assertEquals(7, ((ArrayList) nodes.get(1)).size());
+		assertEquals(new java.awt.Dimension(320, 220), draw.getPreferredSize());
+	}
+}

@@ -1,0 +1,150 @@
+package KD.IDP.manager.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.cognos.CycleTaskDB;
+import KD.IDP.ftp.FTPClient;
+import KD.IDP.ftp.TestFtpServer;
+
+/** 发布平台部署与配置（Mgr_PublishDB）的任务面板：FTP 上的报表、任务的保存、立即执行与停止、错误信息。 */
+public class PublishMgrPaneDBTest {
+	DBService db;
+	TestFtpServer ftp;
+	String server;
+
+	@Before
+	public void setUp() throws Exception {
+		db = TestDB.create("p6-publish");
+		ftp = new TestFtpServer(new File("p6-ftp"));
+		new File(ftp.home, "cognos/reports/sales").mkdirs();
+		try (FileWriter w = new FileWriter(new File(ftp.home, "cognos/reports/sales/b.xls"))) {
+			w.write("x");
+		}
+		server = "127.0.0.1;" + ftp.port + ";idp;idp;/cognos";
+		db.executeUpdate("delete from mgr_publish");
+		String[][] rows = { { "1", "report_server_path", "/reports" }, { "2", "report_server", server },
+				{ "5", "publish_path", "/cognos/upfront1;/cognos/upfront2" } };
+		for (String[] r : rows) {
+			db.executeUpdate("insert into mgr_publish (code,name,descr,info,pcname) values (" + r[0] + ",'" + r[1]
+					+ "','','" + r[2] + "','pub1')");
+		}
+	}
+
+	@After
+	public void tearDown() {
+		ftp.stop();
+		db.closeConn();
+	}
+
+	@Test
+	public void serverFtpListsTheReportsAndNodeGivesTaskAndPublishPath() throws Exception {
+		FTPClient client = PublishMgrPaneDB.getServerFTP(db, "report_server", "pub1");
+		assertNotNull(client);
+		assertTrue(Arrays.toString(client.dir("/cognos/reports/sales", true)).contains("b.xls"));
+		client.quit();
+		ArrayList paths = PublishMgrPaneDB.getInnerPublishPanePath(db, 1, server + "/reports/sales/b.xls", "pub1");
+		assertEquals("/cognos/reports/sales/b.xls", paths.get(0));
+		assertEquals("/cognos/upfront2", paths.get(1));
+		assertNull(PublishMgrPaneDB.getServerFTP(db, "report_server", "nohost"));
+	}
+
+	@Test
+	public void newTaskIsSavedForItsServerAndLoadsBack() throws Exception {
+		closeMessages();
+		PublishMgrPaneDB pane = new PublishMgrPaneDB(db, null);
+		pane.setPublishTabInit(0, server + "/reports/sales/b.xls", "pub1");
+		pane.saveBut_actionPerformed(db, -1);
+		ArrayList row = (ArrayList) db.executeQueryA(
+				"select task_code,name,use_state,publishpath,host_name,again from mgr_publish_task").get(0);
+		assertEquals(Arrays.asList("/cognos/reports/sales/b.xls", "投入", "/cognos/upfront1", "pub1", "否"),
+				row.subList(1, 6));
+		int code = Integer.parseInt(row.get(0).toString());
+		PublishMgrPaneDB other = new PublishMgrPaneDB(db, null);
+		other.setPublishTab(code, db);
+		assertEquals("/cognos/reports/sales/b.xls", other.getTaskNameField().getText());
+		assertTrue(other.getToCheckBox().isSelected());
+		// 再保存是更新该任务，不新增
+		other.saveBut_actionPerformed(db, code);
+		assertEquals("1", ((ArrayList) db.executeQueryA("select count(*) from mgr_publish_task").get(0)).get(0)
+				.toString());
+	}
+
+	@Test
+	public void executeHandsTheTaskToThePublishServerAndCloseStopsIt() throws Exception {
+		closeMessages();
+		final PublishMgrPaneDB pane = new PublishMgrPaneDB(db, null);
+		pane.setPublishTabInit(0, server + "/reports/sales/b.xls", "pub1");
+		SwingUtilities.invokeLater(() -> pane.execOk_action(db, -1));
+		JButton close = null;
+		for (int i = 0; i < 100 && close == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w instanceof ClueDialog && w.isShowing()) {
+					close = ((ClueDialog) w).getCloseBut();
+				}
+			}
+		}
+		assertNotNull("the progress dialog", close);
+		int code = Integer.parseInt(((ArrayList) db.executeQueryA("select task_code from mgr_publish_task").get(0))
+				.get(0).toString());
+		assertEquals(PublishMgrPaneDB.IMMEDIATE, CycleTaskDB.getTaskValueFromTaskCode(db, "again", code));
+		final JButton button = close;
+		SwingUtilities.invokeAndWait(() -> button.doClick());
+		assertEquals(1, PublishMgrPaneDB.flag);
+		assertEquals("否", CycleTaskDB.getTaskValueFromTaskCode(db, "again", code));
+		// 跟踪线程见到 again 被清除后报告“任务被停止”
+		Thread.sleep(1200);
+	}
+
+	@Test
+	public void errorInfoComesFromTheLastRunOfTheTask() throws Exception {
+		assertNull(PublishMgrPaneDB.getErrorInfo(db, 7));
+		db.executeUpdate("insert into log_cognos_info (log_num,task_code,err_msg,host_name) values (1,7,'old','pub1')");
+		db.executeUpdate("insert into log_cognos_info (log_num,task_code,err_msg,host_name) values (2,7,'ftp down','pub1')");
+		db.executeUpdate("insert into log_cognos_error (task_name,err_num,err_info,sign) values ('7','TR0104','no cube',1)");
+		assertEquals(Arrays.asList("ftp down", "TR0104:no cube"), PublishMgrPaneDB.getErrorInfo(db, 7, "pub1"));
+		assertEquals(Arrays.asList("TR0104:no cube"), PublishMgrPaneDB.getErrorInfo(db, 7, "other"));
+	}
+
+	/** Answers the save messages (modal option panes) as a user would. */
+	static void closeMessages() {
+		Thread t = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()
+							&& ((JDialog) w).getContentPane().getComponentCount() > 0
+							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+						SwingUtilities.invokeLater(w::dispose);
+					}
+				}
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+	}
+}
