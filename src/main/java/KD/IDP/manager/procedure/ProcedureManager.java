@@ -153,6 +153,7 @@ public class ProcedureManager
 	public static void main(String args[])
 	{
 		ProcedureManager procedureManager1 = new ProcedureManager();
+		procedureManager1.setDBservice(KD.IDP.basic.CallSuport.getDB("./idp.conf"));
 		procedureManager1.initProcedureList();
 		System.out.println("getAllProcedureDesc():"
 				+ procedureManager1.getAllProcedureDesc());
