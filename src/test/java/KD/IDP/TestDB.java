@@ -39,7 +39,7 @@ public class TestDB {
 			}
 		}
 		Properties conf = new Properties();
-		conf.setProperty("url", url + ";NON_KEYWORDS=CURRENT_TIME;SCHEMA=IDP");
+		conf.setProperty("url", url + ";NON_KEYWORDS=CURRENT_TIME,VALUE;SCHEMA=IDP");
 		conf.setProperty("jdbcDriver", "org.h2.Driver");
 		conf.setProperty("db", "h2");
 		conf.setProperty("user", "idp");
