@@ -5,6 +5,9 @@ import KD.IDP.Service.DataBase.DBService;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -80,6 +83,29 @@ public class RefreshWatch extends JPanel {
   }
 
   public void setRefreshPanel(DBService owner_db , String dba_snapshots_sql , String dba_refresh_sql , String ddb_configure_sql){
-
+    // 快照的刷新类型、上次刷新时间和下次（起始）刷新时间取自目的库的 dba_snapshots
+    try {
+      ResultSet rs = owner_db.executeQuery(dba_snapshots_sql);
+      if (rs != null && rs.next()) {
+        Timestamp last = rs.getTimestamp("last_refresh");
+        Timestamp next = rs.getTimestamp("start_with");
+        String type = String.valueOf(rs.getString("type"));
+        if (last != null)
+          lastTimer.setTime(last.getTime());
+        if (next != null)
+          nextTimer.setTime(next.getTime());
+        if (type.equalsIgnoreCase("COMPLETE"))
+          refreshPanel.getRButComplete().setSelected(true);
+        else if (type.equalsIgnoreCase("FAST"))
+          refreshPanel.getRButFast().setSelected(true);
+        else
+          refreshPanel.getRButForce().setSelected(true);
+      }
+      if (rs != null)
+        rs.close();
+    }
+    catch (SQLException ex) {
+      ex.printStackTrace();
+    }
   }
 }

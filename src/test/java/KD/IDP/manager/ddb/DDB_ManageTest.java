@@ -77,5 +77,23 @@ public class DDB_ManageTest {
 		assertEquals(db.executeQueryA("select * from ddb_src order by id").toString(),
 				db.executeQueryA("select * from snap_src order by id").toString());
 		assertEquals("[[COMPLETE]]", db.executeQueryA("select type from dba_snapshots where name='SNAP_SRC'").toString());
+
+		// 快照监视：打开快照节点时的面板，第二页显示刷新类型和刷新时间
+		String pass = KD.IDP.Service.Security.stringLock("idp");
+		db.executeUpdate("insert into mgr_ddb_configure values ('SNAP_SRC', '快照', 'idp', '" + pass + "', '" + host
+				+ "', 'idp', '" + pass + "', '" + host + "', 'SNAP_SRC', '每60秒', 'admin', sysdate)");
+		final SnapWatch watch = new SnapWatch("快照监视", "registered_ss_ssg_site.gif", "dbp32.gif",
+				"dbcapturewiz32x32.gif", db);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				watch.setDDBPanel(false);
+				watch.setDDBNode(db, "select name,master_owner,master_pass,master_host,owner,owner_pass,owner_host"
+						+ " from mgr_ddb_configure where type_name = '快照' and name='SNAP_SRC'");
+				watch.setFreshPanel();
+			}
+		});
+		assertEquals(watch.refreshWatch, watch.jTabbedPane1.getComponentAt(1));
+		assertEquals(true, watch.refreshWatch.refreshPanel.getRButComplete().isSelected());
+		assertEquals("2026-12-17 10:00:00", watch.refreshWatch.nextTimer.getTimeStr());
 	}
 }
