@@ -560,7 +560,7 @@ public class DDB_Manage
     ArrayList v_node = new ArrayList();
     ArrayList v_user = new ArrayList();
 
-    u_node = this.db.executeQueryA("select db_name from mgr_database where state='连接'");
+    u_node = this.db.executeQueryA("select db_name,sid from mgr_database where state='连接'");
     // Both queries end in a where clause, because " and ..." conditions are appended to them
     // below.
     String type_sql = "select distinct name from mgr_ddb_configure where type_name='" + quoteLiteral(type) +
@@ -578,10 +578,10 @@ public class DDB_Manage
       node1child = new CustomTreeNode(schild.toString(), "",
                                       "database_s.gif");
       treeModel.insertNodeInto(node1child, node, node.getChildCount());
-      // The LIKE pattern matches owner_host values made of any prefix, then the data source name,
-      // then exactly three more characters. Underscores in the name also match any single
-      // character.
-      String userQuery = user_sql + " and owner_host like '%" + quoteLiteral( ( (ArrayList) u_node.get(i)).get(0)) +
+      // The LIKE pattern matches owner_host values made of any prefix, then the data source's sid
+      // (the connect descriptor ends in "(sid=S)))", as GeneralPanel builds it), then exactly three
+      // more characters. Underscores in the sid also match any single character.
+      String userQuery = user_sql + " and owner_host like '%" + quoteLiteral( ( (ArrayList) u_node.get(i)).get(1)) +
           "___'";
       v_user = this.db.executeQueryA(userQuery);
 
@@ -591,7 +591,7 @@ public class DDB_Manage
             "SdoSchema.gif");
         treeModel.insertNodeInto(usechild, node1child, node1child.getChildCount());
 
-        String typeQuery = type_sql + " and owner_host like '%" + quoteLiteral( ( (ArrayList) u_node.get(i)).get(0)) +
+        String typeQuery = type_sql + " and owner_host like '%" + quoteLiteral( ( (ArrayList) u_node.get(i)).get(1)) +
             "___' and owner='" + quoteLiteral( ( (ArrayList) v_user.get(t)).get(0)) + "'";
         v_node = this.db.executeQueryA(typeQuery);
         for (int j = 0; j < v_node.size(); j++) {

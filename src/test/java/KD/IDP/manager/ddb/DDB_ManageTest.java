@@ -95,5 +95,25 @@ public class DDB_ManageTest {
 		assertEquals(watch.refreshWatch, watch.jTabbedPane1.getComponentAt(1));
 		assertEquals(true, watch.refreshWatch.refreshPanel.getRButComplete().isSelected());
 		assertEquals("2026-12-17 10:00:00", watch.refreshWatch.nextTimer.getTimeStr());
+
+		// 快照树：数据源（按其 sid 认出目的库）→ 目的用户 → 快照
+		final DDB_Manage man = new DDB_Manage();
+		final javax.swing.JTree tree = man.getInterFrame().getTree();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) tree.getModel().getRoot();
+				for (int i = 0; i < root.getChildCount(); i++)
+					if (root.getChildAt(i).toString().equals("快照"))
+						man.addDDB_Node((KD.IDP.Window.templet.CustomTreeNode) root.getChildAt(i), "snapshot.gif", "快照");
+			}
+		});
+		javax.swing.tree.TreeNode root = (javax.swing.tree.TreeNode) tree.getModel().getRoot();
+		javax.swing.tree.TreeNode snap = null;
+		for (int i = 0; i < root.getChildCount(); i++)
+			if (root.getChildAt(i).toString().equals("快照"))
+				snap = root.getChildAt(i);
+		assertEquals("本机IDP/idp/SNAP_SRC", snap.getChildAt(0) + "/" + snap.getChildAt(0).getChildAt(0) + "/"
+				+ snap.getChildAt(0).getChildAt(0).getChildAt(0));
+		man.dispose();
 	}
 }
