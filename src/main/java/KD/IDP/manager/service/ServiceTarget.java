@@ -692,9 +692,10 @@ public class ServiceTarget  extends JPanel{
 	
 	public String   getFtpAssisPaneValue(TargetInfo DbPanel){
 		
-		// The second entry is the assistant value. The pane value must contain a comma.
+		// The second entry is the assistant value; there is one only with "互为主备" ticked, the one
+		// case the value is used.
 		String[] ip=DbPanel.getFileTransPane().getValue().split(",");
-		String IP=ip[1];
+		String IP=ip.length>1?ip[1]:null;
 		return IP;
 	}
 	
