@@ -214,8 +214,9 @@ public class TargetInfo extends JPanel {
                                            TARGETIP.lastIndexOf("]")).toString();
 
       // With more than one row, the last row's values are the ones left in the panes.
-      fileTransPane.setValue(FileString);
-      selectSocketPane.setValue(FileIp);
+      // Both were written from fileTransPane (its IP and file path, ServiceTarget).
+      fileTransPane.setValue(FileIp);
+      fileTransPane.setFilePath(FileString);
     }
 
   }

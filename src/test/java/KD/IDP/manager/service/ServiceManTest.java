@@ -44,6 +44,7 @@ public class ServiceManTest {
 		assertEquals(3, timer.getM_comTimerType().getSelectedIndex());
 		assertEquals("2", timer.getM_texfPeriod().getText());
 		assertEquals(1, target.getTargetInfo().getTimerJComboBox().getSelectedIndex());
+		assertEquals("/out/a.txt", target.getTargetInfo().getFileTransPane().getFilePath());
 
 		timer.updateTimer("全部", 4, "2026-12-18 08:30:00", 5, 0, Integer.parseInt(trigger));
 		assertEquals("[[4, 2026-12-18 08:30:00, 5, 0]]", db.executeQueryA("select dshqlx,"
