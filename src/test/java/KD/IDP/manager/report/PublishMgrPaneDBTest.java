@@ -31,6 +31,7 @@ public class PublishMgrPaneDBTest {
 	DBService db;
 	TestFtpServer ftp;
 	String server;
+	Thread messages;
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,6 +53,9 @@ public class PublishMgrPaneDBTest {
 
 	@After
 	public void tearDown() {
+		if (messages != null) {
+			messages.interrupt();
+		}
 		ftp.stop();
 		db.closeConn();
 	}
@@ -70,7 +74,7 @@ public class PublishMgrPaneDBTest {
 
 	@Test
 	public void newTaskIsSavedForItsServerAndLoadsBack() throws Exception {
-		closeMessages();
+		messages = closeMessages();
 		PublishMgrPaneDB pane = new PublishMgrPaneDB(db, null);
 		pane.setPublishTabInit(0, server + "/reports/sales/b.xls", "pub1");
 		pane.saveBut_actionPerformed(db, -1);
@@ -91,7 +95,7 @@ public class PublishMgrPaneDBTest {
 
 	@Test
 	public void executeHandsTheTaskToThePublishServerAndCloseStopsIt() throws Exception {
-		closeMessages();
+		messages = closeMessages();
 		final PublishMgrPaneDB pane = new PublishMgrPaneDB(db, null);
 		pane.setPublishTabInit(0, server + "/reports/sales/b.xls", "pub1");
 		SwingUtilities.invokeLater(() -> pane.execOk_action(db, -1));
@@ -126,8 +130,8 @@ public class PublishMgrPaneDBTest {
 		assertEquals(Arrays.asList("TR0104:no cube"), PublishMgrPaneDB.getErrorInfo(db, 7, "other"));
 	}
 
-	/** Answers the save messages (modal option panes) as a user would. */
-	static void closeMessages() {
+	/** Answers the save messages (modal option panes) as a user would, until interrupted. */
+	static Thread closeMessages() {
 		Thread t = new Thread(() -> {
 			while (true) {
 				try {
@@ -146,5 +150,6 @@ public class PublishMgrPaneDBTest {
 		});
 		t.setDaemon(true);
 		t.start();
+		return t;
 	}
 }

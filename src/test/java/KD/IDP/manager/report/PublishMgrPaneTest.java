@@ -23,6 +23,7 @@ public class PublishMgrPaneTest {
 	DBService db;
 	Properties publish;
 	XmlTable xmltable;
+	Thread messages;
 
 	@Before
 	public void setUp() throws Exception {
@@ -44,12 +45,13 @@ public class PublishMgrPaneTest {
 
 	@After
 	public void tearDown() {
+		messages.interrupt();
 		db.closeConn();
 	}
 
 	@Test
 	public void newTaskIsSavedInTheTaskTableAndLoadsBack() throws Exception {
-		PublishMgrPaneDBTest.closeMessages();
+		messages = PublishMgrPaneDBTest.closeMessages();
 		PublishMgrPane pane = new PublishMgrPane(publish, db);
 		String node = publish.getProperty("report_server") + "/reports/a.mdl";
 		pane.setPublishTabInit(publish, 1, node);
