@@ -63,8 +63,8 @@ CREATE TABLE IF NOT EXISTS mgr_process (
   descr        VARCHAR2(150),
   net_type     VARCHAR2(20),
   process_name VARCHAR2(50),
-  process_port NUMBER,
-  stat         NUMBER,
+  process_port NUMBER(38),
+  stat         NUMBER(38),
   sys_time     DATE,
   info         VARCHAR2(200)
 );
@@ -85,13 +85,13 @@ CREATE TABLE IF NOT EXISTS log_cognos_error (
   err_time     DATE,
   err_num      VARCHAR2(100),
   err_info     VARCHAR2(2000),
-  sign         NUMBER
+  sign         NUMBER(38)
 );
 
 -- 发布日志
 CREATE TABLE IF NOT EXISTS log_cognos_info (
-  LOG_NUM    NUMBER,
-  TASK_CODE  NUMBER,
+  LOG_NUM    NUMBER(38),
+  TASK_CODE  NUMBER(38),
   TASK_DESCR VARCHAR2(200),
   TYPE       VARCHAR2(50),
   START_TIME DATE,
@@ -107,8 +107,8 @@ ALTER TABLE log_cognos_info ADD COLUMN IF NOT EXISTS rowid BIGINT INVISIBLE GENE
 
 -- Upfront 发布日志
 CREATE TABLE IF NOT EXISTS log_cognos_upfrontinfo (
-  LOG_NUM    NUMBER,
-  TASK_CODE  NUMBER,
+  LOG_NUM    NUMBER(38),
+  TASK_CODE  NUMBER(38),
   TASK_DESCR VARCHAR2(200),
   TYPE       VARCHAR2(50),
   START_TIME DATE,
