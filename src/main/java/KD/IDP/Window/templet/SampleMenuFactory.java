@@ -12,6 +12,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.pushingpixels.substance.api.ColorSchemeTransform;
 import org.pushingpixels.substance.api.SubstanceColorScheme;
@@ -24,6 +25,12 @@ import org.pushingpixels.substance.api.skin.SkinInfo;
  */
 public class SampleMenuFactory {
 
+    static {
+        // Substance 7.3 asks com.sun.awt.AWTUtilities, gone since JDK 11, whether windows can have
+        // rounded corners unless this says no; otherwise no frame can take a skin.
+        System.setProperty("substancelaf.windowRoundedCorners", "false");
+    }
+
     public static JMenu getSkinMenu() {
         JMenu skinMenu = new JMenu("皮肤切换");
         ButtonGroup group = new ButtonGroup();
@@ -33,7 +40,12 @@ public class SampleMenuFactory {
             JRadioButtonMenuItem item = new JRadioButtonMenuItem(info.getDisplayName());
             item.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    SubstanceLookAndFeel.setSkin(info.getClassName());
+                    if (SubstanceLookAndFeel.setSkin(info.getClassName())) {
+                        // The file chooser texts of the Metal look, which Substance's file chooser
+                        // shows, come from the JDK here (see metal.properties in the resources).
+                        UIManager.getLookAndFeelDefaults().addResourceBundle(
+                                "com.sun.swing.internal.plaf.metal.resources.metal");
+                    }
                     updateWindows();
                 }
             });
