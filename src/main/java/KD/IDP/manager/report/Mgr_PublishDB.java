@@ -360,7 +360,8 @@ public class Mgr_PublishDB extends WindowTemplet
 		getDialog().getPublishSaveButton().addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				
-				int index=getSelectTabIndex();
+				// 每个页签都是一台服务器的 FTP 报表树
+				int index=PropertyDBDialog.FTPSERVER;
 				
 				 String tabName=treeTab.getTitleAt(getSelectTabIndex());
 				
@@ -1698,7 +1699,7 @@ private void jTree_doubleClicked(MouseEvent e,String filePath,FTree jTree) {
 						
 	 	  	}
 		
-			getDialog().setPublishPath(getDialog().getPathFromProperties(report_row,getSelectTabIndex(),tabName));
+			getDialog().setPublishPath(getDialog().getPathFromProperties(report_row,PropertyDBDialog.FTPSERVER,tabName));
 
 			getDialog().show();
 		

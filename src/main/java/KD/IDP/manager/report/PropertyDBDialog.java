@@ -544,7 +544,7 @@ public class PropertyDBDialog
       }
       if (newValue == null) {
         newValue = value;
-        CycleTaskDB.setPublishInfoValue(db,prop, newValue);
+        CycleTaskDB.setPublishInfoValue(db,prop, newValue, WindowPack.getHostName());
       }
     }
   }
@@ -578,8 +578,8 @@ public class PropertyDBDialog
 
     }
     else {
-      CycleTaskDB.getPublishInfoValue(db, "report_server_path");
-      this.addInnerValue("report_server_path",
+      String server_text = CycleTaskDB.getPublishInfoValue(db, "report_server_path");
+      this.addInnerValue("report_server_path", server_text + ";" +
                          this.getPropertyPanelDB().getReportText().trim());
     }
     // addInnerValue stores what it is given as the whole value, so the existing list is passed
@@ -626,7 +626,7 @@ public class PropertyDBDialog
       }
     }
 
-    CycleTaskDB.setPublishInfoValue(db,prop, text, tabName);
+    CycleTaskDB.setPublishInfoValue(db,prop, newValue != null ? newValue : text, tabName);
   }
 
   /**
