@@ -626,7 +626,8 @@ public class PropertyDBDialog
       }
     }
 
-    CycleTaskDB.setPublishInfoValue(db,prop, newValue != null ? newValue : text, tabName);
+    // 单个目录（不含 ";"）只换第 num 项，整张列表（报表路径框显示的就是整张）原样保存
+    CycleTaskDB.setPublishInfoValue(db,prop, newValue != null && text.indexOf(";") == -1 ? newValue : text, tabName);
   }
 
   /**

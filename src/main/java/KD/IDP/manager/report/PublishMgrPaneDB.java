@@ -250,10 +250,9 @@ public class PublishMgrPaneDB extends JPanel {
 			excelPanel.setInfo(execInfo, true);
 			infoLayout.show(infoPanel, "xls");
 		} else if (type.equals("imr")) {
+			// ImpPanel.setInitImpPanel 把空值交给不收 null 的控件，新任务沿用面板现有的值
 			if (execInfo.length() > 0) {
 				impPanel.setImpPanel(execInfo);
-			} else {
-				impPanel.setInitImpPanel();
 			}
 			infoLayout.show(infoPanel, "imr");
 		} else {
