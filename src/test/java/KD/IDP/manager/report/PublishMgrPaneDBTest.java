@@ -130,6 +130,36 @@ public class PublishMgrPaneDBTest {
 		assertEquals(Arrays.asList("TR0104:no cube"), PublishMgrPaneDB.getErrorInfo(db, 7, "other"));
 	}
 
+	@Test
+	public void anImrReportWithNoTaskOpensItsPane() throws Exception {
+		PublishMgrPaneDB pane = new PublishMgrPaneDB(db, null);
+		pane.setPublishTabInit(0, server + "/reports/sales/a.imr", "pub1");
+		assertEquals("/cognos/reports/sales/a.imr", pane.getTaskNameField().getText());
+	}
+
+	/** 部署与配置的添加与编辑（一个页签一台服务器的 FTP 报表树）：别的目录、别的服务器的配置都留着。 */
+	@Test
+	public void addingAndEditingADirectoryKeepTheOtherDirectoriesAndServers() throws Exception {
+		String host = KD.IDP.basic.WindowPack.getHostName();
+		db.executeUpdate("insert into mgr_publish (code,name,descr,info,pcname) values (1,'report_server_path','','/reports','"
+				+ host + "')");
+		db.executeUpdate("insert into mgr_publish (code,name,descr,info,pcname) values (5,'publish_path','','/cognos/upfront','"
+				+ host + "')");
+		PropertyDBDialog add = new PropertyDBDialog(db, null);
+		add.getPropertyPanelDB().setReportText("/sales");
+		add.getPropertyPanelDB().setPublishText("/cognos/upfront2", ";");
+		add.addNewPath(PropertyDBDialog.FTPSERVER);
+		assertEquals("/reports;/sales", CycleTaskDB.getPublishInfoValue(db, "report_server_path", host));
+		assertEquals("/cognos/upfront;/cognos/upfront2", CycleTaskDB.getPublishInfoValue(db, "publish_path", host));
+		assertEquals("/reports", CycleTaskDB.getPublishInfoValue(db, "report_server_path", "pub1"));
+		PropertyDBDialog edit = new PropertyDBDialog(db, null);
+		edit.getPropertyPanelDB().setReportText("/reports;/sales");
+		edit.getPropertyPanelDB().setPublishText("/cognos/upfront3", ";");
+		edit.editPath(1, PropertyDBDialog.FTPSERVER, host);
+		assertEquals("/reports;/sales", CycleTaskDB.getPublishInfoValue(db, "report_server_path", host));
+		assertEquals("/cognos/upfront;/cognos/upfront3", CycleTaskDB.getPublishInfoValue(db, "publish_path", host));
+	}
+
 	/** Answers the save messages (modal option panes) as a user would, until interrupted. */
 	static Thread closeMessages() {
 		Thread t = new Thread(() -> {
