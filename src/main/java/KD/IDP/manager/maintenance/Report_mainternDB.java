@@ -534,7 +534,8 @@ public class Report_mainternDB extends WindowTemplet {
     private void butOk_actionPerformed(String name) {
         ArrayList list = editPanel.getOwnerTreeList( false );
         if( list != null ){
-            ArrayList tasks = (ArrayList)list.get( 1 );
+            // TreePack.getTreeList 每组一项 [组节点, 子节点]，重传任务只有"任务名"一组
+            ArrayList tasks = (ArrayList)((ArrayList)list.get( 0 )).get( 1 );
             String start = editPanel.getBeginTime().getTimeStr();
             String end = editPanel.getEndTime().getTimeStr();
             boolean isAndRefresh = andRefreshPanel.isAndRefresh();
