@@ -1,0 +1,64 @@
+package KD.IDP.manager.maintenance;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.TreePack;
+import KD.IDP.basic.WindowPack;
+import KD.IDP.cognos.CycleTaskDB;
+import KD.IDP.ftp.TestFtpServer;
+
+/** 发布平台重传维护（Report_mainternDB）：选中的任务按确定后带上补传范围，等发布服务器去补传。 */
+public class Report_mainternDBTest {
+
+	@Test
+	public void okWritesTheResendRangeIntoTheChosenTask() throws Exception {
+		DBService db = TestDB.create("p6-maintern");
+		TestFtpServer ftp = new TestFtpServer(new File("p6-maintern-ftp"));
+		new File(ftp.home, "cognos/reports").mkdirs();
+		String host = WindowPack.getHostName();
+		try {
+			db.executeUpdate("update mgr_publish set info='127.0.0.1;" + ftp.port + ";idp;idp;/cognos' where name='report_server'");
+			db.executeUpdate("insert into mgr_publish_task (task_code,name,descr,again,host_name) values (1,'/cognos/reports/a.imr','a.imr','否','"
+					+ host + "')");
+			db.commit();
+			Report_mainternDB screen = new Report_mainternDB();
+			int listeners = screen.editPanel.getButOk().getActionListeners().length;
+			for (int i = 0; i < 100 && screen.editPanel.getButOk().getActionListeners().length == listeners; i++) {
+				Thread.sleep(100);
+			}
+			SwingUtilities.invokeAndWait(() -> {
+				screen.addEditPane(screen.editPanel, db, null);
+				JTree master = screen.editPanel.getTreeMaster();
+				TreePack.expandAll(master, true);
+				master.setSelectionRow(master.getRowCount() - 1);
+				screen.editPanel.getButRight().doClick();
+			});
+			SwingUtilities.invokeLater(() -> screen.editPanel.getButOk().doClick());
+			String again = "";
+			for (int i = 0; i < 50 && again.indexOf("补传") == -1; i++) {
+				Thread.sleep(100);
+				again = String.valueOf(CycleTaskDB.getTaskValueFromTaskCode(db, "again", 1, host));
+			}
+			assertTrue(again, again.startsWith("补传 范围："));
+			// 像发布服务器一样补传完毕，让等待的线程结束
+			db.executeUpdate("update mgr_publish_task set again='否',stat='1' where task_code=1");
+			db.commit();
+			Thread.sleep(1500);
+		} finally {
+			for (Window w : Window.getWindows()) {
+				SwingUtilities.invokeLater(w::dispose);
+			}
+			ftp.stop();
+		}
+	}
+}
