@@ -40,9 +40,6 @@ public class ReportTree
         this.add = add;
         this.jTree1 = jTree1;
         this.jTree2 = jTree2;
-        // This connection comes from the two-argument lookup. Every refresh or load replaces it
-        // with a connection for one named server.
-        ftp = PublishMgrPaneDB.getServerFTP(db, "report_server");
     }
 
     /// 功　能：用来初始化并刷新发布服务器的树
@@ -54,7 +51,6 @@ public class ReportTree
         names = CycleTaskDB.getServerName(db, "report_server");
         if(jTree1 != null)
         {
-            ftp = PublishMgrPaneDB.getServerFTP(db, "report_server", names.get(0).toString());
             addInitServerTree(jTree1, names.get(0).toString());
             // The tree is first built on this thread. The started thread then rebuilds it between
             // setLoad and stopLoad.
@@ -63,7 +59,6 @@ public class ReportTree
         }
         if(jTree2 != null)
         {
-            ftp = PublishMgrPaneDB.getServerFTP(db, "report_server", names.get(1).toString());
             addInitServerTree(jTree2, names.get(1).toString());
             refreshServerTreeThread serverRefresh = new refreshServerTreeThread(jTree2, (names.get(1).toString()));
             serverRefresh.start();
@@ -132,6 +127,21 @@ public class ReportTree
         }
         ftp = PublishMgrPaneDB.getServerFTP(db, "report_server", pcName);
         jTree.loadNodesFromFTPClient(ftp, ftp_report, null);
+        if(ftp != null)
+        {
+            try
+            {
+                ftp.quit();
+            }
+            catch(IOException ex)
+            {
+                ex.printStackTrace();
+            }
+            catch(FTPException ex)
+            {
+                ex.printStackTrace();
+            }
+        }
     }
 
     /// 功　能：加载报表服务器树
@@ -170,6 +180,21 @@ public class ReportTree
                     ex.printStackTrace();
                 }
                 jTree.addTreeNodeGroups(rootList, null, root);
+            }
+        }
+        if(ftp != null)
+        {
+            try
+            {
+                ftp.quit();
+            }
+            catch(IOException ex)
+            {
+                ex.printStackTrace();
+            }
+            catch(FTPException ex)
+            {
+                ex.printStackTrace();
             }
         }
         TreePack.expand(jTree, jTree.getExpandRows(), true);
