@@ -1248,6 +1248,7 @@ private String getSelectServerPath(int reportIndex,String name){
 	  }
 	  
 	  /**
+	   * copyInfo, a server path, is first turned into the local publish folder behind its FTP path.
 	   * Uploads every local file under copyInfo, replacing copyInfo's parent directory with the
 	   * target FTP path. Example: copyInfo "D:/r/a", file "D:/r/a/x.txt" and target "/t" give
 	   * "/t/a/x.txt".
@@ -1255,6 +1256,9 @@ private String getSelectServerPath(int reportIndex,String name){
 	  private void pase_item_actionPerformed(String name)  {
 		  
 		 paseInfo=getSelectServerPath(report_row,name);
+		 
+		  // 复制/剪切记下的是服务器路径，取其 FTP 路径对应的本地发布目录中的文件
+		  copyInfo=PublishMgrPaneDB.replaceFtpToLocal(db,publishServer,copyInfo.substring(copyInfo.lastIndexOf(";")+1));
 				  
 		  ArrayList files=FilesPack.getFilePath(copyInfo);
 		  
