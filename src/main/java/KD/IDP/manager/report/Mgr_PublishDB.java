@@ -1266,8 +1266,6 @@ private String getSelectServerPath(int reportIndex,String name){
 		  
 		  String ftpPath=paseInfo.substring(paseInfo.lastIndexOf(";")+1,paseInfo.length());
 	  
-		  copyInfo=copyInfo.substring(0,copyInfo.lastIndexOf("/"));
-	  
 
 		try {
 			
@@ -1279,7 +1277,7 @@ private String getSelectServerPath(int reportIndex,String name){
 					String localFile=files.get(i).toString();
 					localList.add(localFile);
 				  
-					String ftpFile=CallSuport.replaceLine(localFile,copyInfo,ftpPath);
+					String ftpFile=CallSuport.replaceLine(localFile,copyInfo.substring(0,copyInfo.lastIndexOf("/")),ftpPath);
 	
 				  
 					String type=ftpFile.substring(ftpFile.lastIndexOf(".")+1,ftpFile.length());
@@ -1314,8 +1312,7 @@ private String getSelectServerPath(int reportIndex,String name){
 							
 				}
 				
-				// copyInfo now holds the source's parent directory, and that is what a cut
-				// deletes, even when some files were skipped.
+				// A cut deletes the source, even when some files were skipped.
 				if(copy==CUT){
 				
 						FilesPack.deleteAllFile(copyInfo);
