@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.tree.FTree;
 import KD.IDP.cognos.CycleTaskDB;
 import KD.IDP.ftp.FTPClient;
 import KD.IDP.ftp.TestFtpServer;
@@ -70,6 +71,21 @@ public class PublishMgrPaneDBTest {
 		assertEquals("/cognos/reports/sales/b.xls", paths.get(0));
 		assertEquals("/cognos/upfront2", paths.get(1));
 		assertNull(PublishMgrPaneDB.getServerFTP(db, "report_server", "nohost"));
+	}
+
+	@Test
+	public void reportTreeQuitsTheFtpSessionsItOpens() throws Exception {
+		FTree tree = new FTree("服务器一:pub1", "upf_icon_tree_root.gif");
+		ReportTree reportTree = new ReportTree(db, "pub1", new JButton(), tree, null);
+		for (int i = 0; i < 12; i++) {
+			reportTree.addInitServerTree(tree, "pub1");
+			tree.setSelectionRow(1);
+			reportTree.loadNode(tree, "pub1");
+		}
+		// 会话不关时服务器在第 11 个登录时答 421，连接得 null
+		FTPClient client = PublishMgrPaneDB.getServerFTP(db, "report_server", "pub1");
+		assertNotNull(client);
+		client.quit();
 	}
 
 	@Test
