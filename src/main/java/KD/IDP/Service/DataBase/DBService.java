@@ -6,6 +6,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -203,21 +207,41 @@ public class DBService {
 
 	// ------------------------------------------------------------------ 查询
 
-	/** 查询，返回结果集（每次新建Statement，由调用者关闭结果集） */
+	/** 查询，返回结果集（每次新建Statement，由调用者关闭结果集）；日期字段的getString如Oracle驱动写作"yyyy-mm-dd hh:mi:ss.0" */
 	public ResultSet executeQuery(String sql) {
 		try {
-			return conn.createStatement().executeQuery(sql);
+			return oracleDates(conn.createStatement().executeQuery(sql));
 		} catch (Exception e) {
 			print(sql + "\n" + e);
 			return null;
 		}
 	}
 
+	private static ResultSet oracleDates(final ResultSet rs) {
+		return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class[] { ResultSet.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+						try {
+							if (m.getName().equals("getString") && args.length == 1) {
+								Object v = args[0] instanceof String ? rs.getObject((String) args[0])
+										: rs.getObject(((Integer) args[0]).intValue());
+								if (v instanceof Timestamp) {
+									return v.toString();
+								}
+							}
+							return m.invoke(rs, args);
+						} catch (InvocationTargetException e) {
+							throw e.getCause();
+						}
+					}
+				});
+	}
+
 	/** 查询表的全部字段，最后一列为ROWID */
 	public ResultSet executeQueryAll(String sql) {
 		String withRowid = sql.replaceFirst("(?is)^\\s*select\\s+\\*", "select *, rowid");
 		try {
-			return conn.createStatement().executeQuery(withRowid);
+			return oracleDates(conn.createStatement().executeQuery(withRowid));
 		} catch (Exception e) {
 			return executeQuery(sql);
 		}
@@ -340,7 +364,7 @@ public class DBService {
 		return v.scale() < 0 ? v.setScale(0) : v;
 	}
 
-	/** 结果集的数据行，空值为"" */
+	/** 结果集的数据行：数值字段的空值为null，其余空值为"" */
 	public static ArrayList getRSDataA(ResultSet rs) {
 		ArrayList rows = new ArrayList();
 		if (rs == null) {
@@ -353,7 +377,7 @@ public class DBService {
 				ArrayList row = new ArrayList();
 				for (int i = 1; i <= n; i++) {
 					Object v = value(rs, i, md.getColumnType(i));
-					row.add(v == null ? "" : v);
+					row.add(v == null && !typeName(md, i).equals("NUMBER") ? "" : v);
 				}
 				rows.add(row);
 			}
@@ -590,7 +614,7 @@ public class DBService {
 		}
 	}
 
-	/** 批量执行SQL；autoCommit为false时在一个事务中执行，由调用者提交 */
+	/** 批量执行SQL；autoCommit为false时在一个事务中执行并提交，出错时回滚；之后恢复自动提交 */
 	public void batchExecute(Vector sqls, boolean autoCommit) {
 		Statement st = null;
 		try {
@@ -600,8 +624,10 @@ public class DBService {
 				st.addBatch(sqls.get(i).toString());
 			}
 			st.executeBatch();
+			commit();
 		} catch (Exception e) {
 			print(sqls + "\n" + e);
+			rollback();
 		} finally {
 			try {
 				if (st != null) {
@@ -610,6 +636,7 @@ public class DBService {
 			} catch (SQLException e) {
 				print(e);
 			}
+			setAutoCommit(true);
 		}
 	}
 
