@@ -24,6 +24,7 @@ public class DownloadServlet extends HttpServlet {
 		if (fileUrl == null) {
 			fileUrl = "";
 		}
+		fileUrl = new String(fileUrl.getBytes("iso-8859-1"), "gb2312");
 		String fileName = request.getParameter("fileName");
 		if (fileName == null) {
 			fileName = "";

@@ -98,4 +98,14 @@ public class WebReportTest {
 		browser.get("webreport/download?fileUrl=../secret.txt&fileName=secret.txt");
 		assertEquals(0, browser.body.length);
 	}
+
+	@Test
+	public void downloadFindsAFileWithAChineseNameAsThePageLinksIt() throws Exception {
+		Files.write(new File(WebSite.root, "download/月报汇总.txt").toPath(), "汇总".getBytes("GBK"));
+		WebSite.Browser browser = new WebSite.Browser();
+		assertTrue(browser.get("webreport/download.jsp").contains("download?fileUrl=%D4%C2%B1%A8%BB%E3%D7%DC.txt&"));
+		browser.get("webreport/download?fileUrl=月报汇总.txt&fileName=月报汇总.txt");
+		assertEquals("汇总", new String(browser.body, "GBK"));
+		assertEquals("attachment; filename=" + new String("月报汇总.txt".getBytes("GBK"), "ISO-8859-1"), browser.contentDisposition);
+	}
 }
