@@ -52,9 +52,8 @@ public class FreshAction extends Action {
        long startlong=start.getTime();
        long endLong=end.getTime();
          boolean flag=false;//是否全部刷新
-       // Only the exact string "yes" requests a full refresh. A null value throws and also leads
-       // to the error forward.
-       if(isAllFresh.equals("yes"))
+       // Only the exact string "yes" requests a full refresh; an unticked box sends nothing.
+       if("yes".equals(isAllFresh))
        {
            flag=true;
        }

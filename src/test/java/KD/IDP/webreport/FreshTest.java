@@ -1,5 +1,6 @@
 package KD.IDP.webreport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -20,7 +21,11 @@ public class FreshTest {
 	}
 
 	static String again() {
-		ArrayList rows = db.executeQueryA("select again from idp.mgr_publish_task where task_code=9001");
+		return again(9001);
+	}
+
+	static String again(int task) {
+		ArrayList rows = db.executeQueryA("select again from idp.mgr_publish_task where task_code=" + task);
 		return String.valueOf(((ArrayList) rows.get(0)).get(0));
 	}
 
@@ -39,6 +44,26 @@ public class FreshTest {
 		String page = "";
 		while (!page.contains("刷新完成") && System.currentTimeMillis() < end) {
 			db.executeUpdate("update idp.mgr_publish_task set again='否' where task_code=9001");
+			Thread.sleep(100);
+			page = browser.get("webreport/freshStatus.jsp");
+		}
+		assertTrue(page, page.contains("100% 刷新完成"));
+	}
+
+	@Test
+	public void refreshWithTheBoxUntickedAsksTheTaskAgainAlone() throws Exception {
+		db.executeUpdate("insert into idp.mgr_publish_task (task_code, name, again) values (9002, '销售日报任务', '否')");
+		WebSite.Browser browser = new WebSite.Browser();
+		assertTrue(browser.post("webreport/fresh.do", "reportName", "销售日报", "startDate", "2024-03-01", "endDate", "2024-03-05")
+				.contains("正在刷新"));
+		long end = System.currentTimeMillis() + 20000;
+		while (!again(9002).startsWith("补传") && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertEquals("补传 范围：2024-03-01 00:00:00 到 2024-03-05 00:00:00", again(9002));
+		String page = "";
+		while (!page.contains("刷新完成") && System.currentTimeMillis() < end) {
+			db.executeUpdate("update idp.mgr_publish_task set again='否' where task_code=9002");
 			Thread.sleep(100);
 			page = browser.get("webreport/freshStatus.jsp");
 		}
