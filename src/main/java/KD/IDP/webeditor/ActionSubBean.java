@@ -1094,7 +1094,6 @@ public class ActionSubBean
     {
         if (delRecords.size() == 0)
         {
-            executeCode = "0";
             return -1;
         }
 
@@ -1382,6 +1381,7 @@ public class ActionSubBean
             } finally
             {
                 dbService.closeConn();
+                executeCode = Integer.toString(result);
             }
         }
 

@@ -143,7 +143,6 @@ public class SetRole extends ActionSubBean {
     public int executeDelete() {
         if(!tbName.equals(TableEditorBean.manRoleList))return -1;
       if(delRecords.size()==0){
-        executeCode="0";
         return -1;
       }
       int result=-1;

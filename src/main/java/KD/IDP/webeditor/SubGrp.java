@@ -100,7 +100,6 @@ public class SubGrp extends ActionSubBean
   	if(!tbName.equals(TableEditorBean.manGroupList)) return -1;
   	if(delRecords.size()==0) 
     {
-     	executeCode="0";
     	return -1 ;
      } 
     int R_INT=-1;     

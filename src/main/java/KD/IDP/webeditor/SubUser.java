@@ -142,7 +142,6 @@ public class SubUser extends ActionSubBean
   	if(!tbName.equals(TableEditorBean.manUserList)) return -1;
   	if(delRecords.size()==0) 
     {
-     	executeCode="0";
     	return -1 ;
      } 
     int R_INT=-1;     

@@ -189,6 +189,33 @@ public class WebEditorTest {
 	}
 
 	@Test
+	public void appDataPageOpensOnAColumnWithoutValuesAndOnAnEmptyTable() throws Exception {
+		WebSite.Browser admin = login("administrator", "admin");
+		app(admin, "NULLAPP", null);
+		String location = "webeditor/WebTableEditor.jsp?location=root g_nullapp nullapp";
+		db.executeUpdate("update IDP.NULLAPP_T set NOTE=null");
+		assertEquals("", form(admin.get(location)).get("table_3_0"));
+		db.executeUpdate("delete from IDP.NULLAPP_T");
+		String page = admin.get(location);
+		assertEquals(200, admin.status);
+		assertTrue(page, page.contains("<h3>应用NULLAPP</h3>") && page.contains("name=\"newRows\" value=\"0\""));
+	}
+
+	@Test
+	public void appDataSaveWithTextInANumberColumnFails() throws Exception {
+		WebSite.Browser admin = login("administrator", "admin");
+		app(admin, "FAILAPP", null);
+		String location = "webeditor/WebTableEditor.jsp?location=root g_failapp failapp";
+		Map form = form(admin.get(location));
+		addRow(form, "U3", "2024-03-06", "abc", "三号");
+		assertTrue(submit(admin, form).contains("提交失败"));
+		form = form(admin.get(location));
+		form.put("table_2_0", "abc");
+		assertTrue(submit(admin, form).contains("提交失败"));
+		assertEquals("2", value("select count(*) from IDP.FAILAPP_T"));
+	}
+
+	@Test
 	public void timedAppDataIsInitialisedFromTheUnitListAndFromAnEarlierDay() throws Exception {
 		WebSite.Browser admin = login("administrator", "admin");
 		app(admin, "TIMEAPP", "TIME_TYPE(DAY,DDATE)");
@@ -281,6 +308,20 @@ public class WebEditorTest {
 		dropRow(form, row(form, 1, "listuser"));
 		submit(admin, form);
 		assertEquals("0", value("select count(*) from MAN_USER_LIST where NAME='listuser'"));
+	}
+
+	@Test
+	public void listEditorsReportAGroupOrRoleWithoutANameAndAUserWithATextIdAsFailed() throws Exception {
+		WebSite.Browser admin = login("administrator", "admin");
+		Map form = form(admin.get("webeditor/WebTableEditor.jsp?tbType=groupList"));
+		addRow(form, "", "无名组");
+		assertTrue(submit(admin, form).contains("提交失败"));
+		form = form(admin.get("webeditor/WebTableEditor.jsp?tbType=roleList"));
+		addRow(form, "", "无名角色");
+		assertTrue(submit(admin, form).contains("提交失败"));
+		form = form(admin.get("webeditor/WebTableEditor.jsp?tbType=userList"));
+		addRow(form, "abc", "textid", "pw", "USER");
+		assertTrue(submit(admin, form).contains("提交失败"));
 	}
 
 	@Test
