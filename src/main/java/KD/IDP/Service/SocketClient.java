@@ -1239,35 +1239,41 @@ public class SocketClient {
 			}
 			return success;
 		} catch (IDPException e) {
-			// The error is only marked in catched and then rethrown unchanged.
+			// An automatic run logs the failed file once (state 0, to be sent again) and rethrows.
 			if (auto_flag && !catched) {
 				catched = true;
+				log(sourceFile, source_ip, targetFile, target_ip, 0, type);
 			}
 			throw e;
 		} catch (UnknownHostException e) {
 			if (auto_flag && !catched) {
 				catched = true;
+				log(sourceFile, source_ip, targetFile, target_ip, 0, type);
 			}
 			throw e;
 		} catch (ConnectException e) {
 			if (auto_flag && !catched) {
 				catched = true;
+				log(sourceFile, source_ip, targetFile, target_ip, 0, type);
 			}
 			throw e;
 		} catch (SocketTimeoutException e) {
 
 			if (auto_flag && !catched) {
 				catched = true;
+				log(sourceFile, source_ip, targetFile, target_ip, 0, type);
 			}
 			throw e;
 		} catch (IOException e) {
 			if (auto_flag && !catched) {
 				catched = true;
+				log(sourceFile, source_ip, targetFile, target_ip, 0, type);
 			}
 			throw e;
 		} catch (Exception e) {
 			if (auto_flag && !catched) {
 				catched = true;
+				log(sourceFile, source_ip, targetFile, target_ip, 0, type);
 			}
 			throw e;
 		} finally {

@@ -298,10 +298,10 @@ public class TimerExecute {
             ExecTimerTask.println(id, "任务导入到历史分步监视表(HIS_TASKSPLIT)", debug);
             try {
                 ExecTimerTask.println(id, "启动任务", debug);
-                timerTask.execTask(id, now, -1);
-                // chgbzh=1 is written only when execTask returns without throwing. TimerVerify
-                // resets it to 0 for stale targets.
-                db.getStatement().executeUpdate("update mgr_timer set chgbzh =1 where id = " + id);
+                // chgbzh=1 is written only when the task ran (a failed one was set to 0 by its
+                // error log). TimerVerify resets it to 0 for stale targets.
+                if (timerTask.execTask(id, now, -1) == SocketClient.Yes)
+                    db.getStatement().executeUpdate("update mgr_timer set chgbzh =1 where id = " + id);
             } catch (SQLException e) {
                 e.printStackTrace();
                 connect = IDPException.trySqlCache(db, connect, sleepTime, logger, e);

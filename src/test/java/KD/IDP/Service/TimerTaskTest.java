@@ -76,6 +76,8 @@ public class TimerTaskTest {
 		timer(c, 6, 3, "");
 		sqlexport(c, 6, sql, work + "/exp/typesOra.xml", 0, 0, 1, "idp;idp;idp;oracle;IDP.EXP_FILE");
 		c.createStatement().execute("update mgr_sqlexport set db = 'localhost' where id = 6");
+		timer(c, 7, 1, "");
+		filetrans(c, 7, work + "/in/missing.txt", work + "/recv/", node, 1, "127.0.0.1");
 		task = new ExecTimerTask(db, Logger.getLogger("p4-timer"));
 	}
 
@@ -167,5 +169,13 @@ public class TimerTaskTest {
 		assertEquals(types, count("exp_xml"));
 		assertEquals(SocketClient.Yes, fire(6));
 		assertEquals(types, count("exp_file"));
+	}
+
+	@Test
+	public void failedFileIsLoggedForResend() throws Exception {
+		assertEquals(SocketClient.Failed, fire(7));
+		assertEquals("[[" + work + "/in/missing.txt, 0, 1]]",
+				db.executeQueryA("select sourcefile, state, transtype from log_filetrans where timernum = 7").toString());
+		assertEquals("[[0]]", db.executeQueryA("select chgbzh from mgr_timer where id = 7").toString());
 	}
 }
