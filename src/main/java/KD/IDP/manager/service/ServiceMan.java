@@ -677,9 +677,8 @@ public class ServiceMan extends WindowTemplet {
   }
 
   /**
-   * The new service's group is read from the parent's label, so a service-level node must be
-   * selected. On a group node, the parent is the root, and its label does not start with an id, so
-   * parseInt throws.
+   * The new service's group is read from the selected group node's label, or from the parent's
+   * label when a service is selected.
    */
   public void m_createtree_actionPerformed() {
     CustomTreeNode node = (CustomTreeNode) this.m_tree1.getSelectionPath().
@@ -693,7 +692,7 @@ public class ServiceMan extends WindowTemplet {
     newFrame.setLocationRelativeTo(this);
     newFrame.setSize(1000, 600); // 设置大小
     newFrame.setLocation(100, 140);
-    this.Group = Integer.parseInt(node.getParent().
+    this.Group = Integer.parseInt((node.getLevel() == 1 ? node : node.getParent()).
                                   toString().split("[(]")[0]);
     // The group is kept in a field and read when apply is pressed, so the insert uses whichever
     // group the last create dialog stored.

@@ -9,6 +9,8 @@ import KD.IDP.manager.timer.RemoteImportPane;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
@@ -86,6 +88,16 @@ public class ServicePan extends JPanel {
         serviceTarget=new ServiceTarget(db);
         ServiceMainPane.add(serviceTarget, "服务定阅");
         ServiceMainPane.add(serviceSource, "服务定制");
+        serviceSource.getAppButton().addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                serviceSource.updata();
+            }
+        });
+        serviceSource.Submit.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                serviceSource.submit();
+            }
+        });
 		this.add(MainPan, BorderLayout.CENTER);
 		}
 	/**

@@ -202,20 +202,8 @@ public class ServiceSource extends JPanel
                 showETL();
             }
         });
-        AppButton.addActionListener(new ActionListener()
-        {
-            public void actionPerformed(ActionEvent e)
-            {
-                updata();
-            }
-        });
-        Submit.addActionListener(new ActionListener()
-        {
-            public void actionPerformed(ActionEvent e)
-            {
-               submit();
-            }
-        });
+        // 应用 (updata) and 完成 (submit) of a shown service are added by ServicePan; the new and
+        // copy dialogs add their own.
         
     }
     // 转义SQL字符串中的单引号
@@ -247,12 +235,13 @@ public class ServiceSource extends JPanel
         if (DBCheck.isSelected())
         {
             String name = servernameText.getText();
-            // Stored as type;server;user;password. A ';' typed inside any field adds an extra part
-            // when the value is later split on ';'.
-            String DB = DB_DZPanel.getDbTypeComboBox().getSelectedItem() + ";" + DB_DZPanel.getDbServerTextField().getText() + ";" +
-                              DB_DZPanel.getDbUserTextField().getText() + ";" + DB_DZPanel.getDbPassTextField().getText();
+            // Stored as server;user;password;type, as updata writes it and setDBPanelValue reads it.
+            // A ';' typed inside any field adds an extra part when the value is later split on ';'.
+            String DB = DB_DZPanel.getDbServerTextField().getText() + ";" + DB_DZPanel.getDbUserTextField().getText() + ";" +
+                              DB_DZPanel.getDbPassTextField().getText() + ";" + DB_DZPanel.getDbTypeComboBox().getSelectedItem();
             String SQL = m_texfSql.getText();
             db.executeUpdate("insert into SVR_SQLEXPORT values(IDP.SVR_SEQ.nextval,'" + escapeSql(name) + "','" + group + "','" + escapeSql(DB) + "','" + escapeSql(SQL) + "')");
+            dbtimerPan.insertTimer(db.getCurrval("IDP.SVR_SEQ"));
         }
         else if (FileCheck.isSelected())
         {
@@ -275,19 +264,20 @@ public class ServiceSource extends JPanel
                 else
                 {
                     String DESCR = servernameText.getText();
-                    String[] ip = FIlESocket.getFTPConnectValue().split(",");
+                    String ip = FIlESocket.getFTPConnectValue();
                     String SOURCEFILE = FIlESocket.getFilePath();
                     int BAK = 0;
-                    db.executeUpdate("insert into SVR_FILETRANS values(IDP.SVR_SEQ.nextval,'" + escapeSql(DESCR) + "','" + group + "','" + escapeSql(ip[0]) + "','" + escapeSql(ip[1]) + "','" + escapeSql(SOURCEFILE) + "','" +
+                    db.executeUpdate("insert into SVR_FILETRANS values(IDP.SVR_SEQ.nextval,'" + escapeSql(DESCR) + "','" + group + "','" + escapeSql(ip) + "','','" + escapeSql(SOURCEFILE) + "','" +
                                      BAK + "')");
                 }
+                filetimerPan.insertTimer(db.getCurrval("IDP.SVR_SEQ"));
             }
             else if (FIlESocket.getSocketRadioBut().isSelected())
             {
                 if (FIlESocket.getCheckBox().isSelected())
                 {
                     String DESCR = servernameText.getText();
-                    String[] ip = FIlESocket.getFTPConnectValue().split(",");
+                    String[] ip = FIlESocket.getSocketSelectIP().split(",");
                     String SOURCEFILE = FIlESocket.getFilePath();
                     int BAK = 1;
                     db.executeUpdate("insert into SVR_FILETRANS values(IDP.SVR_SEQ.nextval,'" + escapeSql(DESCR) + "','" + group + "','" + escapeSql(ip[0]) + "','" + escapeSql(ip[1]) + "','" + escapeSql(SOURCEFILE) + "','" +
@@ -296,12 +286,13 @@ public class ServiceSource extends JPanel
                 else
                 {
                     String DESCR = servernameText.getText();
-                    String[] ip = FIlESocket.getFTPConnectValue().split(",");
+                    String ip = FIlESocket.getSocketSelectIP();
                     String SOURCEFILE = FIlESocket.getFilePath();
                     int BAK = 0;
-                    db.executeUpdate("insert into SVR_FILETRANS values(IDP.SVR_SEQ.nextval,'" + escapeSql(DESCR) + "','" + group + "','" + escapeSql(ip[0]) + "','" + escapeSql(ip[1]) + "','" + escapeSql(SOURCEFILE) + "','" +
+                    db.executeUpdate("insert into SVR_FILETRANS values(IDP.SVR_SEQ.nextval,'" + escapeSql(DESCR) + "','" + group + "','" + escapeSql(ip) + "','','" + escapeSql(SOURCEFILE) + "','" +
                                      BAK + "')");
                 }
+                filetimerPan.insertTimer(db.getCurrval("IDP.SVR_SEQ"));
             }
         }
         else if (ETLCheck.isSelected())

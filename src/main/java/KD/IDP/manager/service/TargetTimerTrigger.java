@@ -183,6 +183,23 @@ public class TargetTimerTrigger extends JPanel {
 		}
 	}
 
+	/** 新建时的定时设置：写入 timerTable 中该 id 的一行（updateTimer 只改已有的行） */
+	public void insertTimer(String id) {
+		ArrayList row = new ArrayList();
+		row.add(id);
+		row.add(String.valueOf(m_comTimerType.getSelectedIndex()));
+		row.add(m_tmbSetTime.getTimeStr());
+		row.add(m_texfPeriod.getText());
+		row.add(String.valueOf(m_comRunState.getSelectedIndex()));
+		ArrayList rows = new ArrayList();
+		rows.add(row);
+		try {
+			db.executePrepareIns(timerTable, "ID,DSHQLX,QDSHJ,QDZHQ,TRZHT", rows);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * Doubles every single quote, e.g. a'b becomes a''b. A null input returns null, and
 	 * concatenation then writes the text "null".

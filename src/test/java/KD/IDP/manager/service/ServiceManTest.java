@@ -14,6 +14,26 @@ import KD.IDP.Service.DataBase.DBService;
 public class ServiceManTest {
 	static DBService db;
 
+	static <T> T find(java.awt.Container c, Class<T> type) {
+		for (java.awt.Component comp : c.getComponents()) {
+			if (type.isInstance(comp))
+				return type.cast(comp);
+			if (comp instanceof java.awt.Container) {
+				T t = find((java.awt.Container) comp, type);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static javax.swing.JDialog dialog(String title) {
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w instanceof javax.swing.JDialog && w.isShowing() && title.equals(((javax.swing.JDialog) w).getTitle()))
+				return (javax.swing.JDialog) w;
+		return null;
+	}
+
 	@BeforeClass
 	public static void setUp() throws Exception {
 		db = TestDB.create("p5service");
@@ -77,5 +97,56 @@ public class ServiceManTest {
 		new java.io.File("./conf/etl_" + id + "conf.xml").delete();
 		String conf = KD.IDP.etl.conf.BlobLoader.getConfService(db, Integer.parseInt(id), "./conf");
 		assertEquals(xml, KD.IDP.basic.FilesPack.readFileText(conf).replace("\r", "").trim());
+	}
+
+	/** 在组节点上新建：数据类服务与互为主备的安全传输文件类服务各一行，各有定时设置，数据类重开后各字段在原处 */
+	@Test
+	public void newServicesFromTheGroupNode() throws Exception {
+		final ServiceMan man = new ServiceMan();
+		final ServiceSource[] source = new ServiceSource[1];
+		for (int k = 0; k < 2; k++) {
+			final int kind = k;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					man.getInterFrame().getTree(0).setSelectionRow(1); // 1(默认服务组)
+					man.m_createtree_actionPerformed();
+					source[0] = find(dialog("创建服务定制").getContentPane(), ServiceSource.class);
+					ServiceSource s = source[0];
+					s.filetimerPan.getM_texfPeriod().setText("7");
+					s.dbtimerPan.getM_texfPeriod().setText("7");
+					s.filetimerPan.setTime(java.sql.Timestamp.valueOf("2026-12-17 10:00:00"));
+					s.dbtimerPan.setTime(java.sql.Timestamp.valueOf("2026-12-17 10:00:00"));
+					if (kind == 0) {
+						s.servernameText.setText("取数");
+						s.showDB();
+						s.DB_DZPanel.setDBValue("idp", "u1", "p1", "Oracle");
+						s.m_texfSql.setText("select 1 from dual");
+					} else {
+						s.servernameText.setText("取文件");
+						s.showFile();
+						s.FIlESocket.getSocketRadioBut().doClick();
+						s.FIlESocket.setFilePath("/in/a.txt");
+						s.FIlESocket.setSocketIPM("127.0.0.1:8188");
+						s.FIlESocket.setSocketIPB("127.0.0.2:8188"); // 互为主备
+					}
+					s.getAppButton().doClick();
+				}
+			});
+		}
+		assertEquals("[[1, idp;u1;p1;Oracle, 7]]", db.executeQueryA("select s.group_id, s.db, t.qdzhq from svr_sqlexport s,"
+				+ " svr_trigger_timer t where s.id = t.id and s.descr = '取数'").toString());
+		assertEquals("[[1, 127.0.0.1:8188, 127.0.0.2:8188, 1, 7]]", db.executeQueryA("select s.group_id, s.sourceip,"
+				+ " s.sourceipbak, s.bak, t.qdzhq from svr_filetrans s, svr_trigger_timer t where s.id = t.id and s.descr = '取文件'")
+				.toString());
+		final int id = Integer.parseInt(db.executeQueryA("select id from svr_sqlexport where descr = '取数'").toString().replaceAll("\\D", ""));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				source[0].setDBPanelValue(id, db);
+			}
+		});
+		assertEquals("idp", source[0].DB_DZPanel.getDbServerTextField().getText());
+		assertEquals("u1", source[0].DB_DZPanel.getDbUserTextField().getText());
+		assertEquals("7", source[0].dbtimerPan.getM_texfPeriod().getText());
+		man.dispose();
 	}
 }
