@@ -168,7 +168,8 @@ CREATE TABLE IF NOT EXISTS trg_filetrans (
   descr      VARCHAR2(200),
   service_id NUMBER(38),
   targetip   VARCHAR2(1000),
-  targetfile VARCHAR2(1000)
+  targetfile VARCHAR2(1000),
+  trzht      NUMBER(38) INVISIBLE DEFAULT 0 -- 投运状态（定阅信息页的 不投运/投运），只由修改写入
 );
 CREATE TABLE IF NOT EXISTS trg_sqlexport (
   id          NUMBER(38),
@@ -181,7 +182,8 @@ CREATE TABLE IF NOT EXISTS trg_sqlexport (
   filetype    NUMBER(38),
   hascolumn   NUMBER(38),
   remoteip    VARCHAR2(1000),
-  remotefile  VARCHAR2(1000)
+  remotefile  VARCHAR2(1000),
+  trzht       NUMBER(38) INVISIBLE DEFAULT 0
 );
 -- 服务定制的定时：id 与服务相同
 CREATE TABLE IF NOT EXISTS svr_trigger_timer (

@@ -12,6 +12,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -416,6 +417,8 @@ public class ServiceTarget  extends JPanel{
 				DBColumn=Info.getM_comColumn().getSelectedIndex();
 				DBCtrType=Info.getM_comOper().getSelectedIndex();
 				Keyword=Info.getM_texfKeyWord().getText();
+				one=Info.getSelectSocketPane().getSocketSelectIP();//数据库入库的安全传输服务器
+				two=Info.getSelectSocketPane().getSocketFilePath();
 				
 				CustomTreeNode node = (CustomTreeNode) Tree.getLeadSelectionPath().getLastPathComponent();//鼠标选中的节点
 				// The node is read again when Apply is clicked. If the tree selection changed
@@ -489,11 +492,18 @@ public class ServiceTarget  extends JPanel{
 					// is deleted from both without checking which category the node is under.
 					db.executeUpdate("delete from TRG_FILETRANS where id ="+id);
 					db.executeUpdate("delete from TRG_SQLEXPORT where id ="+id);
+					ArrayList row = new ArrayList();
+					row.add(String.valueOf(id));
+					ArrayList rows = new ArrayList();
+					rows.add(row);
+					try {
+						db.executePrepareDel("TRG_TRIGGER_TIMER", "ID", rows, new String[] {"ID"});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 			 }
 			break;
 		}
-		//定阅树时会显示数据库类型定阅和文件类型定阅
-		TargetTree.serviceSourceTreeFresh();
 	}
 	
 	//定阅点击树事件
@@ -529,19 +539,9 @@ public class ServiceTarget  extends JPanel{
 			int DBColumn=targetInfo.getM_comColumn().getSelectedIndex();
 			int DBCtrType=targetInfo.getM_comOper().getSelectedIndex();
 			String Keyword=targetInfo.getM_texfKeyWord().getText();
-			// The value must hold at least two comma-separated entries, main then assistant. The
-			// assistant is appended only when the checkbox is selected, e.g. "m,a" gives "m,a"
-			// when checked and "m" otherwise.
-			String[] ip=targetInfo.getSelectSocketPane().getValue().split(",");
-			String REMOTEIP_MAIN=ip[0];
-			String REMOTEIP_ASSIS=ip[1];
-			String REMOTEIP=new String();
-			
-			if(targetInfo.getSelectSocketPane().getCheckBox().isSelected()){
-				REMOTEIP=REMOTEIP_MAIN+","+REMOTEIP_ASSIS;
-			}else{
-				REMOTEIP=REMOTEIP_MAIN;
-			}
+			// The socket server chosen in the pane: main, or "main,assistant" with the checkbox
+			// selected.
+			String REMOTEIP=targetInfo.getSelectSocketPane().getSocketSelectIP();
 			db.executeUpdate("update TRG_SQLEXPORT set TARGETDB='"+sqlText(DBIp)+"', KEYWORD='"+sqlText(Keyword)+"' "+
 							" ,"+"SEPARATOR='"+DBFGF+"',REMOTEIP='"+sqlText(REMOTEIP)+"',FILETYPE='"+DBType+"'"+
 							" ,HASCOLUMN='"+DBColumn+"'  ,OPER='"+DBCtrType+"' "+
@@ -550,16 +550,8 @@ public class ServiceTarget  extends JPanel{
 			
 		}else if(flag==1){
 			//文件类型定阅 
-			String[] ip=targetInfo.getSelectSocketPane().getSocketSelectIP().split(",");
-			String TARGETIP_MAIN=ip[0];
-			String TARGETIP_ASSIS=ip[1];
-			String TARGETIP=new String();
-			
-			if(targetInfo.getSelectSocketPane().getCheckBox().isSelected()){
-				TARGETIP=TARGETIP_MAIN+","+TARGETIP_ASSIS;
-			}else{
-				TARGETIP=TARGETIP_MAIN;
-			}
+			// main, or "main,assistant" with the checkbox selected
+			String TARGETIP=targetInfo.getSelectSocketPane().getSocketSelectIP();
 			
 			if(targetInfo.getFileTransPane().getCheckBox().isSelected()){
 				if(targetInfo.getFileTransPane().getFtpRadioBut().isSelected()){
@@ -589,7 +581,7 @@ public class ServiceTarget  extends JPanel{
 				}else  {
 					// Only the first entry of the address list and of the file list is stored.
 					String[] ipp=targetInfo.getFileTransPane().getSocketSelectIP().split(",");
-					String[] fiel=targetInfo.getFileTransPane().getValue().split(",");
+					String[] fiel=targetInfo.getFileTransPane().getFilePath().split(",");
 					db.executeUpdate("update TRG_FILETRANS set TARGETIP='"+sqlText(ipp[0])+"' "+
 							",TARGETFILE='"+sqlText(fiel[0])+"' "+
 							",TRZHT='"+targetInfo.getTimerJComboBox().getSelectedIndex()+"'"+

@@ -197,7 +197,7 @@ public class TargetInfo extends JPanel {
         "select TARGETFILE from TRG_FILETRANS where ID=" + id);
     //投运状态取自第二个字符
     String TRZHT = db.executeQueryA(
-        "select TRZHT from TRG_TRIGGER_TIMER where ID=" + id).get(0).toString();
+        "select TRZHT from TRG_FILETRANS where ID=" + id).get(0).toString();
     // Only the second character is read, e.g. "01" gives 1. A string shorter than two characters
     // throws StringIndexOutOfBoundsException, and a non-digit throws NumberFormatException.
     int run = Integer.parseInt(TRZHT.substring(1, 2));
@@ -251,7 +251,7 @@ public class TargetInfo extends JPanel {
 
     //投运状态取自第二个字符
     String TRZHT = db.executeQueryA(
-        "select TRZHT from TRG_TRIGGER_TIMER where ID=" + id).get(0).toString();
+        "select TRZHT from TRG_SQLEXPORT where ID=" + id).get(0).toString();
     int run = Integer.parseInt(TRZHT.substring(1, 2));
     timerJComboBox.setSelectedIndex(run);
 
@@ -263,7 +263,7 @@ public class TargetInfo extends JPanel {
       String FileType = ( (ArrayList) FILETYPE.get(j)).toString();
       String ColumnCheck = ( (ArrayList) HASCOLUMN.get(j)).toString();
       String Tab = ( (ArrayList) SEPARATOR.get(j)).toString();
-      String Remoteip = ( (ArrayList) REMOTEIP.get(j)).toString();
+      String Remoteip = ( (ArrayList) REMOTEIP.get(j)).get(0).toString();
       //数据库入库方式
       selectSocketPane.setValue(Remoteip);
       // Holds the DESCR of the last row read. getCopyName returns it.

@@ -34,18 +34,69 @@ public class ServiceManTest {
 		return null;
 	}
 
+	static <T extends javax.swing.AbstractButton> T find(java.awt.Container c, Class<T> type, String text) {
+		for (java.awt.Component comp : c.getComponents()) {
+			if (type.isInstance(comp) && text.equals(((javax.swing.AbstractButton) comp).getText()))
+				return type.cast(comp);
+			if (comp instanceof java.awt.Container) {
+				T t = find((java.awt.Container) comp, type, text);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static javax.swing.JDialog dialogWith(java.awt.Component c) {
+		return (javax.swing.JDialog) SwingUtilities.getWindowAncestor(c);
+	}
+
+	/** 回答此后弹出的提示框/确认框：确定/是 */
+	static Thread answerDialogs(final int times) {
+		Thread t = new Thread() {
+			public void run() {
+				int answered = 0;
+				long end = System.currentTimeMillis() + 20000;
+				while (answered < times && System.currentTimeMillis() < end) {
+					for (java.awt.Window w : java.awt.Window.getWindows()) {
+						if (w instanceof javax.swing.JDialog && w.isShowing()) {
+							final javax.swing.JOptionPane pane = find(((javax.swing.JDialog) w).getContentPane(), javax.swing.JOptionPane.class);
+							if (pane != null && pane.getValue() == javax.swing.JOptionPane.UNINITIALIZED_VALUE) {
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										pane.setValue(Integer.valueOf(javax.swing.JOptionPane.YES_OPTION));
+									}
+								});
+								answered++;
+							}
+						}
+					}
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
 	@BeforeClass
 	public static void setUp() throws Exception {
 		db = TestDB.create("p5service");
 	}
 
-	/** 选中文件类服务：定阅面板与定时触发从该服务的定阅（TRG_*，同一 id 的 TRG_TRIGGER_TIMER）读回；改定时后写回同一行 */
+	/** 选中文件类服务：定阅面板（投运状态取自 TRG_FILETRANS）与定时触发（同一 id 的 TRG_TRIGGER_TIMER）读回；改定时后写回同一行 */
 	@Test
 	public void subscriptionAndItsTimerTrigger() throws Exception {
 		db.executeUpdate("insert into svr_filetrans values (svr_seq.nextval, '取文件', 1, '127.0.0.1', '', '/in/a.txt', 0)");
 		final String service = db.getCurrval("svr_seq");
 		db.executeUpdate("insert into trg_filetrans values (mgr_timer_seq.nextval, '送文件', " + service
 				+ ", '127.0.0.1:8188', '/out/a.txt')");
+		db.executeUpdate("update trg_filetrans set trzht = 1 where id = mgr_timer_seq.currval");
 		db.executeUpdate("insert into trg_trigger_timer values (mgr_timer_seq.currval, '3',"
 				+ " to_date('2026-12-17 10:00:00','yyyy-mm-dd hh24:mi:ss'), '2', '1', '0', '', '0')");
 		final String trigger = db.getCurrval("mgr_timer_seq");
@@ -148,5 +199,76 @@ public class ServiceManTest {
 		assertEquals("u1", source[0].DB_DZPanel.getDbUserTextField().getText());
 		assertEquals("7", source[0].dbtimerPan.getM_texfPeriod().getText());
 		man.dispose();
+	}
+
+	/** 定阅：数据库类型新建后可再打开（安全传输服务器存入 REMOTEIP），文件类型修改写回，删除连同其定时行 */
+	@Test
+	public void subscriptionsCreateOpenEditDelete() throws Exception {
+		final ServiceTarget target = new ServiceTarget(db);
+		final javax.swing.JFrame frame = new javax.swing.JFrame();
+		Thread answer = answerDialogs(1); // 该服务无数据库类型定阅！
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.getContentPane().add(target);
+				frame.pack();
+				frame.setVisible(true);
+				target.setTargetTree(500);
+				target.Tree.setSelectionRow(1); // 数据库类型定阅
+			}
+		});
+		answer.join();
+		answer = answerDialogs(1); // 添加定阅成功
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				target.m_createtree_actionPerformed();
+				target.servernameText.setText("入库");
+				target.Info.getSelectSocketPane().setSocketIPM("127.0.0.1:8188");
+				target.Trigger.getTimerTriggerPane().setTime(java.sql.Timestamp.valueOf("2026-12-17 10:00:00"));
+				target.Trigger.getTimerTriggerPane().getM_texfPeriod().setText("1");
+				target.Info.getSqlpane().getM_texfTargetDB().setDBValue("idp", "idp", "idp", "Oracle");
+				find(dialogWith(target.Info).getContentPane(), javax.swing.JButton.class, "应用").doClick();
+			}
+		});
+		answer.join();
+		assertEquals("[[500, 127.0.0.1:8188, 0]]",
+				db.executeQueryA("select service_id, remoteip, trzht from trg_sqlexport where descr = '入库'").toString());
+		final int id = Integer.parseInt(db.executeQueryA("select id from trg_sqlexport where descr = '入库'").toString().replaceAll("\\D", ""));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				target.targetInfo.setPanelValue_DB(id);
+			}
+		});
+		assertEquals("127.0.0.1:8188", target.targetInfo.getSelectSocketPane().getSocketSelectIP());
+
+		db.executeUpdate("insert into trg_filetrans values (mgr_timer_seq.nextval, '送出', 500, '127.0.0.1:8188', '/out/a.txt')");
+		db.executeUpdate("insert into trg_trigger_timer values (mgr_timer_seq.currval, '3',"
+				+ " to_date('2026-12-17 10:00:00','yyyy-mm-dd hh24:mi:ss'), '2', '1', '0', '', '0')");
+		final int file = Integer.parseInt(db.getCurrval("mgr_timer_seq"));
+		answer = answerDialogs(2); // 服务定阅更新成功, 是否确定删除
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				target.targetInfo.setPanelValue_File(file);
+				target.flag = 1;
+				target.DYid = file;
+				target.targetInfo.getFileTransPane().setFilePath("/out/b.txt");
+				target.targetInfo.getTimerJComboBox().setSelectedIndex(1);
+				target.AppButton.doClick();
+			}
+		});
+		assertEquals("[[127.0.0.1:8188, /out/b.txt, 1]]",
+				db.executeQueryA("select targetip, targetfile, trzht from trg_filetrans where id = " + file).toString());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				target.TargetTree.serviceTargetTreeChildFresh((KD.IDP.Window.templet.CustomTreeNode) target.Tree.getPathForRow(0)
+						.getLastPathComponent(), 500, "文件类");
+				target.Tree.expandRow(0);
+				target.Tree.setSelectionRow(1); // 送出
+				target.m_menDelete_actionPerformed();
+			}
+		});
+		answer.join();
+		assertEquals("[[0]]", db.executeQueryA("select count(*) from trg_filetrans where id = " + file).toString());
+		assertEquals("[[0]]", db.executeQueryA("select count(*) from trg_trigger_timer where id = " + file).toString());
+		frame.dispose();
 	}
 }
