@@ -184,7 +184,7 @@ public class TimerPan extends JPanel
   	// The transfer panes take the server list, so they can only be created after the query above.
   	sqlpane = new SqlTransPanel(db,server);
   	fileTransPane = new FileTransferPane(server);
-  	etlTransPane = new ETLTransTab();
+  	etlTransPane = new ETLTransTab(server);
     border1 = new EtchedBorder(EtchedBorder.RAISED,Color.white,new Color(162, 162, 159));
     titledBorder1 = new TitledBorder(BorderFactory.createEtchedBorder(Color.
         white, new Color(162, 162, 159)), "基本信息");

@@ -280,4 +280,46 @@ public class TimerManTest {
 			assertTrue(ids.toString(), db.executeQueryA("select dshqlx from mgr_timer where id=" + id.toString().replaceAll("\\D.*", "")).toString().equals("[[3]]"));
 		info.dispose();
 	}
+
+	/** 新建ETL任务，数据装载加一个目的通道和输出文件：通道列出文件服务器，保存后 MGR_ETL 有该任务的配置 */
+	@Test
+	public void newEtlTaskWithALoadTarget() throws Exception {
+		final TimerMan man = new TimerMan();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				man.getInterFrame().getTree(0).setSelectionRow(1);
+				man.m_createtree_actionPerformed();
+			}
+		});
+		final TimerPan pan = find(dialog("新建安全传输任务").getContentPane(), TimerPan.class);
+		final javax.swing.JComboBox[] servers = new javax.swing.JComboBox[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.setDesc("ETL装载");
+				pan.setCommandType(4);
+				pan.setTimerType(3);
+				pan.setTime(Timestamp.valueOf("2026-12-17 02:00:00"));
+				pan.setPeriod(1);
+				KD.IDP.manager.timer.etltrans.ETLTransRemoteTab remotes = find(pan.etlTransPane,
+						KD.IDP.manager.timer.etltrans.ETLTransRemoteTab.class);
+				remotes.addBut_actionPerformed(null); // 添加目的通道
+				KD.IDP.manager.timer.etltrans.ETLTransRemote remote = find(remotes,
+						KD.IDP.manager.timer.etltrans.ETLTransRemote.class);
+				servers[0] = find(remote, SocketConnectPanel.class).getM_comSourceIPM();
+				servers[0].setSelectedIndex(0);
+				remote.addFilePanel("out"); // 输出文件，模板名称 out
+			}
+		});
+		assertTrue(servers[0].getItemCount() > 0);
+		Thread answer = answerDialogs(1);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.getM_btnApply().doClick();
+			}
+		});
+		answer.join();
+		String id = db.executeQueryA("select id from mgr_timer where timerdesc='ETL装载'").toString().replaceAll("\\D", "");
+		assertEquals("[[1]]", db.executeQueryA("select count(*) from mgr_etl where id=" + id).toString());
+		man.dispose();
+	}
 }

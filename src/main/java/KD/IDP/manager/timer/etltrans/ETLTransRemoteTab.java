@@ -69,6 +69,7 @@ public class ETLTransRemoteTab extends JPanel {
     //添加目的通道
     public void addBut_actionPerformed(ActionEvent e) {
         ETLTransRemote remote = new ETLTransRemote(server);
+        remote.setRequireTemplet(loadNameList);
         remote.setRemoteFilePathPanelVisable(setTargetFileVisable);
         remote.setFtpTypePaneVisable(setTargetFileVisable);
         addPane(remote);
@@ -98,6 +99,7 @@ public class ETLTransRemoteTab extends JPanel {
     //复制面板
     public void copyBut_actionPerformed(ActionEvent e) {
         ETLTransRemote remote = new ETLTransRemote(server);
+        remote.setRequireTemplet(loadNameList);
         remote.setRemoteFilePathPanelVisable(setTargetFileVisable);
         remote.setFtpTypePaneVisable(setTargetFileVisable);
 

@@ -39,8 +39,11 @@ public class ETLTransTab extends JPanel {
   private JTabbedPane etlTab = new JTabbedPane();
   ETLConfHandler sax = null;
 
-  public ETLTransTab() {
+  public ETLTransTab(ArrayList server) {
     try {
+      etlRemote.setServer(server);
+      // the load templates of 清洗转换, as setETLPane hands them over when a task is loaded
+      etlRemote.loadNameList = etlTrans.getLoadNameList();
       jbInit();
     }
     catch (Exception e) {
