@@ -14,18 +14,89 @@ import KD.IDP.Service.DataBase.DBService;
 public class ServiceManTest {
 	static DBService db;
 
+	static <T> T find(java.awt.Container c, Class<T> type) {
+		for (java.awt.Component comp : c.getComponents()) {
+			if (type.isInstance(comp))
+				return type.cast(comp);
+			if (comp instanceof java.awt.Container) {
+				T t = find((java.awt.Container) comp, type);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static javax.swing.JDialog dialog(String title) {
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w instanceof javax.swing.JDialog && w.isShowing() && title.equals(((javax.swing.JDialog) w).getTitle()))
+				return (javax.swing.JDialog) w;
+		return null;
+	}
+
+	static <T extends javax.swing.AbstractButton> T find(java.awt.Container c, Class<T> type, String text) {
+		for (java.awt.Component comp : c.getComponents()) {
+			if (type.isInstance(comp) && text.equals(((javax.swing.AbstractButton) comp).getText()))
+				return type.cast(comp);
+			if (comp instanceof java.awt.Container) {
+				T t = find((java.awt.Container) comp, type, text);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static javax.swing.JDialog dialogWith(java.awt.Component c) {
+		return (javax.swing.JDialog) SwingUtilities.getWindowAncestor(c);
+	}
+
+	/** 回答此后弹出的提示框/确认框：确定/是 */
+	static Thread answerDialogs(final int times) {
+		Thread t = new Thread() {
+			public void run() {
+				int answered = 0;
+				long end = System.currentTimeMillis() + 20000;
+				while (answered < times && System.currentTimeMillis() < end) {
+					for (java.awt.Window w : java.awt.Window.getWindows()) {
+						if (w instanceof javax.swing.JDialog && w.isShowing()) {
+							final javax.swing.JOptionPane pane = find(((javax.swing.JDialog) w).getContentPane(), javax.swing.JOptionPane.class);
+							if (pane != null && pane.getValue() == javax.swing.JOptionPane.UNINITIALIZED_VALUE) {
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										pane.setValue(Integer.valueOf(javax.swing.JOptionPane.YES_OPTION));
+									}
+								});
+								answered++;
+							}
+						}
+					}
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
 	@BeforeClass
 	public static void setUp() throws Exception {
 		db = TestDB.create("p5service");
 	}
 
-	/** 选中文件类服务：定阅面板与定时触发从该服务的定阅（TRG_*，同一 id 的 TRG_TRIGGER_TIMER）读回；改定时后写回同一行 */
+	/** 选中文件类服务：定阅面板（投运状态取自 TRG_FILETRANS）与定时触发（同一 id 的 TRG_TRIGGER_TIMER）读回；改定时后写回同一行 */
 	@Test
 	public void subscriptionAndItsTimerTrigger() throws Exception {
 		db.executeUpdate("insert into svr_filetrans values (svr_seq.nextval, '取文件', 1, '127.0.0.1', '', '/in/a.txt', 0)");
 		final String service = db.getCurrval("svr_seq");
 		db.executeUpdate("insert into trg_filetrans values (mgr_timer_seq.nextval, '送文件', " + service
 				+ ", '127.0.0.1:8188', '/out/a.txt')");
+		db.executeUpdate("update trg_filetrans set trzht = 1 where id = mgr_timer_seq.currval");
 		db.executeUpdate("insert into trg_trigger_timer values (mgr_timer_seq.currval, '3',"
 				+ " to_date('2026-12-17 10:00:00','yyyy-mm-dd hh24:mi:ss'), '2', '1', '0', '', '0')");
 		final String trigger = db.getCurrval("mgr_timer_seq");
@@ -77,5 +148,127 @@ public class ServiceManTest {
 		new java.io.File("./conf/etl_" + id + "conf.xml").delete();
 		String conf = KD.IDP.etl.conf.BlobLoader.getConfService(db, Integer.parseInt(id), "./conf");
 		assertEquals(xml, KD.IDP.basic.FilesPack.readFileText(conf).replace("\r", "").trim());
+	}
+
+	/** 在组节点上新建：数据类服务与互为主备的安全传输文件类服务各一行，各有定时设置，数据类重开后各字段在原处 */
+	@Test
+	public void newServicesFromTheGroupNode() throws Exception {
+		final ServiceMan man = new ServiceMan();
+		final ServiceSource[] source = new ServiceSource[1];
+		for (int k = 0; k < 2; k++) {
+			final int kind = k;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					man.getInterFrame().getTree(0).setSelectionRow(1); // 1(默认服务组)
+					man.m_createtree_actionPerformed();
+					source[0] = find(dialog("创建服务定制").getContentPane(), ServiceSource.class);
+					ServiceSource s = source[0];
+					s.filetimerPan.getM_texfPeriod().setText("7");
+					s.dbtimerPan.getM_texfPeriod().setText("7");
+					s.filetimerPan.setTime(java.sql.Timestamp.valueOf("2026-12-17 10:00:00"));
+					s.dbtimerPan.setTime(java.sql.Timestamp.valueOf("2026-12-17 10:00:00"));
+					if (kind == 0) {
+						s.servernameText.setText("取数");
+						s.showDB();
+						s.DB_DZPanel.setDBValue("idp", "u1", "p1", "Oracle");
+						s.m_texfSql.setText("select 1 from dual");
+					} else {
+						s.servernameText.setText("取文件");
+						s.showFile();
+						s.FIlESocket.getSocketRadioBut().doClick();
+						s.FIlESocket.setFilePath("/in/a.txt");
+						s.FIlESocket.setSocketIPM("127.0.0.1:8188");
+						s.FIlESocket.setSocketIPB("127.0.0.2:8188"); // 互为主备
+					}
+					s.getAppButton().doClick();
+				}
+			});
+		}
+		assertEquals("[[1, idp;u1;p1;Oracle, 7]]", db.executeQueryA("select s.group_id, s.db, t.qdzhq from svr_sqlexport s,"
+				+ " svr_trigger_timer t where s.id = t.id and s.descr = '取数'").toString());
+		assertEquals("[[1, 127.0.0.1:8188, 127.0.0.2:8188, 1, 7]]", db.executeQueryA("select s.group_id, s.sourceip,"
+				+ " s.sourceipbak, s.bak, t.qdzhq from svr_filetrans s, svr_trigger_timer t where s.id = t.id and s.descr = '取文件'")
+				.toString());
+		final int id = Integer.parseInt(db.executeQueryA("select id from svr_sqlexport where descr = '取数'").toString().replaceAll("\\D", ""));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				source[0].setDBPanelValue(id, db);
+			}
+		});
+		assertEquals("idp", source[0].DB_DZPanel.getDbServerTextField().getText());
+		assertEquals("u1", source[0].DB_DZPanel.getDbUserTextField().getText());
+		assertEquals("7", source[0].dbtimerPan.getM_texfPeriod().getText());
+		man.dispose();
+	}
+
+	/** 定阅：数据库类型新建后可再打开（安全传输服务器存入 REMOTEIP），文件类型修改写回，删除连同其定时行 */
+	@Test
+	public void subscriptionsCreateOpenEditDelete() throws Exception {
+		final ServiceTarget target = new ServiceTarget(db);
+		final javax.swing.JFrame frame = new javax.swing.JFrame();
+		Thread answer = answerDialogs(1); // 该服务无数据库类型定阅！
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.getContentPane().add(target);
+				frame.pack();
+				frame.setVisible(true);
+				target.setTargetTree(500);
+				target.Tree.setSelectionRow(1); // 数据库类型定阅
+			}
+		});
+		answer.join();
+		answer = answerDialogs(1); // 添加定阅成功
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				target.m_createtree_actionPerformed();
+				target.servernameText.setText("入库");
+				target.Info.getSelectSocketPane().setSocketIPM("127.0.0.1:8188");
+				target.Trigger.getTimerTriggerPane().setTime(java.sql.Timestamp.valueOf("2026-12-17 10:00:00"));
+				target.Trigger.getTimerTriggerPane().getM_texfPeriod().setText("1");
+				target.Info.getSqlpane().getM_texfTargetDB().setDBValue("idp", "idp", "idp", "Oracle");
+				find(dialogWith(target.Info).getContentPane(), javax.swing.JButton.class, "应用").doClick();
+			}
+		});
+		answer.join();
+		assertEquals("[[500, 127.0.0.1:8188, 0]]",
+				db.executeQueryA("select service_id, remoteip, trzht from trg_sqlexport where descr = '入库'").toString());
+		final int id = Integer.parseInt(db.executeQueryA("select id from trg_sqlexport where descr = '入库'").toString().replaceAll("\\D", ""));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				target.targetInfo.setPanelValue_DB(id);
+			}
+		});
+		assertEquals("127.0.0.1:8188", target.targetInfo.getSelectSocketPane().getSocketSelectIP());
+
+		db.executeUpdate("insert into trg_filetrans values (mgr_timer_seq.nextval, '送出', 500, '127.0.0.1:8188', '/out/a.txt')");
+		db.executeUpdate("insert into trg_trigger_timer values (mgr_timer_seq.currval, '3',"
+				+ " to_date('2026-12-17 10:00:00','yyyy-mm-dd hh24:mi:ss'), '2', '1', '0', '', '0')");
+		final int file = Integer.parseInt(db.getCurrval("mgr_timer_seq"));
+		answer = answerDialogs(2); // 服务定阅更新成功, 是否确定删除
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				target.targetInfo.setPanelValue_File(file);
+				target.flag = 1;
+				target.DYid = file;
+				target.targetInfo.getFileTransPane().setFilePath("/out/b.txt");
+				target.targetInfo.getTimerJComboBox().setSelectedIndex(1);
+				target.AppButton.doClick();
+			}
+		});
+		assertEquals("[[127.0.0.1:8188, /out/b.txt, 1]]",
+				db.executeQueryA("select targetip, targetfile, trzht from trg_filetrans where id = " + file).toString());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				target.TargetTree.serviceTargetTreeChildFresh((KD.IDP.Window.templet.CustomTreeNode) target.Tree.getPathForRow(0)
+						.getLastPathComponent(), 500, "文件类");
+				target.Tree.expandRow(0);
+				target.Tree.setSelectionRow(1); // 送出
+				target.m_menDelete_actionPerformed();
+			}
+		});
+		answer.join();
+		assertEquals("[[0]]", db.executeQueryA("select count(*) from trg_filetrans where id = " + file).toString());
+		assertEquals("[[0]]", db.executeQueryA("select count(*) from trg_trigger_timer where id = " + file).toString());
+		frame.dispose();
 	}
 }
