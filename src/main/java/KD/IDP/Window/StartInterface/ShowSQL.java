@@ -296,12 +296,12 @@ public class ShowSQL {
 		if(((ArrayList)m_vecData.get(i1)).get(((ArrayList)m_vecData.get(i1)).size()-2)!=null){
 			System.out.println("bb");
 			ArrayList vtp=new ArrayList();
-			vtp=(ArrayList)m_vecData.get(m_intRowNum);
+			vtp=(ArrayList)m_vecData.get(i1);
 			StringBuffer strDelete=new StringBuffer();
 			strDelete=new StringBuffer(strDelete+"delete from "+user+table
 					+" where "
 					+m_vecHead.get(m_vecHead.size()-1).toString()
-					+"="+"'"+sqlValue(((AttributiveCellTableModel)jTable.getModel()).getValueAt(m_intRowNum, vtp.size()-1))+"'");		
+					+"="+"'"+sqlValue(((AttributiveCellTableModel)jTable.getModel()).getValueAt(i1, vtp.size()-1))+"'");		
 			m_vecDelete.add(strDelete);
 			m_strDelete1 = new StringBuffer("");
 			// The whole delete text is rebuilt, each statement on its own line, in the order the
