@@ -79,6 +79,15 @@ public class BasicTabUI extends JPanel {
 		upPanel.add(upAndDownPane, BorderLayout.SOUTH);
 		upButton.setEnabled(false);
 		downButton.setEnabled(false);
+		// 上移/下移改了已授予的行：确定、重置随之可用
+		ActionListener moved = new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				butOk.setEnabled(true);
+				butReset.setEnabled(true);
+			}
+		};
+		upButton.addActionListener(moved);
+		downButton.addActionListener(moved);
 
 		tableToolBar.setFloatable(false);
 		tableToolBar.add(tableLabel);
