@@ -240,7 +240,7 @@ public class TabMessage
             StringBuffer oldS = new StringBuffer(list.
                     getAttributiveCellTableModel().getValueAt(
                             list.getMultiSpanCellTable().getSelectedRow(), i).toString());
-            oldV.add(oldS);
+            oldV.add(oldS.toString());
         }
         // Keeps name and description (columns 0 and 1) of the last moved row for
         // getSysName/getSysDesc. Each move replaces them.
@@ -267,7 +267,7 @@ public class TabMessage
             StringBuffer oldS = new StringBuffer(tabUI.getDownTablePanel().
                     getAttributiveCellTableModel().getValueAt(
                     tabUI.getDownTablePanel().getMultiSpanCellTable().getSelectedRow(), i).toString());
-            oldV.add(oldS);
+            oldV.add(oldS.toString());
         }
         // Overwrites the values stored by the last downAction as well.
         sysName = new StringBuffer(oldV.get(0).toString());
