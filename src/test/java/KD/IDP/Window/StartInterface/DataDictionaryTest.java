@@ -3,10 +3,15 @@ package KD.IDP.Window.StartInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -14,13 +19,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import KD.IDP.SwingJob;
 import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.CallSuport;
 import KD.IDP.table.customTable.CustomTablePanel;
 
 /** db_Mgr's dictionary (the idp_mgr package), the ShowSQL grid edit, data_Mgr's table groups. */
-public class DataDictionaryTest {
+public class DataDictionaryTest extends SwingJob {
 	private static DBService db;
 
 	@BeforeClass
@@ -76,6 +82,68 @@ public class DataDictionaryTest {
 		assertTrue(text.getText(), text.getText().indexOf("Update idp.mgr_app set  APP_DESC='改后' where ROWID=") != -1);
 		showsql.excSQL();
 		assertEquals("[[改后]]", db.executeQueryA("select app_desc from mgr_app where app_name='IDP'").toString());
+	}
+
+	@Test
+	public void deleteTakesTheRowChosenInTheRowHeaderNotTheLastEditedOne() throws Exception {
+		db.executeUpdate("insert into mgr_app(app_name,app_desc) values('D1','一')");
+		db.executeUpdate("insert into mgr_app(app_name,app_desc) values('D2','二')");
+		final CustomTablePanel custom = new CustomTablePanel();
+		final ShowSQL showsql = new ShowSQL(custom, db);
+		final JTextArea text = new JTextArea();
+		edt(new Runnable() {
+			public void run() {
+				showsql.initTable("select * from idp.mgr_app where app_name like 'D%' order by app_name", 600, "MGR_APP");
+				showsql.initVector();
+				custom.getMultiSpanCellTable().changeSelection(0, 1, false, false);
+				custom.getMultiSpanCellTable().setValueAt("改", 0, 1);
+				showsql.showWhatSQL("idp", "mgr_app", text);
+				custom.getRowHeader().setSelectedIndex(1);
+				showsql.showDelete("idp", "mgr_app", text);
+			}
+		});
+		showsql.excSQL();
+		assertEquals("[[D1, 改]]", db.executeQueryA("select app_name, app_desc from mgr_app where app_name like 'D%'").toString());
+	}
+
+	@Test
+	public void anApplicationAddedOrRemovedOnTheDictionaryScreenIsStored() throws Exception {
+		final db_Mgr[] mgr = new db_Mgr[1];
+		edt(new Runnable() {
+			public void run() {
+				mgr[0] = new db_Mgr();
+				mgr[0].jMenuItem2_actionPerformed(null);
+				Insert insert = (Insert) window(Insert.class);
+				insert.getComboBox().setSelectedItem("HISDB");
+				insert.gettfDesc().setText("历史库");
+				insert.getbutInsert().doClick();
+			}
+		});
+		// the test's own connection sees only what the screen's connection committed
+		assertEquals("[[HISDB, 历史库]]", db.executeQueryA("select app_name, app_desc from mgr_app where app_name='HISDB'").toString());
+
+		edt(new Runnable() {
+			public void run() {
+				JTree tree = mgr[0].getInterFrame().getTree();
+				select(tree, "HISDB");
+				Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+				mgr[0].jTree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
+						r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+		later(new Runnable() {
+			public void run() {
+				mgr[0].jMenuItem5_actionPerformed(null);
+			}
+		});
+		assertEquals("确信要移去吗？", answer(JOptionPane.YES_OPTION));
+		idle();
+		assertEquals("[]", db.executeQueryA("select app_name from mgr_app where app_name='HISDB'").toString());
+		edt(new Runnable() {
+			public void run() {
+				mgr[0].dispose();
+			}
+		});
 	}
 
 	@Test
