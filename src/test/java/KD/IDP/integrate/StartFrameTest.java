@@ -17,7 +17,9 @@ import java.util.Properties;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -106,6 +108,29 @@ public class StartFrameTest {
 			});
 		}
 		assertNotNull(findTitle(frame, "数据库维护"));
+	}
+
+	@Test
+	public void eachSkinStyleLoadsItsThemePack() throws Exception {
+		frame = login("admin", "admin");
+		final ArrayList looks = new ArrayList();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				LookAndFeel before = UIManager.getLookAndFeel();
+				try {
+					for (int i = 1; i <= 7; i++) {
+						UIManager.setLookAndFeel(before);
+						frame.getStyleMenu().getItem(i).doClick();
+						looks.add(UIManager.getLookAndFeel().getClass().getSimpleName());
+					}
+					UIManager.setLookAndFeel(before);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertEquals("[SkinLookAndFeel, SkinLookAndFeel, SkinLookAndFeel, SkinLookAndFeel, SkinLookAndFeel,"
+				+ " SkinLookAndFeel, SkinLookAndFeel]", looks.toString());
 	}
 
 	@Test
