@@ -2,18 +2,24 @@ package KD.IDP.manager.user;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+
+import javax.swing.JTree;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import KD.IDP.SwingJob;
 import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.CallSuport;
 
 /** 用户与权限管理（UserManage）的 idp_security 过程，按界面的调用方式（CallSuport.callProcess）。 */
-public class IdpSecurityAdminTest {
+public class IdpSecurityAdminTest extends SwingJob {
 	DBService db;
 
 	@Before
@@ -67,5 +73,38 @@ public class IdpSecurityAdminTest {
 		CallSuport.callProcess(db, "zhang", "idp_security.drop_user");
 		assertEquals("[[0, 0, 1]]", rows("select (select count(*) from privs_role), (select count(*) from privs_sys),"
 				+ " (select count(*) from mgr_role) from dual"));
+	}
+
+	@Test
+	public void systemsMovedDownToARoleAreGrantedBy确定AndStayWhenSavedAgain() throws Exception {
+		CallSuport.remoteDBInfo = "LocalHost";
+		final UserManage[] man = new UserManage[1];
+		edt(new Runnable() {
+			public void run() {
+				man[0] = new UserManage();
+				JTree tree = man[0].getInterFrame().getTree();
+				select(tree, "角色管理");
+				tree.expandPath(tree.getSelectionPath());
+				select(tree, "ops");
+				Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+				man[0].tree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
+						r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON1));
+				TabMessage tab = man[0].getRoleTab();
+				javax.swing.JTable list = tab.getSystemList().getMultiSpanCellTable();
+				for (int i = 0; i < list.getRowCount(); i++) {
+					if ("logs".equals(list.getValueAt(i, 0))) {
+						list.setRowSelectionInterval(i, i);
+					}
+				}
+				list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK, 1, 1, 1, false,
+						MouseEvent.BUTTON1));
+				tab.getSystemTab().getDownButton().doClick();
+				tab.getSystemTab().getButOk().doClick();
+				tab.getSystemTab().getButOk().doClick();
+				man[0].dispose();
+				man[0].db.closeConn();
+			}
+		});
+		assertEquals("[[ops, logs, 日志]]", rows("select grantee,sys_name,sys_desc from privs_sys"));
 	}
 }
