@@ -202,14 +202,14 @@ public class CimAttrList extends JPanel {
               value = db.executeQueryA(
                   "select * from idp_meta.cim_class where class_descr='" +
                   node.toString().replace("'", "''") + "'");
-              // The nested result is flattened, for example "[[3, p, c, d, x]]" becomes
-              // "3,p,c,d,x" and then five fields. This needs at least one matching row, and no
-              // comma inside a value.
+              // The nested result is flattened, for example "[[3, p, c, d, ]]" becomes
+              // "3,p,c,d," and then five fields (an empty last field is kept). This needs at least
+              // one matching row, and no comma inside a value.
               String temp = value.toString();
               temp = CallSuport.replaceLine(temp, "[", "");
               temp = CallSuport.replaceLine(temp, "]", "");
               temp = CallSuport.replaceLine(temp, ", ", ",");
-              valueStr = temp.split(",");
+              valueStr = temp.split(",", -1);
               setCimValue(valueStr[0], valueStr[1], valueStr[2], valueStr[3], valueStr[4]);
               break;
             default:
