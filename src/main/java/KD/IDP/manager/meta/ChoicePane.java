@@ -124,6 +124,8 @@ public class ChoicePane
 
   public void setViewConnect(String connect) {
     this.typePane.getFilePane().setValues(connect);
+    // saveType stores and getConnect gives the type pane's value
+    this.typePane.value = connect;
   }
 
   /**
