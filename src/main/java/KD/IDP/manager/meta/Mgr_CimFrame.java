@@ -133,10 +133,10 @@ public class Mgr_CimFrame extends WindowTemplet{
         if (viewTree.getSelectionPath() == null){return;}
         CustomTreeNode node = (CustomTreeNode) viewTree.getSelectionPath().getLastPathComponent();
         int level = node.getLevel();
-        // Level 0 is the tree root. Only the root passes its name as the selection type, and
-        // deeper nodes clear it.
+        // Level 0 is the tree root. Only the root passes its name as the selection type and
+        // makes the node type CIM (the add dialog then offers files only); deeper nodes clear it.
         if(level == 0){
-          viewPane.setSelectType(node.toString());
+          viewPane.setSelectType(viewPane.setCimNodeType(node));
         }else{
           viewPane.setSelectType(null);
         }
