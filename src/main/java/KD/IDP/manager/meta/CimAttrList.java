@@ -162,22 +162,23 @@ public class CimAttrList extends JPanel {
   }
 
   /**
-   * When the mouse enters a view tree, the node pressed in the class tree is handed over, so a
-   * drag can finish there. The class tree's press is then cleared and the tree reloaded.
+   * When the mouse enters a view tree, the node pressed in the class tree is handed over to that
+   * tree and the button is pressed there, so the next release on a node of the view drops the
+   * class under it. The class tree's press is then cleared and the tree reloaded.
    */
-  private void addViewTreeListener(ViewTree tree) {
+  private void addViewTreeListener(final ViewTree tree) {
     enterTree = tree;
     enterTree.setContainceofRoot(false);
     tree.addMouseListener(new MouseAdapter() {
       public void mouseEntered(MouseEvent e) {
-        DrawPack.mouseEnter(e, 1);
+        DrawPack.mouseEnter(e, 0);
         CustomTreeNode pressNode = cimGeneralTree.getPressNode();
         if (pressNode != null) {
-          enterTree.setPressNode(pressNode);
-          enterTree.setDividPress(true);
+          tree.setPressNode(pressNode);
+          tree.setDividPress(true);
         }
         else {
-          enterTree.setDividPress(false);
+          tree.setDividPress(false);
         }
         cimGeneralTree.setPressNode(null);
         ( (DefaultTreeModel) cimGeneralTree.getModel()).reload();
@@ -342,8 +343,8 @@ public class CimAttrList extends JPanel {
     viewTab.putClientProperty("viewTree" + id, cimInstanceTree);
     viewTab.add(scroll, title);
     viewTab.setSelectedIndex(id);
+    // The empty root of a new view is replaced by the first class dropped on it.
     addViewTreeListener(cimInstanceTree);
-    cimInstanceTree.setContainceofRoot(true);
     return viewTab.getTabCount();
   }
 
@@ -414,7 +415,11 @@ public class CimAttrList extends JPanel {
       String tabName = viewTab.getTitleAt(i);
       cimView.autoInsert(i, tabName, "");
       ViewTree tree = getCimInstanceViewTree(i);
-      ArrayList values = TreePack.getTreeList(tree, true);
+      // The root class followed by its subtree, e.g. [A, [B, [D], C]], the form that
+      // setCimObjectTree stores and getCimObjectTree gives back.
+      ArrayList values = new ArrayList();
+      values.add(tree.getRoot());
+      values.add(tree.getSelectNodeValues(tree.getRoot()));
       ArrayList ides = getIdList(values);
       cimMetaData.setCimObjectTree(i + "", ides);
     }
