@@ -270,6 +270,7 @@ public class CimDefindViewPane extends JPanel {
 
     tabUI.getButOk().addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
+        propertyPane.butOk_actionPerformed(e);
       }
     });
 
