@@ -652,7 +652,7 @@ public class CimXmlPack {
             for (int i = 0; i < cutOutDataList.size(); i++) {
                 serializer.startTag(NAMESPACE, "ROW").attribute("", "num", t + "");
                 ArrayList data = (ArrayList) cutOutDataList.get(i);
-                ArrayList tag = (ArrayList) cutOutDataList.get(i);
+                ArrayList tag = (ArrayList) cutOutTagList.get(i);
 
                 if (data != null) {
                     for (int j = 0; j < data.size(); j++) {
@@ -667,9 +667,10 @@ public class CimXmlPack {
                             serializer.text("\n");
                         }
 
-                        serializer.endTag(NAMESPACE, "ROW");
                     }
                 }
+                serializer.endTag(NAMESPACE, "ROW");
+                t++;
 
             }
         }

@@ -7,19 +7,25 @@ import KD.IDP.basic.CallSuport;
 import KD.IDP.basic.TreePack;
 import KD.IDP.basic.WindowPack;
 import KD.IDP.basic.tree.FTree;
+import KD.IDP.cimxml.CimXmlPack;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Enumeration;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.tree.DefaultTreeModel;
+
+import org.kxml2.io.KXmlSerializer;
 
 public class CimDefindViewPane extends JPanel {
   BorderLayout borderLayout1 = new BorderLayout();
@@ -303,11 +309,69 @@ public class CimDefindViewPane extends JPanel {
         }
       }
     });
+    //子模型导出：选中的类；级联模型导出：选中结点及其下的所有类
+    cimGeneralPane.getTreeMaster().getShowClassItem().addActionListener(new
+        ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        exportCimModel(false);
+      }
+    });
+    cimGeneralPane.getTreeMaster().getShowChildItem().addActionListener(new
+        ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        exportCimModel(true);
+      }
+    });
     typePane.getButOk().addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         type_butOkAction();
       }
     });
+  }
+
+  /**
+   * 将选中的类（cascade时为选中结点及其下的所有类）在Cim文件中的行导出到所选的XML文件
+   */
+  private void exportCimModel(boolean cascade) {
+    CustomTreeNode node = cimGeneralPane.getTreeMaster().getSelectNode();
+    JFileChooser chooser = new JFileChooser(".");
+    if (node == null || chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+      return;
+    }
+    ArrayList tagList = new ArrayList();
+    ArrayList dataList = new ArrayList();
+    //先是选中的结点，其后是它下面的结点
+    Enumeration nodes = node.preorderEnumeration();
+    while (nodes.hasMoreElements()) {
+      CustomTreeNode classNode = (CustomTreeNode) nodes.nextElement();
+      //Cim模型--文件--包--类
+      if (classNode.getLevel() == 3) {
+        String className = classNode.toString();
+        if (className.indexOf("(") != -1) {
+          className = className.substring(className.indexOf("(") + 1, className.indexOf(")"));
+        }
+        ArrayList[] temp = CimXmlPack.getCimDataFromTable(propertyPane.getConnect(),
+            className, 0, Integer.MAX_VALUE);
+        if (temp[1] != null) {
+          tagList.addAll( (ArrayList) ( (ArrayList) temp[0].get(0)).get(1));
+          dataList.addAll( (ArrayList) temp[1].get(0));
+        }
+      }
+      if (!cascade) {
+        break;
+      }
+    }
+    try {
+      FileOutputStream out = new FileOutputStream(chooser.getSelectedFile());
+      KXmlSerializer serializer = new KXmlSerializer();
+      serializer.setOutput(out, "GB2312");
+      new CimXmlPack().superadditionCutOutCimXml(serializer, tagList, dataList);
+      serializer.endDocument();
+      out.close();
+    }
+    catch (Exception ex) {
+      ex.printStackTrace();
+    }
   }
 
   private void tabUI_butOkAction() {

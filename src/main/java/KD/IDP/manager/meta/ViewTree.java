@@ -395,6 +395,14 @@ public class ViewTree extends FTree {
 		return showAllItem;
 	}
 
+	public JMenuItem getShowClassItem() {
+		return showClassItem;
+	}
+
+	public JMenuItem getShowChildItem() {
+		return showChildItem;
+	}
+
 	/**
 	 * 树事件
 	 */
