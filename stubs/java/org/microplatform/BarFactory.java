@@ -1,5 +1,6 @@
 // Stand-in for the JGraphpad framework's menu/toolbar factory (not served by any registry): builds the pad's
-// menu bar and tool bar from the framework's actions, labelled through Translator.
+// menu bar and tool bar from the framework's actions and the file actions the pad's texts list under
+// "FileActions" (class names), labelled through Translator.
 package org.microplatform;
 
 import java.awt.BorderLayout;
@@ -17,6 +18,7 @@ import javax.swing.JPanel;
 import javax.swing.JToolBar;
 
 import org.jgraph.JGraph;
+import org.jgraph.pad.actionsbase.eager.AbstractActionFile;
 import org.jgraph.pad.jgraphpad.GPDocument;
 import org.microplatform.gui.MDIContainer;
 import org.microplatform.loaders.Translator;
@@ -35,6 +37,9 @@ public class BarFactory {
 		file.setActionCommand("File");
 		file.add(newAction(container));
 		file.add(openAction(container));
+		Action[] actions = fileActions(container);
+		for (int i = 0; i < actions.length; i++)
+			file.add(actions[i]);
 		bar.add(file);
 		JMenu edit = new JMenu(Translator.getString("Edit"));
 		edit.setActionCommand("Edit");
@@ -51,12 +56,40 @@ public class BarFactory {
 		JToolBar toolBar = new JToolBar(Translator.getString(key));
 		toolBar.add(newAction(container));
 		toolBar.add(openAction(container));
+		Action[] actions = fileActions(container);
+		for (int i = 0; i < actions.length; i++)
+			toolBar.add(actions[i]);
 		toolBar.add(deleteAction(container));
 		main.setLayout(new BorderLayout());
 		main.add(toolBar, BorderLayout.NORTH);
 		JPanel inner = new JPanel(new BorderLayout());
 		main.add(inner, BorderLayout.CENTER);
 		return inner;
+	}
+
+	/**
+	 * The file actions named under "FileActions" (space-separated class names with a no-arg constructor), each
+	 * labelled by the text of its short class name, e.g. KD.IDP.basic.graph.FileExportSVG by "FileExportSVG".
+	 */
+	private Action[] fileActions(MDIContainer container) {
+		String names = Translator.getString("FileActions");
+		if (names.equals("FileActions"))
+			return new Action[0];
+		String[] classes = names.trim().split("\\s+");
+		Action[] actions = new Action[classes.length];
+		for (int i = 0; i < classes.length; i++) {
+			try {
+				actions[i] = (Action) Class.forName(classes[i]).getDeclaredConstructor().newInstance();
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("file action " + classes[i] + ": " + e);
+			}
+			String key = classes[i].substring(classes[i].lastIndexOf('.') + 1);
+			actions[i].putValue(Action.NAME, Translator.getString(key));
+			actions[i].putValue(Action.ACTION_COMMAND_KEY, key);
+			if (actions[i] instanceof AbstractActionFile)
+				((AbstractActionFile) actions[i]).setContainer(container);
+		}
+		return actions;
 	}
 
 	private Action newAction(final MDIContainer container) {
