@@ -290,8 +290,8 @@ public class SVGBasic {
     private static Map putPointLine(Node n, Map map) {
         Point2D[] points = null;
         String d = SVGCellUI.getPropertyValue(n, "d");
-        //设置点属性
-        if ((d != null) && (d.trim().length() > 0)) {
+        //设置点属性（闭合的路径是单元的边框：Java 7 起 LineBorder 以路径填充，此前画成 rect）
+        if ((d != null) && (d.trim().length() > 0) && (d.indexOf("Z") == -1)) {
             map.put(GraphSyntax.TYPE, new Integer(GraphSyntax.LINE));
             points = new Point2D[2];
             // The path must start with M at index 0, because the L segment is cut starting at
