@@ -1,0 +1,211 @@
+package KD.IDP.manager.meta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTree;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import KD.IDP.SwingJob;
+import KD.IDP.TestDB;
+import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.Window.templet.CustomTreeNode;
+
+/** 元数据管理--CIM模型（Mgr_CimFrame）：类的属性、添加模型、模型视图、子模型/级联模型导出 */
+public class CimModelTest extends SwingJob {
+	static DBService db;
+	static File model;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		db = TestDB.create("p17-cim");
+		model = new File("p17-cim/model.xml").getAbsoluteFile();
+		Files.write(model.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns:cim=\"http://iec.ch/TC57/2003/CIM-schema-cim10#\">\n"
+				+ " <cim:Breaker rdf:ID=\"B1\"><cim:Naming.name>开关1</cim:Naming.name>\n"
+				+ "  <cim:Equipment.MemberOf_EquipmentContainer rdf:resource=\"#S1\"/></cim:Breaker>\n"
+				+ " <cim:Substation rdf:ID=\"S1\"><cim:Naming.name>变电站</cim:Naming.name></cim:Substation>\n"
+				+ "</rdf:RDF>\n").getBytes("UTF-8"));
+	}
+
+	/** A mouse event of the button at the middle of the tree row showing the text (row -1: below the rows) */
+	static void mouse(JTree tree, int id, String text, int button) {
+		int x = 300, y = 300;
+		if (text != null) {
+			select(tree, text);
+			Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+			x = r.x + r.width / 2;
+			y = r.y + r.height / 2;
+		}
+		tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(),
+				button == 3 ? InputEvent.BUTTON3_MASK : InputEvent.BUTTON1_MASK, x, y, 1, button == 3,
+				button == 3 ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+	}
+
+	/** Chooses the file in the file chooser the action opens */
+	static void choose(Runnable action, final File file) throws Exception {
+		later(action);
+		final JFileChooser[] chooser = new JFileChooser[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing())
+						chooser[0] = (JFileChooser) find(((JDialog) w).getContentPane(), JFileChooser.class);
+				return Boolean.valueOf(chooser[0] != null);
+			}
+		});
+		edt(new Runnable() {
+			public void run() {
+				chooser[0].setSelectedFile(file);
+				chooser[0].approveSelection();
+			}
+		});
+		idle();
+	}
+
+	/** 添加（右击Cim模型根）：填名称、描述、系统来源与本地文件，确定 */
+	static void addModel(final Mgr_CimFrame frame, final String name) throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				mouse(frame.viewTree, MouseEvent.MOUSE_PRESSED, "Cim模型", 3);
+				frame.add_item.doClick();
+				SelectTypePanel type = frame.viewPane.getTypePane();
+				type.nameTextField.setText(name);
+				type.descrTextField.setText(name + "描述");
+				type.comboBox.setSelectedItem("EMS");
+				type.getFilePane().getScanBean().setText(model.getPath());
+				type.getButOk().doClick();
+			}
+		});
+	}
+
+	@Test
+	public void clickingAClassShowsItsFields() throws Exception {
+		final CimAttrList attr = new CimAttrList(db);
+		edt(new Runnable() {
+			public void run() {
+				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_CLICKED, "变电站类(Substation)", 1);
+			}
+		});
+		assertEquals("Substation", attr.textBean2.getTextField().getText());
+		assertEquals("变电站类(Substation)", attr.textBean3.getTextField().getText());
+	}
+
+	@Test
+	public void aModelAddedFromAFileIsStoredWithItsPath() throws Exception {
+		final Mgr_CimFrame frame = new Mgr_CimFrame();
+		edt(new Runnable() {
+			public void run() {
+				frame.setVisible(true);
+			}
+		});
+		addModel(frame, "模型甲");
+		// 根结点是CIM模型：来源只有文件，没有数据库
+		assertFalse(frame.viewPane.getTypePane().getFilePane().getDbRadio().isVisible());
+		edt(new Runnable() {
+			public void run() {
+				frame.viewPane.butOk.doClick();
+			}
+		});
+		assertEquals("[[模型甲, 模型甲描述, EMS, " + model.getPath() + "]]", db.executeQueryA(
+				"select name, descr, from_system, meta_info from idp_meta.mgr_resource where name='模型甲'").toString());
+		frame.dispose();
+	}
+
+	@Test
+	public void aClassAndTheModelUnderANodeAreExported() throws Exception {
+		final Mgr_CimFrame frame = new Mgr_CimFrame();
+		edt(new Runnable() {
+			public void run() {
+				frame.setVisible(true);
+			}
+		});
+		addModel(frame, "模型乙");
+		final ViewTree master = frame.viewPane.getCimGeneralPane().getTreeMaster();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(master.getLoad() == -1);
+			}
+		});
+		File one = new File("p17-cim/breaker.xml").getAbsoluteFile();
+		choose(new Runnable() {
+			public void run() {
+				mouse(master, MouseEvent.MOUSE_CLICKED, "断路器类 (Breaker)", 1);
+				master.getShowClassItem().doClick();
+			}
+		}, one);
+		assertEquals("<?xml version='1.0' encoding='GB2312' ?>\n\n<ROWSET>\n<ROW num=\"1\"><ID>B1</ID>\n"
+				+ "<name>&#24320;&#20851;1</name>\n<MemberOf_EquipmentContainer>#S1</MemberOf_EquipmentContainer>\n"
+				+ "</ROW></ROWSET>", new String(Files.readAllBytes(one.toPath()), "GB2312"));
+		File all = new File("p17-cim/all.xml").getAbsoluteFile();
+		choose(new Runnable() {
+			public void run() {
+				mouse(master, MouseEvent.MOUSE_CLICKED, "model", 1);
+				master.getShowChildItem().doClick();
+			}
+		}, all);
+		String xml = new String(Files.readAllBytes(all.toPath()), "GB2312");
+		assertTrue(xml, xml.indexOf("<ROW num=\"1\"><ID>S1</ID>") != -1 && xml.indexOf("<ROW num=\"2\"><ID>B1</ID>") != -1);
+		frame.dispose();
+	}
+
+	/** 点选类，移入视图树（在那里按下鼠标），在视图的结点上松开 */
+	static void carry(CimAttrList attr, String className, ViewTree view, String target) throws Exception {
+		mouse(attr.cimGeneralTree, MouseEvent.MOUSE_PRESSED, className, 1);
+		mouse(attr.cimGeneralTree, MouseEvent.MOUSE_RELEASED, className, 1);
+		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 300, 300, 0,
+				false));
+		new Robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		mouse(view, MouseEvent.MOUSE_PRESSED, null, 1);
+		mouse(view, MouseEvent.MOUSE_RELEASED, target, 1);
+	}
+
+	@Test
+	public void classesPutIntoTwoViewsAreStoredAndShownAgain() throws Exception {
+		final Mgr_CimFrame frame = new Mgr_CimFrame();
+		final CimAttrList attr = frame.viewPane.getPropertyPane().getCimAttrTab().getCimAttrPane();
+		edt(new Runnable() {
+			public void run() {
+				try {
+					frame.viewPane.addView.doClick();
+					frame.viewPane.addView.doClick();
+					ViewTree first = attr.getCimInstanceViewTree(0);
+					carry(attr, "变电站类(Substation)", first, "");
+					carry(attr, "间隔类(Bay)", first, "变电站类(Substation)");
+					ViewTree second = attr.getCimInstanceViewTree(1);
+					carry(attr, "基准电压类(BaseVoltage)", second, "");
+					frame.viewPane.tabUI.getButOk().doClick();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertEquals(2, db.executeQueryA("select * from idp_meta.cim_view").size());
+
+		final CimAttrList again = new CimAttrList(db);
+		edt(new Runnable() {
+			public void run() {
+				again.showCimDefindPane();
+			}
+		});
+		CustomTreeNode root = again.getCimInstanceViewTree(0).getRoot();
+		assertEquals("变电站类(Substation)", root.toString());
+		assertEquals("[间隔类(Bay)]", java.util.Collections.list(root.children()).toString());
+		assertEquals("基准电压类(BaseVoltage)", again.getCimInstanceViewTree(1).getRoot().toString());
+		frame.dispose();
+	}
+}
