@@ -326,6 +326,11 @@ public class DBSchemePanel extends JPanel
     jPanel2.setBorder(border15);
     jLabel10.setText(" 信 息 描 述：    ");
     txtMessage.setPreferredSize(new Dimension(86, 22));
+    txtMessage.addFocusListener(new java.awt.event.FocusAdapter() {
+      public void focusGained(FocusEvent e) {
+        txtMessage_focusGained(e);
+      }
+    });
     this.add(jPanel8, BorderLayout.NORTH);
     jPanel8.add(jPanel1, BorderLayout.CENTER);
     jPanel1.add(jPanel7, BorderLayout.CENTER);
@@ -349,8 +354,8 @@ public class DBSchemePanel extends JPanel
     jPanel12.add(jPanel3, BorderLayout.WEST);
     // The rows of jPanel4 and jPanel10 line up by the order of their add calls. Reordering either
     // one changes which label sits beside which field.
-    jPanel10.add(txtIP, null);
     jPanel10.add(txtMessage, null);
+    jPanel10.add(txtIP, null);
     jPanel10.add(txtPort, null);
     jPanel10.add(txtOra, null);
     jPanel10.add(txtApp, null);

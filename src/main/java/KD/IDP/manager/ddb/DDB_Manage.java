@@ -322,7 +322,6 @@ public class DDB_Manage
       jDialog.getContentPane().add(creatDBPanel, BorderLayout.CENTER);
       jDialog.setSize(new Dimension(500, 550));
       jDialog.setLocationRelativeTo(this.jPopupMenu1);
-      jDialog.setVisible(true);
 
       creatDBPanel.getOkBut().addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -374,6 +373,7 @@ public class DDB_Manage
 
         }
       });
+      jDialog.setVisible(true);
     }
     else if (name.equals("数据库链接")) {
       final JDialog tabDia = new JDialog(this);
