@@ -607,15 +607,16 @@ public class DDB_Manage
 
   /**
    * Appends one list per data source to db_link: the name, an empty field, an icon, then one such
-   * list for each row of sql whose owner equals that data source. sql must end in a where clause,
-   * because " and owner=..." is appended. db_link is changed in place.
+   * list for each row of sql whose owner_host names that data source's sid (as in addDDB_Node). sql
+   * must end in a where clause, because " and owner_host like ..." is appended. db_link is changed
+   * in place.
    */
   private void addFirstNode(String sql, ArrayList db_link) {
     ArrayList u_node = new ArrayList();
     ArrayList v_node = new ArrayList();
     ArrayList m_uName = new ArrayList();
     ArrayList m_vName = new ArrayList();
-    u_node = this.db.executeQueryA("select db_name from mgr_database");
+    u_node = this.db.executeQueryA("select db_name,sid from mgr_database");
 
     ArrayList u_name = new ArrayList();
 
@@ -623,8 +624,8 @@ public class DDB_Manage
 
       m_uName = new ArrayList();
 
-      v_node = this.db.executeQueryA(sql + " and owner='" +
-                                     quoteLiteral( ( (ArrayList) u_node.get(i)).get(0)) + "'");
+      v_node = this.db.executeQueryA(sql + " and owner_host like '%" +
+                                     quoteLiteral( ( (ArrayList) u_node.get(i)).get(1)) + "___'");
       m_uName.add( ( (ArrayList) u_node.get(i)).get(0));
       u_name.add( (ArrayList) u_node.get(i));
       m_uName.add("");
