@@ -113,7 +113,7 @@ public class SnapTab extends JPanel{
 	      sql1 = sql1+column+",";
 	    }
 	    sql1 = sql1.substring(0,sql1.length()-1);
-	    sql = sql1 +" from "+table+"@"+getTabPanel().gettreePanel().getCBoxDblink().getSelectedItem().toString();
+	    sql = sql + sql1 +" from "+table+"@"+getTabPanel().gettreePanel().getCBoxDblink().getSelectedItem().toString();
 	  String fresh_type = getFreshPanel().getRefresh_type();
 	  //刷新时间
 	  String date = getFreshPanel().getTimeBean().getTimeStr();
