@@ -15,8 +15,8 @@ import KD.IDP.Service.DataBase.DBService;
 
 /**
  * Stand-in for the Oracle package idp_dblink (database links, snapshots and snapshot logs) on H2. A link is a row
- * naming another database (opened through DBService, as the screens open it); a snapshot is a table copied once from "select … from
- * t@link". H2 has no refresh jobs: the interval is only recorded, and snapshot logs need nothing.
+ * naming another database (opened through DBService, as the screens open it); a snapshot is a table of its owner's schema copied once from
+ * "select … from t@link". H2 has no refresh jobs: the interval is only recorded, and snapshot logs need nothing.
  */
 public class IdpDblink {
 
@@ -97,7 +97,11 @@ public class IdpDblink {
 			sql = sql.substring(0, m.start()) + "from " + m.group(1) + sql.substring(m.end());
 		}
 		try {
-			copy(source, sql, conn, name);
+			// 快照建在建立者自己的模式里（Oracle 的用户即模式），主表与快照同名时两者须是不同用户
+			Statement st = conn.createStatement();
+			st.executeUpdate("CREATE SCHEMA IF NOT EXISTS \"" + owner + "\"");
+			st.close();
+			copy(source, sql, conn, "\"" + owner + "\"." + name);
 		} finally {
 			if (link != null)
 				link.closeConn();
