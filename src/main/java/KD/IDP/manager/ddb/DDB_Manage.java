@@ -740,7 +740,7 @@ public class DDB_Manage
 
                 cardLayout1.show(ownPanel, "fileTodbPanel");
                 TreePack.addTreeNode(db, node, tree,
-                                     "select id,descr from mgr_ddb_impandexp",
+                                     "select id||'('||descr||')' from mgr_ddb_impandexp",
                                      "FNDIMAPS.gif");
                 fileTodbPanel.getDBToFilePanel().setNullPanel();
                 fileTodbPanel.getFileToDBPanel().setNullPanel();
@@ -941,7 +941,7 @@ public class DDB_Manage
           && node.getParent().toString().equals("数据导入/导出")
           && !node.toString().equals("数据库←→数据库")) {
 
-        TreePack.addTreeNode(db, node, tree, "select id,descr from mgr_ddb_impandexp",
+        TreePack.addTreeNode(db, node, tree, "select id||'('||descr||')' from mgr_ddb_impandexp",
                              "FNDIMAPS.gif");
       }
     }
@@ -958,9 +958,9 @@ public class DDB_Manage
 
       fileTodbPanel.getDBToFilePanel().exportData();
 
-      // The entry id is the node text before the first "("; for example "12(daily)" gives "12". If
-      // the text has no "(", substring throws StringIndexOutOfBoundsException.
-      String id = node.toString().substring(0, node.toString().indexOf("("));
+      // The entry id is the node text before the first "("; for example "12(daily)" gives "12". The
+      // group node 平面文件←→数据库 has no "(": its whole text is no id, so a new entry is inserted.
+      String id = node.toString().split("\\(")[0];
       ArrayList ids = db.executeQueryA("select id from mgr_ddb_impAndExp");
       if (ids.toString().indexOf(id) != -1) {
         FileToDBTab.updateInfo(id, db, 1,
@@ -995,7 +995,7 @@ public class DDB_Manage
     int row = tree.getLeadSelectionRow();
     if (node.toString().equals("平面文件←→数据库") == false) {
       TreePack.addTreeNode(db, (CustomTreeNode) node.getParent(), tree,
-                           "select id,descr from mgr_ddb_impandexp",
+                           "select id||'('||descr||')' from mgr_ddb_impandexp",
                            "FNDIMAPS.gif");
 
       internalFrame.getTree().collapseRow(row - 1);
@@ -1004,7 +1004,7 @@ public class DDB_Manage
     }
     else {
       TreePack.addTreeNode(db, node, tree,
-                           "select id,descr from mgr_ddb_impandexp",
+                           "select id||'('||descr||')' from mgr_ddb_impandexp",
                            "FNDIMAPS.gif");
       internalFrame.getTree().collapseRow(row);
       internalFrame.getTree().expandRow(row);
@@ -1028,7 +1028,7 @@ public class DDB_Manage
 
       fileTodbPanel.getFileToDBPanel().importData();
       ArrayList ids = db.executeQueryA("select id from mgr_ddb_impAndExp");
-      String id = node.toString().substring(0, node.toString().indexOf("("));
+      String id = node.toString().split("\\(")[0];
       if (ids.toString().indexOf(id) != -1) {
         FileToDBTab.updateInfo(id, db, 0,
                                fileTodbPanel.getFileToDBPanel().descrField.getText(),
