@@ -500,14 +500,14 @@ public class DBToFilePanel extends JPanel {
     }
 
     /**
-     * 获取导出文件的模式
+     * 获取导出文件的模式（列头模式或xml方式）
      * @return 导出文件模式
      */
     public int getMode() {
        if(getFileMode()== XML){
            return xmlBox.getSelectedIndex();
        }else {
-           return filebox.getSelectedIndex();
+           return columnBox.getSelectedIndex();
        }
    }
 
@@ -542,11 +542,11 @@ public class DBToFilePanel extends JPanel {
         return remoteInfo;
     }
    /**
-    * 获得列头选项
-   * @return 列头下拉框选项的位置
+    * 获得导出文件格式
+   * @return 格式下拉框选项的位置
     */
    public int getFileMode(){
-       return columnBox.getSelectedIndex();
+       return filebox.getSelectedIndex();
    }
 
     /**
