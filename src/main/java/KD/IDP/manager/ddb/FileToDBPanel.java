@@ -700,7 +700,7 @@ public class FileToDBPanel extends JPanel {
 	}
 	
 	public int getSaveMode(){
-		if(localfileRadio.isSelected()){
+		if(localRadio.isSelected()){
 			return LOCAL;
 		}else{
 			return INNER;
