@@ -1,21 +1,32 @@
 package KD.IDP.manager.ddb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Vector;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import KD.IDP.SwingJob;
 import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.CallSuport;
 
 /** 多源数据库管理（DDB_Manage）：平面文件←→数据库，数据库链接与快照（idp_dblink） */
-public class DDB_ManageTest {
+public class DDB_ManageTest extends SwingJob {
 	static DBService db;
 
 	@BeforeClass
@@ -114,6 +125,196 @@ public class DDB_ManageTest {
 				snap = root.getChildAt(i);
 		assertEquals("本机IDP/idp/SNAP_SRC", snap.getChildAt(0) + "/" + snap.getChildAt(0).getChildAt(0) + "/"
 				+ snap.getChildAt(0).getChildAt(0).getChildAt(0));
+		man.dispose();
+	}
+
+	/** 打开画面，等右侧面板和树的监听都已加上（DDB_Manage 的 InitThread） */
+	static DDB_Manage open() throws Exception {
+		final DDB_Manage man = new DDB_Manage();
+		waitFor(() -> man.fileTodbPanel != null
+				&& man.fileTodbPanel.getFileToDBPanel().getButImport().getActionListeners().length > 1);
+		return man;
+	}
+
+	/** 显示着的对话框里第一个这种类型的部件，没有时为 null */
+	static Component inDialog(Class type) {
+		java.awt.Window[] windows = java.awt.Window.getWindows();
+		for (int i = 0; i < windows.length; i++)
+			if (windows[i] instanceof JDialog && windows[i].isShowing()
+					&& find(((JDialog) windows[i]).getContentPane(), type) != null)
+				return find(((JDialog) windows[i]).getContentPane(), type);
+		return null;
+	}
+
+	/** 树上 path 所指的节点（按各级显示的文字），没有时为 null */
+	static TreeNode child(JTree tree, String... path) {
+		TreeNode node = (TreeNode) tree.getModel().getRoot();
+		for (int i = 0; i < path.length && node != null; i++) {
+			TreeNode next = null;
+			for (int j = 0; j < node.getChildCount(); j++)
+				if (node.getChildAt(j).toString().equals(path[i]))
+					next = node.getChildAt(j);
+			node = next;
+		}
+		return node;
+	}
+
+	/** 等导出/导入线程存好该项、刷新完树 */
+	static void saved() throws Exception {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof DDB_Manage.ExportDataThread || t instanceof DDB_Manage.ImportDataThread));
+		idle();
+	}
+
+	/** 左键单击树上显示这段文字的节点 */
+	static void clickNode(JTree tree, String text) throws Exception {
+		edt(() -> {
+			select(tree, text);
+			Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK, r.x + 2,
+					r.y + 2, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	/** 添加数据源：信息描述框得到焦点后确定可按，所填的值存入 mgr_database；信息描述标签与它的框在同一行 */
+	@Test
+	public void addDataSource() throws Exception {
+		final DDB_Manage man = open();
+		edt(() -> select(man.tree, "数据源"));
+		later(() -> man.jMenuItem1.doClick());
+		waitFor(() -> inDialog(DBSchemePanel.class) != null);
+		final DBSchemePanel panel = (DBSchemePanel) inDialog(DBSchemePanel.class);
+		final boolean[] ok = new boolean[1];
+		final int[] y = new int[2];
+		edt(() -> {
+			panel.getTxtName().setText("第二库");
+			panel.getTxtMessage().setText("测试用");
+			panel.getTxtIP().setText("127.0.0.2");
+			panel.getTxtPort().setText("1");
+			panel.getTxtOra().setText("idp2");
+			panel.getTxtApp().setText("APP");
+			panel.getTxtMessage().dispatchEvent(new FocusEvent(panel.getTxtMessage(), FocusEvent.FOCUS_GAINED));
+			ok[0] = panel.getOkBut().isEnabled();
+			y[0] = SwingUtilities.convertPoint(panel.getJLabel10(), 0, 0, panel).y;
+			y[1] = SwingUtilities.convertPoint(panel.getTxtMessage(), 0, 0, panel).y;
+			panel.getOkBut().doClick();
+		});
+		assertTrue(ok[0]);
+		assertEquals(y[0], y[1]);
+		assertEquals("[[127.0.0.2, 1, idp2, 测试用, APP, 断开]]",
+				db.executeQueryA("select ip,port,sid,descr,app,state from mgr_database where db_name='第二库'").toString());
+		db.executeUpdate("delete from mgr_database where db_name='第二库'");
+		man.dispose();
+	}
+
+	/** 建数据库链接和快照（目的用户 snap），再打开画面：两者仍在各自的分支下 */
+	@Test
+	public void dblinkAndSnapshotStayInTree() throws Exception {
+		db.executeUpdate("create user if not exists snap password 'idp' admin");
+		final DDB_Manage man = open();
+		edt(() -> {
+			select(man.tree, "数据库链接");
+			man.jMenuItem1.doClick();
+			DBLinkPanel link = (DBLinkPanel) inDialog(DBLinkPanel.class);
+			link.getDdb_generalPanel().getTxtDBName().setText("LINK_T");
+			link.getDdb_generalPanel().getLogicPane1().getTxtUserName().setText("idp");
+			link.getDdb_generalPanel().getLogicPane1().getTxtPass().setText("idp");
+			link.getDdb_generalPanel().getLogicPane2().getTxtUserName().setText("snap");
+			link.getDdb_generalPanel().getLogicPane2().getTxtPass().setText("idp");
+			link.getButOk().doClick();
+
+			select(man.tree, "快照");
+			man.jMenuItem1.doClick();
+			GeneralPanel general = man.snapPanel.getTabPanel().getGeneralPanel();
+			general.getLogicPane1().getTxtUserName().setText("idp");
+			general.getLogicPane1().getTxtPass().setText("idp");
+			general.getLogicPane2().getTxtUserName().setText("snap");
+			general.getLogicPane2().getTxtPass().setText("idp");
+			man.snapPanel.getTabPanel().jTabbedPane1.setSelectedIndex(1); // 第二页得到焦点时建两边的表树
+		});
+		final TreePanel trees = man.snapPanel.getTabPanel().gettreePanel();
+		waitFor(() -> ((TreeNode) trees.getTreeMaster().getModel().getRoot()).getChildCount() > 0);
+		// 主表在对话框打开后才建（目的用户的表单里还没有它）
+		db.executeUpdate("create table snapt (id number, name varchar2(20))");
+		db.executeUpdate("insert into snapt values (1, '甲')");
+		edt(() -> {
+			trees.getTreeMaster().collapseRow(0);
+			trees.getTreeMaster().expandRow(0);
+		});
+		clickNode(trees.getTreeMaster(), "SNAPT");
+		edt(() -> {
+			trees.getButRight().doClick();
+			trees.getCBoxDblink().setSelectedItem("LINK_T");
+			man.snapPanel.getFreshPanel().getRButComplete().doClick();
+			man.snapPanel.getButCreate().doClick();
+			man.snapPanel.getButClose().doClick();
+		});
+		assertEquals("[[1, 甲]]", db.executeQueryA("select * from snap.snapt").toString());
+		man.dispose();
+
+		final DDB_Manage again = open();
+		assertTrue(child(again.tree, "数据库链接", "本机IDP", "LINK_T") != null);
+		assertTrue(child(again.tree, "快照", "本机IDP", "SNAPT") != null);
+		again.dispose();
+	}
+
+	/** 在“平面文件←→数据库”上导出（网页浏览方式），再导入：各存为一项，点开时面板是所填的值 */
+	@Test
+	public void fileEntriesSavedAndShown() throws Exception {
+		db.executeUpdate("create table ddb_web (id number, name varchar2(40))");
+		final DDB_Manage man = open();
+		final File xml = new File("p5ddb/ddb_web.xml").getAbsoluteFile();
+		final DBToFilePanel out = man.fileTodbPanel.getDBToFilePanel();
+		edt(() -> {
+			select(man.tree, "平面文件←→数据库");
+			out.exp_descField.setText("网页导出");
+			out.dbServerField.setText("idp");
+			out.dbUserField.setText("idp");
+			out.dbPassField.setText("idp");
+			out.dbsqlFileld.setText("select id, name from ddb_src order by id");
+			out.filebox.setSelectedIndex(2);
+			out.xmlBox.setSelectedIndex(1);
+			out.innerfileRadio.doClick();
+			out.filePathField.setText(xml.getPath());
+			out.getButExport().doClick();
+		});
+		answer(JOptionPane.OK_OPTION);
+		saved();
+		assertEquals(1, child(man.tree, "数据导入/导出", "平面文件←→数据库").getChildCount());
+
+		final FileToDBPanel in = man.fileTodbPanel.getFileToDBPanel();
+		edt(() -> {
+			select(man.tree, "平面文件←→数据库");
+			in.descrField.setText("导回");
+			in.innerfileRadio.doClick();
+			in.filePathField.setText(new File(xml.getParent(), "ddb_webOra.xml").getPath());
+			in.filebox.setSelectedIndex(2);
+			in.localRadio.doClick();
+			in.insertRadio.doClick();
+			in.dbServerField.setText("idp");
+			in.dbUserField.setText("idp");
+			in.dbPassField.setText("idp");
+			in.dbTableName.setText("ddb_web");
+			in.getButImport().doClick();
+		});
+		answer(JOptionPane.OK_OPTION);
+		saved();
+		assertEquals(2, child(man.tree, "数据导入/导出", "平面文件←→数据库").getChildCount());
+
+		TreeNode entries = child(man.tree, "数据导入/导出", "平面文件←→数据库");
+		clickNode(man.tree, entries.getChildAt(0).toString());
+		edt(() -> {
+			assertEquals("网页导出", out.exp_descField.getText());
+			assertEquals(2, out.filebox.getSelectedIndex());
+			assertEquals(1, out.xmlBox.getSelectedIndex());
+			assertEquals(xml.getPath(), out.filePathField.getText());
+		});
+		clickNode(man.tree, entries.getChildAt(1).toString());
+		edt(() -> {
+			assertEquals("导回", in.descrField.getText());
+			assertTrue(in.localRadio.isSelected());
+			assertEquals("ddb_web", in.dbTableName.getText());
+		});
 		man.dispose();
 	}
 }
