@@ -740,7 +740,7 @@ public class DDB_Manage
 
                 cardLayout1.show(ownPanel, "fileTodbPanel");
                 TreePack.addTreeNode(db, node, tree,
-                                     "select id||'('||descr||')' from mgr_ddb_impandexp",
+                                     "select id,descr from mgr_ddb_impandexp",
                                      "FNDIMAPS.gif");
                 fileTodbPanel.getDBToFilePanel().setNullPanel();
                 fileTodbPanel.getFileToDBPanel().setNullPanel();
@@ -941,7 +941,7 @@ public class DDB_Manage
           && node.getParent().toString().equals("数据导入/导出")
           && !node.toString().equals("数据库←→数据库")) {
 
-        TreePack.addTreeNode(db, node, tree, "select id||'('||descr||')' from mgr_ddb_impandexp",
+        TreePack.addTreeNode(db, node, tree, "select id,descr from mgr_ddb_impandexp",
                              "FNDIMAPS.gif");
       }
     }
@@ -958,8 +958,8 @@ public class DDB_Manage
 
       fileTodbPanel.getDBToFilePanel().exportData();
 
-      // The entry id is the node text before the first "("; for example "12(daily)" gives "12". The
-      // group node 平面文件←→数据库 has no "(": its whole text is no id, so a new entry is inserted.
+      // The entry id is the node text before any "(" (the tree labels an entry with its id). The
+      // group node 平面文件←→数据库 is no id, so a new entry is inserted.
       String id = node.toString().split("\\(")[0];
       ArrayList ids = db.executeQueryA("select id from mgr_ddb_impAndExp");
       if (ids.toString().indexOf(id) != -1) {
@@ -995,7 +995,7 @@ public class DDB_Manage
     int row = tree.getLeadSelectionRow();
     if (node.toString().equals("平面文件←→数据库") == false) {
       TreePack.addTreeNode(db, (CustomTreeNode) node.getParent(), tree,
-                           "select id||'('||descr||')' from mgr_ddb_impandexp",
+                           "select id,descr from mgr_ddb_impandexp",
                            "FNDIMAPS.gif");
 
       internalFrame.getTree().collapseRow(row - 1);
@@ -1004,7 +1004,7 @@ public class DDB_Manage
     }
     else {
       TreePack.addTreeNode(db, node, tree,
-                           "select id||'('||descr||')' from mgr_ddb_impandexp",
+                           "select id,descr from mgr_ddb_impandexp",
                            "FNDIMAPS.gif");
       internalFrame.getTree().collapseRow(row);
       internalFrame.getTree().expandRow(row);

@@ -525,7 +525,7 @@ public class FileToDBTab extends JPanel
 	public ArrayList getDDBNodeData(DBService db,String node)
 	{
 		// 取得数据库表中相关数据
-		String id = node.substring(0,node.indexOf("("));
+		String id = node.split("\\(")[0];
 		ArrayList ddb_data;
 		ddb_data = db.executeQueryA("select * from mgr_ddb_impAndExp where id=" + id);
 		
@@ -599,7 +599,7 @@ public class FileToDBTab extends JPanel
 		// Skips the root label node, which has no id.
 		if (!node.equals("平面文件←→数据库"))
 		{
-			String id = node.substring(0, node.indexOf("("));
+			String id = node.split("\\(")[0];
 			// Unquoted names are case-insensitive in Oracle, so this matches mgr_ddb_impAndExp.
 			String sql = "delete from mgr_ddb_impandexp where id=" + id;
 			db.executeUpdate(sql);
