@@ -322,7 +322,6 @@ public class DDB_Manage
       jDialog.getContentPane().add(creatDBPanel, BorderLayout.CENTER);
       jDialog.setSize(new Dimension(500, 550));
       jDialog.setLocationRelativeTo(this.jPopupMenu1);
-      jDialog.setVisible(true);
 
       creatDBPanel.getOkBut().addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(ActionEvent e) {
@@ -374,6 +373,7 @@ public class DDB_Manage
 
         }
       });
+      jDialog.setVisible(true);
     }
     else if (name.equals("数据库链接")) {
       final JDialog tabDia = new JDialog(this);
@@ -607,15 +607,16 @@ public class DDB_Manage
 
   /**
    * Appends one list per data source to db_link: the name, an empty field, an icon, then one such
-   * list for each row of sql whose owner equals that data source. sql must end in a where clause,
-   * because " and owner=..." is appended. db_link is changed in place.
+   * list for each row of sql whose owner_host names that data source's sid (as in addDDB_Node). sql
+   * must end in a where clause, because " and owner_host like ..." is appended. db_link is changed
+   * in place.
    */
   private void addFirstNode(String sql, ArrayList db_link) {
     ArrayList u_node = new ArrayList();
     ArrayList v_node = new ArrayList();
     ArrayList m_uName = new ArrayList();
     ArrayList m_vName = new ArrayList();
-    u_node = this.db.executeQueryA("select db_name from mgr_database");
+    u_node = this.db.executeQueryA("select db_name,sid from mgr_database");
 
     ArrayList u_name = new ArrayList();
 
@@ -623,8 +624,8 @@ public class DDB_Manage
 
       m_uName = new ArrayList();
 
-      v_node = this.db.executeQueryA(sql + " and owner='" +
-                                     quoteLiteral( ( (ArrayList) u_node.get(i)).get(0)) + "'");
+      v_node = this.db.executeQueryA(sql + " and owner_host like '%" +
+                                     quoteLiteral( ( (ArrayList) u_node.get(i)).get(1)) + "___'");
       m_uName.add( ( (ArrayList) u_node.get(i)).get(0));
       u_name.add( (ArrayList) u_node.get(i));
       m_uName.add("");
@@ -957,9 +958,9 @@ public class DDB_Manage
 
       fileTodbPanel.getDBToFilePanel().exportData();
 
-      // The entry id is the node text before the first "("; for example "12(daily)" gives "12". If
-      // the text has no "(", substring throws StringIndexOutOfBoundsException.
-      String id = node.toString().substring(0, node.toString().indexOf("("));
+      // The entry id is the node text before any "(" (the tree labels an entry with its id). The
+      // group node 平面文件←→数据库 is no id, so a new entry is inserted.
+      String id = node.toString().split("\\(")[0];
       ArrayList ids = db.executeQueryA("select id from mgr_ddb_impAndExp");
       if (ids.toString().indexOf(id) != -1) {
         FileToDBTab.updateInfo(id, db, 1,
@@ -1027,7 +1028,7 @@ public class DDB_Manage
 
       fileTodbPanel.getFileToDBPanel().importData();
       ArrayList ids = db.executeQueryA("select id from mgr_ddb_impAndExp");
-      String id = node.toString().substring(0, node.toString().indexOf("("));
+      String id = node.toString().split("\\(")[0];
       if (ids.toString().indexOf(id) != -1) {
         FileToDBTab.updateInfo(id, db, 0,
                                fileTodbPanel.getFileToDBPanel().descrField.getText(),
