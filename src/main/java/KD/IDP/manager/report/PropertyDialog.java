@@ -445,14 +445,11 @@ public class PropertyDialog extends JDialog {
   public ArrayList getPathFromProperties(Properties prop, int num,
                                          int reportServerType) {
     String report_path;
-    // For an FTP server, the report path is report_server and report_server_path of entry num
-    // joined with no separator. Otherwise it is item num of this host's ','-separated local report
-    // list.
+    // For an FTP server, the report path is entry num of report_server_path, as addNewPath and
+    // editPath store it (report_server is the one server, not a list). Otherwise it is item num of
+    // this host's ','-separated local report list.
     if (reportServerType == PropertyDialog.FTPSERVER) {
-      String report_server = CallSuport.getProperty(prop, "report_server", ";",
-          num);
-      report_path = report_server +
-          CallSuport.getProperty(prop, "report_server_path", ";", num);
+      report_path = CallSuport.getProperty(prop, "report_server_path", ";", num);
     }
     else {
       report_path = PropertyPanel.getLocalReport(prop, WindowPack.getHostName());
@@ -467,11 +464,11 @@ public class PropertyDialog extends JDialog {
   }
 
   /**
-   * Removes entry num from both lists so that report_path and publish_path stay paired by index.
+   * Removes entry num from both lists so that report_server_path and publish_path stay paired by index.
    */
   public void removePathFromProperties(String prop, int num) {
-    CallSuport.removePropertyValue(prop, "report_path", ";", num);
-    CallSuport.removePropertyValue(prop, "publish_path", "|", num);
+    CallSuport.removePropertyValue(prop, "report_server_path", ";", num);
+    CallSuport.removePropertyValue(prop, "publish_path", ";", num);
   }
 
   public ArrayList getBasicPublishInfoFromProperties(Properties prop) {
@@ -484,8 +481,8 @@ public class PropertyDialog extends JDialog {
     //发布配置文件所在路径
     String publishXmlFile = prop.getProperty("publishXmlFile");
 
-    String server_ftp = prop.getProperty("server");
-    // The order psidp_bin, AUserID, APassword, publishXmlFile, server is what setBasicPublishInfo
+    String server_ftp = prop.getProperty("report_server");
+    // The order psidp_bin, AUserID, APassword, publishXmlFile, report_server is what setBasicPublishInfo
     // reads by index, so keep the two methods in step.
     ArrayList info = new ArrayList();
     info = CallSuport.addArrays(new Object[] {
@@ -495,7 +492,7 @@ public class PropertyDialog extends JDialog {
   }
 
   public void addNewPath(String prop_ini) {
-    boolean b = CallSuport.addPropertyValue(prop_ini, "report_path",
+    boolean b = CallSuport.addPropertyValue(prop_ini, "report_server_path",
                                             propertyPanel.
                                             getReportText(), ";", false);
 
@@ -503,7 +500,7 @@ public class PropertyDialog extends JDialog {
     // keep the same index for each entry.
     if (b)
       CallSuport.addPropertyValue(prop_ini, "publish_path",
-                                  propertyPanel.getPublishText(";"), "|", true);
+                                  propertyPanel.getPublishText(","), ";", true);
   }
 
   /**
@@ -513,7 +510,7 @@ public class PropertyDialog extends JDialog {
    * @param num int
    */
   public void editPath(String prop_ini, int num) {
-    CallSuport.editPropertyValue(prop_ini, "report_path",
+    CallSuport.editPropertyValue(prop_ini, "report_server_path",
                                  propertyPanel.getReportText(), ";", num,
                                  true);
     // The publish fields of one entry are joined with ','. setPublishPath turns them back into ';'
@@ -577,7 +574,7 @@ public class PropertyDialog extends JDialog {
     CallSuport.setPropertyValue(publish_path, "psidp_bin", psidpBean.getText());
     CallSuport.setPropertyValue(publish_path, "publishXmlFile", loadXmlBean.getText());
     // Rebuilds the server value in the layout that setBasicPublishInfo splits at its last ';'.
-    CallSuport.setPropertyValue(publish_path, "server", m_texfSourceDB.getValue(";") +
+    CallSuport.setPropertyValue(publish_path, "report_server", m_texfSourceDB.getValue(";") +
         ";" + m_texfSourceFile.getText());
 
   }
