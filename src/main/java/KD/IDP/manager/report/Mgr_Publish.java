@@ -10,6 +10,7 @@ import KD.IDP.basic.FilesPack;
 import KD.IDP.basic.ThreadDiag;
 import KD.IDP.basic.TreePack;
 import KD.IDP.basic.WindowPack;
+import KD.IDP.cognos.PublishPackDB;
 import KD.IDP.cognos.Scheduler;
 import KD.IDP.cognos.WindowsCommand;
 import KD.IDP.ftp.FTPClient;
@@ -765,12 +766,15 @@ public class Mgr_Publish extends WindowTemplet {
 
 	/**
 	 * The destination is the current selection, and its FTP part is whatever follows the last ";".
-	 * Each source file's copyInfo prefix is replaced by that path; for example,
+	 * copyInfo, a server path, is first turned into the local publish folder behind its FTP path.
+	 * Each source file's copyInfo parent is replaced by that path; for example,
 	 * "D:/rpt/sales/a.txt" with copyInfo "D:/rpt/sales" and FTP part "/data/s" gives
-	 * "/data/s/a.txt".
+	 * "/data/s/sales/a.txt".
 	 */
 	private void pase_item_actionPerformed() {
 		paseInfo = getSelectServerPath(report_row);
+		copyInfo = PublishPackDB.replaceFtpToLocal(copyInfo.substring(copyInfo.lastIndexOf(";") + 1),
+				CallSuport.getSplitValue(report_server, ";", 4), PublishMgrPane.getPublishServer(report_server, psidp_bin));
 		ArrayList files = FilesPack.getFilePath(copyInfo);
 		FTPClient ftp = PublishMgrPane.getServerFTP(paseInfo);
 		String ftpPath = paseInfo
@@ -781,7 +785,7 @@ public class Mgr_Publish extends WindowTemplet {
 				ArrayList ftpList = new ArrayList();
 				String localFile = files.get(i).toString();
 				localList.add(localFile);
-				String ftpFile = CallSuport.replaceLine(localFile, copyInfo,
+				String ftpFile = CallSuport.replaceLine(localFile, copyInfo.substring(0, copyInfo.lastIndexOf("/")),
 						ftpPath);
 				String type = ftpFile.substring(ftpFile.lastIndexOf(".") + 1,
 						ftpFile.length());
@@ -795,6 +799,8 @@ public class Mgr_Publish extends WindowTemplet {
 				}
 				if (ftp.isFileExist(ftpFile)) {
 					System.out.println("文件已经存在！！");
+				} else {
+					FTPTransefer.ftpUpload(ftp, localList, ftpList, f_type);
 				}
 			}
 			// A cut removes the local source only after the loop. Clearing copyInfo switches the
