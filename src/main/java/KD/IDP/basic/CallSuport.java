@@ -671,7 +671,8 @@ public class CallSuport {
 				newValue = temp;
 			}
 		}
-		setPropertyValue(filePath, property, newValue);
+		// 删去最后一个值时留下空值（Properties 不收 null）
+		setPropertyValue(filePath, property, newValue == null ? "" : newValue);
 		return b;
 	}
 
