@@ -10,6 +10,8 @@ import KD.IDP.basic.FilesPack;
 import KD.IDP.basic.TreePack;
 import KD.IDP.cognos.Scheduler;
 import KD.IDP.cognos.WindowsCommand;
+import KD.IDP.ftp.FTPClient;
+import KD.IDP.ftp.FTPException;
 import KD.IDP.table.customTable.CustomTablePanel;
 import KD.IDP.table.xmltable.XmlTable;
 import KD.IDP.table.xmltable.XmlTableFactory;
@@ -149,7 +151,7 @@ public class Maintern_Publish extends WindowTemplet {
 	    sysinfo_ini=CallSuport.openPropertyFile(idp_conf.getProperty("publish_info"));
 	    db=CallSuport.getDB("./idp.conf");
 	 
-	    reportPath=sysinfo_ini.getProperty("report_path");
+	    reportPath=sysinfo_ini.getProperty("report_server_path");
 	    publish_info=sysinfo_ini.getProperty("publish_info");
 	    ppes_serverBin=sysinfo_ini.getProperty("ppes_serverBin");
 	    psidp_serverBin=sysinfo_ini.getProperty("psidp_serverBin");
@@ -226,14 +228,15 @@ public class Maintern_Publish extends WindowTemplet {
 				 String filepath=FilesPack.nodeChangeFilePath(jTree.getLeadSelectionPath(),"");
 				 filepath=CallSuport.replaceLine(filepath,"\\","/");
 				 // A path containing a dot counts as a file. Anything else counts as a directory:
-				 // the task table is reloaded and the button state is left unchanged.
+				 // the task table is shown and the button state is left unchanged.
 				 if(filepath.indexOf(".")!=-1){
 					 setButtonInit(true);
-				    	 reportPath=showPublishTab(sysinfo_ini,report_row,filepath);
+				    	 // 任务按报表服务器上的路径命名（同部署与配置）
+				    	 reportPath=showPublishTab(sysinfo_ini,report_row,sysinfo_ini.getProperty("report_server")+filepath);
 				    	 // Every even click count opens the file, so a fourth click acts like a
 				    	 // double click.
 				    	 if(e.getClickCount()%2==0) jTree_doubleClicked(e,reportPath);
-				 }else{custom.loadXmlTable(xmltable, TASK);return;}
+				 }else{xmltable=XmlTableFactory.getXmlTable(publishXmlFile);custom.loadXmlTable(xmltable, TASK);cardLayout1.show(rightPanel, "tabPanel");return;}
 			}
 		});
 		
@@ -390,16 +393,26 @@ public class Maintern_Publish extends WindowTemplet {
 				sysinfo_ini.load(new FileInputStream(idp_conf.getProperty("publish_info")));
 						} catch (IOException ex) { 
 							System.out.println("IOException="+ex.getMessage()); }
-			reportPath=sysinfo_ini.getProperty("report_path");
-			// Without report_path the tree is left as it is.
+			reportPath=sysinfo_ini.getProperty("report_server_path");
+			// Without report_server_path the tree is left as it is.
 			if(reportPath==null) return;
-			// report_path holds ";"-separated roots, and each one becomes a subtree.
+			// report_server_path holds ";"-separated directories under the report server's base
+			// path (field 4 of report_server), and each one becomes a subtree, as in 部署与配置.
 			ArrayList reports=CallSuport.splite(reportPath,";");
 			ArrayList reportists=new ArrayList();
-			for(int i=0;i<reports.size();i++){
-				String temp=reports.get(i).toString();
-				ArrayList reportList=TreePack.getTreeNodeList(temp);
-				reportists.add(reportList);
+			FTPClient ftp=PublishMgrPane.getServerFTP(sysinfo_ini,"report_server");
+			String base=CallSuport.removeLastSplit(CallSuport.getSplitValue(sysinfo_ini.getProperty("report_server"),";",4),"/");
+			try {
+				for(int i=0;i<reports.size();i++){
+					String temp=reports.get(i).toString();
+					ArrayList reportList=TreePack.getTreeNodeList(ftp,base+temp);
+					reportists.add(reportList);
+				}
+				ftp.quit();
+			} catch (FTPException ex) {
+				ex.printStackTrace();
+			} catch (IOException ex) {
+				ex.printStackTrace();
 			}
 			TreePack.setTree(jTree,reportists);
 	}
