@@ -460,11 +460,9 @@ public class Process_Mon  {
 		Statement stmt = db.createStatement();
 		APPClient client = new APPClient(host_name);
 		int stat = -1;
-		// Only -1 is mapped to NATURAL. Any other value from APPClient.test is stored unchanged.
-		stat = client.test();
-		if(stat == -1){
-			stat = Process_Mon.NATURAL;
-		}
+		// APPClient.test answers SocketClient.Yes (0) when the server answered; 1 is stored for 正常,
+		// anything else as NATURAL.
+		stat = client.test() == SocketClient.Yes ? 1 : Process_Mon.NATURAL;
 		try {
 			updateStatement(stmt,stat,host_name,net_type,TIMER);
 		} finally {
@@ -516,11 +514,11 @@ public class Process_Mon  {
 	public static void socket_mon(DBService db, String host_name, int port,String net_type) throws SQLException{
 		Statement stmt = db.createStatement();
 		try{
-			// Host and port are joined as "host:port" for SocketClient. The stat written is
-			// whatever SocketClient.getResult makes of the test reply.
+			// Host and port are joined as "host:port" for SocketClient. 1 (正常) is written when
+			// the test succeeds, otherwise NATURAL.
 			String host = host_name+":"+port;
 			SocketClient client = new SocketClient(host);
-			int stat = SocketClient.getResult(client.test(null));
+			int stat = client.test(null) ? 1 : Process_Mon.NATURAL;
 			updateStatement(stmt,stat,host_name,net_type,SOCKET_SERVER);
 		}finally{
 			if (stmt != null) {
