@@ -1,10 +1,20 @@
 package KD.IDP.manager.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +24,9 @@ import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.CallSuport;
 import KD.IDP.basic.FilesPack;
+import KD.IDP.basic.TreePack;
 import KD.IDP.cognos.PublishPack;
+import KD.IDP.ftp.TestFtpServer;
 import KD.IDP.table.xmltable.XmlTable;
 import KD.IDP.table.xmltable.XmlTableFactory;
 
@@ -66,5 +78,167 @@ public class PublishMgrPaneTest {
 		PublishMgrPane other = new PublishMgrPane(publish, db);
 		other.setPublishTab(row, xmltable);
 		assertEquals("a.mdl", other.descrField.getText());
+	}
+
+	/** publish.ini of 部署与配置(文件) with one report directory, and an idp.conf naming it */
+	private String publishIni(String dir, String server) throws Exception {
+		new File(dir).mkdirs();
+		Properties ini = new Properties();
+		ini.setProperty("report_server", server);
+		ini.setProperty("report_server_path", "/reports");
+		ini.setProperty("report_local_path", "localhost:./publish");
+		ini.setProperty("publish_path", "/cognos/upfront1");
+		ini.setProperty("publishXmlFile", "p6-publishfile/publishOra.xml");
+		ini.setProperty("psidp_bin", "psidp_bin");
+		ini.setProperty("AUserID", "Administrator");
+		ini.setProperty("APassword", "");
+		String file = dir + "/publish.ini";
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			ini.store(out, null);
+		}
+		Properties conf = CallSuport.openPropertyFile("idp.conf");
+		conf.setProperty("publish_info", file);
+		conf.setProperty("upfront_info", dir + "/upfront.ini; ");
+		CallSuport.savePropertyFile(conf, "idp.conf");
+		return file;
+	}
+
+	/** 添加 then 编辑 a report directory, as Mgr_Publish hands them to its PropertyDialog. */
+	@Test
+	public void addingAndEditingADirectoryWriteTheReportServerList() throws Exception {
+		messages = PublishMgrPaneDBTest.closeMessages();
+		String server = "127.0.0.1;21;idp;idp;/cognos";
+		String ini = publishIni("p15-property", server);
+		PropertyDialog dialog = new PropertyDialog("idp.conf", null);
+		dialog.setBasicPublishInfo(dialog.getBasicPublishInfoFromProperties(CallSuport.openPropertyFile(ini)));
+		dialog.getPropertyPanel().setReportText("/sales");
+		dialog.getPropertyPanel().setPublishText("/cognos/upfront2", ";");
+		dialog.butSave_actionPerformed(-1, ini, new JButton());
+		Properties p = CallSuport.openPropertyFile(ini);
+		assertEquals("/reports;/sales", p.getProperty("report_server_path"));
+		assertEquals("/cognos/upfront1;/cognos/upfront2", p.getProperty("publish_path"));
+		assertEquals(server, p.getProperty("report_server"));
+
+		dialog.setPublishPath(dialog.getPathFromProperties(p, 1, PropertyDialog.FTPSERVER), PropertyDialog.FTPSERVER);
+		assertEquals("/sales", dialog.getPropertyPanel().getReportText());
+		dialog.getPropertyPanel().setReportText("/sales2");
+		dialog.getPropertyPanel().setPublishText("/cognos/upfront3", ";");
+		dialog.butSave_actionPerformed(1, ini, new JButton());
+		p = CallSuport.openPropertyFile(ini);
+		assertEquals("/reports;/sales2", p.getProperty("report_server_path"));
+		assertEquals("/cognos/upfront1;/cognos/upfront3", p.getProperty("publish_path"));
+	}
+
+	/** 删除 of a directory takes its publish path with it, down to the last one. */
+	@Test
+	public void deletingDirectoriesDownToTheLastOne() throws Exception {
+		messages = PublishMgrPaneDBTest.closeMessages();
+		String ini = publishIni("p15-delete", "127.0.0.1;21;idp;idp;/cognos");
+		CallSuport.setPropertyValue(ini, "report_server_path", "/reports;/sales");
+		CallSuport.setPropertyValue(ini, "publish_path", "/cognos/upfront1;/cognos/upfront2");
+		PropertyDialog dialog = new PropertyDialog("idp.conf", null);
+		dialog.removePathFromProperties(ini, 0);
+		assertEquals("/sales", CallSuport.openPropertyFile(ini).getProperty("report_server_path"));
+		assertEquals("/cognos/upfront2", CallSuport.openPropertyFile(ini).getProperty("publish_path"));
+		dialog.removePathFromProperties(ini, 0);
+		assertEquals("", CallSuport.openPropertyFile(ini).getProperty("report_server_path"));
+		assertEquals("", CallSuport.openPropertyFile(ini).getProperty("publish_path"));
+	}
+
+	/** Selects the node of the tree whose text is name (the tree expanded first) */
+	private static void select(JTree tree, String name) {
+		TreePack.expandAll(tree, true);
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			if (tree.getPathForRow(i).getLastPathComponent().toString().equals(name)) {
+				tree.setSelectionRow(i);
+			}
+		}
+	}
+
+	private static void waitForRows(JTree tree, int rows) throws Exception {
+		for (int i = 0; i < 200 && tree.getRowCount() < rows; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> TreePack.expandAll(tree, true));
+		}
+	}
+
+	private static void disposeAll() {
+		for (Window w : Window.getWindows()) {
+			SwingUtilities.invokeLater(w::dispose);
+		}
+	}
+
+	/** 复制 a report of the server tree, 粘贴 on a folder: the report is sent from the publish folder behind it. */
+	@Test
+	public void pasteSendsTheCopiedReportIntoTheChosenFolder() throws Exception {
+		messages = PublishMgrPaneDBTest.closeMessages();
+		assertEquals(0, new ProcessBuilder("host-setup").inheritIO().start().waitFor());
+		TestFtpServer ftp = new TestFtpServer(new File("p15-pasteftp"));
+		try {
+			new File(ftp.home, "cognos/p15/sub").mkdirs();
+			Files.write(new File(ftp.home, "cognos/p15/a.mdl").toPath(), "cube".getBytes());
+			new File("publish/p15").mkdirs();
+			Files.write(new File("publish/p15/a.mdl").toPath(), "cube".getBytes());
+			String ini = publishIni("p15-paste", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
+			CallSuport.setPropertyValue(ini, "report_server_path", "/p15");
+			Mgr_Publish screen = new Mgr_Publish();
+			JTree tree = screen.getInterFrame().getTree(1);
+			waitForRows(tree, 4);
+			SwingUtilities.invokeAndWait(() -> {
+				screen.getTreeTab().setSelectedIndex(1);
+				select(tree, "a.mdl");
+				screen.copy_item.doClick();
+				select(tree, "sub");
+				screen.pase_item.doClick();
+			});
+			assertEquals("cube", new String(Files.readAllBytes(new File(ftp.home, "cognos/p15/sub/a.mdl").toPath())));
+		} finally {
+			disposeAll();
+			ftp.stop();
+		}
+	}
+
+	/** 维护(文件): a report's saved task is found under its FTP path; a folder shows the task table. */
+	@Test
+	public void maintenanceFindsTheSavedTaskOfAReport() throws Exception {
+		messages = PublishMgrPaneDBTest.closeMessages();
+		TestFtpServer ftp = new TestFtpServer(new File("p15-mainternftp"));
+		try {
+			new File(ftp.home, "cognos/p15").mkdirs();
+			Files.write(new File(ftp.home, "cognos/p15/a.mdl").toPath(), "cube".getBytes());
+			String server = "127.0.0.1;" + ftp.port + ";idp;idp;/cognos";
+			String ini = publishIni("p15-maintern", server);
+			CallSuport.setPropertyValue(ini, "report_server_path", "/p15");
+			PublishMgrPane pane = new PublishMgrPane(CallSuport.openPropertyFile(ini), db);
+			pane.setPublishTabInit(CallSuport.openPropertyFile(ini), 0, server + "/p15/a.mdl");
+			pane.descrField.setText("立方体a");
+			pane.saveBut_actionPerformed(xmltable, pane.getTaskName());
+
+			Maintern_Publish screen = new Maintern_Publish();
+			JTree tree = screen.getInterFrame().getTree();
+			waitForRows(tree, 3);
+			SwingUtilities.invokeAndWait(() -> {
+				click(tree, "a.mdl");
+				assertEquals("/cognos/p15/a.mdl", screen.publishTab.getTaskName());
+				assertEquals("立方体a", screen.publishTab.descrField.getText());
+				click(tree, "p15");
+				assertTrue(screen.tabPanel.isVisible());
+				assertEquals(2, screen.custom.getMultiSpanCellTable().getRowCount());
+			});
+		} finally {
+			disposeAll();
+			ftp.stop();
+		}
+	}
+
+	/** Clicks the node whose text is name, as the mouse does */
+	private static void click(JTree tree, String name) {
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			if (tree.getPathForRow(i).getLastPathComponent().toString().equals(name)) {
+				Rectangle r = tree.getRowBounds(i);
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+						r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+			}
+		}
 	}
 }
