@@ -1281,7 +1281,7 @@ public class SocketServer {
 
 				// **********************以下进行数据库入库操作********************************
 				int[] rs = (int[]) null;
-				String dbValue = file[file.length - 1];
+				String dbValue = file.length > 5 ? file[5] : "";// 1,文件,长度,oper,keyword,目标数据库[,预删除条件]
 				if (changed & dbValue.indexOf(";") != -1) {
 					System.out.println("importDB");
 					rs = importDB(localFile, file);
@@ -1344,7 +1344,7 @@ public class SocketServer {
 							.parseLong(file[file.length - 1]);
 					upload_ftp(sout, in, local, length);
 				} else {// 进行数据库入库或socket上载
-					if ( file[file.length - 1].indexOf(";") == -1) {
+					if ( file.length < 6) {// 1,文件,长度：长度在最后
 						
 						String[] clonefile = new String[3];
 						clonefile[0] = file[0];
