@@ -1001,7 +1001,7 @@ public class SocketClient {
 		DataInputStream din = new DataInputStream(downClient.getInputStream());
 		inok = read(din);
 		ExecTimerTask.println(id, "接收应答(inok)", inok + "",debug);
-		if (inok != Failed) {
+		if (inok == Yes) {
 			long file_length = din.readLong();
 			sendSout(dout, Yes);
 			String addName = CallSuport.replaceLine(sourceFile, "\\", "/");
@@ -1010,7 +1010,7 @@ public class SocketClient {
 			targetFile = getAddName(addName, targetFile);
 			retrans = send(in, targetIP, targetFile, more, file_length, addName);
 
-		} else if (inok == Failed) {
+		} else if (inok != Yes) {
 			String s = IDPException.acceptError(downClient);
 			int errType = IDPException.getErrorType(s);
 			int err_code = IDPException.getErrorCode(s);
@@ -1041,7 +1041,7 @@ public class SocketClient {
 
 		inok = read(din);
 		ExecTimerTask.println(id, "接收应答(inok)", inok + "",debug);
-		if (inok != Failed) {
+		if (inok == Yes) {
 			long filelength = din.readLong();
 			// The same bytes go to every '&'-separated target. Anything after a ',' in a target is
 			// dropped, and parent directories are created first.
@@ -1095,8 +1095,8 @@ public class SocketClient {
 					ExecTimerTask.println(id, "目标文件(target)", targets[i] + "下载成功!",debug);
 				}
 			}
-		} else if (inok == Failed) {
-			String s = IDPException.acceptError(downClient);
+		} else if (inok != Yes) {
+			String s = IDPException.acceptError(client);
 			int errType = IDPException.getErrorType(s);
 			int err_code = IDPException.getErrorCode(s);
 			downsin.close();

@@ -1369,9 +1369,9 @@ public class SocketServer {
 			BufferedInputStream fin = null;
 			BufferedOutputStream out = null;
 			File local = new File(localFile);
+			if (!local.exists())
+				throw new IDPException(8012, IDPException.IDPERROR);
 			try {
-				if (!local.exists())
-					throw new IDPException(8012, IDPException.IDPERROR);
 				SocketClient.sendSout(dout, SocketClient.Yes);
 				dout.writeLong(local.length());
 				sout.flush();
