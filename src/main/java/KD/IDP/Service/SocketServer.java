@@ -1282,7 +1282,7 @@ public class SocketServer {
 				// **********************以下进行数据库入库操作********************************
 				int[] rs = (int[]) null;
 				String dbValue = file.length > 5 ? file[5] : "";// 1,文件,长度,oper,keyword,目标数据库[,预删除条件]
-				if (changed & dbValue.indexOf(";") != -1) {
+				if (changed & dbValue.indexOf(";") != -1 && !file[3].equals("4")) {// oper 4：建表的结构文件，只接收
 					System.out.println("importDB");
 					rs = importDB(localFile, file);
 					i_returns.add(rs);
