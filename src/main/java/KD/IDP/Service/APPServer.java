@@ -596,9 +596,9 @@ public class APPServer
 						client = new SocketClient(null, remoteip, oper, fileType, keyword, targetdbinfo_now, deleteCond.replaceAll(",", ";"));
 					}
 					isok = client.transfer_file2db(sourcefile_now, remotefile_now, 1);
-					if (isok) {
-						successWrite = SocketClient.Yes;
-					}
+				}
+				if (isok) {
+					successWrite = SocketClient.Yes;
 				}
 			}catch (IOException e5) {
 				e5.printStackTrace();
