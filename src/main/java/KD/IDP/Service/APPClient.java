@@ -1609,9 +1609,9 @@ public class APPClient {
 				hascolumn = 1;
 			// 分隔符
 			System.out.println("请选择分隔符：");
-			System.out.println("[0]DOT(,)");
-			System.out.println("[1]TAB(\t)");
-			System.out.println("[2]空格");
+			System.out.println("[0]TAB(\t)");
+			System.out.println("[1]空格");
+			System.out.println("[2]DOT(,)");
 			System.out.print("选择(choise)[0]:>");
 			int sep = -1;
 			read = in.readLine();
@@ -1939,7 +1939,7 @@ public class APPClient {
 			}
 			restore_transFile_DB(Integer.parseInt(args[2]), start
 					.getTimeInMillis(), end.getTimeInMillis(), Integer
-					.parseInt(args[5]), args[6]);
+					.parseInt(args[5]), args.length > 6 ? args[6] : null);
 		}
 
 		else if (function.equalsIgnoreCase("restore_ETL")) {
