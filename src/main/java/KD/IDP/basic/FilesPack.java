@@ -839,7 +839,7 @@ public class FilesPack {
 	}
 
 	/**
-	 * Collects regular files and empty directories below filePath, recursing into subdirectories.
+	 * Collects the regular files below filePath, recursing into subdirectories.
 	 * A trailing "/" is dropped first so joined paths do not get a doubled separator. Returns null
 	 * when filePath does not exist.
 	 */
@@ -857,7 +857,7 @@ public class FilesPack {
 					array.add(filePath);
 				}
 				else {
-					if (file.list() == null || file.list().length == 0){
+					if (file.list() == null){
 						array.add(filePath);
 					}
 					else {
