@@ -55,7 +55,7 @@ public class GatherInfo
 		Properties prop =CallSuport.openPropertyFile("./idp.conf");
 		String maildir=prop.getProperty("maildir");
 		String newfile="./"+filename+".zip";
-		// Without a maildir entry the zip stays in the working directory under its relative name.
+		// Without a maildir entry newfile names the zip itself, which the copy and delete below remove.
 		if(maildir!=null)
 			newfile=maildir+"/"+filename+".zip";
 
