@@ -754,7 +754,7 @@ public class SocketServer {
 			if (file.length > 6) {// ************数据库删除操作(单独执行)**********************
 				deleteCond = file[6];
 				stmt = db.getStatement();
-				deleteCond = CallSuport.getKeyFromIdentifier(deleteCond);
+				deleteCond = CallSuport.revertKeyFromIdentifier(deleteCond);
 				stmt.executeUpdate("delete " + tablename.split("#")[0]
 						+ " where " + deleteCond);
 			}
