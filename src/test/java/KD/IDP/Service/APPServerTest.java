@@ -81,6 +81,21 @@ public class APPServerTest {
 		trans.executeUpdate();
 		c.createStatement().execute("create table app_txt (id number, types varchar2(50))");
 		c.createStatement().execute("create table app_xml (id number, types varchar2(50))");
+		for (String t : new String[] { "app_del", "app_node", "app_r9" })
+			c.createStatement().execute("create table " + t + " (id number, types varchar2(50))");
+		KD.IDP.xml.ExportXmlSAX.createOraXml(db, "select id, types from mgr_timertypes", work + "/in/types.xml");
+		// a file-into-database task (mllx 3) of this node's file, for the resend of menu 9
+		timer.setObject(1, 9);
+		timer.setObject(2, "补传入库");
+		timer.setObject(3, 3);
+		timer.setObject(4, "");
+		timer.executeUpdate();
+		PreparedStatement file2db = c.prepareStatement(
+				"insert into mgr_sqlexport values (9,'select 1 from dual',?,0,0,'',1,?,'localhost',?,0,1,'','idp;idp;idp;oracle;IDP.APP_R9')");
+		file2db.setString(1, work + "/in/typesOra.xml");
+		file2db.setString(2, work + "/r9/");
+		file2db.setString(3, node);
+		file2db.executeUpdate();
 	}
 
 	@AfterClass
@@ -151,6 +166,29 @@ public class APPServerTest {
 		assertEquals(SocketClient.Yes, client.file2db("localhost", work + "/exp/res_xOra.xml", ",", "1", "0", "", node,
 				work + "/f2db/", "idp;idp;idp;oracle;IDP.APP_XML", " "));
 		assertEquals(2 * types, count("app_xml"));
+	}
+
+	@Test
+	public void sqlexportWithDeleteCondition() throws Exception {
+		String sql = "select id, types from mgr_timertypes";
+		for (int i = 0; i < 2; i++)
+			assertEquals(SocketClient.Yes, client.sqlexport("idp;idp;idp;oracle", sql, work + "/exp/d.txt", ",", "0", "1",
+					"1", "0", "", node, work + "/remote/", "idp;idp;idp;oracle;IDP.APP_DEL", "1=1"));
+		assertEquals(count("mgr_timertypes"), count("app_del"));
+	}
+
+	@Test
+	public void file2dbFromAnotherNode() throws Exception {
+		assertEquals(SocketClient.Yes, client.file2db(node, work + "/in/typesOra.xml", ",", "1", "0", "", node,
+				work + "/f2node/", "idp;idp;idp;oracle;IDP.APP_NODE", " "));
+		assertEquals(count("mgr_timertypes"), count("app_node"));
+	}
+
+	@Test
+	public void consoleResendsFile2dbTask() throws Exception {
+		APPClient.addTool("127.0.0.1", new String[] { "127.0.0.1", "restore_file2db", "9", "0", "0", "0" },
+				new BufferedReader(new java.io.StringReader("y\n")));
+		assertEquals(count("mgr_timertypes"), count("app_r9"));
 	}
 
 	private static int count(String table) {

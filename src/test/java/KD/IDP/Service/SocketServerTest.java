@@ -84,11 +84,15 @@ public class SocketServerTest {
 		SocketClient down = new SocketClient(node, "127.0.0.1");
 		down.transfernolog(work + "/srv/a.txt", work + "/back/", SocketClient.DOWNLOAD);
 		assertEquals("数据一", read(new File(work, "back/a.txt")));
+		DBService db = CallSuport.getDB("./idp.conf");
 		try {
-			new SocketClient(node, "127.0.0.1").transfernolog(work + "/srv/none.txt", work + "/back/", SocketClient.DOWNLOAD);
+			new SocketClient(db, node, "127.0.0.1").transfernolog(work + "/srv/none.txt", work + "/back/", SocketClient.DOWNLOAD);
 			fail("a missing file must fail the transfer");
-		} catch (Exception e) {
+		} catch (IDPException e) {
+			assertEquals(8012, e.getErr_code());
 			assertFalse(new File(work, "back/none.txt").exists());
+		} finally {
+			db.closeConn();
 		}
 	}
 
@@ -115,6 +119,21 @@ public class SocketServerTest {
 		ArrayList all = db.executeQueryA("select count(*) from mgr_timertypes");
 		assertEquals(all.toString(), rows.toString());
 		db.closeConn();
+	}
+
+	@Test
+	public void structureFileIsOnlyReceived() throws Exception {
+		byte[] str = read(write("in/SS_STRStr.xml", "<ROWSET/>")).getBytes("UTF-8");
+		try (Socket s = new Socket("127.0.0.1", Integer.parseInt(node.split(":")[1]))) {
+			new PrintWriter(s.getOutputStream(), true).println(
+					"1," + work + "/str/SS_STRStr.xml," + str.length + ",4,id,idp;idp;idp;oracle;IDP.SS_STR");
+			assertEquals(SocketClient.Yes, s.getInputStream().read());
+			s.getOutputStream().write(str);
+			s.getOutputStream().flush();
+			assertEquals(SocketClient.Yes, s.getInputStream().read());
+			assertEquals(-1, s.getInputStream().read());
+		}
+		assertTrue(new File(work, "str/SS_STRStr.xml").exists());
 	}
 
 	@Test

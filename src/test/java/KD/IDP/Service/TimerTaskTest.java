@@ -76,6 +76,13 @@ public class TimerTaskTest {
 		timer(c, 6, 3, "");
 		sqlexport(c, 6, sql, work + "/exp/typesOra.xml", 0, 0, 1, "idp;idp;idp;oracle;IDP.EXP_FILE");
 		c.createStatement().execute("update mgr_sqlexport set db = 'localhost' where id = 6");
+		// saved by the timer screen without an import target
+		timer(c, 7, 2, "");
+		sqlexport(c, 7, sql, work + "/exp/noimport.txt", 1, 2, 0, "null");
+		// its source file is missing; the legs of its run as TimerMan splits them when it is saved
+		timer(c, 8, 1, "");
+		filetrans(c, 8, work + "/in/missing.txt", work + "/recv/", node, 1, "127.0.0.1");
+		new SplitTaskTool(db).load(8);
 		task = new ExecTimerTask(db, Logger.getLogger("p4-timer"));
 	}
 
@@ -167,5 +174,18 @@ public class TimerTaskTest {
 		assertEquals(types, count("exp_xml"));
 		assertEquals(SocketClient.Yes, fire(6));
 		assertEquals(types, count("exp_file"));
+	}
+
+	@Test
+	public void exportWithoutImportTargetIsSent() {
+		assertEquals(SocketClient.Yes, fire(7));
+		assertTrue(new File(work, "remote/noimport.txt.zip").exists());
+	}
+
+	@Test
+	public void failedRunMarksItsStepFailed() {
+		assertEquals(SocketClient.Failed, fire(8));
+		assertEquals("[[Failed, IDP-8013]]",
+				db.executeQueryA("select stat, err_num from his_tasksplit where task_id = 8 and stat = 'Failed'").toString());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -11,7 +12,7 @@ import KD.IDP.ftp.TestFtpServer;
 
 /**
  * The watchdog PV_ServerNT, run as its own program: it finds the SocketServer on ssport dead twice and starts it again
- * with the command it was given.
+ * with the command it was given. PV_Timer finds its program in tlist's list and starts it once.
  */
 public class WatchdogTest {
 
@@ -42,6 +43,32 @@ public class WatchdogTest {
 			}
 			assertTrue("the watchdog starts the SocketServer again", up);
 			assertTrue(new File(dir, "log/pv_server.log").length() > 0);
+		} finally {
+			watchdog.descendants().forEach(p -> p.destroy());
+			watchdog.destroy();
+		}
+	}
+
+	@Test
+	public void runningProgramIsStartedOnce() throws Exception {
+		File dir = new File("p14-pvtimer").getAbsoluteFile();
+		dir.mkdirs();
+		String name = "pvt" + System.nanoTime() % 1000000;
+		File program = new File(dir, name);
+		File starts = new File(dir, name + ".starts");
+		try (FileWriter w = new FileWriter(program)) {
+			w.write("#!/bin/sh\necho started >> " + starts + "\nsleep 60\n");
+		}
+		program.setExecutable(true);
+		String java = System.getProperty("java.home") + "/bin/java";
+		ProcessBuilder pb = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+				"KD.IDP.Service.PV_Timer", name, program.getPath(), "1");
+		pb.redirectErrorStream(true);
+		pb.redirectOutput(new File(dir, "pv.out"));
+		Process watchdog = pb.start();
+		try {
+			Thread.sleep(5000);
+			assertEquals(1, Files.readAllLines(starts.toPath()).size());
 		} finally {
 			watchdog.descendants().forEach(p -> p.destroy());
 			watchdog.destroy();

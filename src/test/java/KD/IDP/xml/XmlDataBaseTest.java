@@ -26,6 +26,7 @@ public class XmlDataBaseTest {
 		db.executeUpdate("insert into dx_src values (1, 'a')");
 		db.executeUpdate("insert into dx_src values (2, 'b')");
 		db.executeUpdate("create table dx_dst as select * from dx_src where 1=2");
+		db.executeUpdate("create table dx_dst2 as select * from dx_src where 1=2");
 	}
 
 	@AfterClass
@@ -55,5 +56,31 @@ public class XmlDataBaseTest {
 		XmlDataBase.initXmlDataInfo(recieve, "T1");
 		assertEquals("[[1, a], [2, b]]", db.executeQueryA("select * from dx_dst order by id").toString());
 		assertFalse(new File(DIR, "trans/T1/dx_srcOra.xml.zip").exists());
+	}
+
+	@Test
+	public void xmlDataInDBLoadsBesideAFolderItsLastLoadEmptied() throws Exception {
+		String conn = "sid=idp ip=127.0.0.1 port=1521 user=idp password=idp";
+		String send = info("send2", new String[] { "任务名", "源数据库信息", "sql", "源表", "传输路径" },
+				new String[] { "T2", conn, "select * from dx_src where 'YYYYMMDD' is not null", "dx_src", DIR + "/trans2" });
+		XmlDataBase.initDbtoXmlInfo(send, "T2");
+		new File(DIR, "trans2/T1").mkdirs();
+		ArrayList rows = new ArrayList();
+		rows.add(new ArrayList(Arrays.asList(new String[] { "T2", conn, "dx_dst2", DIR + "/trans2", "insert", "dx_src", "ID", "no" })));
+		ArrayList tags = new ArrayList();
+		tags.add(new ArrayList(Arrays.asList(new String[] { "任务名", "目的数据库信息", "目的表", "目的路径", "选择方式", "源表", "关键字", "反向传输" })));
+		new File(DIR, "ws/bin/recieve").mkdirs();
+		ExportXmlSAX.createOraXml(rows, tags, DIR + "/ws/bin/recieve/reverseInfo.xml");
+
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "KD.IDP.xml.XmlDataInDB",
+				DIR + "/trans2");
+		pb.environment().put("workspace", DIR + "/ws");
+		pb.redirectErrorStream(true);
+		File out = new File(DIR, "xmldataindb.out");
+		pb.redirectOutput(out);
+		assertEquals(0, pb.start().waitFor());
+		String printed = new String(java.nio.file.Files.readAllBytes(out.toPath()), "UTF-8");
+		assertFalse(printed, printed.indexOf("Exception") != -1);
+		assertEquals("[[1, a], [2, b]]", db.executeQueryA("select * from dx_dst2 order by id").toString());
 	}
 }
