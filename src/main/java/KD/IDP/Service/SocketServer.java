@@ -754,7 +754,7 @@ public class SocketServer {
 			if (file.length > 6) {// ************数据库删除操作(单独执行)**********************
 				deleteCond = file[6];
 				stmt = db.getStatement();
-				deleteCond = CallSuport.getKeyFromIdentifier(deleteCond);
+				deleteCond = CallSuport.revertKeyFromIdentifier(deleteCond);
 				stmt.executeUpdate("delete " + tablename.split("#")[0]
 						+ " where " + deleteCond);
 			}
@@ -1281,8 +1281,8 @@ public class SocketServer {
 
 				// **********************以下进行数据库入库操作********************************
 				int[] rs = (int[]) null;
-				String dbValue = file[file.length - 1];
-				if (changed & dbValue.indexOf(";") != -1) {
+				String dbValue = file.length > 5 ? file[5] : "";// 1,文件,长度,oper,keyword,目标数据库[,预删除条件]
+				if (changed & dbValue.indexOf(";") != -1 && !file[3].equals("4")) {// oper 4：建表的结构文件，只接收
 					System.out.println("importDB");
 					rs = importDB(localFile, file);
 					i_returns.add(rs);
@@ -1344,7 +1344,7 @@ public class SocketServer {
 							.parseLong(file[file.length - 1]);
 					upload_ftp(sout, in, local, length);
 				} else {// 进行数据库入库或socket上载
-					if ( file[file.length - 1].indexOf(";") == -1) {
+					if ( file.length < 6) {// 1,文件,长度：长度在最后
 						
 						String[] clonefile = new String[3];
 						clonefile[0] = file[0];
@@ -1369,9 +1369,9 @@ public class SocketServer {
 			BufferedInputStream fin = null;
 			BufferedOutputStream out = null;
 			File local = new File(localFile);
+			if (!local.exists())
+				throw new IDPException(8012, IDPException.IDPERROR);
 			try {
-				if (!local.exists())
-					throw new IDPException(8012, IDPException.IDPERROR);
 				SocketClient.sendSout(dout, SocketClient.Yes);
 				dout.writeLong(local.length());
 				sout.flush();
