@@ -666,6 +666,11 @@ public class CycleTaskDB {
 
 
             }
+            //单次执行的任务退出使用
+            for (int i = 0; i < singleTaskList.size(); i++) {
+                updateRow(db, Integer.parseInt(singleTaskList.get(i).toString()), new String[] {"use_state", "next_time"},
+                          new String[] {"'否'", "'" + TimePack.getTime(System.currentTimeMillis()) + "'"});
+            }
         }
 
 

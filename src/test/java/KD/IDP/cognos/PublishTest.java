@@ -119,6 +119,17 @@ public class PublishTest {
 	}
 
 	@Test
+	public void singleRunTaskRunsOnceThenLeavesUse() throws Exception {
+		write("publish/reports/sales.ppx", "<PPDSConnection Cube=\"sales.mdc\" Path=\"x\">");
+		int code = task("/cognos/reports/sales.ppx", "2000-01-01 08:30:00", "投入", " ", "否", host);
+		db.executeUpdate("update mgr_publish_task set type='单次执行' where task_code=" + code);
+		tick();
+		assertEquals("1", value(code, "stat"));
+		assertEquals("否", value(code, "use_state"));
+		assertFalse(CycleTaskDB.getTasksList(db).contains(String.valueOf(code)));
+	}
+
+	@Test
 	public void tasksOfAnotherHostRunOnlyWhenItsBackupIsSilent() throws Exception {
 		write("publish/reports/sales.ppx", "<PPDSConnection Cube=\"sales.mdc\" Path=\"x\">");
 		int other = task("/cognos/reports/sales.ppx", "2000-01-01 08:30:00", "投入", " ", "否", "other-host");
