@@ -142,7 +142,8 @@ MERGE INTO mgr_upfront (code, name, descr, info, pcname) KEY (code, pcname) VALU
   (1, 'APassword', '发布平台登陆口令', '', UTL_INADDR.GET_HOST_NAME()),
   (2, 'upfront_path', '发布路径', 'publish/upfront', UTL_INADDR.GET_HOST_NAME()),
   (3, 'psidp_bin', '执行路径', 'psidp_bin', UTL_INADDR.GET_HOST_NAME()),
-  (6, 'serverIP', '定时器服务器IP', '127.0.0.1', UTL_INADDR.GET_HOST_NAME());
+  (6, 'serverIP', '定时器服务器IP', '127.0.0.1', UTL_INADDR.GET_HOST_NAME()),
+  (7, 'isUpfront', '是否发布模型(是/否)', '是', UTL_INADDR.GET_HOST_NAME());
 
 -- 本机是唯一的发布服务器，自己做自己的备份主机
 MERGE INTO mgr_publishserver (host_name, bak_host, last_time) KEY (host_name) VALUES

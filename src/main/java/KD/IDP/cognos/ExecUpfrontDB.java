@@ -342,16 +342,12 @@ public class ExecUpfrontDB {
 
     /**
      * Handles the .ppx reports: earlier failures are retried, each link is rewritten to this
-     * server, and each report is copied and published. filePath, server and b are declared outside
-     * the loop, so a value set for one file carries into the next files of the same call.
+     * server, and each report is copied and published.
      */
     private void upfrontPPX(String ppesPath, String in_upfront, String in_upfront_new, String in_upfront_bakPath, String in_upfront_err) throws IOException, InterruptedException {
         //对出现上次连接错误的ppx报表进行处理.重新连接服务器
         ArrayList upfrontFiles = null;
         boolean b = true;
-        //提取连接文件
-        String filePath = null;
-        String server = null;
         String d_server = null;
         //对上一次链接错误的文件进行链接操作
         if (FilesPack.exists(in_upfront_err)) {
@@ -374,6 +370,9 @@ public class ExecUpfrontDB {
 
             for (int i = 0; i < upfrontFiles.size(); i++) {
                 String upfrontnewFile = upfrontFiles.get(i).toString();
+                //提取连接文件
+                String filePath = null;
+                String server = null;
                 //新文件对应的备份文件路径
                 String upfrontBakFile = in_upfront_bakPath + upfrontnewFile.substring(in_upfront_new.length(), upfrontnewFile.length());
 

@@ -52,6 +52,22 @@ public class UpfrontTest {
 	}
 
 	@Test
+	public void cubesArePublishedAndAReportWithoutItsCubeIsDropped() throws Exception {
+		for (String name : new String[] { "one", "two" }) {
+			PublishTest.write("publish/upfront_new/reports/" + name + ".ppx",
+					"<PPXReport>\n<PPDSConnection Cube=\"" + name + ".mdc\" Path=\"x\">\n</PPXReport>\n");
+		}
+		// the report read first keeps its cube, the one read after it has none
+		String first = new File("publish/upfront_new/reports").list()[0].replace(".ppx", "");
+		String lost = first.equals("one") ? "two" : "one";
+		PublishTest.write("publish/upfront_new/cubes/" + first + ".mdc", "cube");
+		new ExecUpfrontDB("./idp.conf").execUpfront();
+		assertTrue(FilesPack.readFileText("data/host/ppes").indexOf("/publish/cubes/" + first + "\tCUBE") != -1);
+		assertTrue(new File("publish/upfront/reports/" + first + ".ppx").isFile());
+		assertFalse(new File("publish/upfront/reports/" + lost + ".ppx").exists());
+	}
+
+	@Test
 	public void publishToUpfrontRunsTheDueTasksThenPublishesThem() throws Exception {
 		PublishTest.write("publish/reports/sales.ppx",
 				"<PPXReport>\n<PPDSConnection Cube=\"sales.mdc\" Path=\"publish/upfront/reports/sales.mdc\">\n</PPXReport>\n");
