@@ -33,10 +33,10 @@ public class ExecUpfront {
 	public void init(){
 		psidp_bin=upfront_ini.getProperty("psidp_bin");	
 		cer4_bin=WindowsCommand.getRegData(psidp_bin,"HKEY_LOCAL_MACHINE\\SOFTWARE\\Cognos\\cer4\\Rendition Locations","Programs");	
-		// AUserID and APassWord must be in the properties file; trim() on a missing key throws
+		// AUserID and APassword must be in the properties file; trim() on a missing key throws
 		// NullPointerException.
 		AUserID=upfront_ini.getProperty("AUserID").trim();
-		APassWord=upfront_ini.getProperty("APassWord").trim();
+		APassWord=upfront_ini.getProperty("APassword").trim();
 		directory_server=WindowsCommand.getRegData(psidp_bin,"HKEY_LOCAL_MACHINE\\SOFTWARE\\Cognos\\cer4\\Authenticator\\DSS-98b\\Directory Server","host");		
 	}
 	public String getPpesPath(String upfront_path){

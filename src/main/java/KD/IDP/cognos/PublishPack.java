@@ -190,7 +190,7 @@ public class PublishPack {
 		cer3_bin = WindowsCommand.getRegData(psidp_bin,"HKEY_LOCAL_MACHINE\\SOFTWARE\\Cognos\\cer3\\Rendition Locations", "Programs");
 		directory_server = WindowsCommand.getRegData(psidp_bin,"HKEY_LOCAL_MACHINE\\SOFTWARE\\Cognos\\cer4\\Authenticator\\DSS-98b\\Directory Server", "host");
 		AUserID = sysinfo_ini.getProperty("AUserID");
-		APassWord = sysinfo_ini.getProperty("APassWord");
+		APassWord = sysinfo_ini.getProperty("APassword");
 		publishServer = getPublishServer(psidp_bin);
 		// Only the text before the first comma of the registry value is kept. A value without a
 		// comma throws StringIndexOutOfBoundsException.

@@ -68,6 +68,15 @@ public class UpfrontTest {
 	}
 
 	@Test
+	public void fileVariantPublishesNewCubesWithTheUpfrontIni() throws Exception {
+		PublishTest.write("./upfront.ini", "AUserID=Administrator\nAPassword=\nupfront_path=publish/upfront\npsidp_bin=psidp_bin\n");
+		PublishTest.write("publish/upfront_new/reports/sales.mdc", "cube");
+		ExecUpfront.main(new String[] { "./upfront.ini" });
+		assertTrue(new File("publish/upfront/reports/sales.mdc").isFile());
+		assertTrue(new File("publish/upfront_bak/reports/sales.mdc").isFile());
+	}
+
+	@Test
 	public void publishToUpfrontRunsTheDueTasksThenPublishesThem() throws Exception {
 		PublishTest.write("publish/reports/sales.ppx",
 				"<PPXReport>\n<PPDSConnection Cube=\"sales.mdc\" Path=\"publish/upfront/reports/sales.mdc\">\n</PPXReport>\n");
