@@ -91,7 +91,7 @@ public class CycleTask {
 			System.out.println("row="+row);
 			System.out.println("xmltable.getValueAt(row, STARTTIME,XmlTable.Special="+xmltable.getValueAt(row, STARTTIME, 0));
 			long endTime=3153600000000L;
-			if(xmltable.getValueAt(row, ENDTIME, 0) != null){
+			if(xmltable.getValueAt(row, ENDTIME, 0) != null && xmltable.getValueAt(row, ENDTIME, 0).trim().length() > 0){
 				endTime=TimePack.getTime(xmltable.getValueAt(row, ENDTIME, 0));			
 			}
 			

@@ -361,9 +361,11 @@ public class PublishPack {
 				if(ppes != null && remotePath.indexOf(";") == -1){
 					// The +4 skips the "_new" that getNewPublishPath put after publishPath, and
 					// the last character of remotePath is dropped. For example, publishPath "/pub"
-					// and remotePath "/pub_new/sales/" give "/sales". This assumes remotePath
-					// starts with publishPath.
-					ppes = ppes + remotePath.substring(publishPath.length()+4,remotePath.length()-1);
+					// and remotePath "/pub_new/sales/" give "/sales"; remotePath "/pub_new" adds
+					// nothing. This assumes remotePath starts with publishPath.
+					if(publishPath.length()+4 != remotePath.length()){
+						ppes = ppes + remotePath.substring(publishPath.length()+4,remotePath.length()-1);
+					}
 					
 				}else{
 					ppes = null;

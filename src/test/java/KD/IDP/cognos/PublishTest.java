@@ -21,7 +21,11 @@ import org.junit.Test;
 import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.TimePack;
+import KD.IDP.basic.CallSuport;
+import KD.IDP.basic.FilesPack;
 import KD.IDP.basic.WindowPack;
+import KD.IDP.table.xmltable.XmlTable;
+import KD.IDP.table.xmltable.XmlTableFactory;
 
 /**
  * The publish daemon's jobs on this host's settings (08-cognos.sql): the FTP root /cognos is the local folder
@@ -168,6 +172,28 @@ public class PublishTest {
 		assertFalse(CycleTaskDB.getTasksList(db).contains(String.valueOf(code)));
 		db.executeUpdate("update mgr_publish_task set end_time=null where task_code=" + code);
 		assertTrue(CycleTaskDB.getTasksList(db).contains(String.valueOf(code)));
+	}
+
+	@Test
+	public void fileVariantRunsACubeTaskWithNoEndTimeIntoThePublishPath() throws Exception {
+		write("./publish.ini", "report_server=127.0.0.1;21;idp;idp;/cognos\nreport_server_path=/reports\npublish_path=/cognos/upfront\n"
+				+ "publishXmlFile=publish/publishOra.xml\npsidp_bin=psidp_bin\nAUserID=Administrator\nAPassword=\nserverIP=127.0.0.1\n");
+		write("publish/reports/sales.mdl", "mdl");
+		write("publish/reports/sales.iqd", "BEGIN SQL\nselect T1.TASK_CODE as c1,T1.START_TIME as c2\nfrom IDP.LOG_COGNOS_INFO T1\nwhere T1.TASK_CODE > 0\nEND SQL\n");
+		// the task as the file-based publish screen saves it: no end time, the first publish path
+		FilesPack.createFile("publish/publishOra.xml");
+		XmlTable table = XmlTableFactory.getXmlTable("publish/publishOra.xml");
+		ArrayList rows = new ArrayList();
+		rows.add(CallSuport.splite(" , , , , , , , , , , , ", ","));
+		rows.add(CallSuport.addArrays("/cognos/reports/sales.mdl", "sales.mdl", "2000-01-01 08:30:00", "", "2000-01-01 08:30:00", "投入", "1",
+				"天", "/cognos/upfront", "/cognos/reports/sales.iqd,START_TIME,>=;idp,idp,idp;./idp.conf;/cognos/upfront/reports/sales.mdc;", "", "否"));
+		table.setDataVector(rows, CallSuport.splite("任务名,描述,开始时间,终止时间,下次执行时间,使用状态,周期,类型,发布路径,执行信息,状态,补传", ","), 0);
+		new ExecPublish("./publish.ini").execPublish();
+		for (int i = 0; i < 300 && !table.reloadXmlFile().getValueAt(1, PublishPack.STATE, 0).equals("成功"); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("成功", table.reloadXmlFile().getValueAt(1, PublishPack.STATE, 0));
+		assertTrue(new File("cer4_bin/log/sales.log").isFile());
 	}
 
 	/** One tick of the publish daemon's timer. */
