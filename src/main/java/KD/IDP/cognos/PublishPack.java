@@ -576,8 +576,7 @@ public class PublishPack {
 		    	String ftpPass = getReport_Text(3);
 		    	String remoteIP = remotePaths[0];
 		    	String remoteFile = remotePath.substring(remotePath.indexOf(";")+1, remotePath.length());
-		    	// This overwrites the row field. startMdlTask and updateExec_info use that same
-		    	// field as the table row.
+		    	// This overwrites the row field with the report's index.
 		    	row = getIndexReport(localFile);
 		    	String reportServer = getReport_Text(PublishPack.REMOTE_TRANSFER);//reportServer获取传输服务器端的数据
 		    	reportServer = CallSuport.removeLastSplit(reportServer, "/");
@@ -824,34 +823,34 @@ public class PublishPack {
 		}
 	}
 	/**
-	 * The table row comes from the row field, not from task_code. The table is reloaded before
-	 * each update.
+	 * task_code is the task's row in the table (execPublish hands its row in). The table is
+	 * reloaded before each update.
 	 */
 	public boolean startMdlTask(int task_code, String mdl_path, long nextTime,String remotePath, String ppesPath, ArrayList infos) throws IOException,Exception{
 		boolean b = false;
 		ArrayList loading_time = null;		
-		String exec_info = xmlTable.getValueAt(row, 9, 0);//获取除时间外的其它参数
-		String again = xmlTable.getValueAt(row, 11, 0);
+		String exec_info = xmlTable.getValueAt(task_code, 9, 0);//获取除时间外的其它参数
+		String again = xmlTable.getValueAt(task_code, 11, 0);
 		if(again.indexOf("补传") != -1){
 			startMdlTaskAgain(task_code, mdl_path, ppesPath, remotePath, infos,again);
 		}else{
 			loading_time = startMdlTask(task_code, 
 					mdl_path, ppesPath, remotePath,infos);
 			if(loading_time != null){
-				updateExec_info(row, exec_info, loading_time);
+				updateExec_info(task_code, exec_info, loading_time);
 				xmlTable = xmlTable.reloadXmlFile();
-				xmlTable.updateValueAt("成功", row, PublishPack.STATE,0);
+				xmlTable.updateValueAt("成功", task_code, PublishPack.STATE,0);
 				System.out.println("任务执行成功");
 			}else{
 				xmlTable = xmlTable.reloadXmlFile();
-				xmlTable.updateValueAt("失败", row, PublishPack.STATE,0);		
+				xmlTable.updateValueAt("失败", task_code, PublishPack.STATE,0);		
 			}
 		}
 		// Once any run finishes, an AGAIN value without "否" is reset to "否", so a re-run happens
 		// once.
 		if(again.indexOf("否") == -1){
 			xmlTable = xmlTable.reloadXmlFile();
-			xmlTable.updateValueAt("否", row, PublishPack.AGAIN,0);
+			xmlTable.updateValueAt("否", task_code, PublishPack.AGAIN,0);
 		}
 		return b;
 	}
