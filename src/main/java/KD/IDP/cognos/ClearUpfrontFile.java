@@ -40,8 +40,6 @@ public class ClearUpfrontFile {
 			String in_upfront_bak = in_upfront +"_bak";
 			//获取ppes路径
 			String in_ppes_path = getPpesPath(in_upfront);
-				// Returns once the '_bak' thread is started, so cleaning for the next directory
-				// can overlap with this one.
 				clear(in_ppes_path, in_upfront, in_upfront_bak);
 		}
 	}
@@ -90,7 +88,7 @@ public class ClearUpfrontFile {
 		// ‘_BAK’路径中多余文件清除线程
 		clearUpfrontBakFilesThread clearBakPath = new clearUpfrontBakFilesThread(
 				in_upfront_bakPath, in_upfront, ppesPath);
-		clearBakPath.start();
+		clearBakPath.run();
 
 		// 发布文件夹清空空文件夹
 		clearNullDir(in_upfront);

@@ -94,11 +94,10 @@ public class UpfrontTest {
 		PublishTest.write("publish/upfront/reports/sales.ppx", "ppx");
 		PublishTest.write("publish/upfront_bak/reports/sales.ppx", "ppx");
 		PublishTest.write("publish/upfront_bak/reports/old.ppx", "ppx");
+		PublishTest.write("publish/upfront/reports/stray.ppx", "ppx");
 		ClearUpfrontFile.main(new String[] { "x" });
-		for (int i = 0; i < 100 && new File("publish/upfront_bak/reports/old.ppx").exists(); i++) {
-			Thread.sleep(100);
-		}
 		assertFalse(new File("publish/upfront_bak/reports/old.ppx").exists());
+		assertFalse(new File("publish/upfront/reports/stray.ppx").exists());
 		assertTrue(new File("publish/upfront_bak/reports/sales.ppx").exists());
 		assertTrue(new File("publish/upfront/reports/sales.ppx").exists());
 	}
