@@ -52,6 +52,31 @@ public class UpfrontTest {
 	}
 
 	@Test
+	public void cubesArePublishedAndAReportWithoutItsCubeIsDropped() throws Exception {
+		for (String name : new String[] { "one", "two" }) {
+			PublishTest.write("publish/upfront_new/reports/" + name + ".ppx",
+					"<PPXReport>\n<PPDSConnection Cube=\"" + name + ".mdc\" Path=\"x\">\n</PPXReport>\n");
+		}
+		// the report read first keeps its cube, the one read after it has none
+		String first = new File("publish/upfront_new/reports").list()[0].replace(".ppx", "");
+		String lost = first.equals("one") ? "two" : "one";
+		PublishTest.write("publish/upfront_new/cubes/" + first + ".mdc", "cube");
+		new ExecUpfrontDB("./idp.conf").execUpfront();
+		assertTrue(FilesPack.readFileText("data/host/ppes").indexOf("/publish/cubes/" + first + "\tCUBE") != -1);
+		assertTrue(new File("publish/upfront/reports/" + first + ".ppx").isFile());
+		assertFalse(new File("publish/upfront/reports/" + lost + ".ppx").exists());
+	}
+
+	@Test
+	public void fileVariantPublishesNewCubesWithTheUpfrontIni() throws Exception {
+		PublishTest.write("./upfront.ini", "AUserID=Administrator\nAPassword=\nupfront_path=publish/upfront\npsidp_bin=psidp_bin\n");
+		PublishTest.write("publish/upfront_new/reports/sales.mdc", "cube");
+		ExecUpfront.main(new String[] { "./upfront.ini" });
+		assertTrue(new File("publish/upfront/reports/sales.mdc").isFile());
+		assertTrue(new File("publish/upfront_bak/reports/sales.mdc").isFile());
+	}
+
+	@Test
 	public void publishToUpfrontRunsTheDueTasksThenPublishesThem() throws Exception {
 		PublishTest.write("publish/reports/sales.ppx",
 				"<PPXReport>\n<PPDSConnection Cube=\"sales.mdc\" Path=\"publish/upfront/reports/sales.mdc\">\n</PPXReport>\n");
@@ -69,11 +94,10 @@ public class UpfrontTest {
 		PublishTest.write("publish/upfront/reports/sales.ppx", "ppx");
 		PublishTest.write("publish/upfront_bak/reports/sales.ppx", "ppx");
 		PublishTest.write("publish/upfront_bak/reports/old.ppx", "ppx");
+		PublishTest.write("publish/upfront/reports/stray.ppx", "ppx");
 		ClearUpfrontFile.main(new String[] { "x" });
-		for (int i = 0; i < 100 && new File("publish/upfront_bak/reports/old.ppx").exists(); i++) {
-			Thread.sleep(100);
-		}
 		assertFalse(new File("publish/upfront_bak/reports/old.ppx").exists());
+		assertFalse(new File("publish/upfront/reports/stray.ppx").exists());
 		assertTrue(new File("publish/upfront_bak/reports/sales.ppx").exists());
 		assertTrue(new File("publish/upfront/reports/sales.ppx").exists());
 	}
