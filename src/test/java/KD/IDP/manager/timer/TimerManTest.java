@@ -266,6 +266,9 @@ public class TimerManTest {
 		db.executeUpdate("insert into mgr_timer (id, timerdesc, mllx, qdml, dshqlx, qdshj, qdzhq, trzht, chgbzh, timer_group)"
 				+ " values (902, '日报', 0, 'ls', 3, sysdate, 1, 0, 1, 1)");
 		final TimerInfo info = new TimerInfo();
+		// the screen's refresh thread first loads every task; the selection loads the table too
+		for (int n = 0; n < 50 && info.customPan.getMultiSpanCellTable().getRowCount() == 0; n++)
+			Thread.sleep(100);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				info.getInterFrame().getTree().setSelectionRow(5); // 根、任务列表、秒、分、小时、日
