@@ -454,6 +454,7 @@ public class Maintern_Publish extends WindowTemplet {
 		rightPanel.add(publishTab,"publishTab");
 
 	    addListener();
+	    xmltable=Mgr_Publish.initPublishPlatInfo(publishXmlFile,add);
 	    butRefresh_actionPerformed();
 	}
 	

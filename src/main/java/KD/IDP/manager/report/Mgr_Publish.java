@@ -1327,10 +1327,10 @@ public class Mgr_Publish extends WindowTemplet {
 	}
 
 	/**
-	 * A missing file is created with one row of blank fields so the table gets its columns. An
-	 * IOException returns null.
+	 * A missing file is created with one row of blank fields so the table gets its columns
+	 * (维护(文件) calls it too). An IOException returns null.
 	 */
-	public XmlTable initPublishPlatInfo(String oraXmlFile, JButton add) {
+	public static XmlTable initPublishPlatInfo(String oraXmlFile, JButton add) {
 		XmlTable xmlTable = null;
 		if (oraXmlFile != null) {
 			try {
@@ -1349,7 +1349,7 @@ public class Mgr_Publish extends WindowTemplet {
 			}
 		} else {
 			// "Yes" opens the add dialog; "No" only warns that scheduled tasks cannot run.
-			int result = JOptionPane.showConfirmDialog(this,
+			int result = JOptionPane.showConfirmDialog(add,
 					"配置信息不完整！请填写完整！！", "请注意",
 					JOptionPane.YES_NO_OPTION);
 			switch (result) {
@@ -1357,7 +1357,7 @@ public class Mgr_Publish extends WindowTemplet {
 				add.doClick();
 				break;
 			case JOptionPane.NO_OPTION:
-				JOptionPane.showMessageDialog(this, "配置信息不完整！定时任务无法执行！！", "警告", JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(add, "配置信息不完整！定时任务无法执行！！", "警告", JOptionPane.ERROR_MESSAGE);
 				break;
 
 			}

@@ -231,6 +231,32 @@ public class PublishMgrPaneTest {
 		}
 	}
 
+	/** 维护(文件) opened before 部署与配置(文件), with no task table yet: 保存设置 of a report stores its task. */
+	@Test
+	public void maintenanceOpenedFirstMakesTheTaskTable() throws Exception {
+		messages = PublishMgrPaneDBTest.closeMessages();
+		TestFtpServer ftp = new TestFtpServer(new File("p21-mainternftp"));
+		try {
+			new File(ftp.home, "cognos/p21").mkdirs();
+			Files.write(new File(ftp.home, "cognos/p21/a.ppx").toPath(), "ppx".getBytes());
+			String ini = publishIni("p21-maintern", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
+			CallSuport.setPropertyValue(ini, "report_server_path", "/p21");
+			CallSuport.setPropertyValue(ini, "publishXmlFile", "p21-maintern/publishOra.xml");
+			new File("p21-maintern/publishOra.xml").delete();
+			Maintern_Publish screen = new Maintern_Publish();
+			JTree tree = screen.getInterFrame().getTree();
+			waitForRows(tree, 3);
+			SwingUtilities.invokeAndWait(() -> {
+				click(tree, "a.ppx");
+				screen.publishTab.getButSave().doClick();
+			});
+			assertEquals(1, XmlTableFactory.getXmlTable("p21-maintern/publishOra.xml").getRowIndex("/cognos/p21/a.ppx", PublishPack.TASK));
+		} finally {
+			disposeAll();
+			ftp.stop();
+		}
+	}
+
 	/** Clicks the node whose text is name, as the mouse does */
 	private static void click(JTree tree, String name) {
 		for (int i = 0; i < tree.getRowCount(); i++) {
