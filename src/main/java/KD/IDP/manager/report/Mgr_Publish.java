@@ -829,7 +829,7 @@ public class Mgr_Publish extends WindowTemplet {
 		for (int i = 0; i < rightPanel.getComponentCount(); i++) {
 			System.out.println(rightPanel.getComponent(i).getClass());
 			if (rightPanel.getComponent(i) instanceof JTabbedPane ||
-					rightPanel.getComponent(i) instanceof JPanel) {
+					rightPanel.getComponent(i) instanceof JPanel && rightPanel.getComponent(i) != tabPanel) {
 				rightPanel.remove(rightPanel.getComponent(i));
 			}
 		}

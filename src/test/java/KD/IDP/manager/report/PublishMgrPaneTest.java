@@ -257,6 +257,37 @@ public class PublishMgrPaneTest {
 		}
 	}
 
+	/** 部署与配置(文件): a folder clicked after a report shows the folder's task table. */
+	@Test
+	public void folderAfterAReportShowsTheTaskTable() throws Exception {
+		messages = PublishMgrPaneDBTest.closeMessages();
+		TestFtpServer ftp = new TestFtpServer(new File("p21-folderftp"));
+		try {
+			new File(ftp.home, "cognos/p21/sub").mkdirs();
+			Files.write(new File(ftp.home, "cognos/p21/a.ppx").toPath(), "ppx".getBytes());
+			String ini = publishIni("p21-folder", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
+			CallSuport.setPropertyValue(ini, "report_server_path", "/p21");
+			Mgr_Publish screen = new Mgr_Publish();
+			JTree tree = screen.getInterFrame().getTree(1);
+			waitForRows(tree, 4);
+			SwingUtilities.invokeAndWait(() -> {
+				screen.getTreeTab().setSelectedIndex(1);
+				click(tree, "a.ppx");
+			});
+			for (int i = 0; i < 100 && !screen.publishTab.isVisible(); i++) {
+				Thread.sleep(100);
+			}
+			SwingUtilities.invokeAndWait(() -> click(tree, "sub"));
+			for (int i = 0; i < 100 && !screen.tabPanel.isVisible(); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(screen.tabPanel.isVisible());
+		} finally {
+			disposeAll();
+			ftp.stop();
+		}
+	}
+
 	/** Clicks the node whose text is name, as the mouse does */
 	private static void click(JTree tree, String name) {
 		for (int i = 0; i < tree.getRowCount(); i++) {
