@@ -376,6 +376,12 @@ public class PublishPack {
 					startPpxTask(row, file, remotePath);
 				}
 			}
+			// Once the run of any task type finishes, an AGAIN value without "否" is reset to
+			// "否", so a re-run happens once.
+			if(again.indexOf("否") == -1){
+				xmlTable = xmlTable.reloadXmlFile();
+				xmlTable.updateValueAt("否", row, PublishPack.AGAIN,0);
+			}
 			// After the task, the local publish XML is copied back to the share.
 			uploadFile(publishXmlFile, ".");
 		}
@@ -845,12 +851,6 @@ public class PublishPack {
 				xmlTable = xmlTable.reloadXmlFile();
 				xmlTable.updateValueAt("失败", task_code, PublishPack.STATE,0);		
 			}
-		}
-		// Once any run finishes, an AGAIN value without "否" is reset to "否", so a re-run happens
-		// once.
-		if(again.indexOf("否") == -1){
-			xmlTable = xmlTable.reloadXmlFile();
-			xmlTable.updateValueAt("否", task_code, PublishPack.AGAIN,0);
 		}
 		return b;
 	}

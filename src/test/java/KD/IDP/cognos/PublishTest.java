@@ -218,6 +218,26 @@ public class PublishTest {
 		assertEquals("成功", table.reloadXmlFile().getValueAt(1, PublishPack.STATE, 0));
 	}
 
+	@Test
+	public void fileVariantClearsTheImmediateMarkOfAPpxTask() throws Exception {
+		write("./publish.ini", "report_server=127.0.0.1;21;idp;idp;/cognos\nreport_server_path=/reports\npublish_path=/cognos/upfront\n"
+				+ "publishXmlFile=publish/publishOra.xml\npsidp_bin=psidp_bin\nAUserID=Administrator\nAPassword=\nserverIP=127.0.0.1\n");
+		write("publish/reports/now.ppx", "<PPDSConnection Cube=\"now.mdc\" Path=\"x\">");
+		// 维护(文件)'s 执行 on a report: a task not yet due, marked 立即
+		FilesPack.createFile("publish/publishOra.xml");
+		XmlTable table = XmlTableFactory.getXmlTable("publish/publishOra.xml");
+		ArrayList rows = new ArrayList();
+		rows.add(CallSuport.splite(" , , , , , , , , , , , ", ","));
+		rows.add(CallSuport.addArrays("/cognos/reports/now.ppx", "now.ppx", "2000-01-01 08:30:00", "2099-01-01 00:00:00", "2098-01-01 08:30:00",
+				"投入", "1", "天", "/cognos/upfront", " ", "", "立即"));
+		table.setDataVector(rows, CallSuport.splite("任务名,描述,开始时间,终止时间,下次执行时间,使用状态,周期,类型,发布路径,执行信息,状态,补传", ","), 0);
+		new ExecPublish("./publish.ini").execPublish();
+		for (int i = 0; i < 300 && !table.reloadXmlFile().getValueAt(1, PublishPack.AGAIN, 0).equals("否"); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals("否", table.reloadXmlFile().getValueAt(1, PublishPack.AGAIN, 0));
+	}
+
 	/** One tick of the publish daemon's timer. */
 	private void tick() {
 		ExecPublishDB daemon = new ExecPublishDB("./idp.conf");
