@@ -12,6 +12,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import KD.IDP.basic.CallSuport;
 import KD.IDP.basic.FilesPack;
 
 /**
@@ -51,6 +52,9 @@ public class InstallTest {
 		assertTrue(user, user.indexOf("IDENTIFIED BY \"IDP\" DEFAULT TABLESPACE \"IDP\"") != -1);
 		String table = FilesPack.readFileText(kit + "/sql/table/01-table.sql");
 		assertTrue(table, table.indexOf("TABLESPACE idp") != -1);
+		// SQL*Plus runs the table script's statement, which the data script's insert needs
+		String run = CallSuport.excute("sqlplus idp/idp@idp @" + kit + "/sql/table/01-table.sql");
+		assertTrue(run, run.indexOf("SQL> CREATE TABLE idp_install_check") != -1);
 
 		Properties conf = new Properties();
 		FileInputStream in = new FileInputStream(new File(target, "idp.conf"));
