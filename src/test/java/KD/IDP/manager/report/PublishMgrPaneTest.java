@@ -231,6 +231,63 @@ public class PublishMgrPaneTest {
 		}
 	}
 
+	/** 维护(文件) opened before 部署与配置(文件), with no task table yet: 保存设置 of a report stores its task. */
+	@Test
+	public void maintenanceOpenedFirstMakesTheTaskTable() throws Exception {
+		messages = PublishMgrPaneDBTest.closeMessages();
+		TestFtpServer ftp = new TestFtpServer(new File("p21-mainternftp"));
+		try {
+			new File(ftp.home, "cognos/p21").mkdirs();
+			Files.write(new File(ftp.home, "cognos/p21/a.ppx").toPath(), "ppx".getBytes());
+			String ini = publishIni("p21-maintern", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
+			CallSuport.setPropertyValue(ini, "report_server_path", "/p21");
+			CallSuport.setPropertyValue(ini, "publishXmlFile", "p21-maintern/publishOra.xml");
+			new File("p21-maintern/publishOra.xml").delete();
+			Maintern_Publish screen = new Maintern_Publish();
+			JTree tree = screen.getInterFrame().getTree();
+			waitForRows(tree, 3);
+			SwingUtilities.invokeAndWait(() -> {
+				click(tree, "a.ppx");
+				screen.publishTab.getButSave().doClick();
+			});
+			assertEquals(1, XmlTableFactory.getXmlTable("p21-maintern/publishOra.xml").getRowIndex("/cognos/p21/a.ppx", PublishPack.TASK));
+		} finally {
+			disposeAll();
+			ftp.stop();
+		}
+	}
+
+	/** 部署与配置(文件): a folder clicked after a report shows the folder's task table. */
+	@Test
+	public void folderAfterAReportShowsTheTaskTable() throws Exception {
+		messages = PublishMgrPaneDBTest.closeMessages();
+		TestFtpServer ftp = new TestFtpServer(new File("p21-folderftp"));
+		try {
+			new File(ftp.home, "cognos/p21/sub").mkdirs();
+			Files.write(new File(ftp.home, "cognos/p21/a.ppx").toPath(), "ppx".getBytes());
+			String ini = publishIni("p21-folder", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
+			CallSuport.setPropertyValue(ini, "report_server_path", "/p21");
+			Mgr_Publish screen = new Mgr_Publish();
+			JTree tree = screen.getInterFrame().getTree(1);
+			waitForRows(tree, 4);
+			SwingUtilities.invokeAndWait(() -> {
+				screen.getTreeTab().setSelectedIndex(1);
+				click(tree, "a.ppx");
+			});
+			for (int i = 0; i < 100 && !screen.publishTab.isVisible(); i++) {
+				Thread.sleep(100);
+			}
+			SwingUtilities.invokeAndWait(() -> click(tree, "sub"));
+			for (int i = 0; i < 100 && !screen.tabPanel.isVisible(); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(screen.tabPanel.isVisible());
+		} finally {
+			disposeAll();
+			ftp.stop();
+		}
+	}
+
 	/** Clicks the node whose text is name, as the mouse does */
 	private static void click(JTree tree, String name) {
 		for (int i = 0; i < tree.getRowCount(); i++) {
