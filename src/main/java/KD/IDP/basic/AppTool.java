@@ -342,10 +342,9 @@ public class AppTool {
 			String remotefile=fileList.getString("REMOTEFILE");
 			String targetdb=fileList.getString("TARGETDB");
 			// TARGETDB holds "<db>;<table>". For example, "orcl;T_A" gives table "T_A" and
-			// targetdb "orcl". Without a ';', lastIndexOf returns -1, so table becomes the whole
-			// value and the next substring(0, -1) throws StringIndexOutOfBoundsException.
+			// targetdb "orcl". A task without import target holds "null" (no ';'): both stay that value.
 			String table=targetdb.substring(targetdb.lastIndexOf(";")+1, targetdb.length());
-			targetdb=targetdb.substring(0, targetdb.lastIndexOf(";"));
+			if(targetdb.lastIndexOf(";")!=-1) targetdb=targetdb.substring(0, targetdb.lastIndexOf(";"));
 			FilesPack.writeLineln(out, tab+"数据源："+"\t"+dbInfo);
 			FilesPack.writeLineln(out, tab+"S  Q  L："+"\t"+sql);
 			FilesPack.writeLineln(out, tab+"文本地址："+"\t"+localfile);
@@ -380,10 +379,9 @@ public class AppTool {
 			String remoteIP=fileList.getString("REMOTEIP");
 			String remotefile=fileList.getString("REMOTEFILE");
 			String targetdb=fileList.getString("TARGETDB");
-			// Same "<db>;<table>" split as in writeSqlTrans, with the same need for a ';' in
-			// TARGETDB.
+			// Same "<db>;<table>" split as in writeSqlTrans.
 			String table=targetdb.substring(targetdb.lastIndexOf(";")+1, targetdb.length());
-			targetdb=targetdb.substring(0, targetdb.lastIndexOf(";"));
+			if(targetdb.lastIndexOf(";")!=-1) targetdb=targetdb.substring(0, targetdb.lastIndexOf(";"));
 			FilesPack.writeLineln(out, tab+"源  IP："+"\t"+ip);
 			FilesPack.writeLineln(out, tab+"源文件："+"\t"+localfile);
 			FilesPack.writeLineln(out, tab+"S  Q  L："+"\t"+sql);

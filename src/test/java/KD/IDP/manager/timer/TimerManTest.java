@@ -260,6 +260,19 @@ public class TimerManTest {
 		assertEquals(timers, db.executeQueryA("select id from mgr_timer").size());
 	}
 
+	/** 导出文本（GatherInfo、APPClient 10 → 2）：没有入库目标的 sql导出 任务，TARGETDB 是 TimerMan 存的 'null' */
+	@Test
+	public void txtExportOfAnExportTaskWithoutImportTarget() throws Exception {
+		db.executeUpdate("insert into mgr_timer (id, timerdesc, mllx, qdml, dshqlx, qdshj, qdzhq, trzht, chgbzh, timer_group)"
+				+ " values (904, '无入库', 2, '', 1, sysdate, 5, 0, 1, 1)");
+		db.executeUpdate("insert into mgr_sqlexport values (904, 'select 1 from dual', '/a/t.txt', 0, 0, '', 1, '/b/',"
+				+ " 'idp;idp;idp;oracle', '127.0.0.1', 0, 0, '', 'null')");
+		File txt = new File("p5timer/timer.txt");
+		AppTool.expTimerConfigTxt(db, txt.getAbsolutePath());
+		String text = new String(java.nio.file.Files.readAllBytes(txt.toPath()), "GBK");
+		assertTrue(text, text.contains("904(无入库)") && text.contains("目的库：\tnull\r\n\t\t目的表名：\tnull"));
+	}
+
 	/** 监视：选“日级定时器”，表格列出该类任务（id、描述、变更标志） */
 	@Test
 	public void monitorListsTasksOfAType() throws Exception {
