@@ -528,6 +528,7 @@ public class APPServer
 			catch (Exception e3)
 			{
 				e3.printStackTrace();
+				successWrite = SocketClient.Failed;
 			}finally
 			{
 				if (sqldb != null) {

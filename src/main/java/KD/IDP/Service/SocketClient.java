@@ -1397,6 +1397,7 @@ public class SocketClient {
 				// phase. A zero-length file is announced and acknowledged, but no data stream
 				// follows.
 				if (isok == Yes && file_length > 0) {
+					t_sockets.add(t_socket);
 					outputStreams.add(outputStream);
 					inputStreams.add(inputStream);
 					upsouts.add(upsout);
@@ -1718,7 +1719,7 @@ public class SocketClient {
 			// order the targets were accepted.
 			for (int i = 0; i < dins.size(); i++) { // 接收目标端最后的应答
 				DataInputStream din = (DataInputStream) dins.get(i);
-				rightend &= read(din);
+				rightend |= read(din);
 			}
 		}
 

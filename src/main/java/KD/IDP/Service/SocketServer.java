@@ -263,7 +263,7 @@ public class SocketServer {
 		String error = errors[1];
 		CallSuport.println("错误号:" + errors[0]);
 		try {
-			IDPException.sendError(socket, error);
+			IDPException.sendError(socket, errors[0]);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -178,6 +178,13 @@ public class APPServerTest {
 	}
 
 	@Test
+	public void sqlexportWhoseDeleteConditionTheTargetRefusesFails() throws Exception {
+		assertEquals(SocketClient.Failed, client.sqlexport("idp;idp;idp;oracle", "select id, types from mgr_timertypes",
+				work + "/exp/f.txt", ",", "0", "1", "1", "0", "", node, work + "/remote/", "idp;idp;idp;oracle;IDP.APP_DEL",
+				"nosuchcol=1"));
+	}
+
+	@Test
 	public void file2dbFromAnotherNode() throws Exception {
 		assertEquals(SocketClient.Yes, client.file2db(node, work + "/in/typesOra.xml", ",", "1", "0", "", node,
 				work + "/f2node/", "idp;idp;idp;oracle;IDP.APP_NODE", " "));
