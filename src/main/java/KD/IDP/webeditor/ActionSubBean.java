@@ -1520,6 +1520,7 @@ public class ActionSubBean
         } catch (Exception e)
         {
             e.printStackTrace();
+            executeCode = "-1";
             return;
         } finally
         {

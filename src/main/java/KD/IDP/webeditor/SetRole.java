@@ -94,6 +94,7 @@ public class SetRole extends ActionSubBean {
     @Override
     public int executeInsert(){
         if(!tbName.equals(TableEditorBean.manRoleList))return -1;
+        if(insertRecords.size()==0)return 0;
         int result=-1;
         dbService=DBManager.getDBService();
         int resultInt=-1;

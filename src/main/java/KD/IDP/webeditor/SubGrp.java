@@ -162,6 +162,7 @@ public class SubGrp extends ActionSubBean
   public int executeInsert()
   {
   	if(!tbName.equals(TableEditorBean.manGroupList)) return -1;
+  	if(insertRecords.size()==0) return 0;
   	int R_INT=-1;                    
     dbService=DBManager.getDBService();  		
     int resultInt=-1;

@@ -95,6 +95,7 @@ public class SubUser extends ActionSubBean
   public int executeInsert()
   {
   	if(!tbName.equals(TableEditorBean.manUserList)) return -1;
+  	if(insertRecords.size()==0) return 0;
   	int R_INT=-1;                    
     dbService=DBManager.getDBService();  		
     int resultInt=-1;

@@ -325,6 +325,18 @@ public class WebEditorTest {
 	}
 
 	@Test
+	public void refusedChangeOfAGroupAndRefusedSaveOfAUnitListAreReportedAsFailed() throws Exception {
+		WebSite.Browser admin = login("administrator", "admin");
+		app(admin, "LONGAPP", null);
+		Map form = form(admin.get("webeditor/WebTableEditor.jsp?tbType=groupList"));
+		form.put("table_1_" + row(form, 0, "G_LONGAPP"), "x".repeat(101));
+		assertTrue(submit(admin, form).contains("提交失败"));
+		form = form(admin.get("webeditor/WebTableEditor.jsp?location=root g_longapp longapp unit"));
+		addRow(form, "U1234567890", "2024-01-01");
+		assertTrue(submit(admin, form).contains("提交失败"));
+	}
+
+	@Test
 	public void rolePrivilegesAndRoleBindingGiveUsersTheirApps() throws Exception {
 		WebSite.Browser admin = login("administrator", "admin");
 		app(admin, "PRIVAPP", null);
