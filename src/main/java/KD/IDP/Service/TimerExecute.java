@@ -130,7 +130,6 @@ public class TimerExecute {
         }
         CallSuport.println("建立数据库连接");
         timerTask = new ExecTimerTask(db, logger); //初始化建立数据库连接
-        timerTask.setThreadNum(threadnum);
         initTimerInfo();
         // This runs once on the constructor thread before the per-second timer starts.
         // initTimerInfo has already loaded rows with the stored today flags, so the updated flags

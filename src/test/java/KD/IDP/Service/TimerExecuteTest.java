@@ -53,4 +53,30 @@ public class TimerExecuteTest {
 			db.executeUpdate("update mgr_timer set trzht = 0");
 		}
 	}
+
+	/** The first task TimerExecute fires after its start marks its failed step Failed, as each later run does */
+	@Test
+	public void firstRunMarksItsFailedStep() throws Exception {
+		DBService db = TestDB.create("p24-firststep");
+		Connection c = db.getConnection();
+		// a file transfer whose source file is missing, due three seconds from now, split into its steps as TimerMan saves it
+		PreparedStatement timer = c.prepareStatement("insert into mgr_timer values (21,'缺文件',1,null,0,?,3600,1,1,null,1,1)");
+		timer.setTimestamp(1, new java.sql.Timestamp(System.currentTimeMillis() / 1000 * 1000 + 3000));
+		timer.executeUpdate();
+		c.createStatement().execute("insert into mgr_filetrans values (21,'" + new File("p24-firststep/missing.txt").getAbsolutePath()
+				+ "','/tmp/recv/',1,'127.0.0.1:8188',1,'127.0.0.1',null)");
+		new SplitTaskTool(db).load(21);
+		TimerExecute.threadnum = 0; // as at the program's start
+		try {
+			new TimerExecute();
+			String step = "";
+			for (int i = 0; i < 50 && !step.contains("Failed"); i++) {
+				Thread.sleep(200);
+				step = db.executeQueryA("select step_num, stat from his_tasksplit where task_id = 21 order by step_num").toString();
+			}
+			assertEquals("[[1, OK], [2, Failed]]", step);
+		} finally {
+			db.executeUpdate("update mgr_timer set trzht = 0");
+		}
+	}
 }
