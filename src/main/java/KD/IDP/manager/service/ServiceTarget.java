@@ -427,6 +427,13 @@ public class ServiceTarget  extends JPanel{
 					db.executeUpdate("insert into TRG_SQLEXPORT values(IDP.MGR_TIMER_SEQ.nextval,'"+sqlText(DESCR)+"'"+",'"+ServiceId+"','"+sqlText(DBIp)+"','"+DBCtrType+"' "
 							+",'"+sqlText(Keyword)+"',"+"'"+DBFGF+"' ,'"
 							+DBType+"','"+DBColumn+"','"+sqlText(one)+"','"+sqlText(two)+"')");
+					ArrayList run = new ArrayList();
+					run.add(Info.getTimerJComboBox().getSelectedIndex() + "," + db.getCurrval("IDP.MGR_TIMER_SEQ"));
+					try {
+						db.executePrepareUpd("TRG_SQLEXPORT", "TRZHT,ID", run, new String[] {"ID"});
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
 				}else if(node.toString().equals("文件类型定阅")||node.getParent().toString().equals("文件类型定阅")){
 					//判断是文件协议还是接口
 					if(Info.getFileTransPane().getCheckBox().isSelected()){//判断有无附加条件

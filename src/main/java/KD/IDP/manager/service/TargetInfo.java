@@ -83,8 +83,7 @@ public class TargetInfo extends JPanel {
     attrPane.setLayout(new FlowLayout(FlowLayout.LEFT));
     attrPane.setPreferredSize(new Dimension(600, 35));
     m_comSeparator.setPreferredSize(new Dimension(80, 20));
-    // fillCommandPanel selects by item text, so a stored SEPARATOR must equal one of these strings
-    // exactly.
+    // A stored SEPARATOR is the index of one of these items; fillCommandPanel selects by it.
     m_comSeparator.addItem("TAB");
     m_comSeparator.addItem("空格");
     m_comSeparator.addItem("逗号");
@@ -103,7 +102,7 @@ public class TargetInfo extends JPanel {
     attrPane.add(m_comFileType, null);
     attrPane.add(new JLabel("    "), null);
     attrPane.add(m_comColumn, null);
-    // Stored OPER values are matched against these exact strings.
+    // A stored OPER is the index of one of these items.
     m_comOper.addItem("Insert");
     m_comOper.addItem("Update");
     m_comOper.addItem("Fresh");
@@ -259,10 +258,10 @@ public class TargetInfo extends JPanel {
       String Name = ( (ArrayList) DESCR.get(j)).toString();
       String TargetDb = ( (ArrayList) TARGETDB.get(j)).toString();
       String KeyWord = ( (ArrayList) KEYWORD.get(j)).toString();
-      String Operate = ( (ArrayList) OPER.get(j)).toString();
-      String FileType = ( (ArrayList) FILETYPE.get(j)).toString();
-      String ColumnCheck = ( (ArrayList) HASCOLUMN.get(j)).toString();
-      String Tab = ( (ArrayList) SEPARATOR.get(j)).toString();
+      String Operate = ( (ArrayList) OPER.get(j)).get(0).toString();
+      String FileType = ( (ArrayList) FILETYPE.get(j)).get(0).toString();
+      String ColumnCheck = ( (ArrayList) HASCOLUMN.get(j)).get(0).toString();
+      String Tab = ( (ArrayList) SEPARATOR.get(j)).get(0).toString();
       String Remoteip = ( (ArrayList) REMOTEIP.get(j)).get(0).toString();
       //数据库入库方式
       selectSocketPane.setValue(Remoteip);
@@ -284,12 +283,11 @@ public class TargetInfo extends JPanel {
    */
   public void fillCommandPanel(String Separator, String FileType,
                                String Column, String Oper, String KeyWord) {
-    // On these non-editable combos, a value that matches no item leaves the previous selection in
-    // place.
-    m_comSeparator.setSelectedItem(Separator);
-    m_comFileType.setSelectedItem(FileType);
-    m_comColumn.setSelectedItem(Column);
-    m_comOper.setSelectedItem(Oper);
+    // The values are the combos' indexes, as ServiceTarget stores them.
+    m_comSeparator.setSelectedIndex(Integer.parseInt(Separator));
+    m_comFileType.setSelectedIndex(Integer.parseInt(FileType));
+    m_comColumn.setSelectedIndex(Integer.parseInt(Column));
+    m_comOper.setSelectedIndex(Integer.parseInt(Oper));
     m_texfKeyWord.setText(KeyWord);
   }
 

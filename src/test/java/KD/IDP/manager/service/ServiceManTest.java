@@ -201,7 +201,7 @@ public class ServiceManTest {
 		man.dispose();
 	}
 
-	/** 定阅：数据库类型新建后可再打开（安全传输服务器存入 REMOTEIP），文件类型修改写回，删除连同其定时行 */
+	/** 定阅：数据库类型新建后可再打开（安全传输服务器存入 REMOTEIP，投运、分隔符、操作在原处），文件类型修改写回，删除连同其定时行 */
 	@Test
 	public void subscriptionsCreateOpenEditDelete() throws Exception {
 		final ServiceTarget target = new ServiceTarget(db);
@@ -226,11 +226,14 @@ public class ServiceManTest {
 				target.Trigger.getTimerTriggerPane().setTime(java.sql.Timestamp.valueOf("2026-12-17 10:00:00"));
 				target.Trigger.getTimerTriggerPane().getM_texfPeriod().setText("1");
 				target.Info.getSqlpane().getM_texfTargetDB().setDBValue("idp", "idp", "idp", "Oracle");
+				target.Info.getTimerJComboBox().setSelectedItem("投运");
+				target.Info.getM_comSeparator().setSelectedItem("逗号");
+				target.Info.getM_comOper().setSelectedItem("Update");
 				find(dialogWith(target.Info).getContentPane(), javax.swing.JButton.class, "应用").doClick();
 			}
 		});
 		answer.join();
-		assertEquals("[[500, 127.0.0.1:8188, 0]]",
+		assertEquals("[[500, 127.0.0.1:8188, 1]]",
 				db.executeQueryA("select service_id, remoteip, trzht from trg_sqlexport where descr = '入库'").toString());
 		final int id = Integer.parseInt(db.executeQueryA("select id from trg_sqlexport where descr = '入库'").toString().replaceAll("\\D", ""));
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -239,6 +242,8 @@ public class ServiceManTest {
 			}
 		});
 		assertEquals("127.0.0.1:8188", target.targetInfo.getSelectSocketPane().getSocketSelectIP());
+		assertEquals("投运 逗号 Update", target.targetInfo.getTimerJComboBox().getSelectedItem() + " "
+				+ target.targetInfo.getM_comSeparator().getSelectedItem() + " " + target.targetInfo.getM_comOper().getSelectedItem());
 
 		db.executeUpdate("insert into trg_filetrans values (mgr_timer_seq.nextval, '送出', 500, '127.0.0.1:8188', '/out/a.txt')");
 		db.executeUpdate("insert into trg_trigger_timer values (mgr_timer_seq.currval, '3',"
