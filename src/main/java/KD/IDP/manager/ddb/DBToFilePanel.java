@@ -387,11 +387,6 @@ public class DBToFilePanel extends JPanel {
                 butClear.setVisible(true);
             }
         });
-        butExport.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                butExport_actionPerformed(e);
-            }
-        });
         filebox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 // Switching items fires DESELECTED for the old item, then SELECTED for the new

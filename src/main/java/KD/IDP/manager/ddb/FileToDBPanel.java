@@ -457,10 +457,6 @@ public class FileToDBPanel extends JPanel {
 				remotePathField.setVisible(true);
 				jLabel14.setVisible(true);
 			}});
-		butImport.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent e) {
-					butImport_actionPerformed(e);
-			}});
 		insertRadio.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				jLabel11.setVisible(false);

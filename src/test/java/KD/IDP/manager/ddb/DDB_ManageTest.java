@@ -132,7 +132,7 @@ public class DDB_ManageTest extends SwingJob {
 	static DDB_Manage open() throws Exception {
 		final DDB_Manage man = new DDB_Manage();
 		waitFor(() -> man.fileTodbPanel != null
-				&& man.fileTodbPanel.getFileToDBPanel().getButImport().getActionListeners().length > 1);
+				&& man.fileTodbPanel.getFileToDBPanel().getButImport().getActionListeners().length > 0);
 		return man;
 	}
 
@@ -258,7 +258,7 @@ public class DDB_ManageTest extends SwingJob {
 		again.dispose();
 	}
 
-	/** 在“平面文件←→数据库”上导出（网页浏览方式），再导入：各存为一项，点开时面板是所填的值 */
+	/** 在“平面文件←→数据库”上导出（网页浏览方式），再导入（追加一次）：各存为一项，点开时面板是所填的值 */
 	@Test
 	public void fileEntriesSavedAndShown() throws Exception {
 		db.executeUpdate("create table ddb_web (id number, name varchar2(40))");
@@ -300,6 +300,8 @@ public class DDB_ManageTest extends SwingJob {
 		answer(JOptionPane.OK_OPTION);
 		saved();
 		assertEquals(2, child(man.tree, "数据导入/导出", "平面文件←→数据库").getChildCount());
+		assertEquals("追加 once", db.executeQueryA("select * from ddb_src order by id").toString(),
+				db.executeQueryA("select * from ddb_web order by id").toString());
 
 		TreeNode entries = child(man.tree, "数据导入/导出", "平面文件←→数据库");
 		clickNode(man.tree, entries.getChildAt(0).toString());
