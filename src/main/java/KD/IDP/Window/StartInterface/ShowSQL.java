@@ -392,12 +392,13 @@ public class ShowSQL {
 	}	
 	
 	public void deleteRow(){
-		// Removes the same index from the store, the model, the flags and the backup, keeping them
-		// aligned. The row must still be selected in the row header.
+		// Removes the same index from the store, the model, the data, the flags and the backup,
+		// keeping them aligned. The row must still be selected in the row header.
 		int i1 = custom.getRowHeader().getSelectedIndex();
 		
 		//删除保存操作的对象
 		m_vecStore.remove(i1);
+		m_vecData.remove(i1);
 		custom.getAttributiveCellTableModel().removeRow(custom.getRowHeader().getSelectedIndex());
 		m_vecFlag.remove(i1);
 		m_vecCopy.remove(i1);

@@ -1052,9 +1052,9 @@ public class CustomTablePanel extends JPanel
 
 	public void insertTableRow(int row, ArrayList rowData)
 	{
-		// This overload appends whenever row is at or past the last index. Example: with 5 rows,
-		// row 4 appends instead of inserting before row 4.
-		if (row >= getRowCount() - 1)
+		// This overload appends only when row is past the last index. Example: with 5 rows, row 4
+		// inserts before row 4.
+		if (row >= getRowCount())
 		{
 			addTableRow(rowData);
 		}

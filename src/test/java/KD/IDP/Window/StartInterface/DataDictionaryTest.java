@@ -107,6 +107,53 @@ public class DataDictionaryTest extends SwingJob {
 	}
 
 	@Test
+	public void aRowInsertedWithTheLastRowChosenBecomesAnInsert() throws Exception {
+		final CustomTablePanel custom = new CustomTablePanel();
+		final ShowSQL showsql = new ShowSQL(custom, db);
+		final JTextArea text = new JTextArea();
+		edt(new Runnable() {
+			public void run() {
+				showsql.initTable("select * from idp.mgr_app where app_name='IDP'", 600, "MGR_APP");
+				showsql.initVector();
+				custom.getRowHeader().setSelectedIndex(0);
+				showsql.insertRow();
+				custom.getRowHeader().clearSelection();
+				// the user types into the blank row the insert added
+				int row = custom.getMultiSpanCellTable().getValueAt(0, 0) == null ? 0 : 1;
+				custom.getMultiSpanCellTable().changeSelection(row, 0, false, false);
+				custom.getMultiSpanCellTable().setValueAt("I1", row, 0);
+				showsql.showWhatSQL("idp", "mgr_app", text);
+			}
+		});
+		showsql.excSQL();
+		assertEquals("[[I1]]", db.executeQueryA("select app_name from mgr_app where app_name='I1'").toString());
+	}
+
+	@Test
+	public void aDeleteAfterAnEarlierDeleteTakesTheRowNowChosen() throws Exception {
+		for (String name : new String[] { "E1", "E2", "E3" }) {
+			db.executeUpdate("insert into mgr_app(app_name,app_desc) values('" + name + "','e')");
+		}
+		final CustomTablePanel custom = new CustomTablePanel();
+		final ShowSQL showsql = new ShowSQL(custom, db);
+		final JTextArea text = new JTextArea();
+		edt(new Runnable() {
+			public void run() {
+				showsql.initTable("select * from idp.mgr_app where app_name like 'E%' order by app_name", 600, "MGR_APP");
+				showsql.initVector();
+				custom.getRowHeader().setSelectedIndex(1);
+				showsql.insertRow();
+				custom.getRowHeader().setSelectedIndex(1);
+				showsql.showDelete("idp", "mgr_app", text);
+				custom.getRowHeader().setSelectedIndex(1);
+				showsql.showDelete("idp", "mgr_app", text);
+			}
+		});
+		showsql.excSQL();
+		assertEquals("[[E1], [E3]]", db.executeQueryA("select app_name from mgr_app where app_name like 'E%' order by app_name").toString());
+	}
+
+	@Test
 	public void anApplicationAddedOrRemovedOnTheDictionaryScreenIsStored() throws Exception {
 		final db_Mgr[] mgr = new db_Mgr[1];
 		edt(new Runnable() {
