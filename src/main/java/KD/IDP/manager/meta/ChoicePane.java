@@ -216,7 +216,7 @@ public class ChoicePane
 
       case 2:
         // The type is saved before its id is looked up by name.
-        typePane.saveType();
+        typePane.saveType(selectLevel);
         // 名称中的单引号需转义
         String safeTypeName = selectTypeName == null ? null :
             selectTypeName.replace("'", "''");

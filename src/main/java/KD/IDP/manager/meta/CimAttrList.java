@@ -162,18 +162,18 @@ public class CimAttrList extends JPanel {
   }
 
   /**
-   * When the mouse enters a view tree, the node pressed in the class tree is handed over to that
-   * tree and the button is pressed there, so the next release on a node of the view drops the
-   * class under it. The class tree's press is then cleared and the tree reloaded.
+   * When the mouse enters a view tree carrying a class, the node pressed in the class tree is
+   * handed over to that tree and the button is pressed there, so the next release on a node of the
+   * view drops the class under it. The class tree's press is then cleared and the tree reloaded.
    */
   private void addViewTreeListener(final ViewTree tree) {
     enterTree = tree;
     enterTree.setContainceofRoot(false);
     tree.addMouseListener(new MouseAdapter() {
       public void mouseEntered(MouseEvent e) {
-        DrawPack.mouseEnter(e, 0);
         CustomTreeNode pressNode = cimGeneralTree.getPressNode();
         if (pressNode != null) {
+          DrawPack.mouseEnter(e, 0);
           tree.setPressNode(pressNode);
           tree.setDividPress(true);
         }

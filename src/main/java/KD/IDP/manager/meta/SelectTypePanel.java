@@ -310,7 +310,8 @@ public class SelectTypePanel extends JPanel {
   }
 
   /**
-   * Maps source type codes 0–2 to the TYPE text stored in mgr_resource. Any other code gives null.
+   * Maps node type codes 0–2 to the TYPE text stored in mgr_resource, the labels of the type
+   * nodes (数据库, 文件, Cim模型). Any other code gives null.
    */
   private String getType(int type){
     String typeStr=null;
@@ -319,7 +320,7 @@ public class SelectTypePanel extends JPanel {
                                 break;
     case 1:typeStr="文件";
                                 break;
-    case 2:typeStr="CIM模型";
+    case 2:typeStr="Cim模型";
                                 break;
     }
     return typeStr;
@@ -331,18 +332,18 @@ public class SelectTypePanel extends JPanel {
     int type = -1;
     if(typeStr.equals("数据库")) type=0;
     else if(typeStr.equals("文件")) type=1;
-    else if(typeStr.equals("CIM模型")) type=2;
+    else if(typeStr.equals("Cim模型")) type=2;
     return type;
   }
 
-  public void saveType() {
+  public void saveType(int nodeType) {
     // The first init value is replaced with getNextVal's result before each insert. Name and
     // description are read live from the fields.
     mgrResource.getInitValues()[0]=mgrResource.getNextVal();
     mgrResource.setName(this.getMetaName());
     mgrResource.setDescr(this.getMetaDescr());
     mgrResource.setFrom_System(this.getSystemType());
-    mgrResource.setType(getType(filePane.getType()));
+    mgrResource.setType(getType(nodeType));
     mgrResource.setMeta_info(this.getValue());
     mgrResource.autoInsert(mgrResource.getValues());
   }

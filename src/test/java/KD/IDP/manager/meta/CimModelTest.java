@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.AWTEvent;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JTree;
 
 import org.junit.BeforeClass;
@@ -124,6 +130,79 @@ public class CimModelTest extends SwingJob {
 		assertEquals("[[模型甲, 模型甲描述, EMS, " + model.getPath() + "]]", db.executeQueryA(
 				"select name, descr, from_system, meta_info from idp_meta.mgr_resource where name='模型甲'").toString());
 		frame.dispose();
+	}
+
+	@Test
+	public void aSavedModelIsListedAgainWhenTheScreenOpens() throws Exception {
+		final Mgr_CimFrame frame = new Mgr_CimFrame();
+		edt(new Runnable() {
+			public void run() {
+				frame.setVisible(true);
+			}
+		});
+		addModel(frame, "模型丙");
+		edt(new Runnable() {
+			public void run() {
+				frame.viewPane.butOk.doClick();
+			}
+		});
+		frame.dispose();
+		final Mgr_CimFrame again = new Mgr_CimFrame();
+		assertEquals("[EMS]", java.util.Collections.list(again.viewTree.getRoot().children()).toString());
+		again.dispose();
+	}
+
+	@Test
+	public void enteringAViewWithNoClassCarriedPressesNoButton() throws Exception {
+		// the pointer stays over the class tree, away from the view
+		Robot robot = new Robot();
+		robot.mouseMove(400, 100);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		final CimAttrList attr = new CimAttrList(db);
+		final JFrame window = new JFrame();
+		final List<MouseEvent> events = new ArrayList<MouseEvent>();
+		AWTEventListener listener = new AWTEventListener() {
+			public void eventDispatched(AWTEvent e) {
+				events.add((MouseEvent) e);
+			}
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(listener,
+				AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
+		edt(new Runnable() {
+			public void run() {
+				attr.addCimInstanceViewTree("");
+				window.getContentPane().add(attr);
+				window.setBounds(0, 0, 800, 600);
+				window.setVisible(true);
+			}
+		});
+		// the pointer's moves reach the window: the press would too, and before the last move
+		for (final int x : new int[] { 401, 410 }) {
+			robot.mouseMove(x, 100);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return Boolean.valueOf(!events.isEmpty() && events.get(events.size() - 1).getXOnScreen() == x);
+				}
+			});
+			if (x == 401) {
+				events.clear();
+				final ViewTree view = attr.getCimInstanceViewTree(0);
+				edt(new Runnable() {
+					public void run() {
+						view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 5,
+								5, 0, false));
+					}
+				});
+			}
+		}
+		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
+		boolean pressed = false;
+		for (MouseEvent e : events)
+			pressed |= e.getID() == MouseEvent.MOUSE_PRESSED;
+		if (pressed)
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		window.dispose();
+		assertFalse(pressed);
 	}
 
 	@Test
