@@ -198,44 +198,35 @@ public class PublishTest {
 
 	@Test
 	public void fileVariantRunsACubeTaskMarkedImmediateAndClearsTheMark() throws Exception {
-		write("./publish.ini", "report_server=127.0.0.1;21;idp;idp;/cognos\nreport_server_path=/reports\npublish_path=/cognos/upfront\n"
-				+ "publishXmlFile=publish/publishOra.xml\npsidp_bin=psidp_bin\nAUserID=Administrator\nAPassword=\nserverIP=127.0.0.1\n");
 		write("publish/reports/now.mdl", "mdl");
 		write("publish/reports/now.iqd", "BEGIN SQL\nselect T1.TASK_CODE as c1,T1.START_TIME as c2\nfrom IDP.LOG_COGNOS_INFO T1\nwhere T1.TASK_CODE > 0\nEND SQL\n");
-		// 维护(文件)'s 执行: a task not yet due, marked 立即
-		FilesPack.createFile("publish/publishOra.xml");
-		XmlTable table = XmlTableFactory.getXmlTable("publish/publishOra.xml");
-		ArrayList rows = new ArrayList();
-		rows.add(CallSuport.splite(" , , , , , , , , , , , ", ","));
-		rows.add(CallSuport.addArrays("/cognos/reports/now.mdl", "now.mdl", "2000-01-01 08:30:00", "2099-01-01 00:00:00", "2098-01-01 08:30:00",
-				"投入", "1", "天", "/cognos/upfront", "/cognos/reports/now.iqd,START_TIME,>=;idp,idp,idp;./idp.conf;/cognos/upfront/reports/now.mdc;", "", "立即"));
-		table.setDataVector(rows, CallSuport.splite("任务名,描述,开始时间,终止时间,下次执行时间,使用状态,周期,类型,发布路径,执行信息,状态,补传", ","), 0);
-		new ExecPublish("./publish.ini").execPublish();
-		for (int i = 0; i < 300 && !table.reloadXmlFile().getValueAt(1, PublishPack.AGAIN, 0).equals("否"); i++) {
-			Thread.sleep(100);
-		}
+		XmlTable table = execImmediate("now.mdl", "/cognos/reports/now.iqd,START_TIME,>=;idp,idp,idp;./idp.conf;/cognos/upfront/reports/now.mdc;");
 		assertEquals("否", table.reloadXmlFile().getValueAt(1, PublishPack.AGAIN, 0));
 		assertEquals("成功", table.reloadXmlFile().getValueAt(1, PublishPack.STATE, 0));
 	}
 
 	@Test
 	public void fileVariantClearsTheImmediateMarkOfAPpxTask() throws Exception {
+		write("publish/reports/now.ppx", "<PPDSConnection Cube=\"now.mdc\" Path=\"x\">");
+		assertEquals("否", execImmediate("now.ppx", " ").reloadXmlFile().getValueAt(1, PublishPack.AGAIN, 0));
+	}
+
+	/** 维护(文件)'s 执行 on a report of /reports: a task not yet due, marked 立即, run by ExecPublish until the mark is 否. */
+	private XmlTable execImmediate(String report, String info) throws Exception {
 		write("./publish.ini", "report_server=127.0.0.1;21;idp;idp;/cognos\nreport_server_path=/reports\npublish_path=/cognos/upfront\n"
 				+ "publishXmlFile=publish/publishOra.xml\npsidp_bin=psidp_bin\nAUserID=Administrator\nAPassword=\nserverIP=127.0.0.1\n");
-		write("publish/reports/now.ppx", "<PPDSConnection Cube=\"now.mdc\" Path=\"x\">");
-		// 维护(文件)'s 执行 on a report: a task not yet due, marked 立即
 		FilesPack.createFile("publish/publishOra.xml");
 		XmlTable table = XmlTableFactory.getXmlTable("publish/publishOra.xml");
 		ArrayList rows = new ArrayList();
 		rows.add(CallSuport.splite(" , , , , , , , , , , , ", ","));
-		rows.add(CallSuport.addArrays("/cognos/reports/now.ppx", "now.ppx", "2000-01-01 08:30:00", "2099-01-01 00:00:00", "2098-01-01 08:30:00",
-				"投入", "1", "天", "/cognos/upfront", " ", "", "立即"));
+		rows.add(CallSuport.addArrays("/cognos/reports/" + report, report, "2000-01-01 08:30:00", "2099-01-01 00:00:00", "2098-01-01 08:30:00",
+				"投入", "1", "天", "/cognos/upfront", info, "", "立即"));
 		table.setDataVector(rows, CallSuport.splite("任务名,描述,开始时间,终止时间,下次执行时间,使用状态,周期,类型,发布路径,执行信息,状态,补传", ","), 0);
 		new ExecPublish("./publish.ini").execPublish();
 		for (int i = 0; i < 300 && !table.reloadXmlFile().getValueAt(1, PublishPack.AGAIN, 0).equals("否"); i++) {
 			Thread.sleep(100);
 		}
-		assertEquals("否", table.reloadXmlFile().getValueAt(1, PublishPack.AGAIN, 0));
+		return table;
 	}
 
 	/** One tick of the publish daemon's timer. */
