@@ -241,10 +241,11 @@ public class SocketServer {
 	private void logIOException(Socket socket, IOException e1, String localFile, String[] file) {
 		e1.printStackTrace();
 		String dbinfo = "";
-		String error = IDPException.getError(e1)[1];
+		String[] errors = IDPException.getError(e1);
+		String error = errors[1];
 		try {
 			CallSuport.println("发送错误:" + error);
-			IDPException.sendError(socket, error);
+			IDPException.sendError(socket, errors[0]);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -97,6 +97,21 @@ public class SocketServerTest {
 	}
 
 	@Test
+	public void uploadTheTargetCannotWriteFailsWithItsCode() throws Exception {
+		File a = write("in/c.txt", "数据三");
+		new File(work, "busy/tmp_c.txt").mkdirs(); // the file the server writes first is a folder
+		DBService db = CallSuport.getDB("./idp.conf");
+		try {
+			new SocketClient(db, "127.0.0.1", node).transfernolog(a.getPath(), work + "/busy/", SocketClient.UPLOAD);
+			fail("a target file that cannot be written must fail the transfer");
+		} catch (IDPException e) {
+			assertEquals(8011, e.getErr_code());
+		} finally {
+			db.closeConn();
+		}
+	}
+
+	@Test
 	public void testCommands() throws Exception {
 		assertTrue(new SocketClient(node).test(null));
 		assertFalse(new SocketClient("127.0.0.1:" + TestFtpServer.freePort()).test(null));
