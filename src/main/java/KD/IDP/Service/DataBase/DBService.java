@@ -364,7 +364,7 @@ public class DBService {
 		return v.scale() < 0 ? v.setScale(0) : v;
 	}
 
-	/** 结果集的数据行：数值字段的空值为null，其余空值为"" */
+	/** 结果集的数据行：数值、日期字段的空值为null，其余空值为"" */
 	public static ArrayList getRSDataA(ResultSet rs) {
 		ArrayList rows = new ArrayList();
 		if (rs == null) {
@@ -377,7 +377,7 @@ public class DBService {
 				ArrayList row = new ArrayList();
 				for (int i = 1; i <= n; i++) {
 					Object v = value(rs, i, md.getColumnType(i));
-					row.add(v == null && !typeName(md, i).equals("NUMBER") ? "" : v);
+					row.add(v == null && !typeName(md, i).matches("NUMBER|DATE") ? "" : v);
 				}
 				rows.add(row);
 			}

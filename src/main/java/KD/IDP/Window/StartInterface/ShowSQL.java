@@ -292,8 +292,8 @@ public class ShowSQL {
 			user = user + ".";
 		}
 		int i1=custom.getRowHeader().getSelectedIndex();
-		//倒数第二列有值时才生成删除语句
-		if(((ArrayList)m_vecData.get(i1)).get(((ArrayList)m_vecData.get(i1)).size()-2)!=null){
+		//已存入的行（不是插入标志"2"的新行）才生成删除语句
+		if(!((ArrayList)m_vecStore.get(i1)).get(0).equals("2")){
 			System.out.println("bb");
 			ArrayList vtp=new ArrayList();
 			vtp=(ArrayList)m_vecData.get(i1);
@@ -340,7 +340,7 @@ public class ShowSQL {
 		int i1=custom.getSelectedRowIndex();
 		if(i1==-1){
 			custom.addTableRow(new Vector());
-			i1=0;
+			i1=custom.getRowCount()-1;
 		}
 		else{
 			// The new row takes index i1 in every parallel list, flagged "2" so that editing it

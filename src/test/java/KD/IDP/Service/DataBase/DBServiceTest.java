@@ -48,6 +48,12 @@ public class DBServiceTest {
 	}
 
 	@Test
+	public void aNullDateComesBackAsNull() {
+		db.executeUpdate("insert into t_dbs (id, name) values (13, 'n')");
+		assertEquals("[[13, null]]", db.executeQueryA("select id, d from t_dbs where id = 13").toString());
+	}
+
+	@Test
 	public void queryAllEndsWithRowidThatKeysAnUpdate() throws Exception {
 		db.executeUpdate("insert into t_dbs (id, name) values (8, 'before')");
 		ResultSet rs = db.executeQueryAll("select * from t_dbs");

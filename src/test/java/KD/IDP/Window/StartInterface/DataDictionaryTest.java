@@ -130,6 +130,44 @@ public class DataDictionaryTest extends SwingJob {
 	}
 
 	@Test
+	public void aRowInsertedWithNoRowChosenBecomesAnInsert() throws Exception {
+		final CustomTablePanel custom = new CustomTablePanel();
+		final ShowSQL showsql = new ShowSQL(custom, db);
+		final JTextArea text = new JTextArea();
+		edt(new Runnable() {
+			public void run() {
+				showsql.initTable("select * from idp.mgr_app where app_name='IDP'", 600, "MGR_APP");
+				showsql.initVector();
+				custom.getRowHeader().clearSelection();
+				showsql.insertRow();
+				custom.getMultiSpanCellTable().changeSelection(1, 0, false, false);
+				custom.getMultiSpanCellTable().setValueAt("I2", 1, 0);
+				showsql.showWhatSQL("idp", "mgr_app", text);
+			}
+		});
+		showsql.excSQL();
+		assertEquals("[[I2]]", db.executeQueryA("select app_name from mgr_app where app_name='I2'").toString());
+	}
+
+	@Test
+	public void aStoredRowWithANullLastColumnIsDeleted() throws Exception {
+		db.executeUpdate("insert into mgr_app(app_name,app_desc) values('N1','未刷新')");
+		final CustomTablePanel custom = new CustomTablePanel();
+		final ShowSQL showsql = new ShowSQL(custom, db);
+		final JTextArea text = new JTextArea();
+		edt(new Runnable() {
+			public void run() {
+				showsql.initTable("select * from idp.mgr_app where app_name='N1'", 600, "MGR_APP");
+				showsql.initVector();
+				custom.getRowHeader().setSelectedIndex(0);
+				showsql.showDelete("idp", "mgr_app", text);
+			}
+		});
+		showsql.excSQL();
+		assertEquals("[]", db.executeQueryA("select app_name from mgr_app where app_name='N1'").toString());
+	}
+
+	@Test
 	public void aDeleteAfterAnEarlierDeleteTakesTheRowNowChosen() throws Exception {
 		for (String name : new String[] { "E1", "E2", "E3" }) {
 			db.executeUpdate("insert into mgr_app(app_name,app_desc) values('" + name + "','e')");
