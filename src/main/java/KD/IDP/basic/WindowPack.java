@@ -43,8 +43,8 @@ public static void sizeWindowOnScreen(Component w, double ratioX, double ratioY)
 	w.setSize(new Dimension((int)(scrn.width*ratioX),(int)(scrn.height*ratioY)));
 }
 /**
- * 0 presses the left button without releasing it, 1 clicks once, 2 clicks twice, all at the
- * current pointer position; other values do nothing.
+ * 0 presses the left button without releasing it, 1 clicks once, 2 clicks twice, 3 releases it,
+ * all at the current pointer position; other values do nothing.
  */
 public static void mouseEnter(int click){
 	try {
@@ -56,6 +56,8 @@ public static void mouseEnter(int click){
 			break;
 			case 2:robot.mousePress(InputEvent.BUTTON1_MASK);robot.mouseRelease(InputEvent.BUTTON1_MASK);
 				   robot.mousePress(InputEvent.BUTTON1_MASK);robot.mouseRelease(InputEvent.BUTTON1_MASK);
+			break;
+			case 3:robot.mouseRelease(InputEvent.BUTTON1_MASK);
 			break;
 		}
 	}

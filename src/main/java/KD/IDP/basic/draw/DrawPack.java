@@ -54,7 +54,7 @@ public class DrawPack extends JComponent {
   }
 
   /**
-   * 鼠标进入时按下（0）、单击（1）或双击（2）当前位置
+   * 鼠标进入时按下（0）、单击（1）或双击（2）当前位置，或松开（3）
    */
   public static void mouseEnter(MouseEvent e, int click) {
     WindowPack.mouseEnter(click);

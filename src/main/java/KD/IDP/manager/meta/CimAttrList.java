@@ -164,16 +164,31 @@ public class CimAttrList extends JPanel {
   /**
    * When the mouse enters a view tree carrying a class, the node pressed in the class tree is
    * handed over to that tree and the button is pressed there, so the next release on a node of the
-   * view drops the class under it. The class tree's press is then cleared and the tree reloaded.
+   * view drops the class under it. The class tree's press is then cleared and the tree reloaded. If
+   * the mouse leaves the view before that release, the button is let go there.
    */
   private void addViewTreeListener(final ViewTree tree) {
     enterTree = tree;
     enterTree.setContainceofRoot(false);
     tree.addMouseListener(new MouseAdapter() {
+      boolean pressed = false;
+
+      public void mouseReleased(MouseEvent e) {
+        pressed = false;
+      }
+
+      public void mouseExited(MouseEvent e) {
+        if (pressed) {
+          pressed = false;
+          DrawPack.mouseEnter(e, 3);
+        }
+      }
+
       public void mouseEntered(MouseEvent e) {
         CustomTreeNode pressNode = cimGeneralTree.getPressNode();
         if (pressNode != null) {
           DrawPack.mouseEnter(e, 0);
+          pressed = true;
           tree.setPressNode(pressNode);
           tree.setDividPress(true);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.AWTEvent;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Toolkit;
@@ -203,6 +204,71 @@ public class CimModelTest extends SwingJob {
 			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
 		window.dispose();
 		assertFalse(pressed);
+	}
+
+	/** Moves the pointer to p and waits for the window's mouse event there; returns that event */
+	static MouseEvent moveTo(Robot robot, final List<MouseEvent> events, final Point p) throws Exception {
+		robot.mouseMove(p.x, p.y);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(!events.isEmpty() && events.get(events.size() - 1).getLocationOnScreen().equals(p));
+			}
+		});
+		return events.get(events.size() - 1);
+	}
+
+	@Test
+	public void aClassClickedToReadItHoldsNoButtonOnceThePointerHasPassedAView() throws Exception {
+		Robot robot = new Robot();
+		robot.mouseMove(900, 700); // off the window; the class is clicked before it shows
+		final CimAttrList attr = new CimAttrList(db);
+		final JFrame window = new JFrame();
+		edt(new Runnable() {
+			public void run() {
+				attr.addCimInstanceViewTree("");
+				window.getContentPane().add(attr);
+				window.setBounds(0, 0, 800, 600);
+				attr.jSplitPane1.setDividerLocation(200);
+				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_PRESSED, "变电站类(Substation)", 1);
+				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_RELEASED, "变电站类(Substation)", 1);
+				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_CLICKED, "变电站类(Substation)", 1);
+			}
+		});
+		final List<MouseEvent> events = new ArrayList<MouseEvent>();
+		AWTEventListener listener = new AWTEventListener() {
+			public void eventDispatched(AWTEvent e) {
+				events.add((MouseEvent) e);
+			}
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(listener,
+				AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
+		final Point[] at = new Point[2];
+		edt(new Runnable() {
+			public void run() {
+				window.setVisible(true);
+				at[0] = attr.cimGeneralTree.getLocationOnScreen();
+				at[0].translate(20, 20);
+				ViewTree view = attr.getCimInstanceViewTree(0);
+				at[1] = view.getLocationOnScreen();
+				at[1].translate(view.getWidth() / 2, view.getHeight() / 2);
+			}
+		});
+		// over the class tree, into the view (where the button is pressed), back onto the class tree
+		moveTo(robot, events, at[0]);
+		moveTo(robot, events, at[1]);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(events.get(events.size() - 1).getID() == MouseEvent.MOUSE_PRESSED);
+			}
+		});
+		moveTo(robot, events, at[0]);
+		at[0].translate(1, 0);
+		boolean held = (moveTo(robot, events, at[0]).getModifiersEx() & InputEvent.BUTTON1_DOWN_MASK) != 0;
+		Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
+		if (held)
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		window.dispose();
+		assertFalse(held);
 	}
 
 	@Test
