@@ -108,6 +108,16 @@ public class DataDictionaryTest extends SwingJob {
 
 	@Test
 	public void aRowInsertedWithTheLastRowChosenBecomesAnInsert() throws Exception {
+		insertTypeAndStore(true, "I1");
+	}
+
+	@Test
+	public void aRowInsertedWithNoRowChosenBecomesAnInsert() throws Exception {
+		insertTypeAndStore(false, "I2");
+	}
+
+	/** 插入 with the one row chosen or with none, then types the name into the blank row and stores it */
+	private void insertTypeAndStore(final boolean rowChosen, final String name) throws Exception {
 		final CustomTablePanel custom = new CustomTablePanel();
 		final ShowSQL showsql = new ShowSQL(custom, db);
 		final JTextArea text = new JTextArea();
@@ -115,38 +125,21 @@ public class DataDictionaryTest extends SwingJob {
 			public void run() {
 				showsql.initTable("select * from idp.mgr_app where app_name='IDP'", 600, "MGR_APP");
 				showsql.initVector();
-				custom.getRowHeader().setSelectedIndex(0);
+				if (rowChosen)
+					custom.getRowHeader().setSelectedIndex(0);
+				else
+					custom.getRowHeader().clearSelection();
 				showsql.insertRow();
 				custom.getRowHeader().clearSelection();
 				// the user types into the blank row the insert added
 				int row = custom.getMultiSpanCellTable().getValueAt(0, 0) == null ? 0 : 1;
 				custom.getMultiSpanCellTable().changeSelection(row, 0, false, false);
-				custom.getMultiSpanCellTable().setValueAt("I1", row, 0);
+				custom.getMultiSpanCellTable().setValueAt(name, row, 0);
 				showsql.showWhatSQL("idp", "mgr_app", text);
 			}
 		});
 		showsql.excSQL();
-		assertEquals("[[I1]]", db.executeQueryA("select app_name from mgr_app where app_name='I1'").toString());
-	}
-
-	@Test
-	public void aRowInsertedWithNoRowChosenBecomesAnInsert() throws Exception {
-		final CustomTablePanel custom = new CustomTablePanel();
-		final ShowSQL showsql = new ShowSQL(custom, db);
-		final JTextArea text = new JTextArea();
-		edt(new Runnable() {
-			public void run() {
-				showsql.initTable("select * from idp.mgr_app where app_name='IDP'", 600, "MGR_APP");
-				showsql.initVector();
-				custom.getRowHeader().clearSelection();
-				showsql.insertRow();
-				custom.getMultiSpanCellTable().changeSelection(1, 0, false, false);
-				custom.getMultiSpanCellTable().setValueAt("I2", 1, 0);
-				showsql.showWhatSQL("idp", "mgr_app", text);
-			}
-		});
-		showsql.excSQL();
-		assertEquals("[[I2]]", db.executeQueryA("select app_name from mgr_app where app_name='I2'").toString());
+		assertEquals("[[" + name + "]]", db.executeQueryA("select app_name from mgr_app where app_name='" + name + "'").toString());
 	}
 
 	@Test
