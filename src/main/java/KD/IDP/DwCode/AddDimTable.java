@@ -1,5 +1,6 @@
 package KD.IDP.DwCode;
 
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Rectangle;
 
@@ -68,6 +69,9 @@ public class AddDimTable extends JFrame {
         jButton2.setFont(new java.awt.Font("Dialog", 0, 14));
         jButton2.setText("取消");
 
+        panel1.setPreferredSize(new Dimension(
+                jTextField1.getX() + jTextField1.getWidth() + jLabel1.getX(),
+                jButton1.getY() + jButton1.getHeight() + jLabel1.getY()));
         this.getContentPane().add(panel1);
         panel1.add(jTextField1, null);
         panel1.add(jTextField2, null);
