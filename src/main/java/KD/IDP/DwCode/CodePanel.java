@@ -113,8 +113,8 @@ public class CodePanel extends JPanel {
 
     /**
      * userName and db must be assigned before jbInit, because jbInit creates ShowSQL with db and
-     * runs a query that uses userName. Exceptions from jbInit are ignored, so the panel can end up
-     * partly built.
+     * runs a query that uses userName. Exceptions from jbInit are rethrown as unchecked exceptions,
+     * so a partly built panel is never returned.
      */
     public CodePanel(DBService db, String userName) {
         this.userName = userName;
@@ -122,6 +122,7 @@ public class CodePanel extends JPanel {
         try {
             jbInit();
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
