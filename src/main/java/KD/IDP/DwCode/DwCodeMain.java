@@ -222,9 +222,18 @@ public class DwCodeMain extends WindowTemplet {
   // Initialize GUI
   void jbinit(WindowTemplet templet) throws Exception {
     Properties prop = new Properties();
+    FileInputStream confIn = null;
     try {
-      prop.load(new FileInputStream("./idp.conf"));
+      confIn = new FileInputStream("./idp.conf");
+      prop.load(confIn);
     } catch (IOException e) {
+    } finally {
+      if (confIn != null) {
+        try {
+          confIn.close();
+        } catch (IOException e) {
+        }
+      }
     }
     db = CallSuport.getDB("./idp.conf");
     userName = "idpdw";
@@ -1129,7 +1138,7 @@ public class DwCodeMain extends WindowTemplet {
 
     // 设置Table只读
     ArrayList vecUnedit1 = new ArrayList();
-    for (int i = 0; i < CodePanel_table.getColumnCount(); i++) {
+    for (int i = 0; i < custom_table.getColumnCount(); i++) {
       vecUnedit1.add(new Integer(i));
     }
     customPan_customPan.setColumnUnEdit(vecUnedit1);
@@ -2036,9 +2045,9 @@ public class DwCodeMain extends WindowTemplet {
 
     public int selectionForKey(char aKey,
         ComboBoxModel model) {
-      // With no current selection the scan starts after index 1. The first loop then begins at
-      // index 2 and the wrap-around checks only index 0.
-      int selIx = 1;
+      // With no current selection the first loop begins at index 0 and the wrap-around checks
+      // nothing.
+      int selIx = -1;
       Object sel = model.getSelectedItem();
       if (sel != null) {
         for (int i = 0; i < model.getSize(); i++) {
