@@ -55,8 +55,6 @@ public class RowRendererDimCode  extends JLabel implements TableCellRenderer {
 			if(affirmRow.contains(new Integer(row))){
 				setBackground(new Color(46,78,78));
 				setForeground(Color.white); 
-			}else{ 
-	    		setForeground(Color.black); 
 			}
 		} 
 		ArrayList	affirmColumn=(ArrayList) table.getClientProperty("selectedColumns");
@@ -64,8 +62,6 @@ public class RowRendererDimCode  extends JLabel implements TableCellRenderer {
 			if(affirmColumn.contains(new Integer(column))){
 				setBackground(new Color(46,78,78));
 				setForeground(Color.white); 
-			}else{ 
-	    		setForeground(Color.black); 
 			}
 		} 
 		
@@ -77,6 +73,8 @@ public class RowRendererDimCode  extends JLabel implements TableCellRenderer {
 	   * A null value was already replaced by "" in the caller, so toString() here never sees null.
 	   */
 	  public void setValue(Object value) {
+	    setIcon(null);
+	    super.setText("");
 	    if (value instanceof Timestamp)
 	    	 super.setText(value.toString());
 	    else
