@@ -78,7 +78,8 @@ public class DwDataMain extends WindowTemplet
     {
         Properties prop = new Properties();
         // A failure to read the file is ignored here.
-        try{ prop.load(new FileInputStream("./idp.conf"));
+        try{ FileInputStream in = new FileInputStream("./idp.conf");
+            try{ prop.load(in); } finally { in.close(); }
         }catch(IOException e1){};
         // The connection comes from the config file, resolved against the working directory.
         db = CallSuport.getDB("./idp.conf");
