@@ -60,6 +60,9 @@ public class AddDimTable extends JFrame {
 		panel1.add(jLabel2, null);
 		panel1.add(jButton2, null);
 		panel1.add(jButton1, null);
+		Rectangle r = jLabel1.getBounds();
+		for (java.awt.Component c : panel1.getComponents()) r = r.union(c.getBounds());
+		panel1.setPreferredSize(new java.awt.Dimension(r.x + r.width + r.x, r.y + r.height + r.y));
 	}
 
 }
