@@ -120,9 +120,9 @@ public class DefPanel extends JPanel {
 			list.add(i,baselist.get(i));
 		}
 		for (int i=0; i<dimlist.size(); i++){
-			// Every dim node is inserted at the same index, so dim nodes follow the base nodes in
-			// reverse order. For example, base [a,b] and dim [x,y] give [a,b,y,x].
-			list.add(baselist.size(),dimlist.get(i));
+			// Each dim node is inserted after the previous one, so dim nodes follow the base nodes in
+			// selected order. For example, base [a,b] and dim [x,y] give [a,b,x,y].
+			list.add(baselist.size()+i,dimlist.get(i));
 		}
 		return  list;		
 	}
