@@ -144,7 +144,15 @@ public class DwDefMain extends WindowTemplet
 		Properties prop = new Properties();
 		try
 		{
-			prop.load(new FileInputStream("./idp.conf"));
+			FileInputStream confIn = new FileInputStream("./idp.conf");
+			try
+			{
+				prop.load(confIn);
+			}
+			finally
+			{
+				confIn.close();
+			}
 		}
 		catch (IOException e1)
 		{
@@ -964,11 +972,25 @@ public class DwDefMain extends WindowTemplet
 		// Level 1 resets the panel to an empty new entry; level 2 reloads the stored definition.
 		if (m_TreeLevel==1)
 		{
-			show_dim_def_panel("new");
+			if (m_TreeNode.getName().equals("AppList"))
+			{
+				show_app_def_panel("new");
+			}
+			else
+			{
+				show_dim_def_panel("new");
+			}
 		}
 		if (m_TreeLevel==2)
 		{
-			show_dim_def_panel("old");
+			if (((CustomTreeNode) m_TreeNode.getParent()).getName().equals("AppList"))
+			{
+				show_app_def_panel("old");
+			}
+			else
+			{
+				show_dim_def_panel("old");
+			}
 		}
 	}
 
@@ -1089,7 +1111,7 @@ public class DwDefMain extends WindowTemplet
 		sqlStr = "update "+userName+".dw_app_mgr set dim_descr ="+"'"+sqlQuote(itemDescr)+"'"+" where dim_name='"+sqlQuote(itemName)+"'";
 		db.executeUpdate(sqlStr);
 
-			show_dim_def_panel("old");
+			m_ItemDescr = itemDescr;
 
 		}
 		}
@@ -1163,7 +1185,7 @@ public class DwDefMain extends WindowTemplet
 				//更新描述
 		sqlStr = "update "+userName+".dw_app_mgr set app_descr ="+"'"+sqlQuote(itemDescr)+"'"+" where app_name='"+sqlQuote(itemName)+"'";
 		db.executeUpdate(sqlStr);
-			show_app_def_panel("old");
+			m_ItemDescr = itemDescr;
 
 		}
 		}
