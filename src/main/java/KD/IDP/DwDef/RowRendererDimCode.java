@@ -56,31 +56,26 @@ public class RowRendererDimCode extends JLabel implements TableCellRenderer {
 	    		    		setBackground(new Color(46,78,78));
 				    		setForeground(Color.white);
 	    	        }
-	    	else{
-	           setForeground(Color.black);
-	           }
 	    }
 	    java.util.ArrayList  affirmColumn   =(java.util.ArrayList )table.getClientProperty("selectedColumns");
-	    // The column rule runs after the row rule, so when both lists are set it decides the final
-	    // text colour.
+	    // Columns listed in "selectedColumns" get the same highlight.
 	    if(affirmColumn != null && affirmColumn.size() >0 ){
 	    	if( affirmColumn.contains(new Integer(column))){
 	    		    		setBackground(new Color(46,78,78));
 				    		setForeground(Color.white);
 	    	        }
-	    	else{
-	           setForeground(Color.black);
-	           }
 	    }
 
 		return this;
 	}
 
 	public void setValue(Object value) {
+		setIcon(null);
 		if (value instanceof Timestamp) {
 			super.setText(value.toString());
 		}else if(value instanceof ImageIcon ){
 			ImageIcon image=(ImageIcon)value;
+			super.setText("");
 			setIcon((value instanceof ImageIcon) ? image : null);
 		} else {
 			super.setText(value.toString());
