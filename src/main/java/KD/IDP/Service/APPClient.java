@@ -150,6 +150,14 @@ public class APPClient {
 		} catch (UnknownHostException ex) {
 			throw new IDPException(8081, IDPException.IDPERROR);
 		} catch (IOException e) {
+		} finally {
+			try {
+				if (socket != null) {
+					socket.close();
+				}
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 		}
 		return result;
 	}
@@ -642,16 +650,19 @@ public class APPClient {
 			sInputStream = new DataInputStream(incoming.getInputStream());
 			sOutputStream = incoming.getOutputStream();
 			int len = 0;
+			int first = -1;
 			while (len == 0) {
-				len = sInputStream.available();
-				if (len == 0)
+				first = sInputStream.read();
+				if (first == -1)
 					break;
+				len = sInputStream.available() + 1;
 				CallSuport.println("接收长度[len]:" + len);
 			}
 
 			if (len > 0) {
 				byte[] bTmp = new byte[len];
-				sInputStream.read(bTmp);
+				bTmp[0] = (byte) first;
+				sInputStream.read(bTmp, 1, len - 1);
 				CallSuport.println(new String(bTmp));
 				String sbTmp = new String(bTmp);
 				if (sbTmp.indexOf("\r") != -1)
@@ -741,11 +752,13 @@ public class APPClient {
 					startTime = System.currentTimeMillis();
 				}
 				rtData = readBytes(c);
+				if (rtData == null)
+					continue;
 				if (i == -1) {
 					endTime = System.currentTimeMillis();
 					long subtime = endTime - startTime + 1;
 					long dataLength = rtData.length;
-					bendWidth = (dataLength / subtime) * 1000;
+					bendWidth = Math.max(1, dataLength * 1000 / subtime);
 					checkTime.setBendWidth(bendWidth);
 				}
 				checkTime.setDataLength(rtData.length);
@@ -809,7 +822,7 @@ public class APPClient {
 		}
 
 		public void run() {
-			while (n < max && t < timeout) {
+			while (n < max && t < timeout && !srvs.isClosed()) {
 				if (i != -1) {
 					if (i != r_i) {
 						r_i = i;
@@ -1343,6 +1356,9 @@ public class APPClient {
 		case 10:
 			object_type = "USER";
 			break;
+		default:
+			// export() answers 输入错误 and saves nothing
+			throw new IllegalArgumentException("导出类型:" + n);
 		}
 		String sql = "SELECT A.OBJECT_NAME FROM SYS.ALL_OBJECTS A WHERE (A.OWNER = '"
 				+ user.toUpperCase()
@@ -1518,8 +1534,9 @@ public class APPClient {
 	private void exportData(String filePath, BufferedReader in, DBService db)
 			throws IOException, XmlPullParserException, IllegalStateException,
 			IllegalArgumentException, SQLException {
-		filePath = filePath.substring(0, filePath.lastIndexOf("."))
-				+ ".sql";
+		if (filePath.indexOf(".") != -1)
+			filePath = filePath.substring(0, filePath.lastIndexOf("."))
+					+ ".sql";
 
 		// 用户
 		boolean answer = getAnsower(in, "是否列出所有用户");
@@ -1711,11 +1728,15 @@ public class APPClient {
 					System.exit(0);
 					break;
 				case 1:
-					filePath = filePath.substring(0, filePath.lastIndexOf(".")) + ".sav";
+					if (filePath.indexOf(".") != -1)
+						filePath = filePath.substring(0, filePath.lastIndexOf("."));
+					filePath += ".sav";
 					AppTool.expTimerConfigSav(db, filePath);
 					break;
 				case 2:
-					filePath = filePath.substring(0, filePath.lastIndexOf(".")) + ".txt";
+					if (filePath.indexOf(".") != -1)
+						filePath = filePath.substring(0, filePath.lastIndexOf("."));
+					filePath += ".txt";
 					AppTool.expTimerConfigTxt(db, filePath);
 					break;
 				case 3:
@@ -1998,7 +2019,7 @@ public class APPClient {
 			inputs = client.sendCommand(in);
 			args = client.inputs2String(inputs);
 		}
-		String function = args[1];
+		String function = args.length > 1 ? args[1] : "";
 		client.function(function, args);
 		System.out.print("是否退出(exit)(y/n)y>");
 		return in.readLine();
