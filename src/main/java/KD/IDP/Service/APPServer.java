@@ -318,7 +318,11 @@ public class APPServer
 	            
 	            Connection conn = db.getConnection();
 	            Statement stmt = conn.createStatement();
-	            timerTask.freshInfoRowSet(stmt);
+	            try {
+	            	timerTask.freshInfoRowSet(stmt);
+	            } finally {
+	            	stmt.close();
+	            }
 	            
 	            boolean restore = false;
 	            
@@ -327,12 +331,13 @@ public class APPServer
 	            int dshqlx = -1;
 	            int qdzhq = -1;
 	            String res = null;
+	            synchronized (timerTask) {
 	            switch(type){
 	            case 2:
 	            	switch(length){
 	            	case 6:	// 有masks
 	            		res = paras[5];
-	            		if( res.equals("null") && res.equals(null))
+	            		if( res.equals("null"))
 	            			break;
 	    				timerTask.setRestoreMask(res);
 	    				restore = true;
@@ -343,7 +348,7 @@ public class APPServer
 	            		break;
 	            	case 8:	// 有masks和有指定时间不为空
 	            		res = paras[5];
-	            		if( !res.equals("null") || !res.equals(null))
+	            		if( !res.equals("null"))
 	            		{
 	    					timerTask.setRestoreMask(res);
 	    					restore = true;
@@ -357,7 +362,7 @@ public class APPServer
 	            	switch(length){
 	            	case 5:	// 有masks
 	            		res = paras[4];
-	            		if( res.equals("null") && res.equals(null))
+	            		if( res.equals("null"))
 	            			break;
 	    				timerTask.setRestoreMask(res);
 	    				restore = true;
@@ -368,7 +373,7 @@ public class APPServer
 	            		break;
 	            	case 7:	// 有masks和有指定时间不为空
 	            		res = paras[4];
-	            		if( !res.equals("null") || !res.equals(null))
+	            		if( !res.equals("null"))
 	            		{
 	    					timerTask.setRestoreMask(res);
 	    					restore = true;
@@ -382,6 +387,7 @@ public class APPServer
 	            
 	            success = timerTask.restoreTask(id, startTime, endTime, dshqlx, qdzhq, restore, service_port);
 	            timerTask.setRestoreMask(null);
+	            }
 	            
 	            CallSuport.println("success", success + "",  debug);
 	            sout.println(success);
@@ -474,7 +480,8 @@ public class APPServer
 				localfile = StringConvert.forCcbase(localfile, now);
 				targetdbinfo = StringConvert.forCcbase(targetdbinfo, now);
 				File file = new File(localfile);
-				localfile = file.getParent() + "/" + "res_" + file.getName();
+				String dir = file.getParent() == null ? "" : file.getParent() + "/";
+				localfile = dir + "res_" + file.getName();
 				file = new File(localfile);
 				
 				sqldb = CallSuport.getDB(sourcedb);
@@ -502,9 +509,9 @@ public class APPServer
 					if (oper == 3 && targetdbinfo.indexOf("YYYY") == -1) {
 						String[] targetdb = targetdbinfo.split(";");
 						strname = targetdb[targetdb.length - 1] + "Str.xml";
-						new KD.IDP.xml.ExportXmlSAX().createStrXml(sqldb, sql, file.getParent() + "/", strname);
+						new KD.IDP.xml.ExportXmlSAX().createStrXml(sqldb, sql, dir, strname);
 						client.setOper(4);
-						 client.transfernolog(file.getParent() + "/" + strname, remotefile + strname, 1);
+						 client.transfernolog(dir + strname, remotefile + strname, 1);
 					}
 					
 					client.setOper(oper);
@@ -637,8 +644,7 @@ public class APPServer
 				try
 				{
 					CallSuport.println("发送应答(success)", success+"",  debug);
-					if(client != null)
-			        	SocketClient.sendSout(dout, success);
+					SocketClient.sendSout(dout, success);
 				}
 				catch (IOException e)
 				{
@@ -672,10 +678,18 @@ public class APPServer
 				if (rConn && login) {
 					result = SocketClient.Yes;
 				}
-				ftp.quit();
 			}catch (IOException e) {
+				e.printStackTrace();
 			}catch (FTPException e1) {
+				e1.printStackTrace();
 			}finally{
+				if (ftp != null) {
+					try {
+						ftp.quit();
+					} catch (Exception e2) {
+						e2.printStackTrace();
+					}
+				}
 				sout.println(result);
 				sout.flush();
 			}
