@@ -39,7 +39,9 @@ public class ChangeHisdb {
 			System.out.println(hisdb);
 			System.out.println(oldhisdb);
 			
-			prop.load(new FileInputStream("./idp.conf"));
+			try (FileInputStream confIn = new FileInputStream("./idp.conf")) {
+				prop.load(confIn);
+			}
 			db = CallSuport.getDB("./idp.conf");
 			m_conn = db.getConnection();
 			// Autocommit is off, so changes on m_conn are kept only if the commit after both loops
@@ -50,7 +52,7 @@ public class ChangeHisdb {
 			ResultSet rs = stmt.executeQuery("select timerdesc,id from mgr_timer");
 			while (rs.next()){
 				String desc = rs.getString(1);
-				if (desc.indexOf(oldhisdb) != -1){
+				if (desc != null && desc.indexOf(oldhisdb) != -1){
 					// replaceAll reads oldhisdb as a regex; hisdb1 and hisdb2 have no special
 					// characters, so every literal occurrence is replaced.
 					desc = desc.replaceAll(oldhisdb, hisdb);
@@ -65,13 +67,13 @@ public class ChangeHisdb {
 			while (rs.next()){
 				int id = rs.getInt(4);
 				String dbinfo = rs.getString(1);
-				if (dbinfo.indexOf(oldhisdb) != -1){
+				if (dbinfo != null && dbinfo.indexOf(oldhisdb) != -1){
 					dbinfo = dbinfo.replaceAll(oldhisdb, hisdb);
 					upstmt.executeUpdate("update mgr_sqlexport set db='"+dbinfo.replace("'", "''")+"' where id="+id);
 				}
 				// db and targetdb are checked separately, so one row can get two updates.
 				String targetdb = rs.getString(3);
-				if (targetdb.indexOf(oldhisdb) != -1){
+				if (targetdb != null && targetdb.indexOf(oldhisdb) != -1){
 					targetdb = targetdb.replaceAll(oldhisdb, hisdb);
 					upstmt.executeUpdate("update mgr_sqlexport set targetdb='"+targetdb.replace("'", "''")+"' where id="+id);
 				}
