@@ -69,6 +69,8 @@ public class ChangeOwn {
 			try {
 				new ChangeOwn(args[0],args[1],args[2],args[3]);
 			} catch (IOException e) {
+				e.printStackTrace();
+				System.exit(1);
 			}
 		}
 	}
