@@ -210,7 +210,7 @@ public class DBService {
 	/** 查询，返回结果集（每次新建Statement，由调用者关闭结果集）；日期字段的getString如Oracle驱动写作"yyyy-mm-dd hh:mi:ss.0" */
 	public ResultSet executeQuery(String sql) {
 		try {
-			return oracleDates(conn.createStatement().executeQuery(sql));
+			return oracleDates(query(sql));
 		} catch (Exception e) {
 			print(sql + "\n" + e);
 			return null;
@@ -241,7 +241,7 @@ public class DBService {
 	public ResultSet executeQueryAll(String sql) {
 		String withRowid = sql.replaceFirst("(?is)^\\s*select\\s+\\*", "select *, rowid");
 		try {
-			return oracleDates(conn.createStatement().executeQuery(withRowid));
+			return oracleDates(query(withRowid));
 		} catch (Exception e) {
 			return executeQuery(sql);
 		}
@@ -252,7 +252,7 @@ public class DBService {
 		ArrayList rows = new ArrayList();
 		ResultSet rs = null;
 		try {
-			rs = conn.createStatement().executeQuery(sql);
+			rs = query(sql);
 			rows = getRSDataA(rs);
 		} catch (Exception e) {
 			print(sql + "\n" + e);
@@ -267,7 +267,7 @@ public class DBService {
 		ArrayList result = new ArrayList();
 		ResultSet rs = null;
 		try {
-			rs = conn.createStatement().executeQuery(sql);
+			rs = query(sql);
 			ResultSetMetaData md = rs.getMetaData();
 			ArrayList tables = new ArrayList();
 			ArrayList columns = new ArrayList();
@@ -287,8 +287,9 @@ public class DBService {
 			Hashtable dbcolumn = new Hashtable();
 			for (int i = 0; i < tables.size(); i++) {
 				DBTable t = (DBTable) tables.get(i);
-				dbcolumn.put((t.getSchema() + "." + t.getTable()).toUpperCase(),
-						getRSColumnNameA(query("select * from " + t.getSchema() + "." + t.getTable() + " where 1=0")));
+				ResultSet probe = query("select * from " + t.getSchema() + "." + t.getTable() + " where 1=0");
+				dbcolumn.put((t.getSchema() + "." + t.getTable()).toUpperCase(), getRSColumnNameA(probe));
+				close(probe);
 			}
 			filters.checkFiltersStep2(dbcolumn);
 			ArrayList rows = executeQueryA(filters.getSqlIncludeFilters(sql));
@@ -306,7 +307,13 @@ public class DBService {
 	}
 
 	private ResultSet query(String sql) throws SQLException {
-		return conn.createStatement().executeQuery(sql);
+		Statement st = conn.createStatement();
+		try {
+			return st.executeQuery(sql);
+		} catch (SQLException e) {
+			st.close();
+			throw e;
+		}
 	}
 
 	private static String nvl(String s) {
