@@ -1,6 +1,7 @@
 package KD.IDP.Service.DataBase;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -29,9 +30,11 @@ public class JobVerify {
         DBService db1 = null;
 
         Properties prop = new Properties();
-        try {
-            prop.load(ClassLoader.getSystemResourceAsStream("KD/IDP/idp.conf"));
+        try (InputStream conf = ClassLoader.getSystemResourceAsStream("KD/IDP/idp.conf")) {
+            prop.load(conf);
         } catch (IOException ex1) {
+            System.out.println(ex1.getMessage());
+        } catch (NullPointerException ex1) {
             System.out.println(ex1.getMessage());
         }
         Timestamp next_date;
@@ -58,8 +61,9 @@ public class JobVerify {
                     // a separate connection as hisdb.
                     if (user.equalsIgnoreCase("HISDB")) {
 
-                        db1 = new DBService(prop.getProperty("servicename"),
-                                            "hisdb", "YOUR_PASSWORD");
+                        if (db1 == null)
+                            db1 = new DBService(prop.getProperty("servicename"),
+                                                "hisdb", "YOUR_PASSWORD");
                         db1.callProcedure("DBMS_JOB.RUN", para);
                     } else {
                         db.callProcedure("DBMS_JOB.RUN", para);
