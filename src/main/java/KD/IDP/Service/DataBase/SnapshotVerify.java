@@ -18,7 +18,7 @@ public class SnapshotVerify {
         DBService db = new DBService("interidp", "idp", "YOUR_PASSWORD");
         //dba_snapshots:获得快照的所有者、名称、主库链接和start_with时间.
         ResultSet snapInfo = db.executeQuery(
-                "select owner,name,master_link,start_with from dba_snapshots where refresh_mode='periodic' and owner='IDP' or owner='HISDB' ");
+                "select owner,name,master_link,start_with from dba_snapshots where refresh_mode='periodic' and (owner='IDP' or owner='HISDB') ");
         //start_with:在此用来判断是否需要刷新
         Timestamp start_with;
         Object para[][];
