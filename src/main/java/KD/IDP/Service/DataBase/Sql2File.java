@@ -83,10 +83,13 @@ public class Sql2File {
 	 */
 	public int write(boolean special_flag) {
 	   int success = SocketClient.Failed;
+	   Statement stmt = null;
+	   ResultSet result = null;
+	   BufferedWriter out = null;
 
 	  try{
-	    Statement stmt = db.getConnection().createStatement();
-	    ResultSet result = stmt.executeQuery(sql);
+	    stmt = db.getConnection().createStatement();
+	    result = stmt.executeQuery(sql);
 	    /**
 	     * 获得column数
 	     */
@@ -104,7 +107,7 @@ public class Sql2File {
 	    }
 	    // FileWriter opens without append, so any existing file content is replaced, not extended.
 	    FileWriter writer = new FileWriter(dest);
-	    BufferedWriter out = new BufferedWriter(writer,10000);
+	    out = new BufferedWriter(writer,10000);
 
 	    /**
 	     * 写入colum
@@ -149,6 +152,10 @@ public class Sql2File {
 	  }catch(SQLException e){
 	    System.out.println(e.getErrorCode() + ":" + e.getMessage());
 	    e.printStackTrace();
+	  }finally{
+	    try{ if (out != null) out.close(); }catch(IOException e){}
+	    try{ if (result != null) result.close(); }catch(SQLException e){}
+	    try{ if (stmt != null) stmt.close(); }catch(SQLException e){}
 	  }
 	  return success;
 
@@ -161,10 +168,13 @@ public class Sql2File {
 	  // The counter runs across the whole result, not per row. The first blob value found becomes
 	  // "1.blob" and the second "2.blob", whatever their columns.
 	  int r=1;
+	  Statement stmt = null;
+	  ResultSet result = null;
+	  BufferedWriter out = null;
 
 	  try{
-		Statement stmt = db.getConnection().createStatement();
-	    ResultSet result = stmt.executeQuery(sql);
+		stmt = db.getConnection().createStatement();
+	    result = stmt.executeQuery(sql);
 	    /**
 	     * 获得column数
 	     */
@@ -181,7 +191,7 @@ public class Sql2File {
 	      dest.createNewFile();
 	    }
 	    FileWriter writer = new FileWriter(dest);
-	    BufferedWriter out = new BufferedWriter(writer,10000);
+	    out = new BufferedWriter(writer,10000);
 
 	    /**
 	     * 写入colum
@@ -230,6 +240,10 @@ public class Sql2File {
 	  }catch(SQLException e){
 	    System.out.println(e.getErrorCode() + ":" + e.getMessage());
 	    e.printStackTrace();
+	  }finally{
+	    try{ if (out != null) out.close(); }catch(IOException e){}
+	    try{ if (result != null) result.close(); }catch(SQLException e){}
+	    try{ if (stmt != null) stmt.close(); }catch(SQLException e){}
 	  }
 	  return success;
 
