@@ -32,11 +32,11 @@ public class test1 {
 		}
 
 		Vector vec = new Vector();
+		Connection m_connection = null;
+		Statement m_statement = null;
 		   try {
 			    Class c;
 				Driver d;
-				Connection m_connection;
-				Statement m_statement;
 	             // Loads the Oracle driver class by name before opening a second, direct
 	             // connection through DriverManager.
 	             c = Class.forName("oracle.jdbc.driver.OracleDriver");
@@ -56,6 +56,10 @@ public class test1 {
 		   }catch(SQLException e) {
 			// SQL errors here print only the code and message, with no stack trace.
 			System.out.println(e.getErrorCode() + e.getMessage());
+		} finally {
+			try { if (m_statement != null) m_statement.close(); } catch (SQLException e) { e.printStackTrace(); }
+			try { if (m_connection != null) m_connection.close(); } catch (SQLException e) { e.printStackTrace(); }
+			db.closeConn();
 		}
 	}
 
