@@ -197,7 +197,7 @@ public class ExecTimerTask {
      * An id of -1 leaves out the task prefix, and with no logger the text goes to the console.
      */
     public static void loggerInfo(int id,String message, Logger logger) {
-        String idInfo = null;
+        String idInfo = "";
         if(id!=-1)
              idInfo="[任务ID：" + id + "] ";
         if (logger != null) {
@@ -418,9 +418,10 @@ public class ExecTimerTask {
         } catch (SQLException e) {
             e.printStackTrace();
         }        
-        // && binds tighter than ||, so this reads (no "YYYY" and no "%") or has "MOD". In either
-        // case start is moved to end and the loop below runs exactly once.
-        if(sourcefile.indexOf("YYYY")==-1&&sourcefile.indexOf("%")==-1||sourcefile.indexOf("MOD")!=-1)
+        // && binds tighter than ||, so this reads (no "YYYY" and no "%") or (has "MOD" and no
+        // "MODA"). In either case start is moved to end and the loop below runs once; a "MODA"
+        // name with "YYYY" or "%" steps through the range.
+        if(sourcefile.indexOf("YYYY")==-1&&sourcefile.indexOf("%")==-1||sourcefile.indexOf("MOD")!=-1&&sourcefile.indexOf("MODA")==-1)
         {
             start.setTimeInMillis(end.getTimeInMillis());
         }
@@ -470,6 +471,8 @@ public class ExecTimerTask {
                      // "res_" prefix goes onto the resolved name.
                      localfile = StringConvert.forCcbase(localfile,time);
                      targetdbinfo = StringConvert.forCcbase(targetdbinfo,time);                   
+                     if (sqldb != null)
+                         sqldb.closeConn();
                      sqldb = CallSuport.getDB(dbinfo);
                      String sql = sqlInfoRowSet_t.getString("sql");
                      println(id,"sql语句",sql+"",debug);
@@ -653,7 +656,7 @@ public class ExecTimerTask {
                  // with oper 4, and oper is then set back before the data file goes.
                  if(sqlInfoRowSet_t.getInt("oper")==3&&targetdbinfo.indexOf("YYYY")==-1){
                      client.setOper(4);
-                     client.transferlog(file.getParent()+"/"+strname[i],remotefile+strname[i],1);                     
+                     client.transferlog(file.getAbsoluteFile().getParent()+"/"+strname[i],remotefile+strname[i],1);                     
                  }
                  client.setOper(sqlInfoRowSet_t.getInt("oper"));
                  String zip_dot = ".zip";
@@ -682,7 +685,7 @@ public class ExecTimerTask {
                 if(dbinfo.indexOf("YYYY")==-1){
                      String[] targetdb = dbinfo.split(";");
                      strname[i] = targetdb[targetdb.length - 1] + "Str.xml";
-                     exportXmlSAX.createStrXml(sqldb, sql, file.getParent() + "/", strname[i]);
+                     exportXmlSAX.createStrXml(sqldb, sql, file.getAbsoluteFile().getParent() + "/", strname[i]);
                 }            
             }
         }
@@ -805,7 +808,8 @@ public class ExecTimerTask {
     private String getRestoreFile(String localfile,boolean restore)
     {
         File file =new File(localfile);
-        localfile = file.getParent() + "/"+"res_" +file.getName();
+        String parent = file.getParent();
+        localfile = (parent == null ? "" : parent + "/")+"res_" +file.getName();
         return localfile;
     }
   /**
@@ -850,7 +854,7 @@ public class ExecTimerTask {
         String wheresql = "";
         if (wheresplit.length > 1) {
             String afterwhere = wheresplit[1];
-            String[] andsplit = afterwhere.split("and");
+            String[] andsplit = afterwhere.split("\\band\\b");
             int andflag = 0;
             for (int k = 0; k < andsplit.length; k++) {
                 if (andsplit[k].indexOf("YYYYMMDDHH") != -1) {
