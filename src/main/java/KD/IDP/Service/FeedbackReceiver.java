@@ -34,6 +34,12 @@ public class FeedbackReceiver{
 					i++ ;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (socket != null) {
+						try { socket.close(); } catch (Exception ce) { ce.printStackTrace(); }
+						socket = null ;
+						sin = null ;
+					}
 				}
 			}
 		}catch(Exception e){
