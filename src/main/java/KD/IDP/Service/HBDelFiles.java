@@ -45,6 +45,9 @@ public class HBDelFiles {
 			
 			File dir = new File("d:\\temp1");
 			File[] files = dir.listFiles();
+			if (files == null) {
+				return;
+			}
 			// Only that exact day matches, not anything older.
 			Pattern p = Pattern.compile(".*"+date+".*");
 			Matcher m;
