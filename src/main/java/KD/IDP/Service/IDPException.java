@@ -5,6 +5,7 @@ import KD.IDP.basic.CallSuport;
 import KD.IDP.basic.TimePack;
 import KD.IDP.ftp.FTPException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -360,6 +361,7 @@ public class IDPException extends Exception {
 		// Runs once per mgr_timer row for this id. Rows with trzht 0 are skipped. Each other row
 		// resolves its host name, and if mgr_tasksplit has a step for that host and thread,
 		// history is marked around that step.
+		try {
 		while (timeSet.next()) {
 			timeSet.getInt("mllx");
 			int trzht = timeSet.getInt("trzht");
@@ -371,7 +373,10 @@ public class IDPException extends Exception {
 			ExecTimerTask.println(id, "获取定时器任务列表(MGR_TIMERSERVER)SQL",
 					sql, debug);
 			ArrayList array = db.executeQueryA(sql);
-			// Throws if no mgr_timerserver row exists for trzht.
+			// A trzht with no mgr_timerserver row names no host, so the row is skipped.
+			if (array.isEmpty()) {
+				continue;
+			}
 			String timer = ((ArrayList) array.get(0)).get(0).toString();
 			String msql = "select step_num from mgr_tasksplit" + " where id="
 					+ id + " and node_a='" + timer + "' and thread_num="
@@ -388,7 +393,9 @@ public class IDPException extends Exception {
 						timer, errors, isSource, middle_step);
 			}
 		}
-		timeSet.close();
+		} finally {
+			timeSet.close();
+		}
 	}
 
 	private static void importFiletransException(DBService db, int id,
@@ -553,10 +560,13 @@ public class IDPException extends Exception {
 		DataOutputStream dout = new DataOutputStream(socket.getOutputStream());
 		DataInputStream din = new DataInputStream(socket.getInputStream());
 		int error = SocketClient.Failed;
-		dout.write(error);
-		dout.write(errorMsg.getBytes());
-		dout.close();
-		din.close();
+		try {
+			dout.write(error);
+			dout.write(errorMsg.getBytes());
+			dout.close();
+		} finally {
+			din.close();
+		}
 	}
 
 	/**
@@ -568,14 +578,16 @@ public class IDPException extends Exception {
 		boolean done = false;
 		byte[] b = new byte[7168000];
 		String errorLine = "";
+		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		while (!done) {
 			int len = din.read(b, 0, b.length);
 			if (len == -1) {
 				done = true;
 			} else {
-				errorLine += new String(b, 0, len);
+				bout.write(b, 0, len);
 			}
 		}
+		errorLine = bout.toString();
 		din.close();
 		return errorLine;
 	}
@@ -627,6 +639,7 @@ public class IDPException extends Exception {
 				logger.info("重新连接数据库！Timer定时器启动！");
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 			// Reset to 0 even when the sleep was interrupted.
 			connect = 0;
