@@ -17,6 +17,7 @@ public class PV_Mon {
 	  String key;
 	  int period;
 	  static Logger logger = Logger.getLogger("KD.IDP.Service.PV_Mon") ;
+	  private static ServerSocket lock;
 	  
 	  public PV_Mon(String command,int period) {
 		  
@@ -62,7 +63,10 @@ public class PV_Mon {
 	public static void main(String[] args) {
 
 	      //启动时第一个参数作为简单锁使用,防止同时启动多个实例
-	      ServerSocket lock = null;
+	      lock = null;
+	      if(args.length<1){
+	         return;
+	      }
 	      try{
 	        lock = new ServerSocket(Integer.parseInt(args[0]));
 	      }catch(IOException e){
