@@ -35,7 +35,12 @@ public class PV_Server
          else{
          	Properties prop = new Properties();
              try{
-                prop.load(new FileInputStream("./idp.conf"));
+                FileInputStream fis = new FileInputStream("./idp.conf");
+                try{
+                    prop.load(fis);
+                }finally{
+                    fis.close();
+                }
              }catch(IOException ie){
                 System.out.println(ie.getMessage());
              }
@@ -63,8 +68,11 @@ public class PV_Server
         public void run(){
             Check check = new Check();
             check.start();
-            threadnum++;
-            if(threadnum>10)//线程数超过10强制退出程序
+            int n;
+            synchronized(PV_Server.this){
+                n = ++threadnum;
+            }
+            if(n>10)//线程数超过10强制退出程序
             {
                 System.exit(2);
             }
@@ -100,7 +108,9 @@ public class PV_Server
             }catch(InterruptedException e){
                 e.printStackTrace();
             }finally{
-                threadnum--;
+                synchronized(PV_Server.this){
+                    threadnum--;
+                }
             }
         }
     }
@@ -157,16 +167,21 @@ public class PV_Server
                             new InputStreamReader(
                             process.getInputStream()));
         String part;
+        try{
         while ((part = in.readLine()) != null) 
         {
              String[] envInfo = part.split("=");
-             if(envInfo[0].equalsIgnoreCase("IDP_LOGPATH"))
+             if(envInfo.length>1 && envInfo[0].equalsIgnoreCase("IDP_LOGPATH"))
              {
                 logpath=envInfo[1];
                 logpath=CallSuport.removeLastSplit(logpath,"/");
         		logpath=logpath+"/";
                 break;
              }
+        }
+        }finally{
+            in.close();
+            process.destroy();
         }
         
         System.out.println("日志路径 : "+logpath);
@@ -193,16 +208,21 @@ public class PV_Server
                             new InputStreamReader(
                             process.getInputStream()));
         String part;
+        try{
         while ((part = in.readLine()) != null) 
         {
              String[] envInfo = part.split("=");
-             if(envInfo[0].equalsIgnoreCase("IDP_WORKPATH"))
+             if(envInfo.length>1 && envInfo[0].equalsIgnoreCase("IDP_WORKPATH"))
              {
                 workpath=envInfo[1];
                 workpath=CallSuport.removeLastSplit(workpath,"/");
                 workpath=workpath+"/";
                 break;
              }
+        }
+        }finally{
+            in.close();
+            process.destroy();
         }
         return workpath;
 	}
