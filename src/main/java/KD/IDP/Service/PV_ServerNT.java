@@ -20,6 +20,7 @@ public class PV_ServerNT
     int threadnum=0;
     String key;
     String command;
+    private static ServerSocket lock;
 
     public PV_ServerNT(String ip,int period,String key,String command) throws IOException
     {
@@ -38,7 +39,12 @@ public class PV_ServerNT
          else{
          	Properties prop = new Properties();
              try{
-                prop.load(new FileInputStream("./idp.conf"));
+                FileInputStream fis = new FileInputStream("./idp.conf");
+                try{
+                    prop.load(fis);
+                }finally{
+                    fis.close();
+                }
              }catch(IOException ie){
                 System.out.println(ie.getMessage());
              }
@@ -61,7 +67,7 @@ public class PV_ServerNT
         while ((part = in.readLine()) != null) 
         {
              String[] envInfo = part.split("=");
-             if(envInfo[0].equalsIgnoreCase("IDP_LOGPATH"))
+             if(envInfo.length>1 && envInfo[0].equalsIgnoreCase("IDP_LOGPATH"))
              {
                 if(envInfo[1].endsWith(File.separator))
                	   logfile = envInfo[1]+"pv_server.log";
@@ -70,6 +76,8 @@ public class PV_ServerNT
                 break;
              }
         }
+        in.close();
+        process.destroy();
         Timer timer = new Timer();
         timer.scheduleAtFixedRate(new Task(), 0, period*1000);
     }
@@ -78,8 +86,11 @@ public class PV_ServerNT
         public void run(){
             Check check = new Check();
             check.start();
-            threadnum++;
-            if(threadnum>30)
+            int n;
+            synchronized(PV_ServerNT.this){
+                n = ++threadnum;
+            }
+            if(n>30)
             {
                 System.exit(2);
             }
@@ -99,12 +110,14 @@ public class PV_ServerNT
                     if(!active)
                     {
                     	System.out.println("second test failed");
+                        if(logfile!=null){
                         RandomAccessFile log = new RandomAccessFile(logfile,"rw");
                         log.seek(log.length());
                         Calendar now=Calendar.getInstance();
                         log.writeBytes(now.getTime()+" The Server does not exits!\n");
                         log.writeBytes("Restart SocketServer!\n");
                         log.close();
+                        }
 						Process process=Runtime.getRuntime().exec("kill "+key);
         				Thread.sleep(3000);
 						process=Runtime.getRuntime().exec(command);
@@ -115,7 +128,9 @@ public class PV_ServerNT
             }catch(InterruptedException e){
                 e.printStackTrace();
             }finally{
-                threadnum--;
+                synchronized(PV_ServerNT.this){
+                    threadnum--;
+                }
             }
         }
     }
@@ -123,7 +138,7 @@ public class PV_ServerNT
     public static void main(String[] args)
     {
     	//固定端口作为简单锁使用,防止同时启动多个实例
-    	ServerSocket lock = null;
+    	lock = null;
 		try{
 			lock = new ServerSocket(8190);
 		}catch(IOException e){
