@@ -449,6 +449,7 @@ public class SocketClient {
 		ArrayList sourceFiles = new ArrayList();
 		ArrayList targetFiles = new ArrayList();
 		ArrayList types = new ArrayList();
+		try {
 		while (fileinfos.next()) {
 			int type = fileinfos.getInt("trans_type");
 			String targetFile = fileinfos.getString("targetfile");
@@ -466,7 +467,9 @@ public class SocketClient {
 			types.add(type + "");
 		}
 		fileinfos.close();
-		stmt.close();
+		} finally {
+			stmt.close();
+		}
 		for (int i = 0; i < sourceFiles.size(); i++) {
 			String sourceFile = sourceFiles.get(i).toString();
 			String targetFile = targetFiles.get(i).toString();
@@ -1007,7 +1010,10 @@ public class SocketClient {
 			String addName = CallSuport.replaceLine(sourceFile, "\\", "/");
 			addName = addName.substring(addName.lastIndexOf("/") + 1, addName
 					.length());
-			targetFile = getAddName(addName, targetFile);
+			if (targetFile.endsWith("/") || targetFile.indexOf(",") != -1
+					|| targetFile.indexOf("&") != -1) {
+				targetFile = getAddName(addName, targetFile);
+			}
 			retrans = send(in, targetIP, targetFile, more, file_length, addName);
 
 		} else if (inok != Yes) {
@@ -1077,6 +1083,8 @@ public class SocketClient {
 			} catch (SocketTimeoutException e) {
 				IDPException.throwSourceIDPException(db, 8061,
 						IDPException.IDPERROR);
+			} finally {
+				closeStreams(fouts);
 			}
 			in.close();
 
@@ -1135,7 +1143,11 @@ public class SocketClient {
 					.length());
 			ExecTimerTask.println(id, "判断源文件的长度", file_length + "",debug);
 			ExecTimerTask.println(id, "转换后的源文件名称(addName)", addName,debug);
-			send(in, targetIP, targetFile, more, file_length, addName);
+			try {
+				send(in, targetIP, targetFile, more, file_length, addName);
+			} finally {
+				in.close();
+			}
 		} else {
 			IDPException.throwSourceIDPException(db, 8013,
 					IDPException.IDPERROR);
@@ -1155,7 +1167,10 @@ public class SocketClient {
 		String addName = CallSuport.replaceLine(sourceFile, "\\", "/");
 		addName = addName.substring(addName.lastIndexOf("/") + 1, addName
 				.length());
-		targetFile = getAddName(addName, targetFile);
+		if (targetFile.endsWith("/") || targetFile.indexOf(",") != -1
+				|| targetFile.indexOf("&") != -1) {
+			targetFile = getAddName(addName, targetFile);
+		}
 		try {
 			switch (type) {
 			case DOWNLOAD:
@@ -1170,6 +1185,9 @@ public class SocketClient {
 					ip = source_ip;
 				}
 				client = getSocketClient(source_ip);
+				if (timeout != -1) {
+					client.setSoTimeout(SocketServer.timeout);
+				}
 
 				target_ip = localIp;
 				retrans = download(type, sourceFile, targetFile, more);
@@ -1193,7 +1211,9 @@ public class SocketClient {
 				try {
 					downClient = getSocketClient(source_ip);
 				} catch (Exception e) {
-					logger.info(IDPException.IDPERROR);
+					if (logger != null) {
+						logger.info(IDPException.IDPERROR);
+					}
 					IDPException.throwSourceIDPException(db, 8011,
 							IDPException.IDPERROR);
 				}
@@ -1369,12 +1389,15 @@ public class SocketClient {
 		ArrayList outs = new ArrayList();
 		ArrayList upsins = new ArrayList();
 		ArrayList dins = new ArrayList();
+		ArrayList opened = new ArrayList();
 
+		try {
 		for (int i = 0; i < target_ipGroup.size(); i++) {
 			String t_ip = target_ipGroup.get(i).toString();
 			String t_file = targetFiles.get(i).toString();
 			end_trans[i] = false;
 			Socket t_socket = getTargetSocketClient(t_ip);
+			opened.add(t_socket);
 
 			ExecTimerTask.println(id, "目标IP", t_ip,debug);
 			ExecTimerTask.println(id, "目标文件", t_file,debug);
@@ -1425,6 +1448,11 @@ public class SocketClient {
 
 		retrans = this.write(sendnum, outs, in, dins, more, retrans, b,
 				t_sockets);
+		} finally {
+			for (int i = 0; i < opened.size(); i++) {
+				closeClient((Socket) opened.get(i));
+			}
+		}
 
 		return retrans;
 	}
@@ -1528,10 +1556,10 @@ public class SocketClient {
 							if (targets[i].indexOf(",") != -1) {
 								targets[i] = targets[i].split(",")[0];
 							}
-							// Here each target is a directory. Parent directories are created and
-							// the file is written under addName.
+							// Here each target is a directory, or the full file path when addName is
+							// empty. Parent directories are created and the file is written under addName.
 							target[i] = new File(targets[i] + addName);
-							FilesPack.mkdirs(targets[i]);
+							FilesPack.mkdirs(target[i].getParent());
 							fout[i] = new BufferedOutputStream(
 									new FileOutputStream(target[i]), 1400);
 
@@ -1549,6 +1577,8 @@ public class SocketClient {
 							}
 						} catch (SocketTimeoutException e) {
 							throw e;
+						} finally {
+							closeStreams(fout);
 						}
 						in.close();
 						for (int i = 0; i < fout.length; i++) {
@@ -2384,6 +2414,18 @@ public class SocketClient {
 			}
 		}
 		return true;
+	}
+
+	private static void closeStreams(OutputStream[] outs) {
+		for (int i = 0; i < outs.length; i++) {
+			if (outs[i] != null) {
+				try {
+					outs[i].close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	private void closeClient(Socket client){
