@@ -378,7 +378,9 @@ public class SocketServer {
 					isAddConn_num = type == 1 || type == 0;
 					deleteNum = isAddConn_num && fileInfoIsNull;
 					if (deleteNum) {
-						conn_num++;
+						synchronized (SocketServer.class) {
+							conn_num++;
+						}
 						CallSuport.println("线程(" + conn_num + ")开始");
 						CallSuport.println("线程(" + conn_num + ")类型:" + type);
 						CallSuport.println("线程(" + conn_num + ")报文："+ localFile);
@@ -496,7 +498,9 @@ public class SocketServer {
 		private void deleteConnNum(boolean choice) {
 			if (choice) {
 				CallSuport.println("关闭线程[" + conn_num + "]");
-				conn_num--;
+				synchronized (SocketServer.class) {
+					conn_num--;
+				}
 			}
 		}
 
@@ -593,20 +597,27 @@ public class SocketServer {
 			String trans_mode = null;
 			for (int i = 0; i < fileInfo.size(); i++) {
 				Hashtable hash = getConnectFTP(fileInfo.get(i).toString());
+				if (hash.get("ftp") == null)
+					continue;
 				okClients.add(hash.get("ftp"));
 				localInfoList.add(hash.get("localfileInfo"));
 				connectStr.add(hash.get("connect"));
 				fouts.add(hash.get("fout"));
 				trans_mode = (String) hash.get("trans_mode");
 			}
-			done = write(in, trans_mode, fouts, connectStr, length);
-			SocketClient.sendSout(dout, SocketClient.Yes);// 数据上传
-			for (int i = 0; i < okClients.size(); i++) {
-				FTPClient ftp = (FTPClient) okClients.get(i);
-				if (ftp == null) {
-					continue;
+			if (fouts.isEmpty())
+				throw new IDPException(8022, IDPException.IDPERROR);
+			try {
+				done = write(in, trans_mode, fouts, connectStr, length);
+				SocketClient.sendSout(dout, SocketClient.Yes);// 数据上传
+			} finally {
+				for (int i = 0; i < okClients.size(); i++) {
+					FTPClient ftp = (FTPClient) okClients.get(i);
+					if (ftp == null) {
+						continue;
+					}
+					ftp.quit();
 				}
-				ftp.quit();
 			}
 			return done;
 		}
@@ -970,7 +981,6 @@ public class SocketServer {
 			localFile = unzipFile(localFile);
 
 			// ************数据库操作***************************
-			db = null;
 			XmlQuerySAX iml = new XmlQuerySAX();
 			int oper = Integer.parseInt(file[3]);
 			String keyWord = file[4];
@@ -1000,12 +1010,12 @@ public class SocketServer {
 					continue;
 				boolean isOk = opThreads[i].isOk();
 				while (!isOk) {
-					isOk = opThreads[i].isOk();
 					try {
-						sleep(500);
+						opThreads[i].join();
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
 					}
+					isOk = opThreads[i].isOk();
 				}
 				rs[i] = opThreads[i].getResult();
 			}
@@ -1050,7 +1060,7 @@ public class SocketServer {
 			String keyWord;
 			Connection conn;
 			int result = -1;
-			boolean isOk = false;
+			volatile boolean isOk = false;
 
 			public OperThread(int oper, XmlQuerySAX iml, String[] file,
 					String tablename, String strname, String[] DBInfo,
@@ -1094,7 +1104,6 @@ public class SocketServer {
 					} else {
 						result = -1;
 						isOk = true;
-						conn_num--;
 						logger.error("数据库["
 								+ CallSuport.getArrayListFromStr(DBInfo).get(0)
 								+ "] 连接失败！");
@@ -1159,7 +1168,7 @@ public class SocketServer {
 					logOutOfMemoryError(e);
 				} finally {
 					try {
-						if (impDB != null) {
+						if (impDB != null && impDB != db1 && impDB != db) {
 							if (conn != null && !conn.isClosed()) {
 								conn.close();
 							}
@@ -1195,6 +1204,7 @@ public class SocketServer {
 			long[] ftpFileLength = new long[fileInfo.size()];
 			File[] locals = new File[fileInfo.size()];
 			File[] localFinals = new File[fileInfo.size()];
+			try {
 			for (int t = 0; t < fileInfo.size(); t++) {
 				String localFile = fileInfo.get(t).toString();
 				if (localFile.indexOf(",") != -1) { // 如果本地文件名有","且该","不是分隔文件名的
@@ -1239,7 +1249,9 @@ public class SocketServer {
 			}
 
 			done = byteWrite(in, fouts, length, ftpFileLength);
-			foutsClose(fouts);
+			} finally {
+				foutsClose(fouts);
+			}
 
 			changed = false;
 			for (int t = 0; t < fileInfo.size(); t++) {// 仍考虑同目录处理
@@ -1499,7 +1511,7 @@ public class SocketServer {
 					if (files[i].isFile() && m.matches() && !mod) {
 						sout.println(files[i].getName());
 						sout.flush();
-					} else if (mod) {
+					} else if (mod && files[i].isFile() && m.lookingAt()) {
 						if (!dateInfo.equals("R")
 								&& nows - files[i].lastModified() <= distance) {
 							sout.println(files[i].getName());
@@ -1537,10 +1549,8 @@ public class SocketServer {
 
 	public static byte[] long2Byte(long value) {
 		byte[] result = new byte[4];
-		byte[] b = BigInteger.valueOf(value).toByteArray();
-		int length = b.length;
-		for (int i = 0; i < length; i++) {
-			result[4 - length + i] = b[i];
+		for (int i = 0; i < 4; i++) {
+			result[i] = (byte) (value >>> (8 * (3 - i)));
 		}
 
 		return result;
@@ -1592,6 +1602,7 @@ public class SocketServer {
 		} catch (Exception e) {
 			logger.info("==Exception!  执行socket时抛出异常");
 			e.printStackTrace();
+			throw new ParseException(String.valueOf(e.getMessage()), 0);
 		}
     }
 
