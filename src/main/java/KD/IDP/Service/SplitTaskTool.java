@@ -359,6 +359,9 @@ public class SplitTaskTool {
  		CallSuport.println("获取历史分步监视表中的信息的sql语句", sql, debug);
  		ArrayList array = db.executeQueryA(sql);
  		CallSuport.println("获取后数据内容", array.toString(), debug);
+ 		if(array.isEmpty()) {
+ 			return;
+ 		}
  		String stepStr = ((ArrayList)array.get(0)).get(0).toString();
  		CallSuport.println("获得sql对应的数组", array + "", debug);
  		// A "null" step text means this thread has no history, so nothing is updated.
@@ -589,6 +592,9 @@ public class SplitTaskTool {
  		CallSuport.println("获取历史分步监视表中的信息的sql语句", sql, debug);
  		ArrayList array = db.executeQueryA(sql);
  		CallSuport.println("获取后数据内容", array.toString(), debug);
+ 		if(array.isEmpty()) {
+ 			return;
+ 		}
  		String stepStr = ((ArrayList)array.get(0)).get(0).toString();
  		CallSuport.println("获得sql对应的数组", array + "", debug);
  		if(stepStr.equals("null")) {
