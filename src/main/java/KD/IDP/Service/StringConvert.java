@@ -113,12 +113,17 @@ public class StringConvert {
 				k = str.indexOf(type_1);
 			}
 			// An offset written as "[FF]-N" that reaches back past the hour is rewritten against
-			// 60. For example, at minute 5 with "[FF]-10", j is -5, so "[FF]-" becomes "65-" and
+			// 60 plus the minute. For example, at minute 5 with "[FF]-10", "[FF]-" becomes "65-" and
 			// the text reads 65-10 = 55. At minute 0 the prefix becomes "60-".
-			if ((min <= 10) && (k != -1)) {
+			if (k != -1) {
 				k = k + type_1.length();
-				// Exactly two characters after the dash are read and trimmed as the offset.
-				String m1 = str.substring(k, k + 2).trim();
+				// The digits after the dash, past any leading spaces, are read as the offset.
+				int e = k;
+				while (e < str.length() && str.charAt(e) == ' ')
+					e++;
+				while (e < str.length() && Character.isDigit(str.charAt(e)))
+					e++;
+				String m1 = str.substring(k, e).trim();
 				int m = Integer.parseInt(m1);
 				int j = min - m;
 				if (j <= 0) {
@@ -142,7 +147,7 @@ public class StringConvert {
 					}
 
 					if (min != 0) {
-						str = CallSuport.replaceLine(str, type_1, (60 - j)
+						str = CallSuport.replaceLine(str, type_1, (60 + min)
 								+ "-");
 					} else {
 						str = CallSuport.replaceLine(str, type_1, "60-");
