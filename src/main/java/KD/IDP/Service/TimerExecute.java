@@ -170,7 +170,9 @@ public class TimerExecute {
             appserver.start_service();
         } catch (IOException e) {
             IDPException.throwTimerException(timerExecute.getTimerDB(), timerExecute.getLogger(), e, -1, -1, System.currentTimeMillis(), false);
-            appserver.getDB().closeConn();
+            if (appserver != null) {
+                appserver.getDB().closeConn();
+            }
             System.exit(1);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -210,6 +212,10 @@ public class TimerExecute {
         return db;
     }
 
+    private static synchronized void addThreadnum(int delta) {
+        threadnum += delta;
+    }
+
     /**
      * 检查下一次执行时间
      */
@@ -230,7 +236,7 @@ public class TimerExecute {
         public void run() {
             CheckTimer check = new CheckTimer();
             check.start();
-            threadnum++;
+            addThreadnum(1);
             // threadnum counts live CheckTimer and ExecuteThread threads. Reaching 100 is treated
             // as a blocked system, and the process exits with status 9.
             if (threadnum >= 100) { //如果线程数达到100，提示系统线程阻塞，退出
@@ -277,7 +283,7 @@ public class TimerExecute {
 
         public void destroy() {
             Thread.dumpStack();
-            threadnum--;
+            addThreadnum(-1);
         }
     }
 
@@ -314,12 +320,12 @@ public class TimerExecute {
                 // Out of memory ends the process with status 2.
                 System.exit(2);
             } finally {
-                threadnum--;
+                addThreadnum(-1);
             }
         }
 
         public void destroy() {
-            threadnum--;
+            addThreadnum(-1);
             CallSuport.println("finished!");
         }
 
@@ -556,7 +562,7 @@ public class TimerExecute {
                             ExecuteThread execute = new ExecuteThread(id, revise);
                             execute.start();
                             // This is paired with the decrement in ExecuteThread's finally block.
-                            threadnum++;
+                            addThreadnum(1);
                             // Only date-based types advance next_time after firing.
                             if (dshqlx > 4) {
                                 setNextTime(id, dshqlx, next_Time, stmt);
@@ -579,7 +585,7 @@ public class TimerExecute {
             e.printStackTrace();
         }  finally {
             // This balances the increment made in ExecuteTimer for this CheckTimer thread.
-            threadnum--;
+            addThreadnum(-1);
             try {
                 if (timerInfoRowSet_t != null) {
                     timerInfoRowSet_t.close();
