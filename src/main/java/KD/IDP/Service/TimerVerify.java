@@ -106,13 +106,23 @@ public class TimerVerify {
                 }
             }
             timerInfo.close();
-            // The connection is closed only when both passes finish without SQLException.
+            // The connection is closed here, or in the catch block when a pass throws SQLException.
             db.closeConn();
             System.out.println("end");
 
         } catch (SQLException e) {
             System.out.println(e.getErrorCode() + e.getMessage());
             e.printStackTrace();
+            try {
+                timerInfo.close();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            try {
+                db.closeConn();
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
         }
     }
 
