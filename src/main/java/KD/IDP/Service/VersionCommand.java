@@ -64,14 +64,16 @@ public class VersionCommand
 		{
 			closeFtpConnHash();
 			ftpConnHash = createFTPConnectHash();
+			num = 0;
 		}
 		else
 		{
-			num=num++;
+			num++;
 		}
 		ftp = (FTPClient)ftpConnHash.get(ip);
 		if((ftp==null)||(!ftp.isConnection()))
 		{
+			closeFtpConnHash();
 			ftpConnHash = createFTPConnectHash();
 			ftp = (FTPClient)ftpConnHash.get(ip);
 		}
@@ -85,6 +87,7 @@ public class VersionCommand
 		ftp = (FTPClient)ftpConnHash.get(ip);
 		if((ftp==null)||(!ftp.isConnection()))
 		{
+			closeFtpConnHash();
 			ftpConnHash = createFTPConnectHash();
 			ftp = (FTPClient)ftpConnHash.get(ip);
 		}
@@ -154,6 +157,10 @@ public class VersionCommand
 	{
 		this.commandName = commandName;
 		String command = getCommand(commandName);
+		if(command==null)
+		{
+			return null;
+		}
 		if(para!=null)
 		{
 			command =command+" "+para;
@@ -342,13 +349,13 @@ public class VersionCommand
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			String text = "错误："+e.getStackTrace();
+			String text = "错误："+e.getMessage();
 			log+=(text+"\n\t");
 		}
 		catch (FTPException e)
 		{
 			e.printStackTrace();
-			String text = "错误："+e.getStackTrace();
+			String text = "错误："+e.getMessage();
 			log+=(text+"\n\t");
 		}
 		
