@@ -300,6 +300,7 @@ public class PanelCalender extends JPanel{
     // Calendar.MONTH is 0-based, and the +1 matches setMonth's 1 to 12 range.
     setMonth( new GregorianCalendar().get( Calendar.MONTH) + 1);
     setDate( new GregorianCalendar().get( Calendar.DAY_OF_MONTH));
+    cmbMon_actionPerformed( null );
 }
   void setTime(){
 	setHour(new GregorianCalendar().get( Calendar.HOUR_OF_DAY));
