@@ -106,8 +106,8 @@ class PanelSelArea extends JPanel {
 	void MapMouseXYToIndex(int mx, int my) {
 		int uw = this.getWidth() / columns;
 		int uh = this.getHeight() / rows;
-		int nc = mx / uw;
-		int nr = my / uh;
+		int nc = Math.min(mx / uw, columns - 1);
+		int nr = Math.min(my / uh, rows - 1);
 		int k = nr * columns + nc;
 		if (lbs[k].equals("0")) {
 			return;
