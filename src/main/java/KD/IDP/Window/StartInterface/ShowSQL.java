@@ -137,7 +137,7 @@ public class ShowSQL {
 			strCopy=new StringBuffer("");
 		}
 		
-		if(!strCopy.equals(strFocus)) {
+		if(!strCopy.toString().equals(strFocus.toString())) {
 			m_vecFlagCurrentRow = (ArrayList)m_vecFlag.get(m_intRowNum);
 			m_vecFlagCurrentRow.set(m_intColumnNum,"1");
 		} else {
@@ -208,6 +208,7 @@ public class ShowSQL {
 				// Builds " COL='value'," for each modified column. Line 201 strips the trailing
 				// comma, so at least one column must be flagged "1".
 				strSub = new StringBuffer(strSub+" "+m_vecHead.get(i).toString()+"=" +"'"+ sqlValue(jTable.getValueAt(m_intRowNum,i))+"'"+",");
+				v1=new ArrayList();
 				v1.add(m_vecHead.get(i));
 				v1.add(jTable.getValueAt(m_intRowNum,i));
 				vecBack.add(v1);
@@ -278,7 +279,7 @@ public class ShowSQL {
 		// Requires at least two values in the row, otherwise the substring end is -1 and it
 		// throws.
 		ss=new StringBuffer(ss.substring(0,ss.length()-1));
-		strInsert=new StringBuffer("Insert into "+table
+		strInsert=new StringBuffer("Insert into "+user+table
 				+"("+strSub+")"
 				+" "
 				+"values("
@@ -466,6 +467,7 @@ public class ShowSQL {
 		table=tableName;
 		ResultSet result=db.executeQueryAll(str_SQL.toString());
 		m_vecData=DBService.getRSDataAllA(result);
+		m_vecHead=DBService.getRSColumnNameA(result);
 		m_vecChHead = CallSuport.vectorToArray(db.getRSColumnChName(result,tableName));
 		custom.setDataVector(m_vecData,m_vecChHead);
 		initTableWidth(p_len);
@@ -480,7 +482,7 @@ public class ShowSQL {
 	public void initTable_English(String str_SQL ,int p_len)
 	{
 		ResultSet result=db.executeQueryAll(str_SQL);
-		m_vecData=DBService.getRSColumnNameA(result);
+		m_vecData=DBService.getRSDataAllA(result);
 		m_vecHead=DBService.getRSColumnNameA(result);
 		try {
 			result.close();
@@ -518,8 +520,10 @@ public class ShowSQL {
 	}
 	public void resetView(int p_len)
 	{
-		m_vecData=m_vecCopy;
+		m_vecData=new ArrayList(m_vecCopy);
+		ArrayList vecHead=m_vecHead;
 		initTable(m_vecData,m_vecChHead,p_len);
+		m_vecHead=vecHead;
 		initVector();
 	}
 	
