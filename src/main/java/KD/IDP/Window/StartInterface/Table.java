@@ -53,6 +53,7 @@ public class Table extends JFrame {
 
   public static void main(String[] args) {
     Table table1 = new Table();
+    table1.setVisible(true);
   }
 
   private void jbInit() throws Exception {
@@ -106,12 +107,12 @@ jScrollPane1.getViewport().add(jTable1,null);
     jPanel6.add(jScrollPane4, BorderLayout.NORTH);
     // Top to bottom, the layout is: jTable2 (north of jPanel6), the SQL text area (south of
     // jPanel4), jTable1 (south of jPanel2), then the button row.
-    jScrollPane4.add(jTable2, null);
+    jScrollPane4.getViewport().add(jTable2, null);
 
     // The text area goes into the viewport so it scrolls inside jScrollPane2.
     jScrollPane2.getViewport().add(jTextArea1, null);
 
-    jScrollPane4.add(jTable2, null);
+    jScrollPane4.getViewport().add(jTable2, null);
 
   }
 void  jButton4_actionPerformed(ActionEvent e) {
