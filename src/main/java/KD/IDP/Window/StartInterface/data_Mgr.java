@@ -157,9 +157,13 @@ public class data_Mgr extends WindowTemplet{
 
 	public void begin(){
 		Properties prop = new Properties();
+		FileInputStream fis = null;
 		try {
-		    prop.load(new FileInputStream("./idp.conf"));
+			fis = new FileInputStream("./idp.conf");
+		    prop.load(fis);
 		} catch(IOException e1) {
+		} finally {
+			if (fis != null) try { fis.close(); } catch(IOException e2) {}
 		}
 		
 		db = CallSuport.getDB("./idp.conf");
@@ -529,6 +533,8 @@ public class data_Mgr extends WindowTemplet{
     void jComboBox2_focusGained(FocusEvent e) {
 
     		int iIndex = jComboBox1.getSelectedIndex();
+    		if(iIndex<0)
+    			return;
     		if(!m_vecColumnType.get(iIndex).equals("CHAR") && !m_vecColumnType.get(iIndex).equals("VARCHAR2")){
 				jComboBox2.removeAllItems();
 				jComboBox2.addItem("=");
@@ -561,6 +567,8 @@ public class data_Mgr extends WindowTemplet{
     void cbLogic_focusGained(FocusEvent e) {
 
     		int iIndex = cbColumn.getSelectedIndex();
+    		if(iIndex<0)
+    			return;
     		if(!m_vecColumnType.get(iIndex).equals("CHAR") && !m_vecColumnType.get(iIndex).equals("VARCHAR2")){
 				cbLogic.removeAllItems();
 				cbLogic.addItem("=");
@@ -627,10 +635,12 @@ public class data_Mgr extends WindowTemplet{
 		ptwo.add(choosepanel,"Center");
 		ptwo.revalidate();
 
+		boolean bNew = cbColumn != choosepanel.getcbColumn();
 		cbColumn = choosepanel.getcbColumn();
 		cbLogic = choosepanel.getcbLogic();
 		tfWrite = choosepanel.gettfWrite();
 
+		if(bNew){
 		cbColumn.addFocusListener(new FocusAdapter(){
 			public void focusGained(FocusEvent e){
 				cbColumn_focusGained(e);
@@ -641,6 +651,7 @@ public class data_Mgr extends WindowTemplet{
 				cbLogic_focusGained(e);
 			}
 		});
+		}
 	}
 	/*条件面板--应用按钮按下*/
 	void butApp_actionPerformed(ActionEvent e) {
@@ -651,6 +662,13 @@ public class data_Mgr extends WindowTemplet{
 			ResultSet result=db.executeQueryAll("select * from "+node.toString());
 			vtepData = db.getRSDataA(result);
 			vtepHead = db.getRSColumnNameA(result);
+			/*表头只保留已选中的列*/
+			ArrayList vSelHead = new ArrayList();
+			for(int k=0;k<vtepHead.size()-1;k++)
+				if(custom2.getAttributiveCellTableModel().getValueAt(k,2).toString().equals("true"))
+					vSelHead.add(vtepHead.get(k));
+			vSelHead.add(vtepHead.get(vtepHead.size()-1));
+			vtepHead = vSelHead;
 		    try{result.close();
 		        }
 		    catch(SQLException e1){
@@ -745,6 +763,7 @@ public class data_Mgr extends WindowTemplet{
 			String strSQL = new String();
 			strSQL = "select "+strsub+" from IDP."+node.toString();
 			jTextArea1.setText(strSQL);
+			m_strSQL = strSQL;
 		}
 		else{
 		/*全显示*/
@@ -925,9 +944,10 @@ public class data_Mgr extends WindowTemplet{
 	public void refreshTree(){
 		node.removeAllChildren();
 		ArrayList v1 = new ArrayList();
-		v1=db.executeQueryA("select distinct object_desc2 from idp.mgr_object");
+		v1=db.executeQueryA("select distinct object_desc2 from idp.mgr_object where object_type='TABLE'");
 		if (v1.size()>0)
 			v1.remove(CallSuport.addArrays(new Object[]{""}));
+		m_vecAll = v1;
 		String s1 = new String();
 		String s2 = new String();
 		for(int i = 0; i<v1.size();i++)
