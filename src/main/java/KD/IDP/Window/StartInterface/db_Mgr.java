@@ -102,10 +102,19 @@ public class db_Mgr extends WindowTemplet
     Properties prop = new Properties();
 		try 
 		{
-			prop.load(new FileInputStream("./idp.conf"));
+			FileInputStream fis = new FileInputStream("./idp.conf");
+			try
+			{
+				prop.load(fis);
+			}
+			finally
+			{
+				fis.close();
+			}
 		} 
 		catch (IOException e1) 
 		{
+			e1.printStackTrace();
 		}
 		
     db = CallSuport.getDB("./idp.conf");
@@ -175,8 +184,8 @@ public class db_Mgr extends WindowTemplet
     ptfDesc=create.gettfDesc();
     butInsert=insert.getbutInsert();
     butCan1=insert.getbutCancel();
-    // From here on ptfDesc refers to the Insert dialog's description field, not the Create
-    // dialog's. Every later read or clear of ptfDesc uses that field.
+    // From here on ptfDesc refers to the Insert dialog's description field; the Create dialog's
+    // field is read through create.gettfDesc().
     ptfDesc=insert.gettfDesc();
     cb=insert.getComboBox();
     jPopupMenu1.add(jMenuItem1);
@@ -474,7 +483,7 @@ public class db_Mgr extends WindowTemplet
     // The dialog is hidden before the procedure call, so the tree is reloaded even if the call
     // does not create the application.
     create.setVisible(false);
-    CallSuport.callProcess(db,ptfName.getText(),ptfDesc.getText(),"idp_mgr.create_app");
+    CallSuport.callProcess(db,ptfName.getText(),create.gettfDesc().getText(),"idp_mgr.create_app");
     this.addTree1();
     this.showNode1Data();    
   }
@@ -491,7 +500,7 @@ public class db_Mgr extends WindowTemplet
     create.setVisible(true);
     create.setLocation(240,100);
     ptfName.setText("");
-    ptfDesc.setText("");
+    create.gettfDesc().setText("");
   }
 
   //======================创建应用弹出式菜单中增加应用事件
@@ -652,6 +661,14 @@ public class db_Mgr extends WindowTemplet
     // The unsaved-changes prompt above must run before m_node and m_level are updated here, so
     // that Apply and Refresh act on the node whose rows were being edited, not on the node just
     // clicked.
+    if (e.getButton()==e.BUTTON3 && jTree.getRowForLocation(e.getX(), e.getY())!=-1)
+    {
+      jTree.setSelectionRow(jTree.getRowForLocation(e.getX(), e.getY()));
+    }
+    if (jTree.getLeadSelectionPath()==null)
+    {
+      return;
+    }
     m_node=(CustomTreeNode)((CustomTreeNode)jTree.getLeadSelectionPath().getLastPathComponent());
     m_level=m_node.getLevel();
     m_Name=m_node.toString();
