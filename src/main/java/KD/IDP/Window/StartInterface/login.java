@@ -126,6 +126,7 @@ public class login
   }
 
   public String getUserName() {
+    this.userName = tfName.getText();
     return this.userName;
   }
 }
