@@ -6,6 +6,7 @@ import KD.IDP.integrate.IntegrateFrame;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -120,14 +121,44 @@ public class InternalFrame extends JInternalFrame {
     JXTaskPaneContainer taskPaneContainer=null;
 
     /**
-     * Removes this frame's taskbar toggle, then asks the parent to select frame 0.
+     * Removes this frame's taskbar toggle and its tool bar controls, then brings the parent's
+     * first frame forward.
      */
     void this_internalFrameClosed(InternalFrameEvent e) {
         parent.m_toggleBar.remove((JToggleButton) this.getClientProperty(
                 "button"));
+        // The three buttons and the ButtonVisible group sit in the tool bar of the window that
+        // shows this frame; create() moves them to the window it moves the frame to.
+        Container bar = minBtn.getParent();
+        if (bar != null) {
+            ArrayList group = (ArrayList) getClientProperty("ButtonVisible");
+            for (int i = 0; group != null && i < group.size(); i++) {
+                if (group.get(i) instanceof Component && ((Component) group.get(i)).getParent() == bar) {
+                    bar.remove((Component) group.get(i));
+                }
+            }
+            bar.remove(minBtn);
+            bar.remove(restoreBtn);
+            bar.remove(deleteBtn);
+            bar.validate();
+            bar.repaint();
+        }
         parent.m_toggleBar.repaint();
         parent.m_toggleBar.doLayout();
-        parent.setInternalFrameSelect(0);
+        // doClick toggles the button, so it is used only when the first button's frame is hidden.
+        // A frame that is already shown is selected instead.
+        JToggleButton first = parent.m_toggleBar.getComponentCount() > 0 ?
+                (JToggleButton) parent.m_toggleBar.getComponent(0) : null;
+        if (first != null && first.isSelected()) {
+            try {
+                ((JInternalFrame) first.getClientProperty("frame")).setSelected(true);
+            } catch (PropertyVetoException ex) {
+                System.out.println(ex.getMessage());
+            }
+            parent.showMenuBar(parent, (InternalFrame) first.getClientProperty("frame"));
+        } else {
+            parent.setInternalFrameSelect(0);
+        }
     }
 
 
