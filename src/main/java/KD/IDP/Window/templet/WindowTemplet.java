@@ -392,8 +392,8 @@ public class WindowTemplet extends JFrame
         {
             // Drops the first seven characters, the "PSIDP--" or "PSIDP——" prefix that both
             // createTitle variants put on m_title. For example, "PSIDP--Orders  当前用户：lee" gives
-            // "Orders  当前用户：lee". This needs addTitle to have run first.
-            String title = this.getTitle().substring(7);
+            // "Orders  当前用户：lee". This needs createTitle to have run first.
+            String title = m_title.substring(7);
 
             m_interframe = createInterFrame(templet, null, title);
         } else
@@ -794,7 +794,7 @@ public class WindowTemplet extends JFrame
                 popMenu.add(item2);
             } else if (type.equals("JMenu"))
             {
-                createItem(it2);
+                popMenu.add(createItem(it2));
             }
         }
         return popMenu;
@@ -1084,8 +1084,8 @@ public class WindowTemplet extends JFrame
         final WindowTemplet parent = templet;
         interframe.setButton(templet);
         // When this frame closes, its toggle button is found through the "button" client property
-        // and removed. The first remaining button is then clicked. setInternalFrameSelect skips
-        // the click when no button is left.
+        // and removed. The first remaining frame is then brought forward. setInternalFrameSelect
+        // skips the click when no button is left.
         interframe.addInternalFrameListener(new InternalFrameAdapter()
         {
             public void internalFrameClosed(InternalFrameEvent e)
@@ -1095,13 +1095,29 @@ public class WindowTemplet extends JFrame
                         "button"));
                 parent.m_toggleBar.repaint();
                 parent.m_toggleBar.doLayout();
-                // doClick toggles the button. If the first button's frame is already selected,
-                // this click deselects and hides it.
-                parent.setInternalFrameSelect(0);
+                // doClick toggles the button, so it is used only when the first button's frame
+                // is hidden. A frame that is already shown is selected instead.
+                if (parent.m_toggleBar.getComponentCount() > 0 &&
+                    ((JToggleButton) parent.m_toggleBar.getComponent(0)).isSelected())
+                {
+                    InternalFrame first = (InternalFrame) ((JToggleButton) parent.m_toggleBar.
+                            getComponent(0)).getClientProperty("frame");
+                    try
+                    {
+                        first.setSelected(true);
+                    } catch (PropertyVetoException ex)
+                    {
+                        System.out.println(ex.getMessage());
+                    }
+                    showMenuBar(parent, first);
+                } else
+                {
+                    parent.setInternalFrameSelect(0);
+                }
             }
         });
 
-        parent.getInterFrame().putClientProperty("ButtonVisible", group);
+        interframe.putClientProperty("ButtonVisible", group);
         interframe.setVisible(true);
         m_desktop.add(interframe);
 
