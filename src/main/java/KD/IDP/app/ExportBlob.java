@@ -133,15 +133,20 @@ public class ExportBlob {
 				String[] ands = wheres[1].split(" and ");
 				for(int i=0; i<ands.length; i++) {
 					String[] values = ands[i].split("=");
+					if(values.length < 2) {
+						continue;
+					}
 					columnList.add(values[0].trim());
 					keys.add(values[0].trim());
 					keyValues.add(values[1].trim());
 				}
 			} else {
 				String[] values = wheres[1].split("=");
-				columnList.add(values[0].trim());
-				keys.add(values[0].trim());
-				keyValues.add(values[1].trim());
+				if(values.length > 1) {
+					columnList.add(values[0].trim());
+					keys.add(values[0].trim());
+					keyValues.add(values[1].trim());
+				}
 			}
 		}
 
