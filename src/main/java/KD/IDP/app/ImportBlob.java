@@ -40,7 +40,7 @@ public class ImportBlob {
 			String[] tempGroup = temp.split(",");
 			
 			for(int i=0; i<tempGroup.length; i++) {
-				String vv = tempGroup[i];
+				String vv = tempGroup[i].trim();
 				
 				if(vv.indexOf(":") != -1 && vv.indexOf("-") != -1) {
 					vv = CallSuport.replaceLine(vv, ".0", "");
@@ -100,7 +100,6 @@ public class ImportBlob {
 		}
 		
 		db.commit();
-		db.closeConn();
 	}
 	
 	private static String toSqlLiteral(String value) {
@@ -109,11 +108,15 @@ public class ImportBlob {
 	
 	public static void importBlob(DBService db, String tabName, String fileName, String keyColNames) {
 		
+		long a = System.currentTimeMillis();
 		new XmlQuerySAX();
 		
 		try {
 			
 			String[] values = getBlobValues(fileName);
+			if(values[0] == null || values[1] == null) {
+				return;
+			}
 			
 			String columns = "id,conf";
 			
@@ -131,7 +134,6 @@ public class ImportBlob {
 			e.printStackTrace();
 		}
 		
-		long a = System.currentTimeMillis();
 		long b = System.currentTimeMillis();					
 		CallSuport.println("normal takes " + (b - a) + "毫秒");
 	}
