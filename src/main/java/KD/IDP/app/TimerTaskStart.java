@@ -56,6 +56,7 @@ public class TimerTaskStart {
 
 		client.setIp(appServerIP);
 
+		try {
 		ArrayList array = db.executeQueryA("select mllx from mgr_timer where id=" + id);
 		type = Integer.parseInt(array.toString().substring(2, array.toString().indexOf("]]")));
 
@@ -67,6 +68,10 @@ public class TimerTaskStart {
 			oper = Integer.parseInt(array.toString().substring(2, array.toString().indexOf("]]")));
 			
 			
+		}
+		} catch (RuntimeException e) {
+			db.closeConn();
+			throw e;
 		}
 
 		
@@ -144,6 +149,7 @@ public class TimerTaskStart {
 
 		client.setIp(appServerIP);
 
+		try {
 		ArrayList array = db.executeQueryA("select mllx from mgr_timer where id=" + id);
 		type = Integer.parseInt(array.toString().substring(2, array.toString().indexOf("]]")));
 
@@ -154,6 +160,11 @@ public class TimerTaskStart {
 			
 			oper = Integer.parseInt(array.toString().substring(2, array.toString().indexOf("]]")));
 
+		}
+		} catch (RuntimeException e) {
+			db.closeConn();
+			ExecTimerTask.println(id, " 重传失败！" + "[" + e + "]", null);
+			return draw_list;
 		}
 		
 		try {
