@@ -500,7 +500,7 @@ public class AppTool {
 				bf.close();
 			}
 		}
-		set.close();
+		if(set!=null) set.close();
 		out.close();
 	}
 	
@@ -652,12 +652,11 @@ public class AppTool {
 	
 	public static void expTimerConfigSav(DBService db,String filePath){
 		ExportXmlSAX export=new ExportXmlSAX();
-		File file=new File(filePath);
+		File file=new File(filePath).getAbsoluteFile();
 		export.setEncoding("GB2312");
 		try {
 			String sql="select * from mgr_timer";
-			// The XML files go into the directory holding filePath, so filePath needs a parent
-			// directory. Otherwise getParent() returns null and the path starts with "null/".
+			// The XML files go into the directory holding filePath (the working directory for a bare name).
 			ExportXmlSAX.createOraXmlSpecial(db, sql,file.getParent()+"/"+"MgrTimer.xml");
 			sql="select * from mgr_filetrans";
 			ExportXmlSAX.createOraXmlSpecial(db, sql,file.getParent()+"/"+"MgrFileTrans.xml");
@@ -679,9 +678,9 @@ public class AppTool {
 		    if(outfile.exists()){
 		    	outfile.delete();
 		    }
-		    ZipOutputStream out = new ZipOutputStream(new FileOutputStream(filePath));
+		    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(filePath))) {
 		    for(int i=0;i<filenames.length;i++){
-		    	FileInputStream in = new FileInputStream(filenames[i]);
+		    	try (FileInputStream in = new FileInputStream(filenames[i])) {
 		    	// 压缩包中的文件名和文件中的文件名保持一致  
 		    	out.putNextEntry(new ZipEntry(new File(filenames[i]).getName())); 
 		    	// 文件中的内容写入压缩文件
@@ -689,11 +688,13 @@ public class AppTool {
 		    	out.flush();    
 		    	out.closeEntry();
 		    	in.close();
+		    	}
 		    	// Each source XML is deleted as soon as it has been added to the archive.
 		    	File infile=new File(filenames[i]);
 		    	infile.delete();
 		    }
 		    out.close();  
+		    }
 		}catch (IOException e) {
 			CallSuport.println(e.getMessage());
 		}catch (SQLException ex) {
@@ -713,6 +714,7 @@ public class AppTool {
 			
 			expObjectDDL(db,"G:\\temp1\\ddl.sql","idp","TABLESPACE","IDP_MGR");
 		} catch (SQLException |IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
