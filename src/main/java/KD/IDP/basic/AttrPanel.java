@@ -153,7 +153,7 @@ public class AttrPanel extends JDialog {
      * including an empty string, is treated as a local path.
      */
     public void setLogPanel(String value) {
-        String[] values = value.split(",");
+        String[] values = value.split(",", -1);
         
         if (values.length > 1) {
             String path = values[4];
