@@ -108,7 +108,6 @@ public class AutoAddPanel extends JPanel {
     void jbInit() throws Exception {
 
         butPanel.setLayout(verticalFlowLayout1);
-        butPanel.setBorder(titledBorder7);
         butPanel.setPreferredSize(new Dimension(150, 30));
         flowLayout6.setAlignment(FlowLayout.LEFT);
         flowLayout6.setHgap(5);
@@ -116,6 +115,7 @@ public class AutoAddPanel extends JPanel {
         addFreshPanel.setLayout(borderLayout3);
         titledBorder7 = new TitledBorder(BorderFactory.createEtchedBorder(Color.white,
                 new Color(148, 145, 140)), "iqd文件");
+        butPanel.setBorder(titledBorder7);
 
         WindowPack.sizeWindowOnScreen(addFreshPanel, 1.0, 0.3);
 
@@ -177,6 +177,10 @@ public class AutoAddPanel extends JPanel {
         pane.setVisible(true);
     }
 
+    /**
+     * i is a key number as getPanel(i) takes it, for a tabbed pane too: callers delete several
+     * keys in ascending order, and JTabbedPane.remove(Component) drops that panel's tab.
+     */
     public void delete(int i) {
         if (type == JPane) {
             pane.remove((JPanel) pane.getClientProperty("panel" + i));
