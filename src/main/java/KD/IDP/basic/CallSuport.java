@@ -626,6 +626,9 @@ public class CallSuport {
 		if (!(value + split).equals(editValue)
 				&& !(split + value).equals(editValue)) {
 			ArrayList values = splite(value, split);
+			if (values == null) {
+				return b;
+			}
 			String newValue = null;
 			for (int i = 0; i < values.size(); i++) {
 				String temp = values.get(i).toString();
@@ -682,11 +685,17 @@ public class CallSuport {
 	public static java.util.Properties openPropertyFile(String filePath) {
 		java.util.Properties conf = new java.util.Properties();
 		try {
+			FileInputStream in;
 			if (FilesPack.openFile(filePath) != null) {
-				conf.load(new FileInputStream(filePath));
+				in = new FileInputStream(filePath);
 			} else {
 				FilesPack.createFile(filePath);
-				conf.load(new FileInputStream(filePath));
+				in = new FileInputStream(filePath);
+			}
+			try {
+				conf.load(in);
+			} finally {
+				in.close();
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -715,7 +724,7 @@ public class CallSuport {
 				String temp = values.get(i).toString();
 				if (i == num) {
 					b = true;
-					temp = i_value;
+					temp = i_value + split + temp;
 				}
 				if (newValue != null) {
 					newValue += split + temp;
@@ -744,8 +753,9 @@ public class CallSuport {
 		boolean b = false;
 		java.util.Properties conf = openPropertyFile(filePath);
 		String value = conf.getProperty(property);
-		String newValue = i_value + split + value;
+		String newValue = value == null ? i_value : i_value + split + value;
 		setPropertyValue(filePath, property, newValue);
+		b = true;
 		return b;
 
 	}
@@ -857,15 +867,16 @@ public class CallSuport {
 		boolean b = false;
 		java.util.Properties conf = openPropertyFile(prop_ini);
 		String value = conf.getProperty(property);
+		String newValue = value == null ? addValue : value + split + addValue;
 		if(!save_repeat){
 		if (((value + split).indexOf(addValue) == -1)
 				&& ((split + value).indexOf(addValue) == -1)) {
 			b = true;
-			setPropertyValue(prop_ini, property, value + split + addValue);
+			setPropertyValue(prop_ini, property, newValue);
 		}
 		}else{
 				b = true;
-				setPropertyValue(prop_ini, property, value + split + addValue);
+				setPropertyValue(prop_ini, property, newValue);
 		}
 		return b;
 	}
@@ -982,8 +993,8 @@ public class CallSuport {
 				int sys_sec = sys.get(Calendar.SECOND);
 				String systime = null;
 				if (format.equals("yyyy-mm-dd hh:mi:ss")) {
-					systime = sys_year + "-" + sys_month + "-" + sys_day + " "
-							+ sys_hour + ":" + sys_mi + ":" + sys_sec;
+					systime = String.format("%04d-%02d-%02d %02d:%02d:%02d",
+							sys_year, sys_month, sys_day, sys_hour, sys_mi, sys_sec);
 					comTime.add("" + systime.compareTo(time));
 				} else {
 					println("时间格式不正确！！");
@@ -1877,11 +1888,17 @@ public class CallSuport {
 						+ ex.getCause());
 			} finally {
 				try {
-					ir.close();
-					input.close();
+					if (ir != null) {
+						ir.close();
+					}
+					if (input != null) {
+						input.close();
+					}
 				} catch (IOException e) {
 				}
-				process.destroy();
+				if (process != null) {
+					process.destroy();
+				}
 			}
 		}
 		return out;
@@ -1917,11 +1934,17 @@ public class CallSuport {
 				println("抛出例外" + ex.getMessage());
 			} finally {
 				try {
-					ir.close();
-					input.close();
+					if (ir != null) {
+						ir.close();
+					}
+					if (input != null) {
+						input.close();
+					}
 				} catch (IOException e) {
 				}
-				process.destroy();
+				if (process != null) {
+					process.destroy();
+				}
 			}
 		}
 		return out;
@@ -1998,7 +2021,12 @@ public class CallSuport {
 	public static java.util.Properties getProperties(String conf) {
 		java.util.Properties prop = new java.util.Properties();
 		try {
-			prop.load(new FileInputStream(conf));
+			FileInputStream in = new FileInputStream(conf);
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (IOException ex) {
 			println("抛出例外" + ex.getMessage());
 		}
@@ -2203,7 +2231,7 @@ public class CallSuport {
 		String serverIP = null;
 		java.util.Properties prop = openPropertyFile(filePath);
 		String server = prop.getProperty("serverIP");
-		String[] strs = server.split(split);
+		String[] strs = server == null ? new String[0] : server.split(split);
 		APPClient client = new APPClient();
 		if (strs.length > 0) {
 			// only the first configured server address is tested
@@ -3603,11 +3631,11 @@ public class CallSuport {
 				+ " order by " + columns[0];
 		ResultSet rset = db.executeQuery(sql);
 		ArrayList[] columnList = new ArrayList[columns.length];
+		for (int i = 0; i < columns.length; i++) {
+			columnList[i] = new ArrayList();
+		}
 		while (rset.next()) {
 			for (int i = 0; i < columns.length; i++) {
-				if (columnList[i] == null) {
-					columnList[i] = new ArrayList();
-				}
 				columnList[i].add(rset.getObject(columns[i]));
 			}
 		}
