@@ -1,6 +1,7 @@
 package KD.IDP.basic;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -31,6 +32,9 @@ public class Compress
 		// class lock and never run at the same time; compressAll does not take that lock.
 		String sid = CallSuport.getDebugInfo();
 		CallSuport.println("uncompress file is ", zipFile, sid);
+		FileInputStream fis = null;
+		GZIPInputStream in = null;
+		FileOutputStream out = null;
 		try
 		{
 			byte[] buffer = new byte[4096];
@@ -39,13 +43,14 @@ public class Compress
 			// catch, returns false, and still deletes any existing saveFile.
 			if (!fin.exists()) { throw new IllegalArgumentException(zipFile + " does not exist."); }
 			if (!fin.canRead()) { throw new IllegalArgumentException(zipFile + " read protected."); }
-			GZIPInputStream in = new GZIPInputStream(new FileInputStream(zipFile));
+			fis = new FileInputStream(zipFile);
+			in = new GZIPInputStream(fis);
 			File fout = FilesPack.openFile(saveFile);
 			if (fout != null)
 			{
 				FilesPack.deleteFile(saveFile);
 			}
-			FileOutputStream out = new FileOutputStream(saveFile);
+			out = new FileOutputStream(saveFile);
 			int bytes_read;
 			while ((bytes_read = in.read(buffer)) != -1)
 			{
@@ -59,6 +64,9 @@ public class Compress
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			closeQuietly(in);
+			closeQuietly(fis);
+			closeQuietly(out);
 			CallSuport.println("uncompress a file fail!");
 			// Removes the partly written output so a false return does not leave a truncated file
 			// at saveFile.
@@ -79,6 +87,10 @@ public class Compress
 	public synchronized static boolean compress(String from, String to, boolean debug)
 	{
 		String sid = CallSuport.getDebugInfo();
+		FileOutputStream fos = null;
+		GZIPOutputStream gzos = null;
+		FileInputStream fin = null;
+		BufferedInputStream in = null;
 		try
 		{
 			if (debug)
@@ -91,13 +103,13 @@ public class Compress
 				FilesPack.deleteFile(to);
 			}
 
-			FileOutputStream fos = new FileOutputStream(to);
+			fos = new FileOutputStream(to);
 
-			GZIPOutputStream gzos = new GZIPOutputStream(fos);
+			gzos = new GZIPOutputStream(fos);
 
-			FileInputStream fin = new FileInputStream(from);
+			fin = new FileInputStream(from);
 
-			BufferedInputStream in = new BufferedInputStream(fin);
+			in = new BufferedInputStream(fin);
 
 			byte[] buf = new byte[1024];
 			int len;
@@ -118,6 +130,10 @@ public class Compress
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			closeQuietly(in);
+			closeQuietly(fin);
+			closeQuietly(gzos);
+			closeQuietly(fos);
 			if (debug)
 			{
 				CallSuport.println("compress a file fail!");
@@ -146,19 +162,32 @@ public class Compress
 			FilesPack.deleteFile(to);
 		}
 		FileOutputStream fos = new FileOutputStream(to);
-		GZIPOutputStream gzos = new GZIPOutputStream(fos);
-		FileInputStream fin = new FileInputStream(from);
-		BufferedInputStream in = new BufferedInputStream(fin);
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) >= 0)
+		GZIPOutputStream gzos = null;
+		FileInputStream fin = null;
+		BufferedInputStream in = null;
+		try
 		{
-			gzos.write(buf, 0, len);
+			gzos = new GZIPOutputStream(fos);
+			fin = new FileInputStream(from);
+			in = new BufferedInputStream(fin);
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) >= 0)
+			{
+				gzos.write(buf, 0, len);
+			}
+			in.close();
+			fin.close();
+			gzos.close();
+			fos.close();
 		}
-		in.close();
-		fin.close();
-		gzos.close();
-		fos.close();
+		finally
+		{
+			closeQuietly(in);
+			closeQuietly(fin);
+			closeQuietly(gzos);
+			closeQuietly(fos);
+		}
 		CallSuport.println("compress a file success!");
 		return true;
 	}
@@ -243,6 +272,20 @@ public class Compress
 		{
 			e.printStackTrace();
 			return false;
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c != null)
+		{
+			try
+			{
+				c.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 	}
 
