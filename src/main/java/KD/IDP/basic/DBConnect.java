@@ -2,6 +2,8 @@ package KD.IDP.basic;
 
 import KD.IDP.Service.DataBase.DBService;
 
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
@@ -18,6 +20,16 @@ public class DBConnect {
 		// Doubling single quotes keeps the value inside a quoted SQL literal; null passes through
 		// as null.
 		return value == null ? null : value.replace("'", "''");
+	}
+
+	// 执行带一个端口参数的更新
+	private static void executeUpdate(DBService db, String sql, String port) {
+		try (PreparedStatement ps = db.getConnection().prepareStatement(sql)) {
+			ps.setString(1, port);
+			ps.executeUpdate();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -40,12 +52,12 @@ public class DBConnect {
 						.toString());
 				if (state.toString().equals("连接") && !DBService.isDBOpen(ip.toString(), port)) {
 					//修改成断开
-					sql = "update mgr_database set state='断开' where IP='" + escapeSql(ip) + "'";
-					db.executeUpdate(sql.toString());
+					sql = "update mgr_database set state='断开' where IP='" + escapeSql(ip) + "' and port=?";
+					executeUpdate(db, sql, ((ArrayList) aList.get(i)).get(2).toString());
 				} else if (state.toString().equals("断开") && DBService.isDBOpen(ip.toString(), port)) {
 					//修改成连接
-					sql = "update mgr_database set state='连接' where IP='" + escapeSql(ip) + "'";
-					db.executeUpdate(sql.toString());
+					sql = "update mgr_database set state='连接' where IP='" + escapeSql(ip) + "' and port=?";
+					executeUpdate(db, sql, ((ArrayList) aList.get(i)).get(2).toString());
 				} else {
 					System.out.println("数据库连接正常");
 				}
@@ -74,13 +86,13 @@ public class DBConnect {
 				if (state.toString().equals("连接") && !DBService.isDBOpen(IP.toString(),
 						Integer.parseInt(port.toString()))) {
 					//修改成断开
-					sql = "update mgr_database set state='断开' where IP='" + escapeSql(IP) + "'";
-					db.executeUpdate(sql.toString());
+					sql = "update mgr_database set state='断开' where IP='" + escapeSql(IP) + "' and port=?";
+					executeUpdate(db, sql, "" + Integer.parseInt(port.toString()));
 				} else if (state.toString().equals("断开") && DBService.isDBOpen(IP.toString(),
 						Integer.parseInt(port.toString()))) {
 					//修改成连接
-					sql = "update mgr_database set state='连接' where IP='" + escapeSql(IP) + "'";
-					db.executeUpdate(sql.toString());
+					sql = "update mgr_database set state='连接' where IP='" + escapeSql(IP) + "' and port=?";
+					executeUpdate(db, sql, "" + Integer.parseInt(port.toString()));
 				}
 			}
 			return result;
