@@ -26,16 +26,22 @@ public class Envionment {
             Process process = Runtime.getRuntime().exec(cmd);
             BufferedReader in = new BufferedReader(new InputStreamReader(process.
                     getInputStream()));
-            String part;
-            while ( (part = in.readLine()) != null) {
-                String[] envInfo = part.split("=");
-                if (envInfo[0].equalsIgnoreCase(envName)) {
-                    // The value is cut at its first '='.
-                    envValue = envInfo[1];
-                    break;
+            try {
+                String part;
+                while ( (part = in.readLine()) != null) {
+                    String[] envInfo = part.split("=", -1);
+                    if (envInfo[0].equalsIgnoreCase(envName)) {
+                        // The value is cut at its first '='.
+                        envValue = envInfo[1];
+                        break;
+                    }
                 }
+            } finally {
+                process.destroy();
+                in.close();
+                process.getOutputStream().close();
+                process.getErrorStream().close();
             }
-            in.close();
         } catch (IOException e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
