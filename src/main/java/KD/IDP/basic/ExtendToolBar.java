@@ -40,10 +40,12 @@ public class ExtendToolBar extends JPanel {
             //计算工具数量，判断是否需要显示切换按钮
             if ( (double) d.width / pd.width > 1 &&
                 pd.width != 0) {
-                // Only ever set visible here.
+                // Shown only while the tools overflow.
                 butRight.setVisible(true);
                 d.height = (int) Math.ceil( (double) d.width / pd.width) *
                     d.height;
+            } else {
+                butRight.setVisible(false);
             }
             return d;
         }
@@ -106,7 +108,7 @@ public class ExtendToolBar extends JPanel {
         // The icon files are looked up under image/ relative to WindowTemplet.
         butRight.setIcon(new ImageIcon(WindowTemplet.class.getResource(
                 "image/arrow_right_enabled.gif")));
-        butLeft.setDisabledIcon(new ImageIcon(WindowTemplet.class.getResource(
+        butRight.setDisabledIcon(new ImageIcon(WindowTemplet.class.getResource(
                 "image/arrow_right_disabled.gif")));
         butRight.setMargin(new Insets(0, 0, 0, 0));
         butLeft.setOpaque(false);
