@@ -43,6 +43,7 @@ public class ExtensionFileFilter implements FileFilter {
                 return false;
             }
         } else {
+            this.info = extension;
             return filterWithKey();
         }
     }
@@ -64,7 +65,7 @@ public class ExtensionFileFilter implements FileFilter {
         if (info.startsWith("*") && !info.endsWith("*")) {
             mid = info.substring(1, info.length());
             // Only the first occurrence is tested, so "a.log.log" fails "*.log".
-            if (name.indexOf(mid) == name.length() - mid.length()) {
+            if (name.indexOf(mid) != -1 && name.indexOf(mid) == name.length() - mid.length()) {
                 return true;
             } else {
                 return false;
@@ -146,7 +147,7 @@ public class ExtensionFileFilter implements FileFilter {
     public static File openFile(String m_filePath) {
         File file = new File(m_filePath);
         try {
-            if (!file.getParentFile().exists()) {
+            if (file.getParentFile() != null && !file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
             if (!file.exists()) {
@@ -199,7 +200,7 @@ public class ExtensionFileFilter implements FileFilter {
         return sameFiles;
     }
 
-    // 判断指定文件是否是files的成员
+    // 判断指定文件是否是files的成员（按文件名比较：files 多为另一目录的子文件）
     public static File fileInFiles(File file, File[] files) {
 
         ArrayList filename = new ArrayList();
@@ -210,11 +211,11 @@ public class ExtensionFileFilter implements FileFilter {
 
         for (int i = 0; i < files.length; i++) {
 
-            allFiles.add(files[i]);
+            allFiles.add(files[i].getName());
 
         }
 
-        if (filename.indexOf(allFiles) > 0)
+        if (allFiles.indexOf(file.getName()) >= 0)
 
             return file;
 
