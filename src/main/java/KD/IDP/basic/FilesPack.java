@@ -33,7 +33,7 @@ public class FilesPack {
 			FileOutputStream fos = new FileOutputStream(FilesPack.machingSystem(newFile));
 			// getResource resolves a relative name against WindowTemplet's package, and a leading
 			// "/" against the classpath root. Errors are printed, not thrown.
-			BufferedInputStream in = (BufferedInputStream) WindowTemplet.class.getResource(oldFile).openStream();
+			InputStream in = WindowTemplet.class.getResource(oldFile).openStream();
 			byte [] buf = new byte[512];
 			int len;
 			while ((len = in.read(buf)) >= 0)
@@ -150,7 +150,7 @@ public class FilesPack {
 					// the target is newFile itself.
 					String newFilePath = newFile + oldFileList.get(i).toString().substring(oldFile.length(),oldFileList.get(i).toString().length());
 					if (FilesPack.exists(newFilePath)){
-						result = FilesPack.deleteFile(newFilePath);
+						result = FilesPack.deleteFile(newFilePath) && result;
 					}
 					 try {
 							// Parent directories are created only when the path holds more than
@@ -162,18 +162,25 @@ public class FilesPack {
 							if (fTo == null){
 								fTo = new File(newFilePath);
 							}
-							FileOutputStream fos = new FileOutputStream(newFilePath);
 							String path = oldFileList.get(i).toString();
 							if (FilesPack.exists(path)){
 								FileInputStream in = new FileInputStream(oldFileList.get(i).toString());
-								byte [] buf = new byte[1024];
-								int len;
-								while ((len = in.read(buf)) >= 0)
-								{
-									fos.write (buf, 0, len);
+								FileOutputStream fos = null;
+								try {
+									fos = new FileOutputStream(newFilePath);
+									byte [] buf = new byte[1024];
+									int len;
+									while ((len = in.read(buf)) >= 0)
+									{
+										fos.write (buf, 0, len);
+									}
 								}
-								in.close();	
-								fos.close();
+								finally {
+									in.close();
+									if (fos != null){
+										fos.close();
+									}
+								}
 							}
 							else {
 								CallSuport.println("文件不存在");
@@ -182,6 +189,7 @@ public class FilesPack {
 						catch (Exception ex)
 						{
 							 CallSuport.println("Exception" + ex.getMessage());
+							 result = false;
 						}
 				 	} 
 					if (result)CallSuport.println("源文件：" + "\"" + oldFile + "\"" + " 拷贝到：" + "\"" + newFile + "\"");
@@ -330,8 +338,9 @@ public class FilesPack {
 	 */
 	public static void cut(String oldFile,String newFile){
 		if (!oldFile.equals(newFile)){
-			FilesPack.copyFile(oldFile, newFile);
-			FilesPack.deleteAllFile(oldFile);
+			if (FilesPack.copyFile(oldFile, newFile)){
+				FilesPack.deleteAllFile(oldFile);
+			}
 		}
 	}
 	
@@ -359,12 +368,12 @@ public class FilesPack {
 			if (files.size() > 0){
 				for (int i = 0; i < files.size(); i++){
 					File file = new File(CallSuport.replaceLine(files.get(i).toString(), "\\", "/"));
-					result = file.delete();
-					result = true;
-					if (result == true){
+					boolean each = file.delete();
+					result = (i == 0 || result) && each;
+					if (each == true){
 						CallSuport.println("文件：" + files.get(i).toString() + " 删除成功！",null,debug);
 					}
-					if (!result){
+					if (!each){
 						CallSuport.println("文件：" + files.get(i).toString() + " 无法删除！",null,debug);
 					}
 				}
@@ -621,7 +630,7 @@ public class FilesPack {
 		ArrayList array = FilesPack.getFilePath(FilesPack.machingSystem(otherFilePath));
 		File file = FilesPack.openFile(FilesPack.machingSystem(checkFilePath));
 		boolean result = false;
-		if (file != null){
+		if (file != null && array != null){
 			if (array.toString().indexOf(checkFilePath) != -1){
 				result = true;
 			}
@@ -731,6 +740,7 @@ public class FilesPack {
 				}
 				else {
 					result = false;
+					break;
 				}
 				result = result && result;
 			}
@@ -756,19 +766,33 @@ public class FilesPack {
 		byte [] read = new byte[1000];
 		// The system class loader takes names without a leading "/".
 		InputStream input = ClassLoader.getSystemResourceAsStream(innerPath);
+		FileOutputStream fout = null;
 		try {
 			FilesPack.openFile(FilesPack.machingSystem(loadPath));
-			FileOutputStream fout = new FileOutputStream(FilesPack.machingSystem(loadPath));
+			fout = new FileOutputStream(FilesPack.machingSystem(loadPath));
 			int num = 0;
 			while ((num = input.read(read))!=-1){
 				fout.write(read,0,num);
 			}
-			fout.close();
-			input.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fout != null){
+					fout.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (input != null){
+					input.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -969,7 +993,7 @@ public class FilesPack {
 	public static ArrayList getFilePathNoChild(String filePath) {
 		File file = FilesPack.openFile(filePath);
 		ArrayList array = new ArrayList();
-		if (!file.isDirectory()){
+		if (file != null && !file.isDirectory()){
 			array.add(filePath);
 		}
 		else {
