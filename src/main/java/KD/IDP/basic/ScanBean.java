@@ -228,12 +228,14 @@ public ScanBean(boolean loadAction) {
                 		} 
             		}
             		
+	            	// A typed name that does not exist yet is created as a file, but only when files
+	            	// alone are chosen: where folders can be chosen, the name may stand for a folder.
 	            	if(select != null){
-	            		if(files[i] == null)
+	            		if(!files[i].exists() && mode == JFileChooser.FILES_ONLY)
 	            			FilesPack.createFile(files[i].getAbsolutePath());
 	            		select += (","+files[i].getAbsolutePath());
 	            	}else{
-	            		if(files[i] == null)
+	            		if(!files[i].exists() && mode == JFileChooser.FILES_ONLY)
 	        				FilesPack.createFile(files[i].getAbsolutePath());
 	            		select = (String) files[i].getAbsolutePath();
 	            	}
