@@ -184,41 +184,6 @@ public class SqlViewPanel extends JPanel{
 		andFilterBut.setText("AND");
 		addFilterBut.setText("添加");
 		addTableFilterBut.setText("嵌套表");
-		addTableFilterBut.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent e) {
-				addTableFilterBut_actionPerformed(e);
-			}
-		});
-		addTableFilterBut.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent e) {
-				addTableFilterBut_actionPerformed(e);
-			}
-		});
-		addTableFilterBut.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent e) {
-				addTableFilterBut_actionPerformed(e);
-			}
-		});
-		addTableFilterBut.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent e) {
-				addTableFilterBut_actionPerformed(e);
-			}
-		});
-		addTableFilterBut.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent e) {
-				addTableFilterBut_actionPerformed(e);
-			}
-		});
-		addTableFilterBut.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent e) {
-				addTableFilterBut_actionPerformed(e);
-			}
-		});
-		addTableFilterBut.addActionListener(new ActionListener(){
-			public void actionPerformed(ActionEvent e) {
-				addTableFilterBut_actionPerformed(e);
-			}
-		});
 		addTableFilterBut.addActionListener(new SqlViewPanel_addTableFilterBut_actionAdapter(this));
 		jLabel2.setPreferredSize(new Dimension(135, 0));
 		jLabel2.setText("");
@@ -288,6 +253,9 @@ public class SqlViewPanel extends JPanel{
 		this.add(jPanel10, BorderLayout.NORTH);
 		jPanel10.add(jLabel3, null);
 		jPanel10.add(userBox, null);
+		// The trees are reset before the box is filled and before the sort radio is clicked, so the
+		// first addSql sees empty selections.
+		initSqlViewPanel();
 		// The item listener is already registered, so selection changes made while filling the box
 		// reach setTableTree.
 		WindowPack.addItems(users,userBox);
@@ -298,9 +266,6 @@ public class SqlViewPanel extends JPanel{
 		treePanel.setdatePanelVisable(false);
 		group.add(descRadioBut);
 		group.add(ascRadioBut);
-		// The trees are reset before the sort radio is clicked, so the first addSql sees empty
-		// selections.
-		initSqlViewPanel();
 		WindowPack.addItems(CallSuport.splite("=,<>,>,>=,<,<=,LIKE,BETWEEN,IS NOT NULL,IS NULL,IN,NOT IN,EXISTS,NOT EXISTS",","),chooseBox);
 		// Makes ascending the default and runs addSql through the radio's action listener.
 		ascRadioBut.doClick();
@@ -444,7 +409,9 @@ public class SqlViewPanel extends JPanel{
 		String sql = sqlTextArea.getText();
 		String newSql = "";
 		// An empty statement starts from a fresh select. Otherwise only the part before " where "
-		// is kept.
+		// is kept, and it is rebuilt from the trees when it reads the chosen table: other columns
+		// of that table reach the SQL, while another table is chosen for a nested select (嵌套表)
+		// and leaves the statement's own table in place.
 		if(sql.trim().length()==0){
 			//sql名字的前部分
 			newSql = getSelectSql();
@@ -452,6 +419,9 @@ public class SqlViewPanel extends JPanel{
 			// Without " where ", newSql stays "", so addSql regenerates the select from the trees.
 			if(sql.indexOf(" where ")!=-1){		
 				newSql = sql.substring(0,sql.indexOf(" where "));
+				String select = getSelectSql();
+				if(newSql.endsWith(select.substring(select.indexOf(" from "))))
+					newSql = select;
 			}
 		}
 		sqlTextArea.setText(newSql);
@@ -563,13 +533,12 @@ public class SqlViewPanel extends JPanel{
 			// The selected sort columns print as "[A, B]", and the brackets are removed.
 			String str = ((ArrayList)temp.get(0)).get(1).toString();
 			str = str.substring(1,str.length()-1);
-			order = " order by ";
+			order = " order by "+str;
 			if(ascRadioBut.isSelected()){
-				order+="asc ";
+				order+=" asc";
 			}else{
-				order+="desc ";
+				order+=" desc";
 			}
-			order+=str;
 		}
 		return order;
 	}
