@@ -98,7 +98,7 @@ public class TimePack {
 		 else if(type.trim().equals("分钟"))newTime = systime.substring(0,systime.lastIndexOf(":")+1) + time.substring(time.lastIndexOf(":")+1,time.length());
 		 else if(type.trim().equals("小时"))newTime = systime.substring(0,systime.indexOf(":")+1) + time.substring(time.indexOf(":")+1,time.length());
 		 else if(type.trim().equals("天")||type.trim().equals("日"))newTime = systime.substring(0,systime.lastIndexOf(" ")+1) + time.substring(time.lastIndexOf(" ")+1,time.length());
-		 else if(type.trim().equals("月"))newTime = systime.substring(0,systime.indexOf("-")+2) + time.substring(time.indexOf("-")+2,time.length());
+		 else if(type.trim().equals("月"))newTime = systime.substring(0,systime.lastIndexOf("-")+1) + time.substring(time.lastIndexOf("-")+1,time.length());
 		 else if(type.trim().equals("年"))newTime = systime.substring(0,systime.indexOf("-")) + time.substring(time.indexOf("-"),time.length());
 		 else newTime = time;
 		return newTime ;
@@ -211,13 +211,13 @@ public class TimePack {
 				formate[0] = time;
 			}else if(time.length()==6){
 				formate = new String[2];
-				formate[0] = time.substring(0, 3);
-				formate[1] = time.substring(4, 5);
+				formate[0] = time.substring(0, 4);
+				formate[1] = time.substring(4, 6);
 			}else if(time.length()==8){
 				formate = new String[3];
-				formate[0] = time.substring(0, 3);
-				formate[1] = time.substring(4, 5);
-				formate[2] = time.substring(7, 8);
+				formate[0] = time.substring(0, 4);
+				formate[1] = time.substring(4, 6);
+				formate[2] = time.substring(6, 8);
 			}
 		}
 		return formate;
@@ -257,13 +257,13 @@ public class TimePack {
 				formate[0] = time;
 			}else if(time.length()==6){
 				formate = new String[2];
-				formate[0] = time.substring(0, 3);
-				formate[1] = time.substring(4, 5);
+				formate[0] = time.substring(0, 4);
+				formate[1] = time.substring(4, 6);
 			}else if(time.length()==8){
 				formate = new String[3];
-				formate[0] = time.substring(0, 3);
-				formate[1] = time.substring(4, 5);
-				formate[2] = time.substring(7, 8);
+				formate[0] = time.substring(0, 4);
+				formate[1] = time.substring(4, 6);
+				formate[2] = time.substring(6, 8);
 			}
 		}
 		return formate;
@@ -339,7 +339,7 @@ public class TimePack {
 	 Calendar time = Calendar.getInstance();    
 	 time.setTimeInMillis(times);  
 	 int year = time.get(Calendar.YEAR);    
-	 if((year - 1980)%4 ==0 ) return  true;
+	 if(year%4 ==0 && (year%100 !=0 || year%400 ==0)) return  true;
 		return false; 
 	}
 
