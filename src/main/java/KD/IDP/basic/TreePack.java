@@ -112,7 +112,12 @@ public class TreePack
 		boolean exists = false;
 		CustomTreeNode root = (CustomTreeNode) tree.getModel().getRoot();
 		String rootPath = TreePack.getTreePath(root);
-		String path = treePath.toString();
+		String path = "";
+		Object[] pathNodes = treePath.getPath();
+		for (int i = 0; i < pathNodes.length; i++)
+		{
+			path = path + pathNodes[i].toString() + ",";
+		}
 		rootPath = rootPath.substring(rootPath.indexOf(",") + 1,
 				rootPath.length());
 		path = path.substring(path.indexOf(",") + 1, path.length());
@@ -189,7 +194,7 @@ public class TreePack
 				{
 					String schild = ((ArrayList) rows.get(i)).get(0).toString();
 					CustomTreeNode node1child = new CustomTreeNode(schild, "", icon.toString());
-					node.insert(node1child, i);
+					node.add(node1child);
 				}
 			}
 		}
@@ -421,11 +426,21 @@ public class TreePack
 	 ***************************************************/
 	public static int getNodeIndexTree(JTree tree, String node)
 	{
-		// The index is counted in the list from getTreeList(tree, true) after
+		// The index is counted in the names of all nodes in pre-order, root first, after
 		// CallSuport.getNoRepeatArrayList, and names are compared as trimmed text. The last match
 		// wins; -1 comes back when nothing matches or the root has no children.
-		ArrayList list = TreePack.getTreeList(tree, true);
+		ArrayList list = null;
+		CustomTreeNode root = (CustomTreeNode) tree.getModel().getRoot();
 		int index = -1;
+
+		if (root.getChildCount() > 0)
+		{
+			list = new ArrayList();
+			for (Enumeration e = root.preorderEnumeration(); e.hasMoreElements();)
+			{
+				list.add(e.nextElement().toString());
+			}
+		}
 
 		if (list != null)
 		{
@@ -551,7 +566,7 @@ public class TreePack
 			CustomTreeNode ownParent = (CustomTreeNode) own.getParent();
 			if (masterNodeParent.equals(ownParent.toString()))
 			{
-				if (TreePack.checkNodeIsExisted(treeOwner, child) == false)
+				if (TreePack.getNodeIndexInParent(equlNode, child) == -1)
 				{
 					int n = TreePack.getNodeIndexInParent(equlNode, own);
 					equlNode.insert(child, n);
@@ -571,12 +586,8 @@ public class TreePack
 			}
 		} else
 		{
-			int ownerCount = equlNode.getChildCount();
-			for (int j = 0; j < ownerCount; j++)
-			{
-				equlNode.add(child);
-				((DefaultTreeModel) treeOwner.getModel()).reload(equlNode);
-			}
+			equlNode.add(child);
+			((DefaultTreeModel) treeOwner.getModel()).reload(equlNode);
 		}
 	}
 
@@ -699,6 +710,7 @@ public class TreePack
 						CustomTreeNode own = (CustomTreeNode) treeOwner.getPathForRow(select[select.length - 1])
 								.getLastPathComponent();
 						int index = TreePack.getNodeIndexInParent(equlNode, own);
+						if (index == -1) index = equlNode.getChildCount();
 						equlNode.insert(child, index);
 						treemodel.reload(equlNode);
 					} else
@@ -752,7 +764,7 @@ public class TreePack
 		{
 			CustomTreeNode node = (CustomTreeNode) treePath[j].getLastPathComponent();
 
-			if (node.toString().equals(tree)) continue;
+			if (node == tree.getModel().getRoot()) continue;
 
 			if (node.getChildCount() <= 0)
 			{
@@ -1029,6 +1041,7 @@ public class TreePack
 					nodeList = TreePack.getTreeNodeList(node1);
 				} else
 				{
+					nodeList = new ArrayList();
 					nodeList.add(node1.toString());
 				}
 
@@ -1342,10 +1355,10 @@ public class TreePack
 				String ss = ftp.name(entries[i]);
 				entries[i] = filePath + "/" + ss;
 
-				if (entries[i].indexOf(".") > 0)
+				if (ss.lastIndexOf(".") > 0)
 				{
-					dot = entries[i].substring(
-							entries[i].indexOf(".") + 1, entries[i].length());
+					dot = ss.substring(
+							ss.lastIndexOf(".") + 1, ss.length());
 				}
 
 				String path = entries[i];
@@ -1608,15 +1621,14 @@ public class TreePack
 						if (dot.equals(split[1]))
 						{
 							if (!priorList.equals(grandList)) list.add(grandList);
+							priorList = grandList;
 						}
-
-						priorList = grandList;
 					}
 				} else
 				{
 					ArrayList temp = new ArrayList();
-					String name = fileNames[i].substring(0,
-							fileNames[i].indexOf("."));
+					String name = fileNames[i].indexOf(".") == -1 ? fileNames[i]
+							: fileNames[i].substring(0, fileNames[i].indexOf("."));
 
 					temp.add(name);
 					temp.add(fileNames[i]);
@@ -1789,13 +1801,15 @@ public class TreePack
 		ResultSet rset = db.executeQuery(sql);
 
 		ArrayList[] columnList = new ArrayList[columns.length];
+		for (int i = 0; i < columns.length; i++)
+		{
+			columnList[i] = new ArrayList();
+		}
 
 		while (rset.next())
 		{
 			for (int i = 0; i < columns.length; i++)
 			{
-				if (columnList[i] == null) columnList[i] = new ArrayList();
-
 				columnList[i].add(rset.getObject(columns[i]));
 			}
 		}
