@@ -254,7 +254,7 @@ public class TwoTreePanel
      CustomTreeNode ownerRoot = (CustomTreeNode)this.getTreeOwner().getModel().getRoot();
      int count = ownerRoot.getChildCount();
      for(int i = 0;i  < count;i++){
-       this.getTreeOwner().setSelectionRow(1 + i);
+       this.getTreeOwner().setSelectionRow(1);
        this.getButLeft().setEnabled(true);
        this.getButLeft().doClick();
      }
