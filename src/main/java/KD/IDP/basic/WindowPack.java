@@ -101,6 +101,7 @@ public static void resizeWindowToScreenPercentage(Component w,double percX,doubl
 		try {
 			inet = InetAddress.getLocalHost();
 		} catch (UnknownHostException ex) {System.out.println(ex.getMessage());
+			inet = InetAddress.getLoopbackAddress();
 		}
 		String host=inet.getHostName();
 		return host;
@@ -111,6 +112,7 @@ public static void resizeWindowToScreenPercentage(Component w,double percX,doubl
 		try {
 			inet = InetAddress.getLocalHost();
 		} catch (UnknownHostException ex) {System.out.println(ex.getMessage());
+			inet = InetAddress.getLoopbackAddress();
 		}
 		String host=inet.getHostAddress();
 		return host;
