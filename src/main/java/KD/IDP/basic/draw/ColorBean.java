@@ -110,6 +110,9 @@ public class ColorBean extends JPanel {
 				    // names a fixed colour. Its index has no case in setColor(int), so the swatch
 				    // keeps the chosen colour.
 				    Color color= JColorChooser.showDialog(InternalFrame.getRootPanel(ColorBean.this), "属性",jLabel1.getBackground());
+				    if (color == null) {
+				    	return;
+				    }
 				    jLabel1.setBackground(color);
 				    colorBox.setSelectedItem("其他");	   
 			}
@@ -186,7 +189,7 @@ public class ColorBean extends JPanel {
 
 	///////////自定义
 	void custom_actionPerformed(ActionEvent e) {
-		JColorChooser.showDialog(null,null,chooser.getColor());
+		// The chooser is opened by the mouse listener added in addListeners().
 		
 	}
 	private boolean isExistColor(Color color,JComboBox box){
