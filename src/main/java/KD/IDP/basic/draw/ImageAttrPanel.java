@@ -495,11 +495,15 @@ public class ImageAttrPanel extends JPanel {
         nodeBox.setPreferredSize(new Dimension(100, 25));
         nodeBox.removeAll();
         WindowPack.addItems(Items,nodeBox);
-        // On a type change, scans ./images, resolved from the working directory, on every event.
-        // Each file whose path contains the item text is appended to iconBox. iconBox is not
-        // cleared here.
+        // On a type change, scans ./images, resolved from the working directory, on every selection.
+        // iconBox is cleared first, then each file whose path contains the item text is appended
+        // to it.
         nodeBox.addItemListener(new ItemListener(){
             public void itemStateChanged(ItemEvent e){
+                if(e.getStateChange() != ItemEvent.SELECTED){
+                    return;
+                }
+                iconBox.removeAllItems();
                 String item = e.getItem().toString();
                 ArrayList icons = FilesPack.getFilePath("./images");
                 for(int i=0;i<icons.size();i++){
@@ -526,6 +530,11 @@ public class ImageAttrPanel extends JPanel {
                 if(iconName.indexOf(t_name) != -1){
                     nodeBox.setSelectedIndex(i);
                 }
+            }
+        }
+        for(int i = 0;i < iconBox.getItemCount();i++){
+            if(iconBox.getItemAt(i).toString().equals(iconName)){
+                iconBox.setSelectedIndex(i);
             }
         }
     }
@@ -599,8 +608,8 @@ public class ImageAttrPanel extends JPanel {
         attrList.add(nameTextField.getText());
         attrList.add(descrTextField.getText());
         // An ImageIcon built from a file name reports that name from toString, so the icon field
-        // stores the image path. An icon must be selected here or this line throws.
-        String icon = iconBox.getSelectedItem().toString();
+        // stores the image path. With no icon selected, the text "null" is stored.
+        String icon = String.valueOf(iconBox.getSelectedItem());
         attrList.add(null);
         attrList.add(null);
         attrList.add(foregroundBean.getColorText());
@@ -609,7 +618,7 @@ public class ImageAttrPanel extends JPanel {
         String server = getServers();
         // The attribute string has five ';' fields: icon, direction index, service list, state
         // list, network item. For example, a direction index of 0 with ping checked gives
-        // "icon;0;8;1;" followed by the network item. setImageAttr reads fields 0, 2 and 4 back.
+        // "icon;0;8;1;" followed by the network item. setImageAttr reads fields 0, 1, 2 and 4 back.
         attr += (";" + directBox.getSelectedIndex() + ";" + server+";"+netBox.getSelectedItem());
         attrList.add(attr);
         return attrList;
@@ -794,7 +803,11 @@ public class ImageAttrPanel extends JPanel {
           // reset state.
           if(attr.indexOf(";") != -1){
               icon = CallSuport.getSplitValue(attr,";",0);
-              lines = CallSuport.getSplitValue(attr,";",2).split(",");
+              directBox.setSelectedIndex(Integer.parseInt(CallSuport.getSplitValue(attr,";",1)));
+              String servers = CallSuport.getSplitValue(attr,";",2);
+              if(!"null".equals(servers)){
+                  lines = servers.split(",");
+              }
           }else{
             this.setInit();
           }
