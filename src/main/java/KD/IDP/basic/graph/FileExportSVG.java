@@ -3,6 +3,8 @@ package KD.IDP.basic.graph;
 import java.awt.event.ActionEvent;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 import org.jgraph.JGraph;
 import org.jgraph.pad.actionsbase.eager.AbstractActionFile;
 import org.microplatform.loaders.Translator;
@@ -22,7 +24,8 @@ public class FileExportSVG extends AbstractActionFile{
             GraphPack.saveAsSVG(graph, file);
         }
         catch (java.io.IOException ex) {
-            ;
+            JOptionPane.showMessageDialog(this.getCurrentGraph(),
+                    ex.toString(), "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
