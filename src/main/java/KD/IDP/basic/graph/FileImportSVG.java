@@ -34,12 +34,13 @@ public class FileImportSVG extends AbstractActionFile {
         canvas.addSVGLoadEventDispatcherListener(new SVGLoadEventDispatcherAdapter() {
             public void svgLoadEventDispatchStarted(SVGLoadEventDispatcherEvent e) {
                 try {
-                    // Uses the graph given to setGraph if there is one, else the current graph,
-                    // and keeps it for later loads.
-                    if (graph == null) {
-                        graph = getCurrentGraph();
+                    // Uses the graph given to setGraph if there is one, else the current graph
+                    // at the time of this load.
+                    JGraph target = graph;
+                    if (target == null) {
+                        target = getCurrentGraph();
                     }
-                    read(graph);
+                    read(target);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
