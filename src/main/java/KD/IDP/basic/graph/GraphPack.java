@@ -480,14 +480,12 @@ public class GraphPack {
 			// false keeps text as SVG text elements rather than converting glyphs to paths.
 			SVGGraphics2D g2 = new SVGGraphics2D(ctx, false);
 
+			// An opaque graph paints its own background. The cells keep their graph coordinates,
+			// so opening the file again puts each cell back where it was drawn.
 			graph.paint(g2);
 
 			boolean useCSS = true; // we want to use CSS style attributes
 			g2.stream(out, useCSS);
-			g2.setColor(graph.getBackground());
-			g2.fillRect(0, 0, d.width + 10, d.height + 10);
-			g2.translate(-bounds.getX() + 5, -bounds.getY() + 5);
-			graph.paint(g2);
 
 			// Restores current state
 			graph.setSelectionCells(sel);
