@@ -52,9 +52,11 @@ public class SVGBasic {
         // kept alongside the new cells.
         GraphPack.clear(graph);
         // Ids come in document order, except that clip paths nested inside a clip path come before
-        // it. An empty list makes remove(0) throw IndexOutOfBoundsException, and a null list
-        // throws NullPointerException.
+        // it. With no clip path ids the graph is left empty.
         ArrayList ids = SVGBasic.getClipPathId(element, bridge);
+        if ((ids == null) || ids.isEmpty()) {
+            return;
+        }
         // 跳过第一个ClipPathId
         ids.remove(0);
 
@@ -83,9 +85,12 @@ public class SVGBasic {
         // This uses the same id collection and skipping as createGraph, so both see the same set
         // of cells.
         ArrayList ids = SVGBasic.getClipPathId(element, bridge);
+        ArrayList maps = new ArrayList();
+        if ((ids == null) || ids.isEmpty()) {
+            return maps;
+        }
         // 跳过第一个ClipPathId
         ids.remove(0);
-        ArrayList maps = new ArrayList();
         for (int i = 0; i < ids.size(); i++) {
             String id = ids.get(i).toString();
             ArrayList mapList = getCellMap(id, bridge, element);
@@ -154,12 +159,11 @@ public class SVGBasic {
      */
     public static Node getGraphicNodes(String id, BridgeContext bridge, Element element) {
         Node node = null;
-        // The list is never null here. With no element carrying the id, get(0) throws
-        // IndexOutOfBoundsException, and with several, only the first in document order is
-        // returned.
+        // The list is never null here. With no element carrying the id, null is returned, and
+        // with several, only the first in document order is returned.
         ArrayList array = getGraphicNodes(id, element, bridge, null);
 
-        if (array != null) {
+        if ((array != null) && (array.size() > 0)) {
             node = (Node) array.get(0);
         }
         return node;
@@ -201,8 +205,8 @@ public class SVGBasic {
         // Only group elements are checked. A stroke of url(#abc) gives abc.
         if ((node instanceof SVGOMGElement)) {
             String value = SVGCellUI.getPropertyValue(node, "style", "stroke");
-            if ((value != null) && (value.indexOf("#") != -1)) {
-                // The ")" must come after the "#"; otherwise substring throws.
+            if ((value != null) && (value.indexOf("#") != -1) && (value.lastIndexOf(")") > value.indexOf("#"))) {
+                // Only a ")" after the "#" marks a url reference; a plain color gives null.
                 id = value.substring(value.indexOf("#") + 1, value.lastIndexOf(")"));
             }
         }
@@ -253,6 +257,10 @@ public class SVGBasic {
         if (linearId != null) {
             // The search runs from the document root, so the gradient may be anywhere in the file.
             linear_node = SVGBasic.getGraphicNodes(linearId, bridge, bridge.getDocument().getDocumentElement());
+            // An id that names no gradient or clip path leaves the map as it is.
+            if (linear_node == null) {
+                return map;
+            }
             if (linear_node.hasChildNodes()) {
                 for (linear_n = linear_node.getFirstChild(); linear_n != null; linear_n = linear_n.getNextSibling()) {
                     // The first stop becomes stop1 and the last stop becomes stop2; any stops in
@@ -298,8 +306,13 @@ public class SVGBasic {
             // point_start.length(). For "M10 20 L30 40 M50 60" this gives start "M10 20", L "L30
             // 40" and end "M50 60".
             String point_start = d.substring(d.indexOf("M"), d.indexOf("L")).trim();
-            String point_end = d.substring(d.lastIndexOf("M"), d.length()).trim();
-            String L = d.substring(point_start.length(), d.lastIndexOf("M")).trim();
+            int endIndex = (d.lastIndexOf("M") > d.indexOf("L")) ? d.lastIndexOf("M") : d.length();
+            String point_end = d.substring(endIndex, d.length()).trim();
+            String L = d.substring(point_start.length(), endIndex).trim();
+            if (point_end.length() == 0) {
+                String[] tail = L.replace('L', ' ').trim().split("\\s+");
+                point_end = tail[tail.length - 2] + " " + tail[tail.length - 1];
+            }
             String[] L_value = L.split(" ");
             // Any L segment with more than one coordinate pair splits into more than two parts and
             // marks the line as routed. "L30 40" is two parts and is not routed.
@@ -458,7 +471,7 @@ public class SVGBasic {
 
                 // A match adds the parent of the styled element rather than the element itself,
                 // and each parent is added once.
-                if (style.indexOf("#" + id) != -1) {
+                if (style.indexOf("#" + id + ")") != -1) {
                     if (group == null) {
                         group = new ArrayList();
                     }
