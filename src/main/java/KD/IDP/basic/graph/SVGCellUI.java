@@ -279,6 +279,9 @@ public class SVGCellUI {
         // must be rgb() to give anything but white.
         if (offset.equals("100%")){
             String stopColor = getPropertyValue(node,"style","stop-color");
+            if (stopColor == null){
+                stopColor = getPropertyValue(node, "stop-color");
+            }
             System.out.println("stopColor="+stopColor);
             gradientColor = getColor(stopColor);
         }
@@ -292,6 +295,9 @@ public class SVGCellUI {
         // Only an offset of exactly "0%" counts. Otherwise this works like getGradientColor.
         if (offset.equals("0%")){
             String stopColor = getPropertyValue(node,"style","stop-color");
+            if (stopColor == null){
+                stopColor = getPropertyValue(node, "stop-color");
+            }
             gradientColor = getColor(stopColor);
         }
         return gradientColor;
@@ -393,6 +399,7 @@ public class SVGCellUI {
         // coordinates.
         WritableRaster wr = Raster.createWritableRaster(sm, new Point(x, y));
         ri.copyData(wr);
+        wr = wr.createWritableTranslatedChild(0, 0);
         return new BufferedImage(cm, wr, cm.isAlphaPremultiplied(), null);
     }
 }
