@@ -98,9 +98,12 @@ public class TaskConf extends DefaultHandler {
 			SAXParser parser = parserFactory.newSAXParser();
 			FileInputStream fin = new FileInputStream(uri);
 			BufferedInputStream fis = new BufferedInputStream(fin);
-			parser.parse(fis, this);
-			fis.close();
-			fin.close();
+			try {
+				parser.parse(fis, this);
+			} finally {
+				fis.close();
+				fin.close();
+			}
 		} catch (IOException ex) {
 			// Parse errors are printed and swallowed; tasks closed before the error stay in
 			// taskList.
