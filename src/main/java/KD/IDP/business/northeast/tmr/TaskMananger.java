@@ -138,7 +138,12 @@ public class TaskMananger {
 			Properties prop = new Properties();
 			// A missing properties file leaves prop empty, so every matching file counts as new.
 			try{
-				prop.load(new FileInputStream(propertyPath));
+				FileInputStream propIn=new FileInputStream(propertyPath);
+				try{
+					prop.load(propIn);
+				}finally{
+					propIn.close();
+				}
 			}catch (IOException ex) {
 				 ex.printStackTrace();
 			}			
@@ -189,9 +194,19 @@ public class TaskMananger {
 		    				prop.setProperty(targetName, fileName);
 		    				
 		    				try {
-		    					prop.store(new FileOutputStream(propertyPath),null);
+		    					FileOutputStream propOut=new FileOutputStream(propertyPath);
+		    					try{
+		    						prop.store(propOut,null);
+		    					}finally{
+		    						propOut.close();
+		    					}
 		    					Thread.sleep(500);
-		    					prop.load(new FileInputStream(propertyPath));
+		    					FileInputStream reloadIn=new FileInputStream(propertyPath);
+		    					try{
+		    						prop.load(reloadIn);
+		    					}finally{
+		    						reloadIn.close();
+		    					}
 		    				} catch (Exception e) {
 		    					e.printStackTrace();
 		    				} 
@@ -337,7 +352,7 @@ public class TaskMananger {
 							// becomes "07:60" in index 7. The record itself is rewritten, so
 							// templates see "07:60".
 							if (minute.equals("00")){
-								hour=Integer.toString(Integer.parseInt(hour)-1);
+								hour=Integer.toString((Integer.parseInt(hour)+23)%24);
 								hour="00"+hour;
 								hour=hour.substring(hour.length()-2);
 								
@@ -359,6 +374,10 @@ public class TaskMananger {
 						FreeMarker.generateOutputFile(root,loaderDirectory,"DPER"+hour+".ftl",outputDirectory, outputFile);
 						logger.info("任务："+target.toString()+",生成入库文件:"+outputDirectory+File.separator+outputFile);
 				
+						if (db!=null){
+							db.closeConn();
+							db=null;
+						}
 						db=new DBService(target.getDbSID(),target.getDbIP(),Integer.toString(target.getDbPort()),target.getDbUser(),target.getDbPassword());
 						int row=xmlQuery.mergePrepare(db, target.getDbTable(), outputDirectory+seperator+outputFile, target.getDbKeyword());
 						logger.info("任务："+target.toString()+",成功导入"+row+"行");
