@@ -122,8 +122,9 @@ public class CimMetaData {
 				records.add(record);
 			}
 		}catch(Exception e){
-			// On an error, the rows read so far are returned and the connection stays open.
+			// On an error, no partial rows are returned and the connection stays open.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			try{ if(rs!=null) rs.close(); }catch(Exception e){}
 			try{ if(ps!=null) ps.close(); }catch(Exception e){}
@@ -245,6 +246,12 @@ public class CimMetaData {
 			db.getConnection().setAutoCommit(true);
 		}catch(Exception e){
 			e.printStackTrace();
+			try{
+				db.getConnection().rollback();
+				db.getConnection().setAutoCommit(true);
+			}catch(Exception ex){
+				ex.printStackTrace();
+			}
 		}
 	}
 	
