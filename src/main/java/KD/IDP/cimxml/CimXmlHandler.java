@@ -49,6 +49,7 @@ public class CimXmlHandler {
 	ArrayList cimTableList=new ArrayList();
 	ArrayList cimColumnList=new ArrayList();
 	int tableCount=0;
+	int tableEnd=Integer.MAX_VALUE;
 
 	/**
 	 * Opens the file and keeps the stream open, because the parser reads it incrementally across
@@ -59,7 +60,15 @@ public class CimXmlHandler {
 		this.xmlFile=xmlFile;
 		xpp = new KXmlParser();
 		inputStream=new FileInputStream(xmlFile);
-		xpp.setInput(inputStream,encoding);
+		try {
+			xpp.setInput(inputStream,encoding);
+		} catch (XmlPullParserException e) {
+			try {
+				inputStream.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 	}
 	/**
 	 * Excludes the root element "RDF" by default. The encoding is null here, which lets the
@@ -70,7 +79,15 @@ public class CimXmlHandler {
 		this.xmlFile=xmlFile;
 		xpp = new KXmlParser();
 		inputStream=new FileInputStream(xmlFile);
-		xpp.setInput(inputStream,encoding);
+		try {
+			xpp.setInput(inputStream,encoding);
+		} catch (XmlPullParserException e) {
+			try {
+				inputStream.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 	}
 	
 	public boolean isEndDocument(){
@@ -291,6 +308,7 @@ public class CimXmlHandler {
 
 	private void processDocument(String table,ArrayList rdfId,int start,int end) throws XmlPullParserException,IOException {
 		int eventType = xpp.getEventType();
+		tableEnd=end;
 		boolean flag=false;
 	    	while (eventType != XmlPullParser.END_DOCUMENT )
 			{
@@ -335,6 +353,7 @@ public class CimXmlHandler {
 	
 	private void processDocument(String table,int start,int end) throws XmlPullParserException,IOException {
         int eventType = xpp.getEventType();
+		tableEnd=end;
 		
 	    	while (eventType != XmlPullParser.END_DOCUMENT )
 			{
@@ -368,6 +387,8 @@ public class CimXmlHandler {
 	private void processDocument(int start,int end) throws XmlPullParserException,IOException {
         int eventType = xpp.getEventType();
         String attributeValue=null;
+        // A start tag met on entry is the record that ended the previous call; it is already counted.
+        boolean counted=eventType==XmlPullParser.START_TAG;
 	    	// value is a field and the parser keeps its position, so a later call resumes after
 	    	// the last record read. Example: start=0,end=9, then start=10,end=19.
 	    	while (eventType != XmlPullParser.END_DOCUMENT && value<=end)
@@ -380,10 +401,15 @@ public class CimXmlHandler {
 						case XmlPullParser.START_TAG://开始元素事件
 							// An explicit "num" attribute overrides the running record counter.
 							attributeValue=getAttributeValue("num");
-							if(attributeValue!=null)
+							if(counted)
+								counted=false;
+							else if(attributeValue!=null)
 								value=Integer.parseInt(attributeValue);
 							else if(xpp.getDepth()==2)
 								value=value+1;
+							// Stop on this tag, unread, so the next call starts with it.
+							if(value>end)
+								continue;
 						    if(value>=start)
 							processStartTag();
 							break;
@@ -402,7 +428,7 @@ public class CimXmlHandler {
 				
     			eventType = xpp.next();
 			}
-	    	isEnd=true;
+	    	isEnd=eventType==XmlPullParser.END_DOCUMENT;
 	}
 	
 	
@@ -478,7 +504,8 @@ public class CimXmlHandler {
 		for(int i=0;i<attr_count;i++){
 			attr_Name=xpp.getAttributeName(i);
 			// Drops the four-character prefix, e.g. "rdf:ID" becomes "ID".
-			attr_Name=attr_Name.substring(4,attr_Name.length());
+			if(attr_Name.indexOf(':')!=-1)
+				attr_Name=attr_Name.substring(4,attr_Name.length());
 			if(attr_Name!=null || attr_Name.length()>0)
 				singleList.add(attr_Name);
 		}
@@ -501,9 +528,8 @@ public class CimXmlHandler {
 		int  depth=xpp.getDepth();
 		qName = xpp.getName();
 		qName=getName(qName);
-		// parentName becomes the depth-2 element's name when entering from the root, or when
-		// returning from a deeper level.
-		if( tagLevel ==1 ||  tagLevel >depth){
+		// parentName becomes the depth-2 element's name at each depth-2 tag.
+		if( depth ==2){
 			parentName=qName;
 		}
 		tagLevel =depth;
@@ -551,18 +577,18 @@ public class CimXmlHandler {
 		int  depth=xpp.getDepth();
 		qName = xpp.getName();
 		qName=getName(qName);
-		if( tagLevel ==1 ||  tagLevel >depth){
+		if( depth ==2){
 			parentName=qName;
 		}
 		tagLevel =depth;
 		if(parentName!=null && !excludedNames.contains(qName)){
 			// Only descendants of depth-2 elements named table are kept. tableCount counts those
-			// elements, and collection begins once it reaches start.
+			// elements, and collection runs while it is from start to end.
 			if(parentName.equals(table)){
 			  if(depth==2){
 				  tableCount=tableCount+1;
 			  }
-			  if(tableCount>=start){
+			  if(tableCount>=start&&tableCount<=tableEnd){
 					if(level!=depth){
 						setNewValues();
 					}
@@ -904,7 +930,7 @@ public class CimXmlHandler {
 		dataList=new  ArrayList();
 		tagList=new ArrayList();
 		 setNewValues();
-		 for(int i=0;i<count;i++){
+		 for(int i=0;i<=count;i++){
 			 tagGroup[i]=null;
 			 attrTagGroup[i]=null;
 			 attrValueGroup[i]=null;
