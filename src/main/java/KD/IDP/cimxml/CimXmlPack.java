@@ -167,11 +167,11 @@ public class CimXmlPack {
             values[0] = sax.getTagList();
             values[1] = sax.getDataList();
         } catch (XmlPullParserException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         } catch (FileNotFoundException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         return values;
     }
@@ -293,7 +293,8 @@ public class CimXmlPack {
                     datas.add(data);
                     idList.add(id);
                 } else {
-                    index++;
+                    index = Collections.frequency(idList, id);
+                    idList.add(id);
                     data = data.substring(data.indexOf(",") + 1, data.length());
                     datas.add(id + "_" + index + "," + data);
                 }
@@ -341,16 +342,16 @@ public class CimXmlPack {
                 db.commit();
                 isAlter = true;
             }
-            if (isAlter) {
-                String dropSql = "ALTER TABLE " + user + "." + tableName + " DROP (ddate,ver_time) CASCADE CONSTRAINTS";
-                db.executeQuery(dropSql);
-                db.commit();
+        }
+        if (isAlter) {
+            String dropSql = "ALTER TABLE " + user + "." + tableName + " DROP (ddate,ver_time) CASCADE CONSTRAINTS";
+            db.executeQuery(dropSql);
+            db.commit();
 
-                String alterSql = "alter table " + user + "." + tableName + " add (ddate date,ver_time date) ";
-                db.executeQuery(alterSql);
-                db.commit();
+            String alterSql = "alter table " + user + "." + tableName + " add (ddate date,ver_time date) ";
+            db.executeQuery(alterSql);
+            db.commit();
 
-            }
         }
     }
 
@@ -377,11 +378,11 @@ public class CimXmlPack {
             sax = new CimXmlHandler(xmlFile);
             sax.parseExcuteCimColumns(table);
         } catch (XmlPullParserException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         } catch (FileNotFoundException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         return sax.cimColumnList;
     }
@@ -426,7 +427,7 @@ public class CimXmlPack {
             ArrayList tableDescr = db.executeQueryA("select distinct class_descr from idp_meta.cim_class where pack_name='" + escapeSql(packname) + "'");
             for (int t = 0; t < xmlTables.size(); t++) {
                 String child = xmlTables.get(t).toString().trim();
-                if (!table.contains(child)) {
+                if (!table.contains(child) && !other.contains(child)) {
                     other.add(child);
                     cimTable.insert("其它", child, child, "");
                 }
@@ -456,11 +457,11 @@ public class CimXmlPack {
             sax = new CimXmlHandler(xmlFile);
             sax.parseExcuteCimTable(2);
         } catch (XmlPullParserException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         } catch (FileNotFoundException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         return sax.getCimTables();
     }
@@ -482,11 +483,11 @@ public class CimXmlPack {
                 sax.parseExcute(tableName, start, end);
             }
         } catch (XmlPullParserException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         } catch (FileNotFoundException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         values[0] = sax.getTagList();
         values[1] = sax.getDataList();
