@@ -52,12 +52,14 @@ public class EXmlHandler {
 	FileInputStream in = null;
 	String encoding=null;
 	private boolean isEnd=false;
+	private boolean startCounted=false;
 	ArrayList cimTableList=new ArrayList();
 	ArrayList cimColumnList = new ArrayList();
 	/**
 	 * Counts depth-2 elements under the requested table; the start/end windows compare against it.
 	 */
 	int tableCount=0;
+	int tableEnd=Integer.MAX_VALUE;
 	/**
 	 * The file stream stays open until close() is called.
 	 */
@@ -66,7 +68,15 @@ public class EXmlHandler {
 		this.xmlFile=xmlFile;
 		xpp = new KXmlParser();
 		in = new java.io.FileInputStream(xmlFile);
-        xpp.setInput(in,encoding);
+		try {
+			xpp.setInput(in,encoding);
+		} catch (XmlPullParserException e) {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 	}
 
 	/**
@@ -77,7 +87,15 @@ public class EXmlHandler {
 		this.xmlFile=xmlFile;
 		xpp = new KXmlParser();
 		in = new java.io.FileInputStream(xmlFile);
-        xpp.setInput(in,encoding);
+		try {
+			xpp.setInput(in,encoding);
+		} catch (XmlPullParserException e) {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 	}
 	public boolean isEndDocument(){
 		return isEnd;
@@ -261,6 +279,7 @@ public class EXmlHandler {
 	}
 	private void processDocument(String table,ArrayList rdfId,int start,int end) throws XmlPullParserException, IOException {
 		int eventType = xpp.getEventType();
+		tableEnd=end;
 		boolean matched=false;
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
@@ -298,6 +317,7 @@ public class EXmlHandler {
 	}
 	private void processDocument(String table,int start,int end) throws XmlPullParserException, IOException {
 		int eventType = xpp.getEventType();
+		tableEnd=end;
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
 			case XmlPullParser.END_DOCUMENT:
@@ -336,9 +356,10 @@ public class EXmlHandler {
 				if(attributeValue!=null){
 					value=Integer.parseInt(attributeValue);
 				}else
-				if(xpp.getDepth()==2)
+				if(xpp.getDepth()==2&&!startCounted)
 				value++;
-				if(value>=start)
+				startCounted=false;
+				if(value>=start&&value<=length)
 				processStartTag();
 				break;
 			case XmlPullParser.END_TAG:
@@ -348,9 +369,13 @@ public class EXmlHandler {
 				processText();
 				break;
 			}
+			if(value>length){
+				startCounted=true;
+				break;
+			}
 			eventType = xpp.next();
 		}
-		isEnd=true;
+		isEnd=eventType==XmlPullParser.END_DOCUMENT;
 	}
 	public int getNum(){
 		return value;
@@ -409,8 +434,9 @@ public class EXmlHandler {
 		int attr_count = xpp.getAttributeCount();
 		for (int i = 0; i < attr_count; i++) {
 			String attr_Name = xpp.getAttributeName(i);
-			// Strips the first four characters of each attribute name; shorter names throw.
-			attr_Name = attr_Name.substring(4, attr_Name.length());
+			// Strips the four-character prefix of each prefixed attribute name, e.g. "rdf:ID".
+			if (attr_Name.indexOf(':') != -1)
+				attr_Name = attr_Name.substring(4, attr_Name.length());
 			if (attr_Name != null || attr_Name.length() > 0) {
 				singleList.add(attr_Name);
 			}
@@ -436,8 +462,8 @@ public class EXmlHandler {
 		int depth = xpp.getDepth();
 		qName = xpp.getName();
 		qName=getName(qName);
-		// The parent name is taken again after the root or when the walk climbs back up.
-		if (tagLevel == 1 || tagLevel > depth)
+		// The parent name is taken at each depth-2 tag.
+		if (depth == 2)
 			parentName = qName;
 		tagLevel = depth;
 
@@ -477,13 +503,13 @@ public class EXmlHandler {
 		int depth = xpp.getDepth();
 		qName = xpp.getName();
 		qName=getName(qName);
-		if (tagLevel == 1 || tagLevel > depth)
+		if (depth == 2)
 			parentName = qName;
 		tagLevel = depth;
 		if (parentName!=null&&!qname0.contains(qName)&&parentName.equals(table)) {
 			if(depth==2)
 				tableCount++;
-			 if(tableCount>=start){
+			 if(tableCount>=start&&tableCount<=tableEnd){
 			if (level != depth) {
 				setNewValues();
 			}
@@ -609,7 +635,7 @@ public class EXmlHandler {
 				int n = 0;
 				for (int j = 0; j < levelData.size(); j++) {
 					ArrayList levelTemp = (ArrayList) levelData.get(j);
-					ArrayList levelResource = (ArrayList) resourceValue.get(j);
+					ArrayList levelResource = resourceValue != null ? (ArrayList) resourceValue.get(j) : null;
 					if (attrValue != null)
 						n = addLevelAttrValue(attrValue, levelResource, levelTemp, n);
 					datas.set(j, levelTemp);
@@ -771,13 +797,13 @@ public class EXmlHandler {
 	}
 
 	/**
-	 * Clears groups at depths 0 to count-1. level, count and value keep their values.
+	 * Clears groups at depths 0 to count. level, count and value keep their values.
 	 */
 	public void clearData() {
 		dataList = new ArrayList();
 		tagList = new ArrayList();
 		setNewValues();
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i <= count; i++) {
 			tagGroup[i] = null;
 			attrTagGroup[i] = null;
 			attrValueGroup[i] = null;
