@@ -72,8 +72,8 @@ public class Roundtrip  {
         boolean include = false;
         int index = -1;
         // Without a table list, a depth-2 element is kept only if its rdf id passes. Depth-3
-        // children follow the rdfInclude of the last depth-2 element, and all other depths are
-        // kept.
+        // children follow the rdfInclude of the last depth-2 element, the root is kept, and
+        // deeper elements follow the decision of their parent.
         if (tables == null){
             include = true;
             switch (depth){
@@ -83,7 +83,7 @@ public class Roundtrip  {
             }
             include = include && rdfInclude;
             if (depth != 2 && depth != 3){
-                include = true;
+                include = depth < 2 || this.include;
             }
         }else{
             switch (depth){
@@ -114,9 +114,9 @@ public class Roundtrip  {
                     include  = false;
                 }
                 break;
-            // The root and elements deeper than 3 are not filtered here.
+            // The root is kept; elements deeper than 3 follow the decision of their parent.
             default:
-                include = true;
+                include = depth < 3 || this.include;
                 break;
             }
         }
@@ -230,18 +230,24 @@ public class Roundtrip  {
             throws FileNotFoundException, XmlPullParserException, IOException {
         KXmlParser pp = new KXmlParser();
         FileInputStream in = new FileInputStream(xmlFile);
-        // Input and output both use GB2312.
-        pp.setInput(in, "GB2312");
-        KXmlSerializer serializer = new KXmlSerializer();
-        FileOutputStream out = new FileOutputStream(ouputFile);
-        serializer.setOutput(out, "GB2312");
-        Roundtrip trip = new Roundtrip(pp, serializer);
-        trip.setIncludeTables(table);
-        trip.setIncludeColumns(columns);
-        trip.setIncludeRdfIds(rdfIds);
-        trip.roundTrip();
-        in.close();
-        out.close();
+        try {
+            // Input and output both use GB2312.
+            pp.setInput(in, "GB2312");
+            KXmlSerializer serializer = new KXmlSerializer();
+            FileOutputStream out = new FileOutputStream(ouputFile);
+            try {
+                serializer.setOutput(out, "GB2312");
+                Roundtrip trip = new Roundtrip(pp, serializer);
+                trip.setIncludeTables(table);
+                trip.setIncludeColumns(columns);
+                trip.setIncludeRdfIds(rdfIds);
+                trip.roundTrip();
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
     }
 
     public static void main(String[] args) throws Exception {
