@@ -52,17 +52,27 @@ public class MyXmlPullApp {
             for (int i = 0; i < args.length; i++) {
                 System.out.println("Parsing file: "+args[i]);
                 // Parse each file named on the command line.
-                xpp.setInput(new FileReader(args[i]));
-                // The same app instance is reused, so rows from all files accumulate in one pair
-                // of lists.
-                app.processDocument(xpp);
+                FileReader reader = new FileReader(args[i]);
+                try {
+                    xpp.setInput(reader);
+                    // The same app instance is reused, so rows from all files accumulate in one pair
+                    // of lists.
+                    app.processDocument(xpp);
+                } finally {
+                    reader.close();
+                }
             }
             // Returning here skips the end time and the list sizes printed below.
             return;
         } else {
             // Otherwise parse a fixed file.
-            xpp.setInput(new FileInputStream("F:\\temp\\pdstaticOra.xml"),"GB2312");
-            app.processDocument(xpp);
+            FileInputStream in = new FileInputStream("F:\\temp\\pdstaticOra.xml");
+            try {
+                xpp.setInput(in,"GB2312");
+                app.processDocument(xpp);
+            } finally {
+                in.close();
+            }
         }
         System.out.println("endTime="+System.currentTimeMillis());
         System.out.println("app.getDataList().size :="+app.getDataList().size() );
