@@ -36,6 +36,7 @@ public class MyXmlWriteApp  {
         String[] str = new String[2];
         KXmlSerializer serializer = new KXmlSerializer();
         ResultSet rs = db.executeQuery(selectSql);
+        try {
         ArrayList columnName = DBService.getRSColumnNameA(rs);
         // Only the parts before and after the first dot are kept. E:\temp\ccbase.xml becomes
         // E:\temp\ccbaseOra.xml, while a.b.xml would become aOra.b. A path with no dot throws
@@ -45,6 +46,7 @@ public class MyXmlWriteApp  {
         str[0] = oraPath;
         FilesPack.createFile(oraPath);
         FileOutputStream out = new FileOutputStream(oraPath);
+        try {
         serializer.setOutput (out, "UTF-8");
         serializer.startDocument (null, null);
         serializer.ignorableWhitespace ("\n\n");
@@ -96,11 +98,17 @@ public class MyXmlWriteApp  {
         str[1] = 0 +"";
         serializer.endTag(NAMESPACE,"ROWSET");
         serializer.endDocument();
-        out.close();
         group[0] = oraPath;
         // t-1 is the number of rows written, for example 0 for an empty result.
         group[1] = (t-1)+"";
         return group;
+        } finally {
+            out.close();
+        }
+        } finally {
+            // Closing the statement closes its result set too.
+            rs.getStatement().close();
+        }
     }
 
     /** Writes the result of a sample query to an XML file */
