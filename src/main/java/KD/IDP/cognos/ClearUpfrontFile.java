@@ -5,6 +5,8 @@ import KD.IDP.basic.CallSuport;
 import KD.IDP.basic.FilesPack;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 清理发布目录及其'_BAK'目录中多余的文件。
@@ -158,14 +160,19 @@ public class ClearUpfrontFile {
 		
 		//取出'_BAK'目录下的所有文件对象。
 		ArrayList list = FilesPack.getFilePath(in_upfront);
+		// The listing uses '/', so the root is matched in that form too.
+		in_upfront = CallSuport.replaceLine(in_upfront, "\\", "/");
+		if (list == null) {
+			return;
+		}
 		
-		// in_upfront is used as a regular expression by replaceFirst. Example: with "/pub_bak" and
+		// in_upfront is matched literally by replaceFirst. Example: with "/pub_bak" and
 		// ppesPath "/ppes/x", "/pub_bak/a/b-1.mdc" is looked up as "/ppes/x/a", and
 		// "/pub_bak/a/c.vcd" as "/ppes/x/a/c".
 		for (int i = 0; i < list.size(); i++) {
 			String file = list.get(i).toString();
 			//计算出在ppes空间中对应的文件或者文件夹名。
-			String ppesFile = file.replaceFirst(in_upfront, ppesPath);
+			String ppesFile = file.replaceFirst(Pattern.quote(in_upfront), Matcher.quoteReplacement(ppesPath));
 			if(file.indexOf("-")!=-1 && file.indexOf(".mdc")!=-1)
 			{
 				//把文件名截取掉，只保留所在目录。
@@ -194,18 +201,24 @@ public class ClearUpfrontFile {
 	 */
 	private void clearUpfrontFiles(String in_upfront, String in_upfront_bakPath) {
 		// Deletes any publish-directory entry whose '_bak' counterpart is absent. For example,
-		// "/pub/r.imr" is kept only if "/pub_bak/r.imr" is listed.
+		// "/pub/r.imr" is kept only if "/pub_bak/r.imr" is listed. Without a '_bak' directory
+		// nothing is deleted.
 		System.out.println("in_upfront=" + in_upfront);
 		// 取发布目录中的所有对象，包括文件，文件夹
 		ArrayList in_upfrontes = FilesPack.getFilePath(in_upfront);
 		// 取_BAK目录中的所有对象，包括文件，文件夹
 		ArrayList in_upfront_bakPathes = FilesPack.getFilePath(in_upfront_bakPath);
+		if (in_upfront_bakPathes == null) {
+			return;
+		}
+		in_upfront = CallSuport.replaceLine(in_upfront, "\\", "/");
+		in_upfront_bakPath = CallSuport.replaceLine(in_upfront_bakPath, "\\", "/");
 		ArrayList newFiles = new ArrayList();
 		for (int i = 0; i < in_upfront_bakPathes.size(); i++) {
 			String file = in_upfront_bakPathes.get(i).toString();
 			System.out.println("file=" + file);
 			//替换''_BAK'为''
-			String newFile = file.replaceFirst(in_upfront_bakPath, in_upfront);
+			String newFile = file.replaceFirst(Pattern.quote(in_upfront_bakPath), Matcher.quoteReplacement(in_upfront));
 			newFiles.add(newFile);
 		}
 		for (int i = 0; i < in_upfrontes.size(); i++) {
@@ -243,8 +256,8 @@ public class ClearUpfrontFile {
 	}
 
 	public static void main(String[] args) {
-		// args needs at least one element. Its value is replaced with "./idp.conf".
-		args[0] = "./idp.conf";
+		// Any arguments are replaced by "./idp.conf".
+		args = new String[] { "./idp.conf" };
 		ClearUpfrontFile clear = new ClearUpfrontFile(args[0]);
 		clear.clear();
 	}
