@@ -189,10 +189,15 @@ public class CognosImpromptu {
 	  xlsPath = CallSuport.replaceLine(xlsPath, "\\", "/");
 	  // A separate Excel instance is started. Visibility is set only after the workbook has been
 	  // opened.
-	  ExcelApplication excel = new ExcelApplication(CognosImpromptu.creatReleaseManager());
-	  ExcelWorkbooks xlBooks = excel.Workbooks();
-	  xlBooks.Open(xlsPath);
-	  excel.Visible(bl);
+	  ReleaseManager rm = CognosImpromptu.creatReleaseManager();
+	  try {
+		  ExcelApplication excel = new ExcelApplication(rm);
+		  ExcelWorkbooks xlBooks = excel.Workbooks();
+		  xlBooks.Open(xlsPath);
+		  excel.Visible(bl);
+	  } finally {
+		  rm.release();
+	  }
   }
 
   public static void main(String[] args) {
