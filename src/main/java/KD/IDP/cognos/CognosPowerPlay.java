@@ -239,6 +239,7 @@ public class CognosPowerPlay {
      */
     public static void saveAs(IDispatch report,String saveAsFile)
     {
+    	RandomAccessFile out=null;
     	try
     	{
     		File inFile=null;
@@ -250,7 +251,7 @@ public class CognosPowerPlay {
     			  inFile=FilesPack.createFile(saveAsFile);
     		}
     		
-    		RandomAccessFile out=new RandomAccessFile(inFile,"rw");
+    		out=new RandomAccessFile(inFile,"rw");
     		
 	    	String fullName=report.get("FullName", null).toString();
 	    	String reportName=CallSuport.replaceLine(fullName, "\\", "/");
@@ -319,6 +320,14 @@ public class CognosPowerPlay {
             ex.printStackTrace();
         } catch (IOException ioEx) {
             ioEx.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException closeEx) {
+                    closeEx.printStackTrace();
+                }
+            }
         }
     }
 	
@@ -424,7 +433,7 @@ public class CognosPowerPlay {
         			   found = true;
         			   // Setting k past the end leaves the inner loop after a match.
         			   k=split.length+1;
-        		   }else if(split[k].length()==timeGroup[k].length()&&timeFormate[timeFormate.length-1].equals(timeType[timeType.length-1])){
+        		   }else if(timeType!=null&&timeFormate!=null&&split[k].length()==timeGroup[k].length()&&timeFormate[timeFormate.length-1].equals(timeType[timeType.length-1])){
         			   found = true;
         			   k=split.length+1;
         		   }
@@ -434,6 +443,7 @@ public class CognosPowerPlay {
         				   // recursive call re-reads Count and Children from dimen.
         				   dimen.method("Change",new Object[]{name});
         			   }catch(JComException err){
+        				   break;
         			   }
         			   child1=changeToBottom(dimen,child1,timeGroup,timeType);
         		   }
@@ -443,6 +453,7 @@ public class CognosPowerPlay {
         	   try{
         		   dimen.method("Change",new Object[]{name});
         	   }catch(JComException err){
+        		   continue;
     		   }
         	   child1=changeToBottom(dimen,child1,timeGroup,timeType);           	   
            }  			
@@ -492,6 +503,7 @@ public class CognosPowerPlay {
 		//<PPDSConnection Cube="..." Path="..."/>
 		//<PPDSConnection Server="..." Cube="..."/>
 		value=CallSuport.replaceLine(value, "<PPDSConnection ", "");
+		value=CallSuport.replaceLine(value, "/>", "");
 		value=CallSuport.replaceLine(value, ">", "");
 		
 		if(value.indexOf(" Path=") != -1){
@@ -539,23 +551,27 @@ public class CognosPowerPlay {
 	
 	private static void updatePPDSConnection(String ppxPath,String value)
 	{
-		// Every line containing the key is replaced whole by the new element closed with ">".
-		writeFile(ppxPath,"<PPDSConnection","<PPDSConnection "+value+">");
+		// Every line containing the key is replaced whole by the new element, closed with "/>" when
+		// the first such line was self-closing and with ">" otherwise.
+		String line=getPPDSConnection(ppxPath);
+		String end=(line!=null&&line.trim().endsWith("/>"))?"/>":">";
+		writeFile(ppxPath,"<PPDSConnection","<PPDSConnection "+value+end);
 	}
 	
 	
 	/**
-	 * Returns the first line containing key, or null if the file cannot be read.
+	 * Returns the first line containing key, or null if the file cannot be read or no line contains key.
 	 */
 	private static String readFile(String txtFile,String key)
 	{
 		String dataLine = null;
+		FileReader filereader = null;
 		try {
-			FileReader filereader = new FileReader(new File(txtFile));
+			filereader = new FileReader(new File(txtFile));
 			BufferedReader br = new BufferedReader(filereader);
 
 			dataLine = br.readLine();
-			while (dataLine.indexOf(key) == -1) {
+			while (dataLine != null && dataLine.indexOf(key) == -1) {
 				dataLine = br.readLine();
 			}
 			br.close();
@@ -564,6 +580,14 @@ public class CognosPowerPlay {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (filereader != null) {
+				try {
+					filereader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return dataLine;
 	}
