@@ -106,9 +106,12 @@ public class CognosTimer {
     	String xmlFile = filePath+"/"+task+"/"+task+".xml";
     	xmlFile = FilesPack.machingSystem(xmlFile);
     	String[] result = new String[2];
-    	result = exportXmlSAX.createOraXmlZip(sqldb, sql, xmlFile);//创建xml
-    	logger.info("xml 文件创建完毕！");
-    	sqldb.closeConn();
+    	try {
+    		result = exportXmlSAX.createOraXmlZip(sqldb, sql, xmlFile);//创建xml
+    		logger.info("xml 文件创建完毕！");
+    	} finally {
+    		sqldb.closeConn();
+    	}
     	return result[1];
     }
     
