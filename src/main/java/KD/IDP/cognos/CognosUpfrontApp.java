@@ -6,8 +6,10 @@ import KD.IDP.table.xmltable.SXmlTable;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 public class CognosUpfrontApp
@@ -145,16 +147,23 @@ public class CognosUpfrontApp
 	 */
 	public static String creatNewIndexXml(String newIndexXml,String name,String parentID,String desc) throws IOException
 	{
-		FileWriter writer = new FileWriter(newIndexXml);
+		OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(newIndexXml), "GB2312");
 		BufferedWriter out = new BufferedWriter(writer, 100);
 		out.write("<?xml version=\"1.0\" encoding=\"gb2312\"?>\n");
 		out.write("<CreateNewsBox>\n");
-		out.write("<Name>" + name + "</Name>\n");
+		out.write("<Name>" + escapeXml(name) + "</Name>\n");
 		out.write("<ParentId>" + parentID + "</ParentId>\n");
-		out.write("<Description>"+desc+"</Description>\n"); // 描述
+		out.write("<Description>"+escapeXml(desc)+"</Description>\n"); // 描述
 		out.write("</CreateNewsBox>\n");
 		out.close();
 		return newIndexXml;
+	}
+	
+	private static String escapeXml(String s)
+	{
+		if (s == null)
+			return s;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	
@@ -276,8 +285,8 @@ public class CognosUpfrontApp
 	}
 	
 	public static void gcCreateNewIndexXmlFiles(){
-	 	WindowsCommand.deleteFileThread(100L, "queryResult.xml");
-	 	WindowsCommand.deleteFileThread(100L, "queryID_all.xml");
+	 	WindowsCommand.deleteFileThread(100L, "queryResult_all.xml");
+	 	WindowsCommand.deleteFileThread(100L, "queryID.xml");
 	 	WindowsCommand.deleteFileThread(100L, "creatNewIndex.xml");
 	 	WindowsCommand.deleteFileThread(100L, "creatNewIndexResult.xml");
 		
@@ -369,6 +378,7 @@ public class CognosUpfrontApp
         File itemQueryResult=FilesPack.createFile("itemQueryResult_all.xml");
 		
 		String itemQuery = createItemQueryID(itemQueryID.getAbsolutePath());
+		APassWord=getNewIndexPassWord(APassWord);
 		String command = cer4_bin + "//UpfrontCmd.exe -u " + AUserID+ " -p " + APassWord + " -s " + server + ":" + port
 				+ " -f " + itemQuery + " -o "
 				+ itemQueryResult.getAbsolutePath();
