@@ -39,10 +39,10 @@ public class CommandTest
 		
 	}
 	
-	public static void getMaxDate(DBService db,String table,String ver_timeColumn,String sign,String loading_time){
+	public static String getMaxDate(DBService db,String table,String ver_timeColumn,String sign,String loading_time){
 	
 		
-		WindowsCommand.getMaxOrMinDate(db, table, ver_timeColumn, sign, loading_time,"min");
+		return WindowsCommand.getMaxOrMinDate(db, table, ver_timeColumn, sign, loading_time,"max");
 		
 	}
 	
