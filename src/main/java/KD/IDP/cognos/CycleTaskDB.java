@@ -437,8 +437,13 @@ public class CycleTaskDB {
         String num = getPropertyValue(db, "mgr_publish_task", "task_code",
                                 col_name, code);
         int value = -1;
-        if(num != null)
-            value = Integer.parseInt(num);
+        if(num != null) {
+            try {
+                value = Integer.parseInt(num);
+            } catch (NumberFormatException e) {
+                value = -1;
+            }
+        }
         return value;
     }
 
