@@ -205,10 +205,9 @@ public class ExcelTask {
                     }
                 } else {
                     first = from.toLowerCase();
-                    first = first.substring("from ".length(), first.length());
                 }
                 String[] tables = null;
-                // In the where branch, "first" still begins with "from ".
+                // In both branches, "first" still begins with "from ".
                 first = first.substring("from ".length(), first.length()).trim();
                 if (first.indexOf(",") != -1) {
                     tables = first.split(",");
@@ -220,7 +219,7 @@ public class ExcelTask {
                 String[] newTables = new String[tables.length];
                 String[] types = new String[3];
                 for (int i = 0; i < tables.length; i++) {
-                    String str = tables[i];
+                    String str = tables[i].trim();
                     // Only tables qualified by idpdwdata are used. The name is the text between
                     // the first "." and the first space, minus its quotes. For example,
                     // idpdwdata."电力_日基础" t gives 电力_日基础.
@@ -277,6 +276,14 @@ public class ExcelTask {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
@@ -357,8 +364,10 @@ public class ExcelTask {
         int y = 2;
         if (infos.length >= 7) {
             crossText = infos[4];
-            x = Integer.parseInt(infos[7].split(",")[0].trim());
-            y = Integer.parseInt(infos[7].split(",")[1].trim());
+            if (infos.length >= 8) {
+                x = Integer.parseInt(infos[7].split(",")[0].trim());
+                y = Integer.parseInt(infos[7].split(",")[1].trim());
+            }
             report_type = infos[5].trim();
         }
         String report = getReportPath(localFile, report_type, middleFolder);
