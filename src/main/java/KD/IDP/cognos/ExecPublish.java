@@ -104,8 +104,8 @@ public class ExecPublish {
     }
 
     public static void main(String[] args) {
-        // At least one argument is required, and its value is replaced by "./publish.ini".
-        args[0] = "./publish.ini";
+        // Any arguments are ignored; the configuration path is always "./publish.ini".
+        args = new String[]{"./publish.ini"};
         ExecPublish execPublish = new ExecPublish(args[0]);
         System.out.println("args[0]=" + args[0]);
         execPublish.execPublish();
