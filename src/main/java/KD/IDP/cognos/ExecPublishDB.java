@@ -37,7 +37,7 @@ public class ExecPublishDB {
 			// delays the following ticks.
 			ExecThread check=new ExecThread();
 			threadnum++;
-			// Once 100 ticks have been counted the JVM exits with status 9.
+			// Once 100 ticks have been counted without a check finishing, the JVM exits with status 9.
 			if(threadnum>=100){
 				logger.fatal("System thread blocked, ExecThread exit!");
 				System.gc();
@@ -45,8 +45,20 @@ public class ExecPublishDB {
 			}
 			// Must come before check.run(): WriteTime assigns db, which the publish methods close
 			// and set to null when they finish.
-			WriteTime();
-			check.run();
+			try{
+				WriteTime();
+				check.run();
+			}catch(RuntimeException ex){
+				logger.error(ex.getMessage()+ex.getCause());
+				ex.printStackTrace();
+			}finally{
+				threadnum=0;
+				if(db!=null){
+					db.closeConn();
+					db.closeStatement();
+					db=null;
+				}
+			}
 			
 		}
 	}
@@ -170,8 +182,8 @@ public class ExecPublishDB {
 		
 	}	
 	public static void main(String [] args){
-		// Needs at least one argument; whatever is passed is replaced by ./idp.conf.
-		args[0]="./idp.conf";
+		// Any arguments passed are replaced by ./idp.conf.
+		args=new String[]{"./idp.conf"};
 		ExecPublishDB execPublish=new ExecPublishDB(args[0]);
 	    execPublish.start();
 	
