@@ -35,7 +35,7 @@ public class ExecPublishToUpfront {
 				System.exit(9);
 			}
 			check.run();
-			
+			threadnum--;
 		}
 	}
 	class ExecThread extends Thread{
@@ -44,12 +44,23 @@ public class ExecPublishToUpfront {
 		}
 		public void run(){
 			System.out.println("start="+start);
-			// start is -1 when idle and 0 while exec() runs. If exec() throws an unchecked
-			// exception, start stays 0 and later ticks skip the work.
+			// start is -1 when idle and 0 while exec() runs. An unchecked exception is logged, so
+			// the timer keeps running, and the publish connection is closed.
 			if(start==-1){
 			start=0;
-				exec();
-				start=-1;
+				try{
+					exec();
+				}catch(RuntimeException ex){
+					logger.error(ex.getMessage()+ex.getCause());
+					ex.printStackTrace();
+				}finally{
+					start=-1;
+					if(execPublish.db!=null){
+						execPublish.db.closeConn();
+						execPublish.db.closeStatement();
+						execPublish.db=null;
+					}
+				}
 			}
 		}
 	}
@@ -75,7 +86,8 @@ public class ExecPublishToUpfront {
 		} 
 	}
 	public static void main(String [] args){
-		args[0]="./idp.conf";
+		// Any arguments passed are replaced by ./idp.conf.
+		args=new String[]{"./idp.conf"};
 		ExecPublishToUpfront execPublish=new ExecPublishToUpfront(args[0]);
 	    execPublish.start();
 	
