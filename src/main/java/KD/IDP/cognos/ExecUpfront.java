@@ -7,6 +7,8 @@ import KD.IDP.basic.Pack_log;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -96,6 +98,9 @@ public class ExecUpfront {
 	private void upfront(Properties upfront_ini,String ppesPath,String in_upfront,String in_upfront_new,String in_upfront_bakPath)throws IOException,InterruptedException{
 		ArrayList upfrontFiles=null;
 		boolean b=true;
+		// The listing uses '/', so the roots are matched in that form too.
+		in_upfront=CallSuport.replaceLine(in_upfront,"\\","/");
+		in_upfront_new=CallSuport.replaceLine(in_upfront_new,"\\","/");
 		if(FilesPack.exists(in_upfront_new)){
 			//1、获取上线文件
 			upfrontFiles=FilesPack.getFilePath(in_upfront_new);
@@ -103,10 +108,10 @@ public class ExecUpfront {
 				String upfrontnewFile=upfrontFiles.get(i).toString();
 				String upfrontBakFile=in_upfront_bakPath+"/"+upfrontnewFile.substring(in_upfront_new.length(),upfrontnewFile.length());
 				//2、获取上线文件路径
-				String upfrontFile=upfrontnewFile.replaceFirst(in_upfront_new, in_upfront);
+				String upfrontFile=upfrontnewFile.replaceFirst(Pattern.quote(in_upfront_new), Matcher.quoteReplacement(in_upfront));
 				
 				// For .../_new/x/a.mdc this becomes ppesPath/x/a once the extension is cut below.
-				String ppesFile=upfrontnewFile.replaceFirst(in_upfront_new, ppesPath);
+				String ppesFile=upfrontnewFile.replaceFirst(Pattern.quote(in_upfront_new), Matcher.quoteReplacement(ppesPath));
 				if(ppesFile.indexOf(".")!=-1){
 					ppesFile=ppesFile.substring(0,ppesFile.lastIndexOf("."));
 				}
