@@ -11,6 +11,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -56,10 +58,20 @@ public class ExecUpfrontDB {
      */
     public static Properties getProperties(String conf) {
         Properties prop = new Properties();
+        FileInputStream in = null;
         try {
-            prop.load(new FileInputStream(conf));
+            in = new FileInputStream(conf);
+            prop.load(in);
         } catch (IOException ex) {
             System.out.println("ex=" + ex.getMessage());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    System.out.println("ex=" + ex.getMessage());
+                }
+            }
         }
         return prop;
     }
@@ -194,6 +206,12 @@ public class ExecUpfrontDB {
 
     private void upfront(String ppesPath, String in_upfront, String in_upfront_new, String groupPath, String in_upfront_bakPath, String errorPath) throws IOException, InterruptedException {
         System.out.println("发布cube模型.....");
+        // The listings use '/', so the roots are matched in that form too.
+        in_upfront = CallSuport.replaceLine(in_upfront, "\\", "/");
+        in_upfront_new = CallSuport.replaceLine(in_upfront_new, "\\", "/");
+        groupPath = CallSuport.replaceLine(groupPath, "\\", "/");
+        in_upfront_bakPath = CallSuport.replaceLine(in_upfront_bakPath, "\\", "/");
+        errorPath = CallSuport.replaceLine(errorPath, "\\", "/");
         //in_upfront： 存放模型文件的目录; in_upfront_new：存放更新模型的目录;in_upfront_bak： 备份原目录;
         //新文件、老文件是否存在，新文件备份，对老文件发布，并拷贝至备份目录，如果老文件未发布成功则不拷贝
         upfrontCubes(ppesPath, in_upfront, in_upfront_new, groupPath, in_upfront_bakPath);
@@ -212,7 +230,10 @@ public class ExecUpfrontDB {
 
         cubeGroup.add(cubeFile.substring(0, cubeFile.lastIndexOf(".")) + ".vcd");
 
-        String ppesFile = cubeFile.replaceFirst(in_upfront_new, ppesPath);
+        String ppesFile = cubeFile.replaceFirst(Pattern.quote(in_upfront_new), Matcher.quoteReplacement(ppesPath));
+        if (ppesFile.indexOf(".") != -1) {
+            ppesFile = ppesFile.substring(0, ppesFile.lastIndexOf("."));
+        }
         //文件已存在，可能需要自动归档或者覆盖，先暂停归档
         if (FilesPack.exists(cubeFile)) {
             setPPesFileEnable(ppesFile, false);
@@ -227,16 +248,14 @@ public class ExecUpfrontDB {
                 // "a/x.mdc".
                 String upfrontGroupFile = groupPath + "/" + upfrontnewFile.substring(in_upfront_new.length() + 1, upfrontnewFile.length());
                 String upfrontFile = in_upfront + "/" + upfrontGroupFile.substring(in_upfront_new.length() + 1, upfrontGroupFile.length());
-                // replaceFirst reads in_upfront as a regular expression, so regex characters in
-                // root paths affect the match.
-                String upfrontBakFile = upfrontFile.replaceFirst(in_upfront, in_upfront_bakPath);
+                String upfrontBakFile = upfrontFile.replaceFirst(Pattern.quote(in_upfront), Matcher.quoteReplacement(in_upfront_bakPath));
                 WindowsCommand.copyFileThread(500L, upfrontnewFile, upfrontGroupFile);
                 WindowsCommand.copyFileThread(500L, upfrontGroupFile, upfrontFile);
                 WindowsCommand.copyFileThread(500L, upfrontFile, upfrontBakFile);
             } else if (upfrontnewFile.indexOf(".vcd") != -1) {
                 String upfrontGroupFile = groupPath + "/" + upfrontnewFile.substring(in_upfront_new.length() + 1, upfrontnewFile.length());
                 String upfrontFile = in_upfront + "/" + upfrontGroupFile.substring(in_upfront_new.length() + 1, upfrontGroupFile.length());
-                String upfrontBakFile = upfrontFile.replaceFirst(in_upfront, in_upfront_bakPath);
+                String upfrontBakFile = upfrontFile.replaceFirst(Pattern.quote(in_upfront), Matcher.quoteReplacement(in_upfront_bakPath));
                 WindowsCommand.copyFileThread(500L, upfrontnewFile, upfrontFile);
                 WindowsCommand.copyFileThread(500L, upfrontFile, upfrontBakFile);
             } else if (upfrontnewFile.indexOf("-") != -1 && upfrontnewFile.indexOf(".vcd") == -1) {
@@ -244,7 +263,7 @@ public class ExecUpfrontDB {
                 left = left.substring(left.lastIndexOf("/"), left.length());
                 String upfrontGroupFile = groupPath + "/" + upfrontnewFile.substring(in_upfront_new.length() + 1, upfrontnewFile.length());
                 String upfrontFile = in_upfront + "/" + upfrontGroupFile.substring(in_upfront_new.length() + 1, upfrontGroupFile.length());
-                String upfrontBakFile = upfrontFile.replaceFirst(in_upfront, in_upfront_bakPath);
+                String upfrontBakFile = upfrontFile.replaceFirst(Pattern.quote(in_upfront), Matcher.quoteReplacement(in_upfront_bakPath));
                 WindowsCommand.copyFileThread(500L, upfrontnewFile, upfrontFile);
                 WindowsCommand.copyFileThread(500L, upfrontFile, upfrontBakFile);
             }
@@ -255,8 +274,8 @@ public class ExecUpfrontDB {
 
     private void upfrontCube(String upfrontnewFile, String ppesPath, String in_upfront, String in_upfront_new, String in_upfront_bakPath, boolean isUpfront) throws IOException {
         String upfrontBakFile = in_upfront_bakPath + "/" + upfrontnewFile.substring(in_upfront_new.length(), upfrontnewFile.length());
-        String upfrontFile = upfrontnewFile.replaceFirst(in_upfront_new, in_upfront);
-        String ppesFile = upfrontnewFile.replaceFirst(in_upfront_new, ppesPath);
+        String upfrontFile = upfrontnewFile.replaceFirst(Pattern.quote(in_upfront_new), Matcher.quoteReplacement(in_upfront));
+        String ppesFile = upfrontnewFile.replaceFirst(Pattern.quote(in_upfront_new), Matcher.quoteReplacement(ppesPath));
         System.out.println("ppesFile is :" + ppesFile);
         // Drops the extension to get the published entry name, e.g. ".../pub/sales.mdc" becomes
         // ".../pub/sales". For a name without a dot, a dot in a folder name would be cut instead.
@@ -357,7 +376,7 @@ public class ExecUpfrontDB {
                     String errFile = error_file.get(i).toString();
                     //文件
                     if (!FilesPack.isDir(errFile)) {
-                        String newFile = errFile.replaceFirst(in_upfront_err, in_upfront_new);
+                        String newFile = errFile.replaceFirst(Pattern.quote(in_upfront_err), Matcher.quoteReplacement(in_upfront_new));
                         WindowsCommand.copyFileThread(500L, errFile, newFile);
                     }
                 }
@@ -370,6 +389,8 @@ public class ExecUpfrontDB {
 
             for (int i = 0; i < upfrontFiles.size(); i++) {
                 String upfrontnewFile = upfrontFiles.get(i).toString();
+                // Each report starts as not failed; b then holds this report's publish result.
+                b = true;
                 //提取连接文件
                 String filePath = null;
                 String server = null;
@@ -377,13 +398,13 @@ public class ExecUpfrontDB {
                 String upfrontBakFile = in_upfront_bakPath + upfrontnewFile.substring(in_upfront_new.length(), upfrontnewFile.length());
 
                 //模型文件路径
-                String upfrontFile = upfrontnewFile.replaceFirst(in_upfront_new, in_upfront);
+                String upfrontFile = upfrontnewFile.replaceFirst(Pattern.quote(in_upfront_new), Matcher.quoteReplacement(in_upfront));
                 //出错情况下：PPX文件存放路径 - 应该已经存在
-                String upfrontErrFile = upfrontnewFile.replaceFirst(in_upfront_new, in_upfront_err);
+                String upfrontErrFile = upfrontnewFile.replaceFirst(Pattern.quote(in_upfront_new), Matcher.quoteReplacement(in_upfront_err));
                 //复制PPX文件到错误目录保存
                 WindowsCommand.copyFileThread(500L, upfrontnewFile, upfrontErrFile);
                 //映像路径
-                String ppesFile = upfrontnewFile.replaceFirst(in_upfront_new, ppesPath);
+                String ppesFile = upfrontnewFile.replaceFirst(Pattern.quote(in_upfront_new), Matcher.quoteReplacement(ppesPath));
                 //映像文件
                 if (ppesFile.indexOf(".") != -1) {
                     ppesFile = ppesFile.substring(0, ppesFile.lastIndexOf("."));
@@ -408,7 +429,7 @@ public class ExecUpfrontDB {
 
                         if (file != null) {
                             //映像文件
-                            filePath = file.replaceFirst(in_upfront, ppesPath);
+                            filePath = file.replaceFirst(Pattern.quote(in_upfront), Matcher.quoteReplacement(ppesPath));
                             //去掉 "//"双斜杠
                             filePath = filePath.replaceFirst("//", "");
                             //去掉第一位 “/” 斜杠
@@ -495,11 +516,11 @@ public class ExecUpfrontDB {
                         long upfrontusingtime = upfrontendtime - upfrontstarttime;
                         String value_upfrontusingtime = (upfrontusingtime / 1000L) + "秒";
                         if (b) {
-                            value_info = value_info + "成功发布" + ppesFile + ".ppx到浏览器" + "用时" + value_copyusingtime + ";     ";
+                            value_info = value_info + "成功发布" + ppesFile + ".ppx到浏览器" + "用时" + value_upfrontusingtime + ";     ";
                             System.out.println(value_info);
                             is_ok = "ok";
                         } else {
-                            value_infoerr = "发布" + ppesFile + ".ppx到浏览器失败且" + "用时" + value_copyusingtime + ";       ";
+                            value_infoerr = "发布" + ppesFile + ".ppx到浏览器失败且" + "用时" + value_upfrontusingtime + ";       ";
                             is_ok = "false";
                         }
 
@@ -523,8 +544,10 @@ public class ExecUpfrontDB {
                             "'" + value_upfrontusingtime + "'", "'" + is_ok + "'", "'" + value_infoerr + "'", "'" + value_info + "'"
                         };
                     }
-                    //清空错误目录
-                    FilesPack.deleteAllFile(in_upfront_err);
+                    //删除该报表在错误目录中的副本
+                    if (b) {
+                        FilesPack.deleteFile(upfrontErrFile);
+                    }
                 }
             }
         }
@@ -574,6 +597,7 @@ public class ExecUpfrontDB {
             }
 
             check.run();
+            threadnum = 0;
         }
     }
 
@@ -587,8 +611,11 @@ public class ExecUpfrontDB {
                 // start is -1 while idle and 0 during a pass; a call that finds 0 does nothing.
                 if (start == -1) {
                     start = 0;
-                    execUpfront();
-                    start = -1;
+                    try {
+                        execUpfront();
+                    } finally {
+                        start = -1;
+                    }
                 }
             } catch (InterruptedException ex) {
                 logger.error(ex.getMessage() + ex.getCause());
