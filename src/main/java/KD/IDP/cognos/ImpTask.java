@@ -94,7 +94,8 @@ public class ImpTask {
 				String localFile=PublishPackDB.getLocalChangePath(reportName,changeType,localPath,condition);
 				localFile=CallSuport.removeLastSplit(localFile, "/");
 				String remoteFile=remotePath+localFile.substring(localPath.length()+1,localFile.length());
-				b=PublishPackDB.transfer(db,serverIP,row,localFile,remoteFile,ftpServer,publishServer,report_server,logCognos);
+				localFile=PublishPackDB.replaceLocalToFTP(localFile,ftpServer,publishServer);
+				b=PublishPackDB.transfer(db,serverIP,row,localFile,remoteFile.substring(0,remoteFile.lastIndexOf("/")+1),ftpServer,publishServer,report_server,logCognos);
 				// Each step moves start on by num units and resets it to zero time.
 				start=TimePack.getTime(TimePack.getZeroTime(TimePack.computeTime(start,num,timeType)));
 			}
