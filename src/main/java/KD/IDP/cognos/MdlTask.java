@@ -128,6 +128,7 @@ public class MdlTask {
         // count and is closed at the end; the field db still serves the task tables and the
         // transfers.
         DBService db = CallSuport.getDB(dbStr);
+        try {
         ArrayList alter_iqdFile = getLocalIqdFile(iqdFiles, ";");
         if (WindowsCommand.isProcessUsed("PwrPlay.exe")) {
             WindowsCommand.killProcess("PwrPlay.exe");
@@ -219,9 +220,11 @@ public class MdlTask {
             loading_time = null;
         }
 
-        db.closeConn();
-        db.closeStatement();
         return loading_time;
+        } finally {
+            db.closeConn();
+            db.closeStatement();
+        }
     }
 
     public boolean startMdlTaskAgain(int task_code, String mdlPath, String ppesPath,
@@ -446,7 +449,7 @@ public class MdlTask {
                 String[] newTables = new String[tables.length];
                 String[] types = new String[3];
                 for (int i = 0; i < tables.length; i++) {
-                    String tableName = tables[i];
+                    String tableName = tables[i].trim();
                     // Each table entry is taken as the text between the first "." and the first
                     // space, with the surrounding quotes removed: "idp"."sales_day" t gives
                     // sales_day.
@@ -499,6 +502,13 @@ public class MdlTask {
             String error = ex.getMessage();
             logCognos.setLogCognosIsOk("Fail");
             logCognos.setLogCognosMsg("抛出例外：" + error);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                }
+            }
         }
     }
 
@@ -654,6 +664,7 @@ public class MdlTask {
         ArrayList value = new ArrayList();
         if (FilesPack.exists(mdlFile)) {
             BufferedReader in = new BufferedReader(new FileReader(mdlFile));
+            try {
             String len;
             while ((len = in.readLine()) != null) {
                 for (int i = 0; i < keys.size(); i++) {
@@ -675,8 +686,10 @@ public class MdlTask {
                     }
                 }
             }
-            in.close();
             return value;
+            } finally {
+                in.close();
+            }
         } else {
             return value;
         }
