@@ -15,6 +15,8 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -215,6 +217,7 @@ public class PublishPack {
 		if(FilesPack.exists(mdlFile)){
 			BufferedReader in = new BufferedReader(new FileReader(mdlFile));
 			String len;
+			try {
 			while((len=in.readLine()) != null){
 				for(int i=0; i<keys.size(); i++){
 					String prop = keys.get(i).toString();
@@ -237,7 +240,9 @@ public class PublishPack {
 					}
 				}
 			}
-			in.close();
+			} finally {
+				in.close();
+			}
 			return value;
 		}
 		return value;
@@ -290,6 +295,7 @@ public class PublishPack {
 	 * publish+"_new". For example, "ftp/pub/a" becomes "ftp/pub_new/a".
 	 */
 	private String getNewPublishPath(String task, String remotePath, int row){ 
+		publish = CallSuport.getProperty(sysinfo_ini, "publish_path",";",row);
 		publish = CallSuport.removeLastSplit(publish, "/");
 		publish = CallSuport.removeLastSplit(publish, "/");
 		publish = publish.replaceAll(",", ";");
@@ -297,7 +303,7 @@ public class PublishPack {
 			publish = publish.substring(0, publish.lastIndexOf("/"));
 		}		
 		publish_new = publish + "_new";
-		String newPath = remotePath.replaceFirst(publish, publish_new);
+		String newPath = remotePath.replaceFirst(Pattern.quote(publish), Matcher.quoteReplacement(publish_new));
 		return newPath;
 	}
 	/**
@@ -318,14 +324,14 @@ public class PublishPack {
 		return ftpServerPath;
 	}
 	/**
-	 * replaceFirst treats ftpServer as a regular expression and publishServer as a replacement
-	 * string, so '.', '$' and '\' in them carry special meaning. Only the first match is swapped.
+	 * ftpServer and publishServer are matched and inserted literally. Only the first match is
+	 * swapped.
 	 */
 	public String replaceFtpToLocal(String file){
-		return file.replaceFirst(ftpServer, publishServer);
+		return file.replaceFirst(Pattern.quote(ftpServer), Matcher.quoteReplacement(publishServer));
 	}
 	public String replaceLocalToFTP(String file){
-		return file.replaceFirst(publishServer, ftpServer);
+		return file.replaceFirst(Pattern.quote(publishServer), Matcher.quoteReplacement(ftpServer));
 	}
 	public void execPublish(String task) throws Exception{
 		
@@ -662,6 +668,7 @@ public class PublishPack {
 		
 		String dateGroup = infos.get(4).toString().trim();
 		DBService db = CallSuport.getDB(dbStr);
+		try {
 		ArrayList alter_iqdFile = getLocalIqdFile(iqdFiles,";");
 		// PwrPlay.exe is killed first. The method then polls every second until trnsfrmr.exe is
 		// gone, with no time limit.
@@ -727,8 +734,10 @@ public class PublishPack {
 		if(num > 0){
 			loading_time = null;
 		}
-		db.closeConn();
-		db.closeStatement();
+		} finally {
+			db.closeConn();
+			db.closeStatement();
+		}
 		return loading_time;
 	}
 	/**
@@ -949,7 +958,7 @@ public class PublishPack {
 	}
 	public static void main(String[] args) throws IOException{
 		String file = "./publish.ini";
-		args[0]=file;		
+		if(args.length == 0) args = new String[]{file};
 		Logger logger = Logger.getLogger("KD.IDP.cognos.ExecPublish");
 		Pack_log.writeLog("ExecPublish",logger);
 		PublishPack publishPack = null;
