@@ -10,6 +10,8 @@ import KD.IDP.install.Step2PublishPane;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -150,9 +152,7 @@ public class PublishPackDB{
 		// The registry value must contain a comma; only the part before the first comma is kept,
 		// and without one substring(0,-1) throws.
 		publishServer = publishServer.substring(0,publishServer.indexOf(","));
-		// Backslashes become '/' because publishServer is later used as a replaceFirst
-		// replacement, where '\' is an escape character, and because the paths it is matched
-		// against use '/'.
+		// Backslashes become '/' because the paths it is matched against use '/'.
 		publishServer = CallSuport.replaceLine(publishServer, "\\", "/");
 		
 		ftpServer = getReport_Text(4, report_server);
@@ -184,6 +184,7 @@ public class PublishPackDB{
 	 * @return
 	 */
 	private String getNewPublishPath(String remotePath){
+		String publish = this.publish;
 		//去掉最后两段路径
 		publish = CallSuport.removeLastSplit(publish,"/");
 		publish = CallSuport.removeLastSplit(publish,"/");
@@ -192,9 +193,7 @@ public class PublishPackDB{
 			publish = publish.substring(0,publish.lastIndexOf("/"));
 		}
 		publish_new = publish + "_new";
-		// publish is used as a regular expression here, so any regex characters in it are read as
-		// a pattern.
-		String newPath = remotePath.replaceAll(publish,publish_new);
+		String newPath = remotePath.replaceAll(Pattern.quote(publish),Matcher.quoteReplacement(publish_new));
 		return newPath;
 	}
 	
@@ -223,14 +222,13 @@ public class PublishPackDB{
 	 */
 	public static String replaceFtpToLocal(String file,String ftpServer,
 			String publishServer){
-		// ftpServer is a regular expression for replaceFirst, and only the first match is
-		// replaced.
-		return file.replaceFirst(ftpServer, publishServer);
+		// ftpServer is matched literally, and only the first match is replaced.
+		return file.replaceFirst(Pattern.quote(ftpServer), Matcher.quoteReplacement(publishServer));
 	}
 	
 	public static String replaceLocalToFTP(String file,String ftpServer,
 			String publishServer){
-		return file.replaceFirst(publishServer, ftpServer);
+		return file.replaceFirst(Pattern.quote(publishServer), Matcher.quoteReplacement(ftpServer));
 	}
 	
 	public void execPublish(int task_code){
@@ -252,6 +250,7 @@ public class PublishPackDB{
 		logCognos.setLogCognosHostName(hostName);
 		
 		boolean b = true;
+		boolean allOk = true;
 		// A space after each ';' keeps trailing empty fields: "a;" splits to ["a"] but "a; "
 		// splits to ["a", " "].
 		info = info.replaceAll(";","; ");
@@ -300,9 +299,10 @@ public class PublishPackDB{
 			trnsfrmr = CallSuport.removeLastSplit(trnsfrmr,"/");
 			trnsfrmr = trnsfrmr + "/trnsfrmr.ini";
 			
-			// b is overwritten on every pass, so the stat written below reflects only the last
-			// destination; an exception keeps b from the previous pass.
+			// b from each pass is folded into allOk at the start of the next, so the stat written
+			// below is success only if every destination succeeded.
 			for(int i = 0 ; i < remotePaths.length ; i ++){
+				if(!b) allOk = false;
 				
 				remotePath = remotePaths[i];
 				if(type.equals("imr")){
@@ -312,31 +312,34 @@ public class PublishPackDB{
 					try{
 						b = impTask.startImpTask(task_code,file,nextTime,remotePath,infos);
 					}catch (Exception ex) {
+						b = false;
 						logCognos.sendExceprion(ex);
 					}
 				}else if(type.equals("mdl") || type.equals("ppx") || type.equals("ppr")){
-					// ppes is reassigned here, so across passes each suffix is appended to the
-					// value built so far, and once set to null it stays null.
+					// Each destination's ppes path is built from the base ppes value.
+					String destPpes = ppes;
 					if(ppes != null && remotePath.indexOf(";") == -1){
 						int p_length =  publishPath.length() + 4;
 						int r_length = remotePath.length(); 
-						if(p_length !=  r_length){
+						if(p_length <  r_length){
 							// For example, with publishPath length 10 and remotePath length 20,
 							// characters 14 to 18 are appended and the last character is dropped.
-							ppes = ppes + remotePath.substring(publishPath.length()+4, remotePath.length()-1);
+							destPpes = ppes + remotePath.substring(publishPath.length()+4, remotePath.length()-1);
 						}
 					}else{
 						// A destination of the "ip;path" form gets no ppes path.
-						ppes = null;
+						destPpes = null;
 					}
 					if(type.equals("mdl")){
 						mdlTask.setLogCognos(logCognos);
 						try{
-							b = mdlTask.startMdlTask(task_code, file, remotePath, ppes,
+							b = mdlTask.startMdlTask(task_code, file, remotePath, destPpes,
 											 replaceFtpToLocal(publishPath, ftpServer, publishServer), infos);
 						}catch(IOException ex){
+							b = false;
 							logCognos.sendIOExceprion(ex);
 						}catch(Exception ex){
+							b = false;
 							logCognos.sendExceprion(ex);
 						}
 					}else if(type.equals("ppx") || type.equals("ppr")){
@@ -344,6 +347,7 @@ public class PublishPackDB{
 						try{
 							b = startPpxTask(task_code,remotePath);
 						}catch(Exception ex){
+							b = false;
 							logCognos.sendExceprion(ex);
 						}
 					}
@@ -361,6 +365,7 @@ public class PublishPackDB{
 							logCognos.setLogCognosErrMsg("没有与该日期匹配的数据！");
 						}
 					}catch(Exception ex){
+						b = false;
 						logCognos.sendExceprion(ex);
 					}
 				}
@@ -372,6 +377,7 @@ public class PublishPackDB{
 			CallSuport.updateTable(db,"mgr_publish_task",new String[]{"again"},
 					new	String[]{"'否'"},"where task_code=" + task_code);
 		}
+		if(!allOk) b = false;
 		if(b){
 			CallSuport.updateTable(db,"mgr_publish_task",new String[]{"stat"},
 					new	String[]{"1"},"where task_code=" + task_code);
@@ -694,6 +700,7 @@ public class PublishPackDB{
 		
 		PublishPackDB publishPack = null;
 		DBService db1 = CallSuport.getDB("./idp.conf");
+		try{
 		
 		publishPack = new PublishPackDB(db1,logger);
 		// again is set before running so it holds "补传…" rather than "启动", and execPublish then
@@ -704,8 +711,10 @@ public class PublishPackDB{
 			System.out.println("执行发布平台任务：" + task_code);
 			publishPack.execPublish(task_code);
 		}
+		}finally{
 		db1.closeConn();
 		db1.closeStatement();
+		}
 	}
 	
 	@SuppressWarnings("resource")
