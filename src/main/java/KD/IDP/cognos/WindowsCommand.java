@@ -70,13 +70,15 @@ public class WindowsCommand {
     public static void saveImrFile(String impReport, String savePath, String changeType, String impReport_cat, String cat_user, String cat_pass, String db_user, String db_pass, String condition) {
         String path = null;
         path = getRreportPath(impReport, savePath, changeType, condition);
+        ReleaseManager rm = null;
+        IDispatch activeDoc = null;
         try {
             if (!FilesPack.exists(path)) {
                 String dir = path.substring(0, path.lastIndexOf("\\"));
                 FilesPack.mkdirs(dir);
             }
             //创建ReleaseManager对象进行资源分配
-            ReleaseManager rm = CognosImpromptu.creatReleaseManager();
+            rm = CognosImpromptu.creatReleaseManager();
             //获取Impromptu应用
             IDispatch impApp = CognosImpromptu.getCognosImpromptuApplication(rm);
             //打开数据库目录
@@ -84,7 +86,7 @@ public class WindowsCommand {
             //打开报表
             CognosImpromptu.openReport(impApp, impReport, condition);
             //选择正在打开的报表
-            IDispatch activeDoc = CognosImpromptu.getActiveDocument(impApp);
+            activeDoc = CognosImpromptu.getActiveDocument(impApp);
             if (changeType.toLowerCase().equals("pdf")) {//发布pdf格式
                 //选择发布Patch
                 IDispatch pdfPatch = CognosImpromptu.getPublishPdf(activeDoc);
@@ -102,13 +104,22 @@ public class WindowsCommand {
                 path = htmlDir;
                 htmlPatch.release();
             }
-            //释放ReleaseManager对象
-            rm.release();
-            activeDoc.release();
         } catch (JComException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                //释放ReleaseManager对象
+                if (rm != null) {
+                    rm.release();
+                }
+                if (activeDoc != null) {
+                    activeDoc.release();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
@@ -341,6 +352,9 @@ public class WindowsCommand {
                     child = CallSuport.removeLastSplit(folder, "/") + "/" + value;
                     child = cdPPadmtool(cer4_bin, ppserver, AUserID, APassWord, child);
                     child = findPPesFile(cer4_bin, ppserver, AUserID, APassWord, child, ppes_type, ppesFile);
+                    if (child != null) {
+                        return child;
+                    }
                 } else {
                     value = value.replaceAll(" ", "\" \"");
                     child = CallSuport.removeLastSplit(folder, "/") + "/" + value;
@@ -352,7 +366,7 @@ public class WindowsCommand {
             }
 
         }
-        return child;
+        return null;
     }
 
     public static ArrayList cubeForceRefresh(String ppes_server_bin, String ppserver, String AUserID, String APassWord, ArrayList alter_iqdFile, int task_code, String mdlFilePath, DBService db, String[] c_dbInfo, String mdcFilePath, String ppesPath, String group_dateColumn, int timeGroup_level, int all, int timeGroup_format, Logger logger, LogCognosInfoTable logCognos) throws IOException {
@@ -361,7 +375,7 @@ public class WindowsCommand {
         //判断是否首次全部刷新
         for (int i = 0; i < alter_iqdFile.size(); i++) {
             String line = alter_iqdFile.get(i).toString();
-            String[] split = line.split(",");
+            String[] split = line.split(",", -1);
             String loading_time = split[3];
             if (loading_time.trim().length() == 0) {
                 maxTime_first = 1;
@@ -519,7 +533,7 @@ public class WindowsCommand {
     public static void removeRows(FTPClient ftp, XmlTable xmltable, int column, boolean existed, int type) {
         ArrayList data = xmltable.getColumnData(column, type);
         if (data != null) {
-            for (int i = 0; i < data.size(); i++) {
+            for (int i = data.size() - 1; i >= 0; i--) {
                 String item = data.get(i).toString();
                 if (existed) {
                     if (!ftp.isFileExist(item)) {
@@ -638,7 +652,7 @@ public class WindowsCommand {
                     }
                 } else {
                     int time = Integer.parseInt(file.substring(0, file.lastIndexOf(".")));
-                    if (start_time >= time && time <= end_time) {
+                    if (time >= start_time && time <= end_time) {
                         sub_mdc.add(sub_mdcFile);
                     }
                 }
@@ -991,7 +1005,7 @@ public class WindowsCommand {
             copyFileThread(100, iqdFile, iqdFile + ".bak");
             BufferedReader in = new BufferedReader(new FileReader(iqdFile));
             existsFileThread(100, iqdFile + ".new");
-            BufferedWriter out = new BufferedWriter(new FileWriter(iqdFile + ".new"));
+            BufferedWriter out = null;
             ver_timeColumn = ver_timeColumn.toUpperCase();
 
             int table_flag = -1;
@@ -999,6 +1013,8 @@ public class WindowsCommand {
             String T = null;
             String from_sql = "";
             String line;
+            try {
+            out = new BufferedWriter(new FileWriter(iqdFile + ".new"));
             while ((line = in.readLine()) != null) {
                 if (line.indexOf(ver_timeColumn) != -1 && T_flag != 1) {
                     T_flag = 1;
@@ -1038,8 +1054,15 @@ public class WindowsCommand {
                     out.write(line + carriageReturn + newline);
                 }
             }
-            in.close();
-            out.close();
+            } finally {
+                try {
+                    in.close();
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
+                }
+            }
             if (T != null) {
                 copyFileThread(100, iqdFile + ".new", iqdFile);
                 deleteFileThread(100, iqdFile + ".new");
@@ -1260,10 +1283,10 @@ public class WindowsCommand {
                     time = year + "年第4季度";
                 }
             } else if (timeGroup_level == XUN) {
-                String format_time = time.substring(0, 3) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8);
+                String format_time = time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8);
                 int day = Integer.parseInt(TimePack.getDayOfMonth(TimePack.getTime(format_time + " 00:00:00"), "DD"));
                 String year = time.substring(0, 4);
-                String month = time.substring(5, 6);
+                String month = time.substring(4, 6);
                 if (day >= 1 && day <= 10) {
                     time = year + "年" + month + "月上旬";
                 } else if (day >= 11 && day <= 20) {
@@ -1272,10 +1295,10 @@ public class WindowsCommand {
                     time = year + "年" + month + "月下旬";
                 }
             } else {
-                String format_time = time.substring(0, 3) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8);
+                String format_time = time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8);
                 String day = TimePack.getDayOfMonth(TimePack.getTime(format_time + " 00:00:00"), "DD");
                 String year = time.substring(0, 4);
-                String month = time.substring(5, 6);
+                String month = time.substring(4, 6);
                 time = year + "年" + month + "月" + day + "日";
             }
         }
@@ -1691,7 +1714,9 @@ public class WindowsCommand {
                 if (b) {
                     CallSuport.updateTable(db, "idp.log_cognos_error", new String[]{"sign"}, new String[]{"0"}, "where task_name='" + sql_task_name + "'");
                     if (err_info.indexOf("'") != -1) {
-                        err_info = err_info.substring(0, err_info.lastIndexOf("."));
+                        if (err_info.lastIndexOf(".") != -1) {
+                            err_info = err_info.substring(0, err_info.lastIndexOf("."));
+                        }
                         err_info = err_info.replaceAll("'", "''");
                     }
                     String error = CycleTaskDB.getPropertyValue(db, "idp.log_cognos", "name", "info", "'error_msg'");
