@@ -23,6 +23,8 @@ public class WindowsShell {
 					cat_user, cat_pass, db_user, db_pass, false);
 			CognosImpromptu.openReport(impApp, impReport, condition);
 		} catch (JComException e) {
+		} finally {
+			rm.release();
 		}
 	}
 
