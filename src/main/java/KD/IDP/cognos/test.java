@@ -1,6 +1,7 @@
 package KD.IDP.cognos;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -35,15 +36,17 @@ public class test {
 	 * 压缩文件
 	 */
 	public static boolean compress(String from, String to) {
+		FileOutputStream fos = null;
+		FileInputStream fin = null;
 		try {
 			System.out.println("compress file is : " + to);
 			File fTo = openFile(to);
 			if (fTo.exists()) {
 				fTo.delete();// 若已存在上次压缩文件，删除后重新压缩
 			}
-			FileOutputStream fos = new FileOutputStream(to);
+			fos = new FileOutputStream(to);
 			GZIPOutputStream gzos = new GZIPOutputStream(fos, 100);
-			FileInputStream fin = new FileInputStream(from);
+			fin = new FileInputStream(from);
 			BufferedInputStream in = new BufferedInputStream(fin);
 			int len;
 			byte[] buf = new byte[1024];
@@ -58,8 +61,19 @@ public class test {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println("compress a file fail!");
+		} finally {
+			closeQuietly(fin);
+			closeQuietly(fos);
 		}
 		return false;
+	}
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	private static File openFile(String m_filePath) {
 		File file1 = new File(m_filePath);
