@@ -97,6 +97,9 @@ public class DeleteMail {
 	 */
 	public String getSentDate() throws Exception{
 		Date sentdate = mimeMessage.getSentDate();
+		if (sentdate == null) {
+			return "";
+		}
 		SimpleDateFormat format=new SimpleDateFormat(dateformat);
 		
 		System.out.println("sentdate is:"+sentdate);
@@ -163,14 +166,17 @@ public class DeleteMail {
 			e.printStackTrace();
 		}
 		store.connect(host,user,password);
-		//获取邮箱的标准Folder
-		POP3Folder folder = (POP3Folder) store.getFolder("INBOX");
+		POP3Folder folder = null;
 		boolean delresult=false;//删除结果
+		try {
+		//获取邮箱的标准Folder
+		folder = (POP3Folder) store.getFolder("INBOX");
 		//以读写的方式打开邮箱
 		try {
 			folder.open(Folder.READ_WRITE);
 		} catch (MessagingException ex) {
 			System.err.println("不能以读写方式打开邮箱!");
+			throw ex;
 		}
 		int total=folder.getMessageCount();
 		System.out.println("total:"+total);
@@ -216,7 +222,12 @@ public class DeleteMail {
     		System.out.println("删除该邮件失败,或该邮件不存在！");
     	}
 		
-		store.close();
+		} finally {
+			if (folder != null && folder.isOpen()) {
+				folder.close(false);
+			}
+			store.close();
+		}
 		return delresult;
 	}
 	
