@@ -153,13 +153,15 @@ public class SimpleETL {
 
 	/**
 	 * Opens one connection per distinct database name and reuses it for every grid on that
-	 * database. All of them are closed after the last grid. Each result list goes into root under
-	 * the grid name, so a later grid with the same name replaces an earlier one.
+	 * database. All of them are closed after the last grid, or when a grid fails. Each result
+	 * list goes into root under the grid name, so a later grid with the same name replaces an
+	 * earlier one.
 	 */
 	public void initDataGrid(Date date, boolean flag)
 			throws SQLException, Exception {
 		Hashtable dbHash = new Hashtable();
 		ArrayList dbNameList = new ArrayList();
+		try {
 		for (int i = 0; i < this.gridList.size(); i++) {
 			DataGrid grid = (DataGrid) this.gridList.get(i);
 			String name = grid.getName();
@@ -190,10 +192,13 @@ public class SimpleETL {
 			List lis = rs.selectRS(dbService, sql, haslist);
 			root.put(name, lis);
 		}
+		} finally {
 		for (int i = 0; i < dbNameList.size(); i++) {
 			DBService dbService = null;
 			dbService = (DBService) dbHash.get(dbNameList.get(i));
-			dbService.closeConn();
+			if (dbService != null)
+				dbService.closeConn();
+		}
 		}
 	}
 
@@ -487,7 +492,7 @@ public class SimpleETL {
 	}
 
 	public void addFileTrans(FileTrans sourceTran) {
-		this.sourceTransList.add(sourceTran);
+		this.fileTransList.add(sourceTran);
 
 	}
 
