@@ -9,6 +9,9 @@ public class FileSelector {
 		RegularFileFilter filter=new RegularFileFilter();
 		filter.setExpression(file_regular);
 		File[] fileList= directory.listFiles(filter);
+		if(fileList==null){
+			return null;
+		}
 		// Keeps the name that sorts last by String.compareTo, not by file date; stays null when
 		// nothing matches.
 		for(int i=0;i< fileList.length;i++){
