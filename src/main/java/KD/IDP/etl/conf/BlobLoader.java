@@ -101,6 +101,7 @@ public class BlobLoader {
 		}
 		String sql = "select * from " + table + " " + where;
 		System.out.println("sql is:" + sql);
+		try {
 		result = db.executeQuery(sql);
 		System.out.println("result is:" + result);
 		if (result == null) {
@@ -112,7 +113,9 @@ public class BlobLoader {
 			result.close();
 		}
 		db.commit();
-		db.closeConn();
+		} finally {
+			db.closeConn();
+		}
 	}
 
 	/**
@@ -500,7 +503,7 @@ public class BlobLoader {
 			updateConf_Service(db, id, path);
 			break;
 		case GET_BLOB:
-			conf_file = getConf_task(db, id, path);
+			conf_file = getConfService(db, id, path);
 			break;
 		case MERGE_BLOB:
 			break;
@@ -514,10 +517,10 @@ public class BlobLoader {
 		String conf_file = "";
 		switch (blob_num) {
 		case INSERT_BLOB:
-			insertConf(db, id, path);
+			insertConf_service(db, id, path);
 			break;
 		case UPDATE_BLOB:
-			updateConf(db, id, path);
+			updateConf_Service(db, id, path);
 			break;
 		case GET_BLOB:
 			conf_file = getConfService(db, id, path);
