@@ -463,9 +463,15 @@ public class ConfLoader extends DefaultHandler
       FileInputStream fin = new FileInputStream(uri);
       BufferedInputStream fis = new BufferedInputStream(fin);
 
-      parser.parse(fis, this);
-      fis.close();
-      fin.close();
+      try
+      {
+        parser.parse(fis, this);
+      }
+      finally
+      {
+        fis.close();
+        fin.close();
+      }
       System.out.println("templateSet size :"+templateSet.size());
     }
     catch (IOException ex)
