@@ -118,6 +118,10 @@ public class GlobalInfo
   	DBService db_service = null;
   	DBConfig dbc = new DBConfig();
   	dbc = getDBConfig(dbname);
+  	if(dbc == null)
+  	{
+  		return db_service;
+  	}
   	
   	conn = dbc.getConn();
   	user = dbc.getUserName();
