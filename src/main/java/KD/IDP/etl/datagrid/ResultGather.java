@@ -35,6 +35,7 @@ public class ResultGather {
 		      // Only this constructor adds a daily rolling INFO file appender. The file is
 		      // psidp_export.log when GlobalInfo.logFile is null or empty, and old files get a
 		      // '.yyyy-MM-dd' suffix.
+		      if(logger.getAllAppenders().hasMoreElements()) return;
 		      PatternLayout layout = new PatternLayout("%d{yyyy-MM-dd  HH:mm:ss} %m  %n%n ");
 		      if(logfile!=null&&!logfile.equals("")){
 		          DailyRollingFileAppender fileappender = 
@@ -72,6 +73,7 @@ public class ResultGather {
 		  List rsall=new ArrayList();
 			ResultSet rs = null;
 			rs=dbService.executeQuery(sql); 
+			try{
 			ResultSetMetaData rsmd = rs.getMetaData();
 			int numberOfColumns = rsmd.getColumnCount();
 			int n=0;
@@ -106,7 +108,9 @@ public class ResultGather {
 				}
 				System.out.println("end n is:"+n);
 			}
-			if(rs!=null)rs.close();
 			return rsall;
+			}finally{
+			if(rs!=null)rs.close();
+			}
 	  }
 }
