@@ -28,9 +28,9 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
  */
 public class ExcellFileParser extends FileParser {
     /**
-     * Does nothing when root is null. inputDir and inputFile are rewritten in place from date, so
-     * later calls see the expanded names. If the input file cannot be opened, root is left
-     * unchanged.
+     * Does nothing when root is null. inputDir and inputFile are formatted from date into locals,
+     * so they keep their patterns for later calls. If the input file cannot be opened, root is
+     * left unchanged.
      */
     public void parse(Date date,boolean ignoreInputFile) {
         if (root == null) {
@@ -39,10 +39,11 @@ public class ExcellFileParser extends FileParser {
         ArrayList syntaxList = SyntaxReader.read(parserDir, parserFile);
         Calendar time_c = Calendar.getInstance();
         time_c.setTime(date);
-        inputDir = StringConvert.forCcbase(inputDir, time_c,!ignoreInputFile);
-        inputFile = StringConvert.forCcbase(inputFile, time_c,!ignoreInputFile);
+        String fitInputDir = StringConvert.forCcbase(inputDir, time_c,!ignoreInputFile);
+        String fitInputFile = StringConvert.forCcbase(inputFile, time_c,!ignoreInputFile);
+        InputStream stream = null;
         try {
-            InputStream stream = new FileInputStream(inputDir + File.separator + inputFile);
+            stream = new FileInputStream(fitInputDir + File.separator + fitInputFile);
             Workbook wb = WorkbookFactory.create(stream);
             for (int i = 0; i < syntaxList.size(); i++) {
                 Variable variable = (Variable) syntaxList.get(i);
@@ -111,10 +112,17 @@ public class ExcellFileParser extends FileParser {
                     ex.printStackTrace();
                 }
             }
-            stream.close();
             System.out.println(root);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     
