@@ -24,17 +24,18 @@ public class SyntaxReader {
      */
     public static ArrayList read(String parserDir, String parserFile) {
         ArrayList variableList = new ArrayList();
+        InputStream stream = null;
         try {
-            InputStream stream = new FileInputStream(parserDir + File.separator + parserFile);
+            stream = new FileInputStream(parserDir + File.separator + parserFile);
             Workbook wb = WorkbookFactory.create(stream);
             int sheetNumber = wb.getNumberOfSheets();
             for (int i = 0; i < sheetNumber; i++) {
                 Sheet sheet = wb.getSheetAt(i);
-                int rowNumber = sheet.getPhysicalNumberOfRows();
+                int rowNumber = sheet.getLastRowNum() + 1;
                 for (int j = 0; j < rowNumber; j++) {
                     Row row = sheet.getRow(j);
                     if (row != null) {
-                        int cellNumber = row.getPhysicalNumberOfCells();
+                        int cellNumber = row.getLastCellNum();
                         for (int k = 0; k < cellNumber; k++) {
                             Cell cell = row.getCell((short) k);
                             if (cell != null && 
@@ -66,6 +67,13 @@ public class SyntaxReader {
             stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return variableList;
     }
