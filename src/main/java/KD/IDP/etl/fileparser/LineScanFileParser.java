@@ -26,14 +26,15 @@ public class LineScanFileParser extends FileParser {
      * seperator. Further lines are ignored.
      */
     public void parseTemplate(Date date) {
+        BufferedReader input_reader = null;
         try {
             Calendar time_c = Calendar.getInstance();
             time_c.setTime(date);
-            parserDir = StringConvert.forCcbase(parserDir, time_c);
-            parserFile = StringConvert.forCcbase(parserFile, time_c);
-            BufferedReader input_reader = 
-                    new BufferedReader(new FileReader(parserDir + 
-            File.separator + parserFile));
+            String fitParserDir = StringConvert.forCcbase(parserDir, time_c);
+            String fitParserFile = StringConvert.forCcbase(parserFile, time_c);
+            input_reader = 
+                    new BufferedReader(new FileReader(fitParserDir + 
+            File.separator + fitParserFile));
             gridName = input_reader.readLine().trim();
             String columnNameStr = input_reader.readLine();
             // split takes a regular expression, so a separator such as "|" or "." must be escaped.
@@ -41,35 +42,40 @@ public class LineScanFileParser extends FileParser {
             input_reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(input_reader);
         }
     }
 
     public void parseInput(Date date,boolean ignoreInputFile) {
+        BufferedReader input_reader = null;
         try {
             List rsall = new ArrayList();
             Calendar time_c = Calendar.getInstance();
             time_c.setTime(date);
-            inputDir = StringConvert.forCcbase(inputDir, time_c,!ignoreInputFile);
-            inputFile = StringConvert.forCcbase(inputFile, time_c,!ignoreInputFile);
-            // inputFile is used as a file-name pattern. Of the matches, the one that sorts last by
-            // name is kept and written back to inputFile, so "B.DAT" wins over "A.DAT". With no
-            // match the pattern itself is opened.
-            File _inputDir = new File(inputDir);
+            // The formatted names are kept in locals, so inputDir and inputFile keep their
+            // unformatted patterns for later calls.
+            String fitInputDir = StringConvert.forCcbase(inputDir, time_c,!ignoreInputFile);
+            String fitInputFile = StringConvert.forCcbase(inputFile, time_c,!ignoreInputFile);
+            // The input file name is used as a file-name pattern. Of the matches, the one that sorts
+            // last by name is opened, so "B.DAT" wins over "A.DAT". With no match, or a directory
+            // that cannot be listed, the pattern itself is opened.
+            File _inputDir = new File(fitInputDir);
             RegularFileFilter filter = new RegularFileFilter();
-            filter.setExpression(inputFile);
+            filter.setExpression(fitInputFile);
             File[] fileList = _inputDir.listFiles(filter);
-            for (int i = 0; i < fileList.length; i++) {
+            for (int i = 0; fileList != null && i < fileList.length; i++) {
                 if (i == 0) {
-                    inputFile = fileList[i].getName();
+                    fitInputFile = fileList[i].getName();
                 } else {
-                    if (fileList[i].getName().compareTo(inputFile) > 0) {
-                        inputFile = fileList[i].getName();
+                    if (fileList[i].getName().compareTo(fitInputFile) > 0) {
+                        fitInputFile = fileList[i].getName();
                     }
                 }
             }
-            BufferedReader input_reader = 
-                    new BufferedReader(new FileReader(inputDir + 
-            File.separator + inputFile));
+            input_reader = 
+                    new BufferedReader(new FileReader(fitInputDir + 
+            File.separator + fitInputFile));
             String lineStr = "";
             while ((lineStr = input_reader.readLine()) != null) {
                 // A line with more fields than column names throws and ends the parse before root
@@ -86,6 +92,18 @@ public class LineScanFileParser extends FileParser {
             root.put(gridName, rsall);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(input_reader);
+        }
+    }
+
+    private static void closeQuietly(BufferedReader reader) {
+        if (reader != null) {
+            try {
+                reader.close();
+            } catch (Exception ex) {
+                // nothing more can be done here
+            }
         }
     }
 
