@@ -34,6 +34,7 @@ public class FileReader {
 	
 		TokenizerProperties props = new StandardTokenizerProperties(); // 分词器配置
 		Tokenizer tokenizer = new StandardTokenizer(props); // 分词器
+		InputStream stream = null; // 输入流
 		try {
 			Calendar time_c = Calendar.getInstance();
 			time_c.setTime(date);
@@ -43,7 +44,7 @@ public class FileReader {
 
 			// 文件读取器
 			inputFile = FileSelector.getLastestFile(inputDir, inputFile);
-			InputStream stream = new FileInputStream(inputDir + File.separator + inputFile); // 输入流
+			stream = new FileInputStream(inputDir + File.separator + inputFile); // 输入流
 			InputStreamReader input_reader = new InputStreamReader(stream); // 输入流读取器
 			input_reader = new InputStreamReader(stream, encoding);
 			props.setParseFlags(1);
@@ -75,12 +76,12 @@ public class FileReader {
 				case Token.SEPARATOR: // 分隔符号，连续相同的分隔符号之间补一个空单词
 					String separator = tokenizer.currentImage();
 					// index counts every token, separators included, so index == lastIndex+1 means
-					// the previous token was this same separator. "a,,b" gives a, "", b. The state
-					// resets after insertion, so ",,," gives just one empty word.
+					// the previous token was this same separator. "a,,b" gives a, "", b. Each further
+					// identical separator in a row adds another empty word, so ",,," gives two.
 					if(index == (lastIndex +1) && lastSeperator != null && separator.equals(lastSeperator)) {
 						wordList.add("");
-						lastSeperator = null;
-						lastIndex = 0;
+						lastSeperator = separator;
+						lastIndex = index;
 					} else {
 						lastSeperator = separator;
 						lastIndex = index;
@@ -95,6 +96,13 @@ public class FileReader {
 			input_reader.close(); // 关闭输入流
 	    } catch (Exception e) {
 		    e.printStackTrace();
+	    } finally {
+		    if (stream != null) {
+			    try {
+				    stream.close(); // 关闭输入流
+			    } catch (Exception e) {
+			    }
+		    }
 	    }
 		return wordList;
 	}
