@@ -33,8 +33,9 @@ public class SyntaxReader {
 		TokenizerProperties props = new StandardTokenizerProperties(); // 分词器配置
 		Tokenizer tokenizer = new StandardTokenizer(props); // 分词器
 
+		InputStream stream = null; // 输入流
 		try {
-			InputStream stream = new FileInputStream(parserDir + File.separator + parserFile); // 输入流
+			stream = new FileInputStream(parserDir + File.separator + parserFile); // 输入流
 			InputStreamReader input_reader = new InputStreamReader(stream); // 输入流读取器
 			props.setParseFlags(1);
 			props.setSeparators("{}"); // 处理变量时要使用
@@ -150,10 +151,18 @@ public class SyntaxReader {
 					break;
 				}
 			}
-			tokenizer.close(); // 关闭分词器
 			input_reader.close(); // 关闭输入流
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				tokenizer.close(); // 关闭分词器
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return syntaxList;
