@@ -103,12 +103,15 @@ public class FreeMarker{
      FileOutputStream fout=new FileOutputStream(file);
      OutputStreamWriter sout = new OutputStreamWriter(fout, "GB2312");//汉字
      Writer out = new BufferedWriter(sout);
-     t.process(propMap,out);//结果输出到文件
-     // Closing the BufferedWriter flushes it and closes the wrapped writer and stream. The two
-     // closes after it have no further effect.
-     out.close();
-     sout.close();
-     fout.close();
+     try {
+       t.process(propMap,out);//结果输出到文件
+     } finally {
+       // Closing the BufferedWriter flushes it and closes the wrapped writer and stream. The two
+       // closes after it have no further effect.
+       out.close();
+       sout.close();
+       fout.close();
+     }
     // Always returns true, so failures show up only as exceptions.
     return true;
   }
@@ -137,10 +140,13 @@ public class FreeMarker{
      FileOutputStream fout=new FileOutputStream(file);
      OutputStreamWriter sout = new OutputStreamWriter(fout, "GB2312");
      Writer out = new BufferedWriter(sout);
-     t.process(propMap,out);//将解析结果输出到文件
-     out.close();
-     sout.close();
-     fout.close();
+     try {
+       t.process(propMap,out);//将解析结果输出到文件
+     } finally {
+       out.close();
+       sout.close();
+       fout.close();
+     }
     return true;
   }
 
