@@ -173,7 +173,7 @@ public class SourceTrans{
    */
 	public int getSourceTrans(int id, java.util.Date date, boolean restore) {
 		// Returns 0 only if transferPara returned without throwing. Every exception is caught and
-		// dropped, so -1 is the only sign of failure and its cause is not kept.
+		// its stack trace printed, so -1 is the only sign of failure the caller receives.
 		int ok = -1;
 		SocketClient client = null;// IDP根目录是客户端目录
 		try {
@@ -210,7 +210,9 @@ public class SourceTrans{
 
 			ok = 0; 
 		} catch (IDPException | IOException | SQLException e) {
+			e.printStackTrace();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return ok;
