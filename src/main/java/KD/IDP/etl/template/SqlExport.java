@@ -275,12 +275,12 @@ public class SqlExport{
     String remotefile = SimpleETL.getFileDir(remoteFile);
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(date);
-    // This overwrites the targetDb field itself, so the unformatted pattern is lost after the
-    // first call. A second call formats the already formatted value.
-    targetDb = StringConvert.forCcbase(targetDb, calendar);
+    // The formatted name is kept in a local, so the targetDb field keeps its unformatted pattern
+    // for later calls.
+    String fitTargetDb = StringConvert.forCcbase(targetDb, calendar);
     // hasColumn, separator, trans and importDB are not passed to the client here.
     client = new SocketClient(db, remoteIp, temp_oper, temp_fileType, 
-  		  keyWord,targetDb, logger);//构造方法中连接服务器
+  		  keyWord,fitTargetDb, logger);//构造方法中连接服务器
   client.setId(id);
     remotefile = ExecTimerTask.getFitNowFile(remotefile,calendar);
 
