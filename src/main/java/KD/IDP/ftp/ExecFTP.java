@@ -229,17 +229,17 @@ public class ExecFTP {
         String mode=xmltable.getValueAt(row,TRANSFER_MODE,0);
         String remoteIP=xmltable.getValueAt(row,REMOTEIP,0);
         String port=xmltable.getValueAt(row,REMOTEPORT,0);
-        // A blank port stays 0. The value is not trimmed, so " 21" throws NumberFormatException.
+        // A blank port stays 0. The value is trimmed before it is parsed.
         int remotePort=0;
         if(port.trim().length()>0)
-            remotePort=Integer.parseInt(port);
+            remotePort=Integer.parseInt(port.trim());
         String remoteUser=xmltable.getValueAt(row,REMOTEUSER,0);
         String remotePass=xmltable.getValueAt(row,REMOTEPASS,0);
         String sourceIP=xmltable.getValueAt(row,SOURCEIP,0);
         String s_port=xmltable.getValueAt(row, SOURCEPORT, 0);
         int sourcePort=0;
         if(s_port.trim().length()>0)
-            sourcePort=Integer.parseInt(s_port);
+            sourcePort=Integer.parseInt(s_port.trim());
         String sourceUser=xmltable.getValueAt(row, SOURCEUSER, 0);
         String sourcePass=xmltable.getValueAt(row, SOURCEPASS, 0);
         String ftptransferType=xmltable.getValueAt(row,TRANSFER_TYPE,0);
