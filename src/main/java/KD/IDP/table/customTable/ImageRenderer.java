@@ -42,30 +42,28 @@ public class ImageRenderer extends JLabel
               setBackground(Color.white);
             }
           } 
-        // Holds Integer row indexes. A listed row is highlighted even when not selected. While the
-        // list is non-empty, other cells get black text even if selected.
+        // Holds Integer row indexes. A listed row is highlighted even when not selected.
         ArrayList affirmRow=(ArrayList)table.getClientProperty("selectedRows");
         if(affirmRow!=null&&affirmRow.size()>0){
           if (affirmRow.contains(new Integer(row))){
             setBackground(new Color(46,78,78)); 
             setForeground(Color.white); 
           }
-        else setForeground(Color.black);
         }
-        // Same rule for Integer column indexes. It runs after the row check, so its foreground
-        // wins.
+        // Same rule for Integer column indexes.
         ArrayList affirmColumn=(ArrayList)table.getClientProperty("selectedColumns");
         if(affirmColumn!=null&&affirmColumn.size()>0){
           if (affirmColumn.contains(new Integer(column))){
             setBackground(new Color(46,78,78)); 
             setForeground(Color.white); 
           }
-        else setForeground(Color.black);
         }
         return this; 
     } 
 
     public void setValue(Object value) { 
+        setIcon(null);
+        super.setText("");
         if (value instanceof Timestamp) { 
             if (formatter == null) { 
                 // Created once and reused. It formats the date only, in the default locale, so the
