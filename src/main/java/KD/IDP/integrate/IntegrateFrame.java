@@ -81,7 +81,8 @@ public class IntegrateFrame extends WindowTemplet{
     	 createTitle("综合数据库平台");
      try{
 
-    	 prop.load(new FileInputStream("./idp.conf"));
+    	 FileInputStream confIn = new FileInputStream("./idp.conf");
+    	 try { prop.load(confIn); } finally { confIn.close(); }
      }catch(IOException ex){
      }
      db = CallSuport.getDB("./idp.conf");
