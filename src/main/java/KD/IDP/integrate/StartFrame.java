@@ -34,7 +34,8 @@ public class StartFrame extends LoginWindow {
 
         Properties prop = new Properties();
         try {
-            prop.load(new FileInputStream("./idp.conf"));
+            FileInputStream confIn = new FileInputStream("./idp.conf");
+            try { prop.load(confIn); } finally { confIn.close(); }
         } catch (IOException ex1) {
             ex1.printStackTrace();
         }
@@ -108,14 +109,16 @@ public class StartFrame extends LoginWindow {
 	    private void setLastLoginUser(){
 	    	Properties prop = new Properties();
 	        try {
-	            prop.load(new FileInputStream("./idp.conf"));
+	            FileInputStream confIn = new FileInputStream("./idp.conf");
+	            try { prop.load(confIn); } finally { confIn.close(); }
 	        } catch (IOException ex1) {
 	            ex1.printStackTrace();
 	        }
 	        System.out.println("StartFrame.this.getTxfUser().getText()="+StartFrame.this.getTxfUser().getText());
 	        prop.setProperty("last_login_user", StartFrame.this.getTxfUser().getText());
 	        try {
-				prop.store(new FileOutputStream("./idp.conf"),null);
+				FileOutputStream confOut = new FileOutputStream("./idp.conf");
+				try { prop.store(confOut,null); } finally { confOut.close(); }
 			} catch (IOException e) {
 				e.printStackTrace();
     		}
