@@ -124,7 +124,8 @@ public class TimerInfo extends WindowTemplet {
 
     Properties prop = new Properties();
     try {
-      prop.load(new FileInputStream("./idp.conf"));
+      FileInputStream confIn = new FileInputStream("./idp.conf");
+      try { prop.load(confIn); } finally { confIn.close(); }
     }
     catch (IOException e) {
       logger.error(e.getMessage());
