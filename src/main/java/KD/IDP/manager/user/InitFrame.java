@@ -56,7 +56,8 @@ public class InitFrame extends WindowTemplet {
         try {
             // The path is relative to the working directory. If the file is missing or unreadable,
             // the exception is swallowed and prop stays empty.
-            prop.load(new FileInputStream("./idp.conf"));
+            FileInputStream confIn = new FileInputStream("./idp.conf");
+            try { prop.load(confIn); } finally { confIn.close(); }
         } catch (IOException ex) {
         }
 
