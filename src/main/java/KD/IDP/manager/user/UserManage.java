@@ -1199,7 +1199,8 @@ public class UserManage extends WindowTemplet {
     try {
       // A missing or unreadable file is ignored here; the connection is opened from the same path
       // by CallSuport.getDB.
-      prop.load(new FileInputStream(("./idp.conf")));
+      FileInputStream confIn = new FileInputStream("./idp.conf");
+      try { prop.load(confIn); } finally { confIn.close(); }
     }
     catch (IOException e) {
     }
