@@ -205,4 +205,41 @@ public class DwDefMainTest extends SwingJob {
 		assertEquals("0", one("select count(*) from information_schema.tables where table_name like 'DIM_ST%'"));
 		assertEquals("1", one("select count(*) from idpdw.dw_app_mgr"));
 	}
+
+	/** 修改维度 with a new description and one more base: both changes are stored */
+	@Test
+	public void dimensionDescriptionAndBasesChangedTogether() throws Exception {
+		addBase("base_area", "区域");
+		addBase("base_volt", "电压");
+		define("维度结构定义", "dim_st", "厂站", new String[] { "区域" });
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(db.executeQueryA("select * from idpdw.dw_dim_mgr").size() == 1);
+			}
+		});
+		define("厂站", "dim_st", "站点", new String[] { "电压" });
+		answer(JOptionPane.YES_OPTION);
+		assertTrue(answer(JOptionPane.YES_OPTION).indexOf("要改变") != -1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(db.executeQueryA("select * from idpdw.dw_dim_mgr").size() == 2);
+			}
+		});
+		assertEquals("[[站点, 区域], [站点, 电压]]",
+				db.executeQueryA("select dim_descr, base_descr from idpdw.dw_dim_mgr order by base_seq").toString());
+	}
+
+	/** 取消 on 应用结构定义 shows the empty application form again */
+	@Test
+	public void cancelOnApplications() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				select(tree, "应用结构定义");
+				main.jFTitemname.setText("app_y");
+				main.butItemCancle.doClick();
+			}
+		});
+		assertEquals("app_", main.jFTitemname.getText());
+		assertEquals("新增应用", main.butItemDo.getText());
+	}
 }
