@@ -242,4 +242,19 @@ public class DwDefMainTest extends SwingJob {
 		assertEquals("app_", main.jFTitemname.getText());
 		assertEquals("新增应用", main.butItemDo.getText());
 	}
+
+	/** An application of a base and two dimensions stores them in the order 已选内容 shows */
+	@Test
+	public void applicationOfBaseAndDimensions() throws Exception {
+		addBase("base_area", "区域");
+		define("维度结构定义", "dim_a", "甲", new String[] { "区域" });
+		define("维度结构定义", "dim_b", "乙", new String[] { "区域" });
+		define("应用结构定义", "app_x", "业务", new String[] { "区域", "甲", "乙" });
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(db.executeQueryA("select * from idpdw.dw_app_mgr").size() == 3);
+			}
+		});
+		assertEquals("[[区域], [甲], [乙]]", db.executeQueryA("select dim_descr from idpdw.dw_app_mgr order by dim_seq").toString());
+	}
 }
