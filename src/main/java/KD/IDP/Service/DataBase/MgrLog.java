@@ -3,6 +3,7 @@ package KD.IDP.Service.DataBase;
 import KD.IDP.basic.CallSuport;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class MgrLog {
@@ -14,11 +15,14 @@ public class MgrLog {
 
     public MgrLog() {
         Properties prop = new Properties();
-        try {
-            prop.load(ClassLoader.getSystemResourceAsStream(
-                "KD/IDP/idp.conf"));
+        try (InputStream conf = ClassLoader.getSystemResourceAsStream(
+                "KD/IDP/idp.conf")) {
+            prop.load(conf);
         }
         catch (IOException ex1) {
+            System.out.println(ex1.getMessage());
+        }
+        catch (NullPointerException ex1) {
             System.out.println(ex1.getMessage());
         }
         db = CallSuport.getDB("./idp.conf");
