@@ -83,6 +83,11 @@ public class TimerTaskTest {
 		timer(c, 8, 1, "");
 		filetrans(c, 8, work + "/in/missing.txt", work + "/recv/", node, 1, "127.0.0.1");
 		new SplitTaskTool(db).load(8);
+		// its file has no folder and its condition names a column holding the letters "and"
+		c.createStatement().execute("create table app_brand (id number, brand varchar2(20))");
+		c.createStatement().execute("insert into app_brand values (1, 'x'), (2, 'y')");
+		timer(c, 9, 2, "");
+		sqlexport(c, 9, "select id, brand from app_brand where id>0 and brand='x'", "brand.txt", 0, 2, 0, "null");
 		task = new ExecTimerTask(db, Logger.getLogger("p4-timer"));
 	}
 
@@ -180,6 +185,13 @@ public class TimerTaskTest {
 	public void exportWithoutImportTargetIsSent() {
 		assertEquals(SocketClient.Yes, fire(7));
 		assertTrue(new File(work, "remote/noimport.txt.zip").exists());
+	}
+
+	@Test
+	public void resendOfAnExportWritesItsResFileBesideTheNamedFile() throws Exception {
+		new File("res_brand.txt").delete();
+		assertEquals(SocketClient.Yes, task.restoreTask(9, 0L, 0L, -1, -1, true, -1));
+		assertEquals("1,x,", new String(Files.readAllBytes(new File("res_brand.txt").toPath()), "UTF-8").trim());
 	}
 
 	@Test
