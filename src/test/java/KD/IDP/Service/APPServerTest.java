@@ -198,6 +198,12 @@ public class APPServerTest {
 		assertEquals(count("mgr_timertypes"), count("app_r9"));
 	}
 
+	@Test
+	public void consoleAsksAgainAfterANumberNotOnItsMenu() throws Exception {
+		assertEquals("y", APPClient.addTool("127.0.0.1", new String[] { "127.0.0.1" },
+				new BufferedReader(new java.io.StringReader("13\ny\n"))));
+	}
+
 	private static int count(String table) {
 		java.util.ArrayList rows = db.executeQueryA("select count(*) from " + table);
 		return Integer.parseInt(((java.util.ArrayList) rows.get(0)).get(0).toString());
