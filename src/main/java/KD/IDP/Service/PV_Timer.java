@@ -13,6 +13,7 @@ public class PV_Timer
     String command;
     String key;
     int period;
+    private static ServerSocket lock;
 
     public PV_Timer(String key,String command,int period)
     {
@@ -57,7 +58,7 @@ public class PV_Timer
     public static void main(String[] args)
     {
     	  //固定端口作为简单锁使用,防止同时启动多个实例
-    	  ServerSocket lock = null;
+    	  lock = null;
     	  try{
     		  lock = new ServerSocket(8191);
     	  }catch(IOException e){
