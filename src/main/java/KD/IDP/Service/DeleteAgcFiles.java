@@ -26,6 +26,7 @@ public class DeleteAgcFiles {
 		
 		File dir = new File("/data/users/osa/datatrans/agctrans/hebei");
 		File[] files = dir.listFiles();
+		if (files == null) files = new File[0];
 		// Only names containing that exact day's stamp are deleted, so a skipped run leaves that
 		// day's files.
 		Pattern p = Pattern.compile(".*"+date+".*");
@@ -41,6 +42,7 @@ public class DeleteAgcFiles {
 		// The same single-day match is repeated for each region directory.
 		dir = new File("/data/users/osa/datatrans/agctrans/neimeng");
 		files = dir.listFiles();
+		if (files == null) files = new File[0];
 		p = Pattern.compile(".*"+date+".*");
 		filenumber = files.length;
 		for(int i=0;i<filenumber;i++){
@@ -52,6 +54,7 @@ public class DeleteAgcFiles {
 		
 		dir = new File("/data/users/osa/datatrans/agctrans/shanxi");
 		files = dir.listFiles();
+		if (files == null) files = new File[0];
 		p = Pattern.compile(".*"+date+".*");
 		filenumber = files.length;
 		for(int i=0;i<filenumber;i++){
@@ -63,6 +66,7 @@ public class DeleteAgcFiles {
 		
 		dir = new File("/data/users/osa/datatrans/agctrans/huabei");
 		files = dir.listFiles();
+		if (files == null) files = new File[0];
 		p = Pattern.compile(".*"+date+".*");
 		filenumber = files.length;
 		for(int i=0;i<filenumber;i++){
