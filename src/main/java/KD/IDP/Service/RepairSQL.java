@@ -57,8 +57,8 @@ public class RepairSQL {
 		lock.start();
 		System.out.println("repair start!");
 		Properties prop =new Properties();
-		try {
-			prop.load( new FileInputStream("./idp.conf"));	
+		try (FileInputStream conf = new FileInputStream("./idp.conf")) {
+			prop.load(conf);
 		} catch(IOException e){
 			System.out.println(e.getMessage());	
 		}
@@ -109,7 +109,7 @@ public class RepairSQL {
 						String[] info        = dbinfo.split(";");
 						String localfile    = rs_source.getString("localfile");
 						String targetdbinfo  = rs_source.getString("targetdb");
-						File local = new File(localfile);
+						File local = new File(localfile).getAbsoluteFile();
 						localfile=local.getParent()+"/rep_"+local.getName();
 						localfile = StringConvert.forCcbase(localfile,now);
 						targetdbinfo=StringConvert.forCcbase(targetdbinfo,now);
