@@ -43,6 +43,12 @@ public class TimeAndErrorRulesTest {
 	}
 
 	@Test
+	public void minuteWindowReachingBackPastTheHour() {
+		// at 10:12 the last 15 minutes are 57 to 59 and 0 to 11
+		assertEquals("mi >= 72-15  or mi < 12", StringConvert.forCcbase("mi >= [FF]-15 and mi < [FF]", at(2026, 3, 1, 10, 12)));
+	}
+
+	@Test
 	public void errorCodes() throws Exception {
 		String[] idp = IDPException.getError(new IDPException(8012, IDPException.IDPERROR));
 		assertEquals("008012", idp[0]);
