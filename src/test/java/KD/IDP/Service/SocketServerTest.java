@@ -97,6 +97,22 @@ public class SocketServerTest {
 	}
 
 	@Test
+	public void uploadToANamedTargetFile() throws Exception {
+		File d = write("in/d.txt", "数据四");
+		new File(work, "named/d_copy.txt").delete();
+		new SocketClient("127.0.0.1", node).transfernolog(d.getPath(), work + "/named/d_copy.txt", SocketClient.UPLOAD);
+		assertEquals("数据四", read(new File(work, "named/d_copy.txt")));
+	}
+
+	@Test
+	public void listingByTimeKeepsTheNamePrefix() throws Exception {
+		write("mod/sales1.txt", "1");
+		write("mod/stock1.txt", "2");
+		ArrayList files = new SocketClient(node).getInfo(work + "/mod/sales%MODD1", node, SocketClient.DOWNLOAD);
+		assertEquals("[" + work + "/mod/, sales1.txt]", files.toString());
+	}
+
+	@Test
 	public void uploadTheTargetCannotWriteFailsWithItsCode() throws Exception {
 		File a = write("in/c.txt", "数据三");
 		new File(work, "busy/tmp_c.txt").mkdirs(); // the file the server writes first is a folder
@@ -133,6 +149,23 @@ public class SocketServerTest {
 		ArrayList rows = db.executeQueryA("select count(*) from ss_imp");
 		ArrayList all = db.executeQueryA("select count(*) from mgr_timertypes");
 		assertEquals(all.toString(), rows.toString());
+		db.closeConn();
+	}
+
+	@Test
+	public void deletesInTheServersOwnDatabaseOneAfterAnother() throws Exception {
+		DBService db = CallSuport.getDB("./idp.conf");
+		db.executeUpdate("create table ss_own as select id, types from mgr_timertypes");
+		// a target of one field is the node's own database: the odd rows, then the even ones
+		for (int odd = 1; odd >= 0; odd--) {
+			String xml = KD.IDP.xml.ExportXmlSAX.createOraXml(db,
+					"select id, types from mgr_timertypes where mod(id, 2) = " + odd, work + "/own/t" + odd + ".xml")[0];
+			try (Socket s = new Socket("127.0.0.1", Integer.parseInt(node.split(":")[1]))) {
+				new PrintWriter(s.getOutputStream(), true).println("8," + xml + ",0,6,id,IDP.SS_OWN");
+				s.getInputStream().read();
+			}
+		}
+		assertEquals("[[0]]", db.executeQueryA("select count(*) from ss_own").toString());
 		db.closeConn();
 	}
 
