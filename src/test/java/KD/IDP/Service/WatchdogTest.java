@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -46,6 +48,47 @@ public class WatchdogTest {
 		} finally {
 			watchdog.descendants().forEach(p -> p.destroy());
 			watchdog.destroy();
+		}
+	}
+
+	@Test
+	public void deadSocketServerIsStartedAgainWithoutALogPath() throws Exception {
+		File dir = new File("p4-watchdog-nolog").getAbsoluteFile();
+		dir.mkdirs();
+		int port = TestFtpServer.freePort();
+		try (FileWriter conf = new FileWriter(new File(dir, "idp.conf"))) {
+			conf.write("ssport=" + port + "\n");
+		}
+		for (int i = 0; i < 20 && !free(8190); i++)
+			Thread.sleep(500); // the lock port of a watchdog that is still ending
+		String java = System.getProperty("java.home") + "/bin/java";
+		String cp = System.getProperty("java.class.path");
+		ProcessBuilder pb = new ProcessBuilder(java, "-cp", cp, "KD.IDP.Service.PV_ServerNT", "127.0.0.1", "1",
+				"SocketServer", java + " -cp " + cp + " KD.IDP.Service.SocketServer");
+		pb.directory(dir);
+		pb.environment().remove("IDP_LOGPATH");
+		pb.redirectErrorStream(true);
+		pb.redirectOutput(new File(dir, "pv.out"));
+		Process watchdog = pb.start();
+		try {
+			boolean up = false;
+			for (int i = 0; i < 60 && !up; i++) {
+				Thread.sleep(500);
+				up = new SocketClient("127.0.0.1:" + port).test(null);
+			}
+			assertTrue("the watchdog starts the SocketServer again", up);
+		} finally {
+			watchdog.descendants().forEach(p -> p.destroy());
+			watchdog.destroy();
+			watchdog.waitFor();
+		}
+	}
+
+	private static boolean free(int port) {
+		try (ServerSocket s = new ServerSocket(port)) {
+			return true;
+		} catch (IOException e) {
+			return false;
 		}
 	}
 
