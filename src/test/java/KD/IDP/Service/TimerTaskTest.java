@@ -83,6 +83,10 @@ public class TimerTaskTest {
 		timer(c, 8, 1, "");
 		filetrans(c, 8, work + "/in/missing.txt", work + "/recv/", node, 1, "127.0.0.1");
 		new SplitTaskTool(db).load(8);
+		// the same, on a timer host that has been deleted since
+		timer(c, 10, 1, "");
+		filetrans(c, 10, work + "/in/missing.txt", work + "/recv/", node, 1, "127.0.0.1");
+		c.createStatement().execute("update mgr_timer set trzht = 99 where id = 10");
 		// its file has no folder and its condition names a column holding the letters "and"
 		c.createStatement().execute("create table app_brand (id number, brand varchar2(20))");
 		c.createStatement().execute("insert into app_brand values (1, 'x'), (2, 'y')");
@@ -202,5 +206,10 @@ public class TimerTaskTest {
 		assertEquals("[[" + work + "/in/missing.txt, 0, 1]]",
 				db.executeQueryA("select sourcefile, state, transtype from log_filetrans where timernum = 8").toString());
 		assertEquals("[[0]]", db.executeQueryA("select chgbzh from mgr_timer where id = 8").toString());
+	}
+
+	@Test
+	public void failedRunOfATaskWhoseTimerHostIsGoneIsReported() {
+		assertEquals(SocketClient.Failed, fire(10));
 	}
 }
