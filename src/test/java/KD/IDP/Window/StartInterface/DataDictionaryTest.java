@@ -225,6 +225,77 @@ public class DataDictionaryTest extends SwingJob {
 	}
 
 	@Test
+	public void anApplicationCreatedOnTheDictionaryScreenKeepsItsDescription() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				db_Mgr mgr = new db_Mgr();
+				mgr.jMenuItem1_actionPerformed(null);
+				Create create = (Create) window(Create.class);
+				create.gettfName().setText("appc");
+				create.gettfDesc().setText("应用C");
+				create.getbutCreate().doClick();
+				mgr.dispose();
+			}
+		});
+		assertEquals("[[APPC, 应用C]]", db.executeQueryA("select app_name, app_desc from mgr_app where app_name='APPC'").toString());
+	}
+
+	@Test
+	public void removeTakesTheApplicationRightClickedNotTheOneChosenBefore() throws Exception {
+		db.executeUpdate("insert into mgr_app(app_name,app_desc) values('R1','一')");
+		db.executeUpdate("insert into mgr_app(app_name,app_desc) values('R2','二')");
+		final db_Mgr[] mgr = new db_Mgr[1];
+		edt(new Runnable() {
+			public void run() {
+				mgr[0] = new db_Mgr();
+				mgr[0].setVisible(true);
+				JTree tree = mgr[0].getInterFrame().getTree();
+				select(tree, "R2");
+				Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+				select(tree, "R1");
+				mgr[0].jTree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_MASK,
+						r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON3));
+			}
+		});
+		later(new Runnable() {
+			public void run() {
+				mgr[0].jMenuItem5_actionPerformed(null);
+			}
+		});
+		answer(JOptionPane.YES_OPTION);
+		idle();
+		assertEquals("[[R1]]", db.executeQueryA("select app_name from mgr_app where app_name like 'R%'").toString());
+		edt(new Runnable() {
+			public void run() {
+				mgr[0].dispose();
+			}
+		});
+	}
+
+	@Test
+	public void refreshingTheDataMaintenanceTreeListsOnlyTheTableGroups() throws Exception {
+		db.executeUpdate("insert into mgr_object(app_name,object_type,object_name,object_desc2) values('IDP','VIEW','V1','视图')");
+		final ArrayList groups = new ArrayList();
+		edt(new Runnable() {
+			public void run() {
+				data_Mgr mgr = new data_Mgr();
+				JTree tree = mgr.getInterFrame().getTree();
+				tree.setSelectionRow(0);
+				Rectangle r = tree.getRowBounds(0);
+				mgr.jTree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
+						r.x + 1, r.y + 1, 2, false, MouseEvent.BUTTON1));
+				TreeNode root = (TreeNode) tree.getModel().getRoot();
+				for (int i = 0; i < root.getChildCount(); i++) {
+					groups.add(root.getChildAt(i).toString());
+				}
+				mgr.dispose();
+			}
+		});
+		db.executeUpdate("delete from mgr_object where object_name='V1'");
+		assertEquals("[数据字典, 系统配置]", groups.toString());
+	}
+
+	@Test
 	public void dataMaintenanceGroupsTheTablesAndLeavesOutThoseWithoutAGroup() throws Exception {
 		final ArrayList groups = new ArrayList();
 		SwingUtilities.invokeAndWait(new Runnable() {
