@@ -17,6 +17,7 @@ import java.util.Properties;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
+import javax.swing.JToggleButton;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import KD.IDP.TestDB;
+import KD.IDP.Window.templet.InternalFrame;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.CallSuport;
 
@@ -108,6 +110,47 @@ public class StartFrameTest {
 			});
 		}
 		assertNotNull(findTitle(frame, "数据库维护"));
+	}
+
+	@Test
+	public void closingAModuleTakesItsButtonsOffTheMainToolBar() throws Exception {
+		frame = login("admin", "admin");
+		final int before = frame.getM_toolBar().getComponentCount();
+		final InternalFrame module = openModule("timerMan", "安全传输任务");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				module.closeInternalFrame();
+			}
+		});
+		assertEquals(before, frame.getM_toolBar().getComponentCount());
+	}
+
+	@Test
+	public void closingAModuleLeavesTheShownMainFrameShown() throws Exception {
+		frame = login("admin", "admin");
+		final InternalFrame module = openModule("timerMan", "安全传输任务");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JToggleButton) frame.m_toggleBar.getComponent(0)).doClick();
+				module.closeInternalFrame();
+			}
+		});
+		assertTrue(frame.getInterFrame().isVisible());
+	}
+
+	/** Chooses the module from 应用切换 and waits for its frame in the main window */
+	private InternalFrame openModule(final String name, String title) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.menu_Selected(null);
+				frame.getMenuItem(name).doClick();
+			}
+		});
+		for (int i = 0; i < 200 && findTitle(frame, title) == null; i++) {
+			Thread.sleep(100);
+		}
+		assertNotNull(findTitle(frame, title));
+		return (InternalFrame) findTitle(frame, title);
 	}
 
 	@Test
