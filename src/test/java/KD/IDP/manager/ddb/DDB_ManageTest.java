@@ -9,6 +9,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Vector;
 
 import javax.swing.JDialog;
@@ -24,6 +25,7 @@ import KD.IDP.SwingJob;
 import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.CallSuport;
+import KD.IDP.basic.DBConnect;
 
 /** 多源数据库管理（DDB_Manage）：平面文件←→数据库，数据库链接与快照（idp_dblink） */
 public class DDB_ManageTest extends SwingJob {
@@ -318,5 +320,19 @@ public class DDB_ManageTest extends SwingJob {
 			assertEquals("ddb_web", in.dbTableName.getText());
 		});
 		man.dispose();
+	}
+
+	/** 检查一个数据源的端口：同一主机另一端口的数据源状态不变 */
+	@Test
+	public void aCheckChangesOnlyTheRowOfItsPort() throws Exception {
+		ServerSocket open = new ServerSocket(0);
+		String port = "" + open.getLocalPort();
+		db.executeUpdate("insert into mgr_database values ('开', '127.0.0.3', '" + port + "', 'a', '', '', '断开')");
+		db.executeUpdate("insert into mgr_database values ('关', '127.0.0.3', '1', 'b', '', '', '断开')");
+		new DBConnect().isConnect(db, "127.0.0.3", port);
+		open.close();
+		assertEquals("[[开, 连接], [关, 断开]]",
+				db.executeQueryA("select db_name,state from mgr_database where ip='127.0.0.3' order by sid").toString());
+		db.executeUpdate("delete from mgr_database where ip='127.0.0.3'");
 	}
 }
