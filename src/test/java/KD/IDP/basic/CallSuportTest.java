@@ -3,6 +3,7 @@ package KD.IDP.basic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -25,5 +26,14 @@ public class CallSuportTest {
 		} finally {
 			db.closeConn();
 		}
+	}
+
+	/** 配置项还不在文件里：添加后它只有所加的值 */
+	@Test
+	public void addingToAMissingPropertyStoresJustTheValue() throws Exception {
+		File ini = new File("callsuport-add.ini");
+		ini.delete();
+		assertTrue(CallSuport.addPropertyValue(ini.getPath(), "log_path", "a.log", ";", false));
+		assertEquals("a.log", CallSuport.getProperties(ini.getPath()).getProperty("log_path"));
 	}
 }
