@@ -301,7 +301,7 @@ public class Mgr_log extends WindowTemplet{
                 String path = getLogPath(node.getParent().toString());
                 // Remote entries in log_path have the form ip,port,user,pass,path, e.g.
                 // "host,21,u,p,/logs".
-                String[] childs = path.split(",");
+                String[] childs = path.split(",", -1);
                 String ip = childs[0];
                 System.out.println("ip="+ip);
                 int port =Integer.parseInt(childs[1]);
@@ -413,7 +413,7 @@ public class Mgr_log extends WindowTemplet{
         for(int i=0;i<group.length;i++)
         {
             String child =  group[i];
-            String[] childs = child.split(",");
+            String[] childs = child.split(",", -1);
             ArrayList s2 = new ArrayList();
             // A single field is a local directory. file.list returns null when the path is not a
             // readable directory, which leaves the localhost node empty.
