@@ -18,8 +18,8 @@ import javax.swing.JPanel;
  * 功能描述：
  *    网络监视图：按 mgr_watch 的行（node_name, descr, node_type, location, background, foneground, attr，
  *    其后可有该节点的进程及状态）画出节点、区域和连线。
- *    node_type 为 image（location "x;y"，attr 首段为图标）、rect（location "x;y;w;h"）或 line
- *    （location "x1;y1;x2;y2"）；颜色为 "r;g;b"。
+ *    node_type 为 image（location "x;y"，attr 首段为图标）、rect（location "x1;y1;x2;y2"，左上角与
+ *    右下角）或 line（location "x1;y1;x2;y2"）；颜色为 "r;g;b"。
  */
 public class DrawPack extends JComponent {
   public static final int NAME = 0, DESCR = 1, TYPE = 2, LOCATION = 3, BACKGROUND = 4, FOREGROUND = 5,
