@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * 该类实现CIM模型导入数据库功能
@@ -348,7 +349,8 @@ public class CimImportTool
 				}
 				else
 				{
-					index++;
+					index = Collections.frequency(idList,id);
+					idList.add(id);
 					data = data.substring(data.indexOf(",")+1,data.length());
 					data =CallSuport.replaceLine(data,", ",",");
 					data = CallSuport.revertKeyFromIdentifier(data);
@@ -413,17 +415,16 @@ public class CimImportTool
 				this.import_db.commit();
 				isAlter = true;
 			}
+		}
+		if(isAlter)
+		{
+			String dropSql = "ALTER TABLE " + user + "." + tableName + " DROP (ddate,ver_time) CASCADE CONSTRAINTS";
+			this.import_db.executeQuery(dropSql);
+			this.import_db.commit();
 
-			if(isAlter)
-			{
-				String dropSql = "ALTER TABLE " + user + "." + tableName + " DROP (ddate,ver_time) CASCADE CONSTRAINTS";
-				this.import_db.executeQuery(dropSql);
-				this.import_db.commit();
-
-				String alterSql = "alter table "+user+"."+tableName+" add (ddate date,ver_time date) ";
-				this.import_db.executeQuery(alterSql);
-				this.import_db.commit();
-			}
+			String alterSql = "alter table "+user+"."+tableName+" add (ddate date,ver_time date) ";
+			this.import_db.executeQuery(alterSql);
+			this.import_db.commit();
 		}
 	}
 
