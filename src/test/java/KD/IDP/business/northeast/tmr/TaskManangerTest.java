@@ -55,4 +55,21 @@ public class TaskManangerTest {
 		assertEquals("[[1, 10], [2, 20]]", db.executeQueryA("select * from tmr_t order by id").toString());
 		assertFalse(new File(DIR, "target/" + target + "/input/DCOU_01.txt").exists());
 	}
+
+	@Test
+	public void anSdRecordOnMidnightIsLoadedAsMinute60OfHour23() throws Exception {
+		TargetDB target = new TargetDB();
+		target.dbIP = "127.0.0.1";
+		target.dbSID = target.dbUser = target.dbPassword = "idp";
+		target.dbTable = "tmr_t";
+		target.dbKeyword = "ID";
+		// 解析模板以系统默认编码读
+		Files.write(new File(DIR, "parser/sd.ftl").toPath(), "<#list tmr_grid as r>\n${r.id},${r.时间},${r.val};\n</#list>\nend\n".getBytes());
+		write("loader/DPER23.ftl", "ID,VAL,\n<#list tmr_grid as r>${r.id},${r.val}\n</#list>");
+		write("target/" + target + "/input/SD_01.txt", "3,00:00,30;\nend\n");
+
+		TaskMananger.importData(DIR.getPath(), "sd.ftl", "SD", target);
+		assertEquals("[[30]]", db.executeQueryA("select val from tmr_t where id=3").toString());
+		assertFalse(new File(DIR, "target/" + target + "/input/SD_01.txt").exists());
+	}
 }
