@@ -63,4 +63,17 @@ public class CimXmlPackTest {
 		assertEquals("[1, [2, [4], 3]]", again.getCimObjectTree("7").toString());
 		db.closeConn();
 	}
+
+	@Test
+	public void aClassTheModelLacksIsListedOnceUnderOther() throws Exception {
+		DBService db = TestDB.create("p7-cimother");
+		File file = new File("p7-cimother/model.xml").getAbsoluteFile();
+		Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns:cim=\"http://iec.ch/TC57/2003/CIM-schema-cim10#\">\n"
+				+ " <cim:Gadget rdf:ID=\"G1\"><cim:Naming.name>g</cim:Naming.name></cim:Gadget>\n</rdf:RDF>\n").getBytes("UTF-8"));
+		ArrayList packs = CimXmlPack.getCimTableList(db, file.getPath());
+		assertEquals("其它", packs.get(packs.size() - 2));
+		assertEquals("[Gadget]", packs.get(packs.size() - 1).toString());
+		db.closeConn();
+	}
 }
