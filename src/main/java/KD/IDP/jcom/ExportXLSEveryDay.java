@@ -21,7 +21,7 @@ public class ExportXLSEveryDay {
 	
 	public static void main(String args[]){
 		ExportXLSEveryDay his = new ExportXLSEveryDay();
-		args[0] = "E:\\kd_work\\report\\发电统计\\xls\\";
+		args = new String[] { "E:\\kd_work\\report\\发电统计\\xls\\" };
 		
         String path = args[0];
         path = CallSuport.replaceLine(path, "\\", "/");
