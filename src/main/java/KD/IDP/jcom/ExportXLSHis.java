@@ -109,7 +109,7 @@ public class ExportXLSHis {
 	}
 	
 	public static void main(String args[]){
-		args[0] = "E:\\kd_work\\report\\发电统计\\";
+		args = new String[] { "E:\\kd_work\\report\\发电统计\\" };
 		ExportXLSHis his = new ExportXLSHis();
 		his.exec(args[0]);
 		
