@@ -39,8 +39,8 @@ public class XmlTableTest{
 		xmltable.updateRowValues(CallSuport.splite("0,3",","),list,0);
 	}
 	public static void main(String [] args){
-		// Assigning args[0] still needs at least one command-line argument.
-		args[0]="E:\\kd_work\\info\\innerftp_info\\innerftp_infoOra.xml";
+		// Any arguments are replaced by the file below.
+		args=new String[]{"E:\\kd_work\\info\\innerftp_info\\innerftp_infoOra.xml"};
 		XmlTable xmltable=XmlTableFactory.getXmlTable(args[0]);
 		XmlTableTest test=new XmlTableTest(xmltable);
 		test.testupdateRowValues();
