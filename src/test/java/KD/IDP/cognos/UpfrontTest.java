@@ -52,6 +52,15 @@ public class UpfrontTest {
 	}
 
 	@Test
+	public void aReportLinkedToAnotherServerIsRelinkedAndStaysSelfClosing() throws Exception {
+		PublishTest.write("publish/upfront_new/reports/sales.ppx",
+				"<PPXReport>\n<PPDSConnection Server=\"OTHER\" Cube=\"reports/sales\"/>\n</PPXReport>\n");
+		new ExecUpfrontDB("./idp.conf").execUpfront();
+		String ppx = FilesPack.readFileText("publish/upfront/reports/sales.ppx");
+		assertTrue(ppx, ppx.indexOf("<PPDSConnection Server=\"127.0.0.1\" Cube=\"reports/sales\"/>") != -1);
+	}
+
+	@Test
 	public void cubesArePublishedAndAReportWithoutItsCubeIsDropped() throws Exception {
 		for (String name : new String[] { "one", "two" }) {
 			PublishTest.write("publish/upfront_new/reports/" + name + ".ppx",
@@ -99,6 +108,13 @@ public class UpfrontTest {
 		assertFalse(new File("publish/upfront_bak/reports/old.ppx").exists());
 		assertFalse(new File("publish/upfront/reports/stray.ppx").exists());
 		assertTrue(new File("publish/upfront_bak/reports/sales.ppx").exists());
+		assertTrue(new File("publish/upfront/reports/sales.ppx").exists());
+	}
+
+	@Test
+	public void cleanerLeavesARootWithoutBackupFolderAsItIs() throws Exception {
+		PublishTest.write("publish/upfront/reports/sales.ppx", "ppx");
+		ClearUpfrontFile.main(new String[] { "x" });
 		assertTrue(new File("publish/upfront/reports/sales.ppx").exists());
 	}
 }
