@@ -60,4 +60,30 @@ public class DeleteMailTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	public void aMailWithoutADateIsKeptAndTheRunGoesOn() throws Exception {
+		try (FileWriter conf = new FileWriter("idp.conf", true)) {
+			conf.write("mail_day=3\n");
+		}
+		int port = TestFtpServer.freePort();
+		GreenMail server = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_POP3));
+		server.start();
+		try {
+			GreenMailUser user = server.setUser("idp@localhost", "idp", "idp");
+			MimeMessage undated = mail("无日期", new Date());
+			undated.removeHeader("Date");
+			user.deliver(undated);
+			user.deliver(mail("三天前", new Date(System.currentTimeMillis() - 3 * 24L * 3600 * 1000)));
+			System.setProperty("mail.pop3.port", Integer.toString(port));
+
+			assertTrue(new DeleteMail("127.0.0.1", "idp", "idp").deleteMail());
+			MimeMessage[] left = server.getReceivedMessages();
+			assertEquals(1, left.length);
+			assertEquals("无日期", left[0].getSubject());
+		} finally {
+			System.clearProperty("mail.pop3.port");
+			server.stop();
+		}
+	}
 }
