@@ -51,6 +51,15 @@ public class StandardFileParserTest {
 	}
 
 	@Test
+	public void eachEmptyFieldInARowOfSeparatorsKeepsItsPlace() throws Exception {
+		Map root = parse("<grid>\n<#list rows as r>\n${r.a},${r.b},${r.c},${r.d};\n</#list>\n</grid>\n",
+				"<grid>\n1,,,4;\n</grid>\n", "in2.txt");
+		Map row = (Map) ((List) root.get("rows")).get(0);
+		assertEquals("", row.get("c"));
+		assertEquals("4", row.get("d"));
+	}
+
+	@Test
 	public void excelTemplateCellsNameTheInputCells() throws Exception {
 		DIR.mkdirs();
 		writeBook(new File(DIR, "p.xls"), "${load}", "${unit}");
