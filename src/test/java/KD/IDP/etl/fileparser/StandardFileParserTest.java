@@ -60,6 +60,27 @@ public class StandardFileParserTest {
 	}
 
 	@Test
+	public void excelPlaceholderAfterBlankRowsAndCellsIsFound() throws Exception {
+		DIR.mkdirs();
+		for (String[] book : new String[][] { { "p2.xls", "${late}" }, { "in2.xls", "晚" } }) {
+			HSSFWorkbook wb = new HSSFWorkbook();
+			wb.createSheet().createRow(2).createCell(1).setCellValue(book[1]);
+			try (FileOutputStream out = new FileOutputStream(new File(DIR, book[0]))) {
+				wb.write(out);
+			}
+		}
+		StandardFileParser parser = new StandardFileParser();
+		Map root = new HashMap();
+		parser.setRoot(root);
+		parser.setParserDir(DIR.getPath());
+		parser.setParserFile("p2.xls");
+		parser.setInputDir(DIR.getPath());
+		parser.setInputFile("in2.xls");
+		parser.parse(new Date(), false);
+		assertEquals("晚", root.get("late"));
+	}
+
+	@Test
 	public void excelTemplateCellsNameTheInputCells() throws Exception {
 		DIR.mkdirs();
 		writeBook(new File(DIR, "p.xls"), "${load}", "${unit}");
