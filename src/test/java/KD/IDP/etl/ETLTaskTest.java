@@ -63,4 +63,21 @@ public class ETLTaskTest {
 		assertEquals("共2行\n7=1.5\n8=2.5\n", new String(Files.readAllBytes(out.toPath()), "GB2312"));
 		assertTrue(new File(DIR, "output/out.txt.zip").exists());
 	}
+
+	@Test
+	public void aFailingGridLeavesNoConnectionOpen() throws Exception {
+		write("bad.xml", "<?xml version=\"1.0\" encoding=\"GBK\"?>\n<ETL>\n"
+				+ "<DBConnection dbname=\"idp\"><connect value=\"idp:127.0.0.1:1521\"/><dbtype value=\"oracle\"/>"
+				+ "<userName value=\"idp\"/><password value=\"idp\"/></DBConnection>\n"
+				+ "<DataGridSet><DataGrid name=\"bad\" requiredb=\"idp\" descr=\"\" haslist=\"yes\">"
+				+ "select * from no_such_table</DataGrid></DataGridSet>\n</ETL>\n");
+		BlobLoader.insertConf(db, 6, new File(DIR, "bad.xml").getPath());
+		String sessions = "select count(*) from information_schema.sessions";
+		String before = db.executeQueryA(sessions).toString();
+		try {
+			ETLTask.execute(db, 6, new Date(), false, -1, Logger.getLogger("p7-etl"));
+		} catch (Exception expected) {
+		}
+		assertEquals(before, db.executeQueryA(sessions).toString());
+	}
 }
