@@ -4,6 +4,7 @@ import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.CallSuport;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -20,8 +21,8 @@ public class RepairSocket {
 	 */
 	public static void main(String[] args) {
 		Properties prop = new Properties();
-		try {
-			prop.load(ClassLoader.getSystemResourceAsStream("KD/IDP/idp.conf"));
+		try (InputStream conf = ClassLoader.getSystemResourceAsStream("KD/IDP/idp.conf")) {
+			prop.load(conf);
 		} catch (IOException e) {
 			System.out.println(e.getMessage());
 		}
