@@ -40,10 +40,12 @@ import KD.IDP.basic.CallSuport;
 public class StartFrameTest {
 	private DBService db;
 	private IntegrateFrame frame;
+	/** Each test gets its own database: the last test's main window closes its connection only after tearDown. */
+	private static int run;
 
 	@Before
 	public void setUp() throws Exception {
-		db = TestDB.create("client-start");
+		db = TestDB.create("client-start-" + run++);
 		CallSuport.remoteDBInfo = "LocalHost";
 	}
 
