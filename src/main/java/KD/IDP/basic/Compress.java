@@ -1,7 +1,6 @@
 package KD.IDP.basic;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -64,9 +63,9 @@ public class Compress
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			closeQuietly(in);
-			closeQuietly(fis);
-			closeQuietly(out);
+			FilesPack.closeQuietly(in);
+			FilesPack.closeQuietly(fis);
+			FilesPack.closeQuietly(out);
 			CallSuport.println("uncompress a file fail!");
 			// Removes the partly written output so a false return does not leave a truncated file
 			// at saveFile.
@@ -130,10 +129,10 @@ public class Compress
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
-			closeQuietly(in);
-			closeQuietly(fin);
-			closeQuietly(gzos);
-			closeQuietly(fos);
+			FilesPack.closeQuietly(in);
+			FilesPack.closeQuietly(fin);
+			FilesPack.closeQuietly(gzos);
+			FilesPack.closeQuietly(fos);
 			if (debug)
 			{
 				CallSuport.println("compress a file fail!");
@@ -183,10 +182,10 @@ public class Compress
 		}
 		finally
 		{
-			closeQuietly(in);
-			closeQuietly(fin);
-			closeQuietly(gzos);
-			closeQuietly(fos);
+			FilesPack.closeQuietly(in);
+			FilesPack.closeQuietly(fin);
+			FilesPack.closeQuietly(gzos);
+			FilesPack.closeQuietly(fos);
 		}
 		CallSuport.println("compress a file success!");
 		return true;
@@ -272,20 +271,6 @@ public class Compress
 		{
 			e.printStackTrace();
 			return false;
-		}
-	}
-
-	private static void closeQuietly(Closeable c)
-	{
-		if (c != null)
-		{
-			try
-			{
-				c.close();
-			}
-			catch (IOException e)
-			{
-			}
 		}
 	}
 

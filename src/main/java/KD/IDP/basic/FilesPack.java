@@ -9,6 +9,7 @@ import KD.IDP.ftp.FTPTransefer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1261,5 +1262,15 @@ public class FilesPack {
 			result = (file.lastModified() <= end && file.lastModified() >= start);	
 		}
 		return result;
+	}
+
+	/** Closes c if it is open; an error while closing is ignored. */
+	public static void closeQuietly(Closeable c){
+		if (c != null){
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }

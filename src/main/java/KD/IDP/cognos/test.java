@@ -1,7 +1,8 @@
 package KD.IDP.cognos;
 
+import KD.IDP.basic.FilesPack;
+
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -62,18 +63,10 @@ public class test {
 			ex.printStackTrace();
 			System.out.println("compress a file fail!");
 		} finally {
-			closeQuietly(fin);
-			closeQuietly(fos);
+			FilesPack.closeQuietly(fin);
+			FilesPack.closeQuietly(fos);
 		}
 		return false;
-	}
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
-		}
 	}
 	private static File openFile(String m_filePath) {
 		File file1 = new File(m_filePath);

@@ -1,6 +1,7 @@
 package KD.IDP.etl.fileparser;
 
 import KD.IDP.Service.StringConvert;
+import KD.IDP.basic.FilesPack;
 import KD.IDP.etl.common.RegularFileFilter;
 
 import java.io.BufferedReader;
@@ -43,7 +44,7 @@ public class LineScanFileParser extends FileParser {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(input_reader);
+            FilesPack.closeQuietly(input_reader);
         }
     }
 
@@ -93,17 +94,7 @@ public class LineScanFileParser extends FileParser {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(input_reader);
-        }
-    }
-
-    private static void closeQuietly(BufferedReader reader) {
-        if (reader != null) {
-            try {
-                reader.close();
-            } catch (Exception ex) {
-                // nothing more can be done here
-            }
+            FilesPack.closeQuietly(input_reader);
         }
     }
 
