@@ -1,6 +1,7 @@
 package KD.IDP.cimxml;
 
 import KD.IDP.basic.CallSuport;
+import KD.IDP.basic.FilesPack;
 import KD.IDP.basic.PageResultSet;
 
 import java.io.FileInputStream;
@@ -58,17 +59,7 @@ public class CimXmlHandler {
 	public  CimXmlHandler(ArrayList qname,String xmlFile,String encoding)throws XmlPullParserException,FileNotFoundException{
 		this.excludedNames=qname;
 		this.xmlFile=xmlFile;
-		xpp = new KXmlParser();
-		inputStream=new FileInputStream(xmlFile);
-		try {
-			xpp.setInput(inputStream,encoding);
-		} catch (XmlPullParserException e) {
-			try {
-				inputStream.close();
-			} catch (IOException ignored) {
-			}
-			throw e;
-		}
+		open(encoding);
 	}
 	/**
 	 * Excludes the root element "RDF" by default. The encoding is null here, which lets the
@@ -77,19 +68,21 @@ public class CimXmlHandler {
 	public  CimXmlHandler(String xmlFile)throws FileNotFoundException, XmlPullParserException{
 		this.excludedNames.add("RDF");
 		this.xmlFile=xmlFile;
+		open(encoding);
+	}
+	
+	/** Opens xmlFile for the parser; the stream is closed again when the parser refuses it. */
+	private void open(String encoding) throws XmlPullParserException, FileNotFoundException {
 		xpp = new KXmlParser();
 		inputStream=new FileInputStream(xmlFile);
 		try {
 			xpp.setInput(inputStream,encoding);
 		} catch (XmlPullParserException e) {
-			try {
-				inputStream.close();
-			} catch (IOException ignored) {
-			}
+			FilesPack.closeQuietly(inputStream);
 			throw e;
 		}
 	}
-	
+
 	public boolean isEndDocument(){
 		return isEnd;
 	}

@@ -1,5 +1,6 @@
 package KD.IDP.cimxml;
 
+import KD.IDP.basic.FilesPack;
 import KD.IDP.basic.PageResultSet;
 
 import java.io.FileInputStream;
@@ -66,17 +67,7 @@ public class EXmlHandler {
 	public EXmlHandler(ArrayList qname,String xmlFile,String encoding) throws XmlPullParserException, FileNotFoundException {
 		qname0=qname;
 		this.xmlFile=xmlFile;
-		xpp = new KXmlParser();
-		in = new java.io.FileInputStream(xmlFile);
-		try {
-			xpp.setInput(in,encoding);
-		} catch (XmlPullParserException e) {
-			try {
-				in.close();
-			} catch (IOException ignored) {
-			}
-			throw e;
-		}
+		open(encoding);
 	}
 
 	/**
@@ -85,15 +76,16 @@ public class EXmlHandler {
 	public EXmlHandler(String xmlFile) throws FileNotFoundException, XmlPullParserException {
 		qname0.add("RDF");
 		this.xmlFile=xmlFile;
+		open(encoding);
+	}
+	/** Opens xmlFile for the parser; the stream is closed again when the parser refuses it. */
+	private void open(String encoding) throws XmlPullParserException, FileNotFoundException {
 		xpp = new KXmlParser();
 		in = new java.io.FileInputStream(xmlFile);
 		try {
 			xpp.setInput(in,encoding);
 		} catch (XmlPullParserException e) {
-			try {
-				in.close();
-			} catch (IOException ignored) {
-			}
+			FilesPack.closeQuietly(in);
 			throw e;
 		}
 	}
