@@ -158,6 +158,8 @@ public class FTPTransefer {
         		if(ftpSource.isFileExist(strs.get(j).toString())){
 
         			BufferedInputStream in = ftpSource.getInputStream(strs.get(j).toString());
+        			BufferedOutputStream out = null;
+        			try{
         			localFile = FilesPack.replaceName(localFile, remoteName);
         			remoteFile = remotePath + FilesPack.getFileMask(remotePath) + localFile;
         			String path = remoteFile.substring(0,remoteFile.lastIndexOf("/"));
@@ -167,7 +169,7 @@ public class FTPTransefer {
         			if(ftpRemote.isFileExist(remoteFile)){
         				ftpRemote.delete(remoteFile);
         			}
-        			BufferedOutputStream out = ftpRemote.getOutputStream(remoteFile);
+        			out = ftpRemote.getOutputStream(remoteFile);
 
         			
     				int count = 0;  
@@ -177,8 +179,14 @@ public class FTPTransefer {
     				while((count = in.read(buf))!=-1){
     					out.write(buf,0,count);
     				}
-    				in.close();
-    				out.close();
+    				}finally{
+    					try{
+    						in.close();
+    					}finally{
+    						if(out != null)
+    							out.close();
+    					}
+    				}
     				ftpSource.close();
     				ftpRemote.close();    				
 
@@ -369,6 +377,7 @@ public class FTPTransefer {
 	 		
 			boolean rConn = ftp.isConnection();
 			
+			try{
 			if(rConn){
 		        
 		 		ftp.setConnectMode(FTPConnectMode.PASV);
@@ -404,7 +413,7 @@ public class FTPTransefer {
 			 			deleteRemoteFile(ftp,remotefiles);
 		 		}else{
 		 			if(b == false){
-		 				exception(logger, "IP:" + remoteip+"的用户：" + remoteuser,CONNECT_REFUSE);
+		 				exception(logger, "IP:" + remoteip+"的用户：" + remoteuser,LOGGIN_REFUSE);
 		 			}
 		 		}
 			}else{
@@ -412,8 +421,10 @@ public class FTPTransefer {
 	 				exception(logger, "IP:" + remoteip,CONNECT_REFUSE);
 	 			}
 			}
+			}finally{
 			// quit runs whether or not the login succeeded.
 			ftp.quit();
+			}
 		}else{
 			exception(logger, "",IP_OR_USER_FALSE);
 		}
@@ -456,7 +467,7 @@ public class FTPTransefer {
 			 			FilesPack.deleteFile(localfiles);
 		 		}else{
 		 			if(b == false){
-		 				exception(logger, "IP:" + remoteip+"的用户：" + remoteuser,CONNECT_REFUSE);
+		 				exception(logger, "IP:" + remoteip+"的用户：" + remoteuser,LOGGIN_REFUSE);
 		 			}
 		 		}
 			}else{
@@ -515,9 +526,9 @@ public class FTPTransefer {
 			 		
 		 		}else{
 		 			if(sb == false)
-		 				exception(logger, "IP:" + sourceip+"的用户：" + sourceUser,CONNECT_REFUSE);
+		 				exception(logger, "IP:" + sourceip+"的用户：" + sourceUser,LOGGIN_REFUSE);
 		 			if(rb == false)
-		 				exception(logger, "IP:" + remoteip+"的用户：" + remoteUser,CONNECT_REFUSE);
+		 				exception(logger, "IP:" + remoteip+"的用户：" + remoteUser,LOGGIN_REFUSE);
 		 		}
 	 		}else{
 	 			if(sConn == false)
@@ -749,7 +760,7 @@ public class FTPTransefer {
 			String remoteFile = remotefile.get(i).toString();
 			System.out.println("remoteFile="+remoteFile);
 			// Each pattern is expanded on the server, and every match is deleted.
-			ArrayList remoteFiles = ftp.dirAll(remoteFile);
+			ArrayList remoteFiles = ftp.dirAll(FilesPack.filterFileNameWithNowTime(remoteFile));
 			for(int j = 0; j < remoteFiles.size();j++){
 				System.out.println("remoteFiles.get("+j+")="+remoteFiles.get(j).toString());
 				deleteRemoteFile(ftp,remoteFiles.get(j).toString());
@@ -773,6 +784,7 @@ public class FTPTransefer {
 			String remotepass, String remotefile,int ftptransferType,ArrayList list) throws FTPException, IOException {
 		FTPClient ftp = null;
 		ftp = new FTPClient(remoteip,21,0,"GB2312");
+		try{
 		ftp.login(remoteuser,remotepass);
 		setType(ftp, ftptransferType);
 		ArrayList strs = ftp.dirAll(remotefile);		
@@ -786,6 +798,9 @@ public class FTPTransefer {
 				getFileList(remoteip,remoteuser,remotepass,strs.get(i).toString(),ftptransferType,list);
 		}
 		return list;
+		}finally{
+			ftp.quit();
+		}
 	}
 	
 	
