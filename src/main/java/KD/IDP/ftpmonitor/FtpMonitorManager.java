@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.io.OutputStreamWriter;
@@ -520,7 +521,7 @@ public class FtpMonitorManager {
 								hour = record.get("时间").toString().substring(0, 2);
 								minute = record.get("时间").toString().substring(3, 5);
 								if (minute.equals("00")) {
-									hour = Integer.toString(Integer.parseInt(hour) - 1);
+									hour = Integer.toString((Integer.parseInt(hour) + 23) % 24);
 									hour = "00" + hour;
 									hour = hour.substring(hour.length() - 2);
 									minute = "60";
@@ -540,6 +541,8 @@ public class FtpMonitorManager {
 									target.getDbPassword());
 							int row = iml.mergePrepare(db, target.getDbTable(), outputDirectory + seperator + outputFile, target.getDbKeyword());
 							logger.info("任务：" + target.toString() + ",成功导入" + row + "行");
+							db.closeStatement();
+							db.closeConn();
 						}
 					}
 				}
@@ -655,6 +658,7 @@ public class FtpMonitorManager {
 		ArrayList resultfiles = new ArrayList();
 		StringBuffer filecontenthead = new StringBuffer();
 		StringBuffer[] sb_file = new StringBuffer[num];
+		BufferedReader bfreader = null;
 		try {
 			for (int s = 0; s < sb_file.length; s++) {
 				sb_file[s] = new StringBuffer();
@@ -665,7 +669,7 @@ public class FtpMonitorManager {
 				directory.mkdirs();
 			}
 			FileInputStream nin = new FileInputStream(f);
-			BufferedReader bfreader = new BufferedReader(new InputStreamReader(nin));
+			bfreader = new BufferedReader(new InputStreamReader(nin));
 			String linestr = "";
 			String[] subnameflag = new String[num];
 			String subname = "";
@@ -758,6 +762,17 @@ public class FtpMonitorManager {
 			String errorInfo = getStackTrace(e);
 			logger.error(errorInfo);
 		}
+		finally {
+			if (bfreader != null) {
+				try {
+					bfreader.close();
+				}
+				catch (IOException e) {
+					String errorInfo = getStackTrace(e);
+					logger.error(errorInfo);
+				}
+			}
+		}
 		return null;
 	}
 
@@ -766,7 +781,7 @@ public class FtpMonitorManager {
 		String resultstr = "";
 		try {
 			if (source != null && source.indexOf(regex) > -1) {
-				resultstr = source.replaceAll(regex, replacestr);
+				resultstr = source.replace(regex, replacestr);
 			}
 			else {
 				resultstr = source;
@@ -840,22 +855,60 @@ public class FtpMonitorManager {
 	public static String callSH(String cmd) {
 		System.out.println(cmd);
 		StringBuffer bf = new StringBuffer();
+		Process process = null;
+		LineNumberReader input = null;
 		try {
-			Process process = null;
 			process = Runtime.getRuntime().exec(cmd);
+			final InputStream err = process.getErrorStream();
+			Thread errReader = new Thread() {
+				public void run() {
+					try {
+						byte[] buf = new byte[1024];
+						while (err.read(buf) != -1) {
+						}
+					}
+					catch (IOException e) {
+					}
+					finally {
+						try {
+							err.close();
+						}
+						catch (IOException e) {
+						}
+					}
+				}
+			};
+			errReader.start();
 			InputStreamReader ir = new InputStreamReader(process.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 			String line;
 			while ((line = input.readLine()) != null) {
 				bf.append(line + "\r\n");
 			}
-
-			input.close();
-			ir.close();
+			process.waitFor();
 		}
 		catch (IOException e) {
 			System.err.println("IOException " + e.getMessage());
 			return "";
+		}
+		catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		finally {
+			if (input != null) {
+				try {
+					input.close();
+				}
+				catch (IOException e) {
+				}
+			}
+			if (process != null) {
+				try {
+					process.getOutputStream().close();
+				}
+				catch (IOException e) {
+				}
+			}
 		}
 		return bf.toString();
 	}
@@ -863,7 +916,9 @@ public class FtpMonitorManager {
 	public static void backup(String oldFilePath, String newFilePath) throws IOException {
 
 		File file = new File(oldFilePath);
-		file.delete();
+		if (!file.renameTo(new File(newFilePath))) {
+			file.delete();
+		}
 	}
 
 	public static void load() {
