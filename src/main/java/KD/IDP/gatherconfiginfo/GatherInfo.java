@@ -55,7 +55,7 @@ public class GatherInfo
 		Properties prop =CallSuport.openPropertyFile("./idp.conf");
 		String maildir=prop.getProperty("maildir");
 		String newfile="./"+filename+".zip";
-		// Without a maildir entry newfile names the zip itself, which the copy and delete below remove.
+		// Without a maildir entry newfile names the zip itself, so the copy and delete below are skipped.
 		if(maildir!=null)
 			newfile=maildir+"/"+filename+".zip";
 
@@ -75,8 +75,11 @@ public class GatherInfo
 		FilesPack.deleteAllFile(configDir);
 		FilesPack.deleteAllFile(configDir);
 		// Copy before delete, so the only zip is removed only after a copy was attempted.
-		FilesPack.copyFile(oldfile, newfile);
-		FilesPack.deleteFile(oldfile);
+		if(maildir!=null)
+		{
+			FilesPack.copyFile(oldfile, newfile);
+			FilesPack.deleteFile(oldfile);
+		}
 		gi.deleteLog();
 	}
 	
