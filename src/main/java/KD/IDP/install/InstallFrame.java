@@ -166,9 +166,11 @@ public class InstallFrame extends JFrame {
 					step = 2;
 					break;
 				case 2:
-					upBut.setVisible(false);
-					cancelBut.setVisible(false);
 					ok();
+					if (step == 3) {
+						upBut.setVisible(false);
+						cancelBut.setVisible(false);
+					}
 					break;
 				case 3:
 					System.exit(0);
@@ -269,7 +271,7 @@ public class InstallFrame extends JFrame {
 	}
 
 	/**
-	 * The user script drops and recreates the user with upper-cased name and password. Its default
+	 * The user script drops and recreates the user with upper-cased name and the password as entered. Its default
 	 * tablespace is the one made by createTableSpace, so that script must run first.
 	 */
 	private String creaetUser() {
@@ -277,7 +279,7 @@ public class InstallFrame extends JFrame {
 
 		String createTableSpace = "drop user " + user + ";\r\n" + "CREATE USER \""
 				+ user.toUpperCase() + "\"   PROFILE \"DEFAULT\" \r\n"
-				+ "IDENTIFIED BY \"" + pass.toUpperCase()
+				+ "IDENTIFIED BY \"" + pass
 				+ "\" DEFAULT TABLESPACE \"" + user.toUpperCase() + "\""
 				+ "TEMPORARY TABLESPACE \"TEMP\""
 				+ "ACCOUNT UNLOCK;\r\n" + "GRANT \"CONNECT\" TO \""
@@ -345,8 +347,9 @@ public class InstallFrame extends JFrame {
 				// i is never advanced, so only property[0] is matched.
 				int i = 0;
 				if (i < property.length) {
-					if (sql.indexOf(property[i]) != -1) {
-						String[] temp = sql.split(property[i]);
+					if (sql.indexOf(property[i]) != -1
+							&& sql.split(property[i], 2)[1].trim().length() > 0) {
+						String[] temp = sql.split(property[i], 2);
 
 						String temp2 = temp[1].trim();
 						if (temp2.indexOf(" ") != -1) {
@@ -375,6 +378,14 @@ public class InstallFrame extends JFrame {
 			ex1.printStackTrace();
 		} catch (IOException ex1) {
 			ex1.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ex2) {
+					ex2.printStackTrace();
+				}
+			}
 		}
 		return lines;
 	}
@@ -471,18 +482,20 @@ public class InstallFrame extends JFrame {
 	}
 
 	/**
-	 * Reports finished only once copyFile returns true.
+	 * Reports finished once copyFile returns.
 	 */
 	class managerThread extends Thread {
 		String installPath = null;
-		boolean b = false;
+		volatile boolean b = false;
 
 		public managerThread(String installPath) {
 			this.installPath = installPath;
 		}
 
 		public void run() {
-			b = FilesPack.copyFile(installFile + "bin/", installPath);
+			if (!FilesPack.copyFile(installFile + "bin/", installPath))
+				logger.error("copy failed: " + installPath);
+			b = true;
 		}
 
 		public boolean isFinish() {
@@ -494,7 +507,7 @@ public class InstallFrame extends JFrame {
 		String sys_user;
 		String sys_pass;
 		String service;
-		boolean b = false;
+		volatile boolean b = false;
 
 		public installUserThread(String sys_user, String sys_pass,
 				String service) {

@@ -49,7 +49,7 @@ public class InstallTest {
 		assertTrue(tablespace, tablespace.indexOf("create tablespace idp") != -1);
 		assertTrue(tablespace, tablespace.indexOf("datafile '" + target.getPath() + "/idp.dbf'") != -1);
 		String user = FilesPack.readFileText(kit + "/table_space/creat_user.sql");
-		assertTrue(user, user.indexOf("IDENTIFIED BY \"IDP\" DEFAULT TABLESPACE \"IDP\"") != -1);
+		assertTrue(user, user.indexOf("IDENTIFIED BY \"idp\" DEFAULT TABLESPACE \"IDP\"") != -1);
 		String table = FilesPack.readFileText(kit + "/sql/table/01-table.sql");
 		assertTrue(table, table.indexOf("TABLESPACE idp") != -1);
 		// SQL*Plus runs the table script's statement, which the data script's insert needs
