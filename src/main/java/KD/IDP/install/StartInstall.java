@@ -36,7 +36,11 @@ public class StartInstall {
 			}
 			InputStream in = new FileInputStream(installFile
 					+ "properties/install.ini");
-			prop.load(in);
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 
 		} catch (IOException ex) {
 			// A read failure is only printed, and construction carries on with prop as it is.
