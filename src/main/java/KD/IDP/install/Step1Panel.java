@@ -167,10 +167,16 @@ public class Step1Panel
       for (int i =0; i<rows.length;i++){
         // tree row 0 is the root node, tools start at row 1
         int r = rows[i];
+        if (r == 0) {
+          continue;
+        }
         // Row numbers are shifted down by one to index into tools. Rows 1 to n map to tools 0 to
         // n-1, so row 3 is tools.get(2).
         r--;
         data.add(tools.get(r));
+      }
+      if (data.isEmpty()) {
+        data = null;
       }
     }
     else{
