@@ -229,6 +229,8 @@ public class Step2Panel extends JPanel {
 	    // This runs after the first tab is added, so a second address from the config file becomes
 	    // the second tab.
 	    setProperties();
+	    deleteBut.setEnabled(tab.getTabCount()==2);
+	    addBut.setEnabled(tab.getTabCount()<2);
 	    
 	    WindowPack.addItems(new String[]{"M","K"}, jComboBox2);
 	    addLiseners();	    
@@ -298,7 +300,11 @@ public class Step2Panel extends JPanel {
 				prop=new Properties();
 				 InputStream in=new FileInputStream(installPath+"bin/idp.conf");
 
-				prop.load(in);
+				try {
+					prop.load(in);
+				} finally {
+					in.close();
+				}
 			} catch (IOException ex) {
 				System.out.println("ex="+ex.getMessage());
 			}
