@@ -16,7 +16,7 @@ public class Step2PublishPane {
                 "code number(10) not null",
                 "name varchar2(50 byte)",
                 "descr varchar2(50 byte)",
-                "info varchar2(150 byte)"
+                "info varchar2(2000 byte)"
     });
     // Text values are wrapped in single quotes because they go into the SQL as literals, while the
     // numeric type and code go in bare. An empty info is written as the literal ''.
