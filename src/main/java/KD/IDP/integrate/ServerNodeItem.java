@@ -261,7 +261,7 @@ public class ServerNodeItem extends JDialog {
     String v_remark = jTextField_Remark.getText();
     String v_verify = null ;
     //如果编辑新节点数据，不管二次密码是否编辑，加密后的字符串都不会为空
-    if (!isEdited){
+    if (!isEdited || !isModified){
       char v_password[] = jPasswordField_verify1.getPassword();
       StringBuffer temp_password = new StringBuffer();
       for ( int i = 0 ;i <  v_password.length; i++){
@@ -271,7 +271,7 @@ public class ServerNodeItem extends JDialog {
       String tp = new String(temp_password);
       v_verify = Encrypt.MD5Encode(tp) ;
     }else {
-      //如果编辑旧的节点，保存的密码就是原来的加密串
+      //如果编辑旧的节点且未修改密码，保存的密码就是原来的加密串
       PreparedStatement vstmt = m_conn.prepareStatement("select verify from idp.mgr_node where id = ?");
       try {
         vstmt.setString(1, v_id);
@@ -299,7 +299,9 @@ public class ServerNodeItem extends JDialog {
 //    保存数据到节点表中
     PreparedStatement stmt = null;
     PreparedStatement pstmt = null;
+    boolean autoCommit = m_conn.getAutoCommit();
     try {
+      m_conn.setAutoCommit(false);
       if(isEdited){
         String sql_delete = "delete from idp.mgr_node where id = ?" ;
         System.out.println("sql_delete = "+sql_delete);
@@ -315,9 +317,17 @@ public class ServerNodeItem extends JDialog {
       pstmt.setString(4, String.valueOf(v_verify));
       pstmt.setString(5, String.valueOf(v_remark));
       pstmt.executeUpdate();
+      m_conn.commit();
     }
     catch (SQLException e) {
       e.printStackTrace();
+      try {
+        m_conn.rollback();
+      }
+      catch (SQLException e1) {
+        e1.printStackTrace();
+      }
+      throw e;
     }
     finally {
       if (pstmt != null){
@@ -335,6 +345,12 @@ public class ServerNodeItem extends JDialog {
         catch (SQLException e1) {
           e1.printStackTrace();
         }
+      }
+      try {
+        m_conn.setAutoCommit(autoCommit);
+      }
+      catch (SQLException e1) {
+        e1.printStackTrace();
       }
     }
 
