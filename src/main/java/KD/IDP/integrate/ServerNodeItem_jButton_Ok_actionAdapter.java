@@ -3,6 +3,7 @@ package KD.IDP.integrate;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.SQLException;
+import javax.swing.JOptionPane;
 
 class ServerNodeItem_jButton_Ok_actionAdapter implements ActionListener {
   ServerNodeItem adaptee;
@@ -16,6 +17,8 @@ class ServerNodeItem_jButton_Ok_actionAdapter implements ActionListener {
     }
     catch (SQLException ex) {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(null, ex.getMessage(), "错误",
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 }
