@@ -31,6 +31,7 @@ public class Start extends LoginWindow {
       	            try {
       	                butOK_actionPerformed(e);
       	            } catch (Exception e1) {
+      	                JOptionPane.showMessageDialog(null, e1.toString(), "错误提示", JOptionPane.ERROR_MESSAGE);
       	            }
       	        }
       	    });
@@ -61,9 +62,12 @@ public class Start extends LoginWindow {
         String strPassword = new String(this.tfpwd.getPassword());
         ArrayList userInfo = new ArrayList();
         userInfo.clear();
-        userInfo = CallSuport.callCompareUser(db, strName, strPassword);
-        System.out.println(userInfo);
-        db.closeConn();
+        try {
+            userInfo = CallSuport.callCompareUser(db, strName, strPassword);
+            System.out.println(userInfo);
+        } finally {
+            db.closeConn();
+        }
         if (userInfo.get(0).toString().indexOf("用户名有效") != -1) {
             setVisible(false);
         } else {
