@@ -14,6 +14,9 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jp.ne.so_net.ga2.no_ji.jcom.IDispatch;
 import jp.ne.so_net.ga2.no_ji.jcom.JComException;
@@ -73,13 +76,12 @@ public class ExcelPack {
 		// ChartObjects.Add, so it needs four elements.
 		ExcelWorksheet xlSheet = xlSheets.Item(item); // 存放图例的ChartObjects对象，是Excel图的集合
 		IDispatch chartObjects = (IDispatch) xlSheet.get("ChartObjects");
-		chartObjects.method("Add", new Object[] { new Integer(coordinate[0]),
+		IDispatch chartObject = (IDispatch) chartObjects.method("Add", new Object[] { new Integer(coordinate[0]),
 				new Integer(coordinate[1]), new Integer(coordinate[2]),
 				new Integer(coordinate[3]) });
 
-		IDispatch chart = (IDispatch) ((IDispatch) chartObjects.get("Chart"))
-				.get("ChartWizard");
-		chart.put("source", range);
+		IDispatch chart = (IDispatch) chartObject.get("Chart");
+		chart.method("ChartWizard", new Object[] { range });
 	}
 
 	/**
@@ -112,6 +114,8 @@ public class ExcelPack {
 			int[] start_ver_cols, String reportType, String crossText,
 			int time_x, int time_y) {
 		boolean b = true;
+		boolean thrown = false;
+		boolean copied = false;
 		ReleaseManager rm = new ReleaseManager();
 		try {
 			ExcelApplication excel = new ExcelApplication(rm);
@@ -123,6 +127,7 @@ public class ExcelPack {
 			ExcelWorkbooks xlBooks = excel.Workbooks();
 
 			FilesPack.copyFile(report, hisReport);// 复制模板文件形成新的文件
+			copied = true;
 
 			ExcelWorkbook xlBook = xlBooks.Open(hisReport);
 			ExcelWorksheets xlSheets = xlBook.Worksheets();
@@ -182,6 +187,7 @@ public class ExcelPack {
 		} catch (Exception e) {
 			e.printStackTrace();
 			b = false;
+			thrown = true;
 		} finally {
 			if (rm != null) {
 				rm.release();
@@ -190,6 +196,14 @@ public class ExcelPack {
 		// Ends every process that WindowsCommand.tlist lists for EXCEL.EXE and PwrPlay.exe, not
 		// only those this run started.
 		gc();
+		if (thrown && copied) {
+			try {
+				FilesPack.deleteFile(hisReport);
+				FilesPack.deleteFile(getPprNewFiles(reportPaths));
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
 		return b;
 	}
 
@@ -601,7 +615,7 @@ public class ExcelPack {
 		String[] timeGroup = getTimeGroup(time);
 		ArrayList list = null;
 		String csv = null;
-		int[] values = null;
+		int[] values = new int[] { -1, -1 };
 		String group = null;
 		ReleaseManager rm = new ReleaseManager();
 		try {
@@ -707,15 +721,13 @@ public class ExcelPack {
 				TimePack.getTime(startTime + " 00:00:00"), type);
 		// The end date is exclusive. Daily, from 2008-08-01 to 2008-08-04 gives size 3 and runs
 		// the 1st, 2nd and 3rd. The period i * timeType is computed in long arithmetic.
-		int size = (int) ((TimePack.getTime(endTime + " 00:00:00") - TimePack
-				.getTime(startTime + " 00:00:00")) / timeType);
+		int size = countPeriods(TimePack.getTime(startTime + " 00:00:00"),
+				TimePack.getTime(endTime + " 00:00:00"), timeType);
 		for (int i = 0; i < size; i++) {
-			long date = TimePack.getTime(startTime + " 00:00:00") + i * timeType;// 当前时间
+			long date = addPeriods(TimePack.getTime(startTime + " 00:00:00"), timeType, i);// 当前时间
 			// report must contain ".xls"; for a.xls the name is a.
 			String name = report.substring(0, report.lastIndexOf(".xls"));
-			String time = TimePack.getTime(TimePack.getTime(startTime
-					+ " 00:00:00")
-					+ i * timeType);
+			String time = TimePack.getTime(date);
 			String[] times = time.split(" ")[0].split("-");
 			// 86400000 ms is one day: the file goes to hisPath/typeFile/name/yyyy/mm/yyyy-mm-dd
 			// report. 2592000000 ms is 30 days: it goes to .../name/yyyy/yyyy-mm report. Any other
@@ -738,6 +750,27 @@ public class ExcelPack {
 			}
 			export(typePath+"/"+report, hisReport, date, pprPaths, groups,group_cols, start_ver_cols, type, crossText, time_x, time_y);
 		}
+	}
+
+	private long addPeriods(long start, long timeType, int i) {
+		if (timeType == 2592000000L) {
+			Calendar c = Calendar.getInstance();
+			c.setTimeInMillis(start);
+			c.add(Calendar.MONTH, i);
+			return c.getTimeInMillis();
+		}
+		return start + i * timeType;
+	}
+
+	private int countPeriods(long start, long end, long timeType) {
+		if (timeType != 2592000000L) {
+			return (int) ((end - start) / timeType);
+		}
+		int size = 0;
+		while (addPeriods(start, timeType, size + 1) <= end) {
+			size++;
+		}
+		return size;
 	}
 
 	/**
@@ -867,9 +900,10 @@ public class ExcelPack {
 		switch (queryType) {
 		case 5:
 			value = value.substring(0, value.lastIndexOf(".")) + ".xls";
-			// Part 3 of an OLE DB connection holds the source file, which is replaced by the .xls
-			// path.
-			file = replaceText(tt.toString(), value, 3);
+			// Part 3 of an OLE DB connection holds key=source file, and its value is replaced by
+			// the .xls path.
+			String key = tt.toString().split(";")[3];
+			file = replaceText(tt.toString(), key.substring(0, key.indexOf("=") + 1) + value, 3);
 			queryTable.put("Connection", file);
 			break;
 		case 6:
@@ -1478,7 +1512,7 @@ public class ExcelPack {
 					.length());
 			file = file.substring(0, file.lastIndexOf("/"));
 			// C:\data\a.ppr becomes C:/data_temp/a.ppr.
-			list.add(file.replaceFirst(file, file + "_temp/" + name));
+			list.add(file.replaceFirst(Pattern.quote(file), Matcher.quoteReplacement(file + "_temp/" + name)));
 		}
 		return list;
 	}
