@@ -614,15 +614,28 @@ public class DBSchemePanel extends JPanel
     String message = new String();
     // The port field must hold a decimal integer, or parseInt throws NumberFormatException. The
     // check runs on the event thread, so the UI waits for isDBOpen to return.
-    boolean result=DBService.
-        isDBOpen(this.getTxtIP().getText().toString(),
-                Integer.parseInt(this.getTxtPort().
-                                  getText()));
+    boolean result;
+    try
+    {
+      result=DBService.
+          isDBOpen(this.getTxtIP().getText().toString(),
+                  Integer.parseInt(this.getTxtPort().
+                                    getText()));
+    }
+    catch(NumberFormatException ex)
+    {
+      JOptionPane.showMessageDialog(this,"端口必须是数字");
+      return;
+    }
     if (result)
     {
       message="连接成功";
     }
-    // When the check returns false, the message stays empty and the dialog shows no text.
+    else
+    {
+      message="连接失败";
+    }
+    // The dialog reports whether the connection check succeeded or failed.
     JOptionPane.showMessageDialog(this,message);
   }
 
