@@ -684,17 +684,16 @@ public class DBToFilePanel extends JPanel {
                 return;
             }else if(getBoxSelect() == 2 && xmlBox.getSelectedIndex()==1){
                 String tableName=null;
-                // The table name is cut from the SQL by splitting on lowercase "where" and then
-                // "from", so matching is case-sensitive. For "select * from emp where id=1" this
-                // gives " emp " with its surrounding spaces. The substring call keeps the whole
-                // string, so those spaces stay. If the SQL has no lowercase "from", index [1]
-                // throws, and the catch below only prints the exception.
-                if (sql.split("where").length>1) {
-                    tableName = sql.split("where")[0].split("from")[1];
-                    tableName=tableName.substring(0,tableName.length());
+                // The table name is cut from the SQL by splitting on "where" and then "from",
+                // ignoring case. For "select * from emp where id=1" this gives " emp ", and the
+                // surrounding spaces are trimmed. If the SQL has no "from", index [1] throws,
+                // and the catch below reports the error.
+                if (sql.split("(?i)\\bwhere\\b").length>1) {
+                    tableName = sql.split("(?i)\\bwhere\\b")[0].split("(?i)\\bfrom\\b")[1];
+                    tableName=tableName.trim();
                 }else {
-                    tableName=sql.split("from")[1];
-                    tableName=tableName.substring(0,tableName.length());
+                    tableName=sql.split("(?i)\\bfrom\\b")[1];
+                    tableName=tableName.trim();
                 }
 
                 ExportXmlSAX createXml = new ExportXmlSAX();
@@ -714,6 +713,7 @@ public class DBToFilePanel extends JPanel {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, "提示：导出失败！" + ex.getMessage());
         }
     }
 
