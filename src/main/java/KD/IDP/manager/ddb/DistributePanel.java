@@ -167,9 +167,12 @@ public class DistributePanel extends JPanel{
         flowLayout1.setHgap(10);
         flowLayout1.setVgap(10);
         // The icon is looked up under "image/" relative to WindowTemplet. If it is not found,
-        // getResource returns null and ImageIcon throws. The constructor catches that, and nothing
-        // after this line gets built.
-        iconLabel.setIcon(new ImageIcon(WindowTemplet.class.getResource("image/"+ m_icon)));
+        // getResource returns null and the label is left without an icon, while the rest of the
+        // panel is still built.
+        java.net.URL iconUrl = WindowTemplet.class.getResource("image/"+ m_icon);
+        if (iconUrl != null) {
+            iconLabel.setIcon(new ImageIcon(iconUrl));
+        }
         txtName.setPreferredSize(new Dimension(245, 22));
         txtName.setText("");
         jPanel9.setLayout(borderLayout6);
