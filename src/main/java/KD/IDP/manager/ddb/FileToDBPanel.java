@@ -557,10 +557,15 @@ public class FileToDBPanel extends JPanel {
 		String remotePath = remotePathField.getText();
 		String ip = dbIPFileld.getText();
 		if(localfileRadio.isSelected()==true){
+			if(jFileChooser1.getSelectedFile() == null){
+				JOptionPane.showMessageDialog(this, "提示：文件地址不能为空！");
+				return;
+			}
 			path = jFileChooser1.getSelectedFile().getAbsolutePath();
 			fileName = jFileChooser1.getSelectedFile().getName();
 		}else {
 			path = filePathField.getText();
+			fileName = new File(path).getName();
 		}
 		String dbname = dbServerField.getText();
 		String pass = new String (dbPassField.getPassword());
@@ -603,7 +608,9 @@ public class FileToDBPanel extends JPanel {
 					}
 					
 					
-					return;
+					if(localRadio.isSelected()){
+						return;
+					}
 				}
 			}else if(updateRadio.isSelected()){
 				if(getBoxSelect() == 2){//导入文件为XML格式
@@ -613,7 +620,9 @@ public class FileToDBPanel extends JPanel {
 						sax.updatePrepare(db, tablename, path, key);
 					}
 					
-					return;
+					if(localRadio.isSelected()){
+						return;
+					}
 					
 				}
 			}else if(freshRadio.isSelected()){
@@ -633,6 +642,7 @@ public class FileToDBPanel extends JPanel {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "提示：数据导入失败！");
 			return;
 		} finally {
 			db.closeConn();
@@ -754,7 +764,7 @@ public class FileToDBPanel extends JPanel {
 	}
 	//设置数据库连接面板内容
 	public void setRemoteInfo(String remoteInfo){
-		String[] info = remoteInfo.split(";");
+		String[] info = remoteInfo.split(";", -1);
 		if(remoteRadio.isSelected() == true){
 			dbIPFileld.setText(info[0]);
 			dbServerField.setText(info[1]);
@@ -837,8 +847,8 @@ public class FileToDBPanel extends JPanel {
 		}else if(savemode == INNER){
 			remoteRadio.doClick();
 			dbIPFileld.setText("");
-			filePassField.setText("");
-			filePathField.setText("");
+			dbPassField.setText("");
+			remotePathField.setText("");
 		}
 	}
 	
