@@ -226,8 +226,9 @@ public class FileToDBTab extends JPanel
 
 		// Guards against stacking listeners when this is called again. The listener keeps logic2
 		// and tree2 from the first call.
-		if (tree2.getTreeExpansionListeners().length == 0)
+		if (tree2.getClientProperty("FileToDBTab.ownerExpansion") == null)
 		{
+			tree2.putClientProperty("FileToDBTab.ownerExpansion", Boolean.TRUE);
 			tree2.addTreeExpansionListener(new TreeExpansionListener()
 			{
 				public void treeExpanded(TreeExpansionEvent e) // 展开树Path
@@ -283,8 +284,9 @@ public class FileToDBTab extends JPanel
 		}
 
 		// 双击主树时，把选中的表追加到从树
-		if(tree1.getMouseListeners().length == 0)
+		if(tree1.getClientProperty("FileToDBTab.masterMouse") == null)
 		{
+			tree1.putClientProperty("FileToDBTab.masterMouse", Boolean.TRUE);
 			tree1.addMouseListener(new MouseAdapter()
 			{
 				public void mouseClicked(MouseEvent e)
@@ -396,6 +398,10 @@ public class FileToDBTab extends JPanel
 		for (int i = 0; i < tree1.getSelectionCount(); i++)
 		{
 			// 取节点内容，判断是否存在
+			if (treePath[i].getPathCount() != 2)
+			{
+				continue;
+			}
 			String nodeName = new String(treePath[i].toString());
 			// 截取表名
 			String nName = new String(nodeName.substring(nodeName.indexOf(",") + 2,nodeName.indexOf("]")));
