@@ -257,10 +257,12 @@ public class GeneralPanel extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 ArrayList list1 = db.executeQueryA(sql1.toString());
                 // setSelectedIndex(0) does nothing on an empty list, so getSelectedValue returns
-                // null and the next line throws. Rows are master_owner or owner, then password,
-                // ip, port and sid.
+                // null and the fields are left as they are. Rows are master_owner or owner, then
+                // password, ip, port and sid.
                 logic.getList1().setListData(list1.toArray());
                 logic.getList1().setSelectedIndex(0);
+                if(logic.getList1().getSelectedValue() == null)
+                    return;
                 logic.getTxtUserName().setText(((ArrayList)logic.getList1().getSelectedValue()).get(0).toString());
                 // A null stored password clears the field; otherwise it is decoded before display.
                 if(((ArrayList)logic.getList1().getSelectedValue()).get(1) == null)
@@ -287,6 +289,8 @@ public class GeneralPanel extends JPanel {
                 logic.getList1().setSelectedIndex(0);
                 logic.getTxtUserName().setText(null);
                 logic.getTxtPass().setText(null);
+                if(logic.getList1().getSelectedValue() == null)
+                    return;
                 logic.getTxtSID().setText(
                         "(description=(address=(protocol=tcp)(host="+
                         ((ArrayList)logic.getList1().getSelectedValue()).get(0).toString()+
