@@ -95,6 +95,10 @@ public class SnapTab extends JPanel{
       return snapPanel;
     }
 
+    private static String sqlText(String s) {
+      return s.replaceAll("'", "''");
+    }
+
     void butCreate_actionPerformed(ActionEvent e) {
 	CustomTreeNode root = (CustomTreeNode)getTabPanel().gettreePanel().getTreeOwner().getModel().getRoot();
 	CustomTreeNode node = (CustomTreeNode) interFrame.getTree().getLeadSelectionPath().
@@ -112,6 +116,7 @@ public class SnapTab extends JPanel{
 	      String column = grandchild.toString();
 	      sql1 = sql1+column+",";
 	    }
+	    if(sql1.length() == 0) continue;
 	    sql1 = sql1.substring(0,sql1.length()-1);
 	    sql = sql + sql1 +" from "+table+"@"+getTabPanel().gettreePanel().getCBoxDblink().getSelectedItem().toString();
 	  String fresh_type = getFreshPanel().getRefresh_type();
@@ -193,13 +198,13 @@ public class SnapTab extends JPanel{
 	    else {
 		  CallSuport.callProcess(db_master,table.toString(),"idp.idp_dblink.create_snaplog");
 		  CallSuport.callProcess(db_owner,table.toString(), fresh_type.toString(), date.toString(),time_number,
-				 		                         seconde_number, sql.toString(),"idp.idp_dblink.create_snapshot");
+				 		                         day, seconde_number, sql.toString(),"idp.idp_dblink.create_snapshot");
 		}
 	  }
 	  
 	  //将生成的快照插入到系统表中，以便统一管理
-		String sql2 = "insert into mgr_ddb_configure values('"+table+"','"+"快照"+"','"+db_master_user+"','"+Security.stringLock(db_master_pass.toString())+"','"+
-				db_master_sid +"','"+ db_owner_user +"','"+ Security.stringLock(db_owner_pass.toString())+"','"+db_owner_sid +"','"+ table +"','"+"每"+time_number+time_type+"','"+m_user+"',sysdate"+ ")";
+		String sql2 = "insert into mgr_ddb_configure values('"+sqlText(table)+"','"+"快照"+"','"+sqlText(db_master_user)+"','"+sqlText(Security.stringLock(db_master_pass.toString()))+"','"+
+				sqlText(db_master_sid) +"','"+ sqlText(db_owner_user) +"','"+ sqlText(Security.stringLock(db_owner_pass.toString()))+"','"+sqlText(db_owner_sid) +"','"+ sqlText(table) +"','"+"每"+time_number+sqlText(time_type)+"','"+sqlText(m_user)+"',sysdate"+ ")";
 		db.executeUpdate(sql2);
 		String tabSql =
 			"select name,user_name,master_owner,master_host,owner,owner_host,table_name,refresh_sec,created from mgr_ddb_configure where type_name='快照'";
