@@ -70,7 +70,7 @@ public class SnapWatch extends JPanel{
 	  String master_host = new String(((ArrayList)aray.get(0)).get(3).toString());
 	  String owner = new String(((ArrayList)aray.get(0)).get(4).toString());
 	  String owner_pass = new String();
-	  if(((ArrayList)aray.get(0)).get(2)!= null){
+	  if(((ArrayList)aray.get(0)).get(5)!= null){
 	  owner_pass = new String(Security.stringUnLock(((ArrayList)aray.get(0)).get(5).toString()));}else{
 	    owner_pass = null;
 	  }
@@ -79,12 +79,12 @@ public class SnapWatch extends JPanel{
 	  ddb_generalPanel.getTxtDBName().setText(name.toString());
 	  ddb_generalPanel.getLogicPane1().getJRadioButton2().doClick();
 	  ddb_generalPanel.getLogicPane1().getTxtUserName().setText(master.toString());
-	  ddb_generalPanel.getLogicPane1().getTxtPass().setText(master_pass.toString());
+	  ddb_generalPanel.getLogicPane1().getTxtPass().setText(master_pass);
 	  ddb_generalPanel.getLogicPane1().getTxtSID().setText(master_host.toString());
 
 	  ddb_generalPanel.getLogicPane2().getJRadioButton2().doClick();
 	  ddb_generalPanel.getLogicPane2().getTxtUserName().setText(owner.toString());
-	  ddb_generalPanel.getLogicPane2().getTxtPass().setText(owner_pass.toString());
+	  ddb_generalPanel.getLogicPane2().getTxtPass().setText(owner_pass);
 	  ddb_generalPanel.getLogicPane2().getTxtSID().setText(owner_host.toString());
 
       }
