@@ -58,6 +58,7 @@ public class TabPanel extends JPanel {
     String masterSql;
     String ownerSql;
     int ii = 0;
+    private boolean ownerListenersAdded;
 
     ArrayList index = new ArrayList();
 
@@ -261,7 +262,7 @@ public class TabPanel extends JPanel {
             });
         }
 
-        if (tree2.getTreeExpansionListeners().length == 0) {
+        if (!ownerListenersAdded) {
             tree2.addTreeExpansionListener(new TreeExpansionListener() {
                 @Override
                 public void treeExpanded(TreeExpansionEvent e) {
@@ -306,26 +307,29 @@ public class TabPanel extends JPanel {
             });
         }
 
-        // A double click copies the selection the same way the right button does. Unlike the
-        // listeners above, this one is added on every call.
-        tree1.addMouseListener(new MouseAdapter() {
-            @Override
-            public void mouseClicked(MouseEvent e) {
-                if (e.getClickCount() == 2) {
-                    if (!compareList(list, list2) && sign == 1) {
-                        ArrayList array = logic2.getDBService().executeQueryA(ownerSql.toString());
-                        addOwnerNode(logic1.getDBService(), array);
-                        array2 = array;
-                    } else {
-                        addOwnerNode(logic1.getDBService(), array2);
+        // A double click copies the selection the same way the right button does. Like the
+        // listeners above, this one is added only once.
+        if (!ownerListenersAdded) {
+            tree1.addMouseListener(new MouseAdapter() {
+                @Override
+                public void mouseClicked(MouseEvent e) {
+                    if (e.getClickCount() == 2) {
+                        if (!compareList(list, list2) && sign == 1) {
+                            ArrayList array = logic2.getDBService().executeQueryA(ownerSql.toString());
+                            addOwnerNode(logic1.getDBService(), array);
+                            array2 = array;
+                        } else {
+                            addOwnerNode(logic1.getDBService(), array2);
+                        }
+                        tree1.clearSelection();
                     }
-                    tree1.clearSelection();
                 }
-            }
 
-            public void mouseUp(MouseEvent e) {
-            }
-        });
+                public void mouseUp(MouseEvent e) {
+                }
+            });
+        }
+        ownerListenersAdded = true;
 
         if (tree2.getMouseListeners().length == 0) {
             tree2.addMouseListener(new MouseAdapter() {
@@ -387,6 +391,9 @@ public class TabPanel extends JPanel {
     protected void addOwnerNode(DBService master_db, ArrayList array2) {
 
         TreePath[] treePath = tree1.getSelectionPaths();
+        if (treePath == null) {
+            return;
+        }
         CustomTreeNode node = (CustomTreeNode) tree2.getModel().getRoot();
         CustomTreeNode tree1_node = (CustomTreeNode) tree1.getSelectionPath()
                 .getLastPathComponent();
@@ -587,8 +594,8 @@ public class TabPanel extends JPanel {
                 .getText().toString());
         String userName = new String(generalPanel.getLogicPane1().getTxtUserName()
                 .getText().toString());
-        // This connects with the owner pane's SID and password but the master pane's user name.
-        DBService db2 = new DBService(sid.toString(), userName.toString(),
+        // This connects with the owner pane's SID, user name and password.
+        DBService db2 = new DBService(sid.toString(), owner.toString(),
                 pass.toString());
 
         // 单引号转义，避免输入内容破坏查询语句
@@ -598,7 +605,16 @@ public class TabPanel extends JPanel {
                         + "' and username='"
                         + userName.toString().toUpperCase().replace("'", "''") + "'");
         for (int i = 0; i < list.size(); i++) {
-            treePanel.getCBoxDblink().addItem(((ArrayList) list.get(i)).get(0));
+            Object link = ((ArrayList) list.get(i)).get(0);
+            boolean present = false;
+            for (int k = 0; k < treePanel.getCBoxDblink().getItemCount(); k++) {
+                if (link != null && link.equals(treePanel.getCBoxDblink().getItemAt(k))) {
+                    present = true;
+                }
+            }
+            if (!present) {
+                treePanel.getCBoxDblink().addItem(link);
+            }
         }
     }
 
