@@ -177,8 +177,8 @@ public class TreePanel extends JPanel {
 	    butRight.setText("");
 	    butRight.setMinimumSize(new Dimension(20, 10));
 	    butRight.setPreferredSize(new Dimension(30, 25));
-	    butRight.setSelectedIcon(new ImageIcon(WindowTemplet.class.getResource("image/rightArrow.gif")));
-	    butRight.setIcon(new ImageIcon(WindowTemplet.class.getResource("image/rightArrow2.gif")));
+	    butRight.setSelectedIcon(new ImageIcon(WindowTemplet.class.getResource("image/rightArrow2.gif")));
+	    butRight.setIcon(new ImageIcon(WindowTemplet.class.getResource("image/rightArrow.gif")));
 	    butRight.setRolloverIcon(new ImageIcon(WindowTemplet.class.getResource("image/rightArrow2.gif")));
 	    butRight.setEnabled(false);
 	    dbLinkPanel.setBorder(titledBorder4);
