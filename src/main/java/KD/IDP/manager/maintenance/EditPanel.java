@@ -218,8 +218,8 @@ protected APPClient client;
     CustomTreeNode node = (CustomTreeNode)treeOwner.getModel().getRoot();
     DefaultTreeModel treemodel = (DefaultTreeModel)treeOwner.getModel();
 
-    // Snapshot of the labels already in the owner list, taken before the loop; nodes added during
-    // this loop are not put into it.
+    // Labels already in the owner list, taken before the loop; nodes added during this loop are
+    // put into it as well.
     ArrayList comp = new ArrayList();
    //判断重传任务
     for (int i = 0; i < node.getChildCount(); i ++){
@@ -244,6 +244,7 @@ protected APPClient client;
       if (nName.indexOf("fifteen") != -1){
         if (comp.size() >= 1){
           JOptionPane.showMessageDialog(this,"fifteen表的重传不能和其他任务一起执行，必须单独执行","Error",JOptionPane.ERROR_MESSAGE);
+          treemodel.reload(node);
           return;
         }
         CustomTreeNode dbchild3 = new CustomTreeNode(nName.toString(),"","clock_b.gif");
@@ -300,12 +301,14 @@ protected APPClient client;
           // added before it in this loop are already in the owner node.
           if(oper != nowoper){
             JOptionPane.showMessageDialog(this,nName + "所选任务的操作类型不一致不能同时运行！\n注意：追加(insert)操作将删除目的数据库相应时间内的所有数据！","Inane error",JOptionPane.ERROR_MESSAGE);
+            treemodel.reload(node);
             return;
           }
         }
         CustomTreeNode dbchild3 = new CustomTreeNode(nName.toString(),"","clock_b.gif");
 
         node.add(dbchild3); //添加到分支
+        comp.add(nName.toString());
         //如果重传 重传图标改变
         CustomTreeNode replaceNode = (CustomTreeNode)treePath[i].getLastPathComponent();
         // The check icon marks in the master tree which tasks are queued; dropOwnerNode and
