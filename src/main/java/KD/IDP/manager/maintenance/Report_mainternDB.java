@@ -458,12 +458,12 @@ public class Report_mainternDB extends WindowTemplet {
             data = db.executeQueryA( sql );
             colSql = "select "+getNodePath()+" from mgr_publish_task where name like '%" +
                      pathLiteral + "%' and host_name='" + tabLiteral+ "'";
-            columnData = db.executeQueryA( sql );
+            columnData = db.executeQueryA( colSql );
         } else {
             String sql = "select * from mgr_publish_task where host_name='" +tabLiteral+ "'";
             data = db.executeQueryA( sql );
             colSql ="select "+getNodePath()+" from mgr_publish_task where host_name='" +tabLiteral+ "'" ;
-            columnData = db.executeQueryA( sql );
+            columnData = db.executeQueryA( colSql );
         }
         editPanel.setNodeList( columnData );
         editPanel.setMasterTree( editPanel.getTreeList( db, colSql, "任务名" ) );
