@@ -148,6 +148,7 @@ public class ShowTaskDialog extends JDialog{
     }
 
     public ShowTaskDialog(){
+    this.taskList = new ArrayList();
     try {
         jbInit();
     }
