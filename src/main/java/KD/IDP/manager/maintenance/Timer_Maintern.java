@@ -147,7 +147,7 @@ public class Timer_Maintern extends WindowTemplet
     }
     catch(Exception ex)
     {
-
+      throw new RuntimeException(ex);
     }
   }
   private JTabbedPane createAdvancedPane() {
@@ -422,6 +422,11 @@ public class Timer_Maintern extends WindowTemplet
     if (appServerIP==null){
       setServerDialog.setVisible(true);
       setServerIP =true;
+      // Once the server dialog has closed without an address, the run is dropped.
+      if (appServerIP==null){
+        setServerIP =false;
+        return;
+      }
 
       // Polls every 100 ms until the server dialog's OK sets appServerIP or the edit panel's
       // Cancel clears setServerIP.
@@ -433,8 +438,8 @@ public class Timer_Maintern extends WindowTemplet
             e1.printStackTrace();
           }
       }
-      // Clicks OK again so the handler reruns. If appServerIP was set, it now takes the run
-      // branch. If it is still null, the server dialog opens again.
+      // Clicks OK again so the handler reruns. appServerIP is set now, so it takes the run
+      // branch.
       editPanel.getButOk().doClick();
     }else{
       ArrayList list=(ArrayList)((ArrayList)editPanel.getOwnerTreeList(false).get(0)).get(1);
@@ -450,9 +455,8 @@ public class Timer_Maintern extends WindowTemplet
         dialog.addListener(new Thread[]{exec});
         dialog.pack();
         diaPanel=dialog.getDiaPanel();
-        // invokeLater calls run() on the event dispatch thread; the thread itself is never
-        // started.
-        SwingUtilities.invokeLater(exec);
+        // The restore runs on its own thread so the dialog stays responsive and can stop it.
+        exec.start();
         WindowPack.centerWindow(dialog);
         if(dialog!=null&&!dialog.isShowing()){
           dialog.setVisible(true);
@@ -468,10 +472,16 @@ public class Timer_Maintern extends WindowTemplet
    public void run(){
     Properties prop=new Properties();
     int t=0;
+    FileInputStream in=null;
     try {
-      prop.load(new FileInputStream("./idp.conf"));
+      in=new FileInputStream("./idp.conf");
+      prop.load(in);
     }catch (IOException ex1) {
       ex1.printStackTrace();
+    }finally{
+      if(in!=null){
+        try{ in.close(); }catch(IOException ex2){ ex2.printStackTrace(); }
+      }
     }
 
     long begin = beginTime.getTime().getTimeInMillis();
@@ -482,6 +492,7 @@ public class Timer_Maintern extends WindowTemplet
     ArrayList list=(ArrayList)((ArrayList)editPanel.getOwnerTreeList(false).get(0)).get(1);
     int size=list.size();
     for(int i =0;i < size;i++){
+      if(isInterrupted()) break;
       String node1 =list.get(i).toString();
       // The task id is the text before the first "(" of the node label, so "12(name)" gives 12. A
       // label without "(" throws here.
@@ -556,7 +567,7 @@ public class Timer_Maintern extends WindowTemplet
     dialog.validate();
 
     // Rebuilds the right pane for the current tree selection and resets the advanced options.
-    nodeAction();
+    SwingUtilities.invokeLater(new loadTableThread());
    }
   }
   /**
@@ -663,8 +674,7 @@ public class Timer_Maintern extends WindowTemplet
     TreePack.setTreeSelected(jTree, e);
     if (jTree.getSelectionPath()!=null){
       loadTableThread nodeThread=new loadTableThread();
-      // As with Execute, invokeLater runs nodeAction on the event dispatch thread; start() is
-      // never called.
+      // invokeLater runs nodeAction on the event dispatch thread; start() is never called.
       SwingUtilities.invokeLater(nodeThread);
     }
   }
