@@ -157,6 +157,7 @@ public class CimAttrList extends JPanel {
       }
 
       addCimInstanceViewTree(name);
+      setCimInstanceViewTree(id, name);
     }
 
   }
@@ -249,13 +250,6 @@ public class CimAttrList extends JPanel {
           String title = viewTab.getTitleAt(index);
           if (!title.equals(text)) {
             viewTab.setTitleAt(index, text);
-            ViewTree viewTree = getCimInstanceViewTree(index);
-            ArrayList treeList = new ArrayList();
-            ArrayList viewValues = TreePack.getTreeList(viewTree, false);
-            treeList.add(title);
-            treeList.add(viewValues);
-            viewTree.setViewTree(treeList,DefindViewPane.getCimIcon());
-
           }
         }
       }
@@ -367,8 +361,12 @@ public class CimAttrList extends JPanel {
     ArrayList tree = cimMetaData.getCimObjectTree(id + "");
     tree = getDescrList(tree);
     ViewTree cimInstanceTree = getCimInstanceViewTree(id);
+    // setViewTree puts a named root above the stored one, so the tree is emptied first.
+    cimInstanceTree.setNullTree( "", DefindViewPane.getCimIcon().get(0).toString());
     cimInstanceTree.setContainceofRoot(true);
-    cimInstanceTree.setViewTree(tree, DefindViewPane.getCimIcon());
+    if (tree.size() > 0) {
+      cimInstanceTree.setViewTree(tree, DefindViewPane.getCimIcon());
+    }
   }
 
   private ArrayList getIdList(ArrayList descrList) {
@@ -433,8 +431,11 @@ public class CimAttrList extends JPanel {
       // The root class followed by its subtree, e.g. [A, [B, [D], C]], the form that
       // setCimObjectTree stores and getCimObjectTree gives back.
       ArrayList values = new ArrayList();
-      values.add(tree.getRoot());
-      values.add(tree.getSelectNodeValues(tree.getRoot()));
+      // A view no class was put into yet keeps its empty root and stores no class.
+      if (tree.getRoot().toString().length() > 0) {
+        values.add(tree.getRoot());
+        values.add(tree.getSelectNodeValues(tree.getRoot()));
+      }
       ArrayList ides = getIdList(values);
       cimMetaData.setCimObjectTree(i + "", ides);
     }
@@ -452,6 +453,7 @@ public class CimAttrList extends JPanel {
         String value = editList.get(i).toString();
         value = CallSuport.replaceLine(value, "[", "");
         value = CallSuport.replaceLine(value, "]", "");
+        value = value.replace("'", "''");
         value = "'" + CallSuport.replaceLine(value, ", ", "','") + "'";
         String[] strs = value.split(",");
         String id = strs[0];
@@ -460,12 +462,14 @@ public class CimAttrList extends JPanel {
         cimMeta.update("idp_meta.cim_class", Integer.parseInt(id), columns,
                        strs);
       }
-      // The class tree is reloaded only when something was written. The view levels are saved
-      // either way.
+      // The view levels are saved before the reload, which reads them back.
+      saveCimLevel();
       showCimDefindPane();
       editList = new ArrayList();
     }
-    saveCimLevel();
+    else {
+      saveCimLevel();
+    }
   }
 
   public void setCimTableValue() {
