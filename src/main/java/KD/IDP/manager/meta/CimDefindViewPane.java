@@ -22,6 +22,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -177,7 +178,7 @@ public class CimDefindViewPane extends JPanel {
     list=CallSuport.getNoRepeatArrayList(list);
     for (int i = 0; i < list.size(); i++) {
       String name = list.get(i).toString();
-      String sys_sql = "select name from idp_meta.mgr_resource where from_system in(select distinct name from idp_meta.mgr_resource)";
+      String sys_sql = "select name from idp_meta.mgr_resource where from_system='"+sqlEscape(name)+"'";
       ArrayList sysList = db.executeQueryA(sys_sql);
       // The array passed to getTreeNodeGroups holds each name, followed by the deduplicated system
       // list only when that list is non-empty.
@@ -361,16 +362,28 @@ public class CimDefindViewPane extends JPanel {
         break;
       }
     }
+    FileOutputStream out = null;
     try {
-      FileOutputStream out = new FileOutputStream(chooser.getSelectedFile());
+      out = new FileOutputStream(chooser.getSelectedFile());
       KXmlSerializer serializer = new KXmlSerializer();
       serializer.setOutput(out, "GB2312");
       new CimXmlPack().superadditionCutOutCimXml(serializer, tagList, dataList);
       serializer.endDocument();
       out.close();
+      out = null;
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      if (out != null) {
+        try {
+          out.close();
+        }
+        catch (Exception closeEx) {
+        }
+        chooser.getSelectedFile().delete();
+      }
+      JOptionPane.showMessageDialog(this, "导出失败: " + ex.getMessage(), "导出",
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 
