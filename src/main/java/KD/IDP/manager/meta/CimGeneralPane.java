@@ -347,7 +347,7 @@ public class CimGeneralPane extends JPanel {
 		// this.columns.
 		ArrayList showColumns=this.columns;
 		this. selectRdfId[classNum] =null;
-		for (int i = 0; i < columnSelectIndexes.size(); i++) {
+		for (int i = 0; columnSelectIndexes != null && i < columnSelectIndexes.size(); i++) {
 			// Same ascending-order rule as in selectColumns: each earlier removal shifts the
 			// remaining indexes down by one.
 			int index = Integer
@@ -369,7 +369,7 @@ public class CimGeneralPane extends JPanel {
 			this.selectRdfId[classNum]=getNoRepeatArrayList(this.selectRdfId[classNum],table.getColumnDataA(0));
 			table.setDataVector(table.getDataA(), showColumns);
 			// This records the column names left after the unchecked columns were dropped.
-			this.selectColumn[classNum]=getNoRepeatArrayList(this.selectColumn[classNum],table.getColumnsA());
+			this.selectColumn[classNum]=table.getColumnsA();
 			
 		} else
 			return;
@@ -401,6 +401,7 @@ public class CimGeneralPane extends JPanel {
 			this.coreIndex = father.getIndex(parent);
 			this.classOfCoreIndex = this.classOfCoreIndex;
 			this.cimViewTable.showCimTable(coreIndex, classOfCoreIndex);
+			cimColumnIndex = 0;
 		   classNum=this.cimViewTable.getClassNum(coreIndex, classOfCoreIndex);
 			setOwnerTree(classNum,(CustomTreeNode)node.getChildAt(0));
 		
@@ -408,13 +409,13 @@ public class CimGeneralPane extends JPanel {
 			break;
 
 		// This is a column node. Its unchecked siblings become the columns to hide, while class
-		// and core indexes come from the table currently shown rather than from the tree.
+		// and core indexes come from the positions of its parent and grandparent in the tree.
 		case 4:
 			parent = (CustomTreeNode) node.getParent();
 			father = (CustomTreeNode) parent.getParent();
 			selectColumnIndexes = this.masterTreeManager.getNoSelectRows(parent);
-			classOfCoreIndex = this.cimViewTable.getSelectClassInex();
-			coreIndex = this.cimViewTable.getSelectCoreIndex();
+			classOfCoreIndex = father.getIndex(parent);
+			coreIndex = ((CustomTreeNode) father.getParent()).getIndex(father);
 			classNum=this.cimViewTable.getClassNum(coreIndex, classOfCoreIndex);
 			setOwnerTree(classNum,node);
 			this.cimViewTable.showCimTable(coreIndex, classOfCoreIndex);
