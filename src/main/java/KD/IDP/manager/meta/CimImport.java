@@ -224,9 +224,8 @@ public class CimImport
           Object selected=defindBox.getSelectedItem();
           String item=selected==null?null:selected.toString();
           if(item!=null&&item.trim().length()>0){
-            // Takes the digits between the first "(" and the first ")" of an "id(descr:info)"
-            // item.
-            defindId=Integer.parseInt(item.substring(item.indexOf("(")+1, item.indexOf(")")));
+            // Takes the digits before the first "(" of an "id(descr:info)" item.
+            defindId=Integer.parseInt(item.substring(0, item.indexOf("(")));
           }
         }
       }
@@ -306,9 +305,14 @@ public class CimImport
         // parse back.
         items.add(id+"("+name+":"+info+")");
       }
-      fileSet.close();
     }catch(SQLException ex){
       ex.printStackTrace();
+    }finally{
+      try{
+        fileSet.close();
+      }catch(SQLException ex){
+        ex.printStackTrace();
+      }
     }
     WindowPack.addItems(items,defindBox);
   }
@@ -409,7 +413,7 @@ public class CimImport
         }
         catch (SQLException ex) {
           ex.printStackTrace();
-
+          throw new RuntimeException(ex);
         }
       }
 
@@ -427,12 +431,16 @@ public class CimImport
 
     public void run() {
       long startTime = System.currentTimeMillis();
-      // The poller updates the bar while importData runs on this thread. It is stopped only after
-      // importData returns.
+      // The poller updates the bar while importData runs on this thread. It is stopped once
+      // importData returns or throws.
       importThread iThread = new importThread();
       iThread.start();
-      importData();
-      iThread.setFinish(true);
+      try {
+        importData();
+      }
+      finally {
+        iThread.setFinish(true);
+      }
       long endTime = System.currentTimeMillis();
       String time = ( (endTime - startTime) / 1000) + " 秒";
 
@@ -481,7 +489,7 @@ public class CimImport
   class importThread
       extends Thread {
 
-    boolean b = false;
+    volatile boolean b = false;
     int value = 0;
 
     public importThread() {}
@@ -494,11 +502,10 @@ public class CimImport
         size = cimTool.getCim_size();
         int num = cimTool.getImport_index();
         if (size > 0) {
-          // Integer division: with 3 files each step is 33, so the bar tops out at 99 until the
-          // run finishes and sets 100. With more than 100 files the step is 0 and the bar stays at
-          // 0.
-          int length = 100 / size;
-          setString(num * length);
+          // Integer division of num * 100 by size gives the share of files imported; the run
+          // sets 100 when it finishes.
+          int length = num * 100 / size;
+          setString(length);
         }
         try {
           sleep(300);
