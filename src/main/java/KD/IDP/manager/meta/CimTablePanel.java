@@ -114,6 +114,8 @@ public class CimTablePanel extends JPanel
 		}
 		corePane.add(table,classTitle);
 		int classIndex = getClassNum(coreIndex,corePane.getTabCount()-1);
+		for(int i=getClassNum(tab.getTabCount(),0)-1;i>classIndex;i--)
+			putClientProperty("table"+i,getClientProperty("table"+(i-1)));
 		putClientProperty("table"+classIndex,table);
 		return classIndex;
 	}
