@@ -20,7 +20,7 @@ public class CimTree extends FTree {
 	ArrayList expandRow = new ArrayList();
 	ArrayList values = null ;
 	ArrayList tag = null;
-	ArrayList columns = null;
+	volatile ArrayList columns = null;
 	String table = null;
 	
 	private static int CIM_LEVEL = 0;
@@ -188,6 +188,7 @@ public class CimTree extends FTree {
 					groupIcon = new ArrayList();
 					groupIcon.add(icons.get(icons.size() - 1));
 					String table = node.toString();
+					columns = null;
 					addCimTreeColumnsThread(cimPath,table,groupIcon);
 					// Starts after the column thread; it waits until that thread has set columns.
 					setCimTreeTableValuesThread(cimPath,table); //取表中数据
