@@ -33,8 +33,8 @@ public class CimVerify extends JPanel {
 	DBService db = null;
 	DBService import_db = null; 
 	/**
-	 * Holds at most 20 connections. Its slots match the positions in iqdConnects, so a 21st
-	 * distinct service name overflows this array.
+	 * Starts with 20 slots and grows when more are needed. Its slots match the positions in
+	 * iqdConnects.
 	 */
 	DBService[] dbGroup = new DBService[20];
 	ConnectPanel iqdConn = new ConnectPanel("连接数据库信息(服务名填写如下：sid:ip:port 或 servicename)", 1);
@@ -184,10 +184,11 @@ public class CimVerify extends JPanel {
 			}else{
 				db_s = CallSuport.getDB(value);
 				//服务名不为空时才被添加
-				if (value.length() > 0
+				if (value.length() > 0 && db_s != null && db_s.getConnection() != null
 						&& !iqdConnects.contains(value)) {
 					iqdConnects.add(value);
 					index = iqdConnects.indexOf(value);
+					if (index >= dbGroup.length) dbGroup = Arrays.copyOf(dbGroup, dbGroup.length * 2);
 					dbGroup[index] = db_s;
 				}
 			}
