@@ -144,9 +144,9 @@ public class DBDownPane extends JPanel {
     jLabel2.setPreferredSize(new Dimension(135, 0));
     jLabel2.setText("");
     addRightBut.setText("添加 )");
+    border3 = BorderFactory.createBevelBorder(BevelBorder.LOWERED,Color.white,Color.white,new Color(124, 124, 124),new Color(178, 178, 178));
     whereTextArea.setBorder(border3);
     whereTextArea.setText("");
-    border3 = BorderFactory.createBevelBorder(BevelBorder.LOWERED,Color.white,Color.white,new Color(124, 124, 124),new Color(178, 178, 178));
     jPanel5.setLayout(flowLayout1);
     flowLayout1.setAlignment(FlowLayout.LEFT);
     jPanel5.add(ascRadioBut, null);
@@ -430,6 +430,27 @@ public class DBDownPane extends JPanel {
   private void addListener() {
     addTableFilterBut.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) { addTableFilterBut_actionPerformed(e); }
+    });
+    addFilterBut.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) { addFilterBut_actionPerformed(e); }
+    });
+    andFilterBut.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) { andFilterBut_actionPerformed(e); }
+    });
+    orFilterBut.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) { orFilterBut_actionPerformed(e); }
+    });
+    butResort.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) { butResort_actionPerformed(e); }
+    });
+    butSql.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) { butSql_actionPerformed(e); }
+    });
+    ascRadioBut.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) { ascRadioBut_actionPerformed(e); }
+    });
+    descRadioBut.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) { descRadioBut_actionPerformed(e); }
     });
 
   }
