@@ -76,11 +76,13 @@ public class DBViewPanel extends JPanel {
    */
   private void setTables(String user) {
     ArrayList tables = new ArrayList();
+    PreparedStatement ps = null;
+    PreparedStatement cols = null;
     try {
       Connection conn = db.getConnection();
-      PreparedStatement ps = conn.prepareStatement(
+      ps = conn.prepareStatement(
           "select table_name from dba_tables where owner=upper(?) order by table_name");
-      PreparedStatement cols = conn.prepareStatement(
+      cols = conn.prepareStatement(
           "select column_name from dba_col_comments where owner=upper(?) and table_name=?");
       ps.setString(1, user);
       ResultSet rs = ps.executeQuery();
@@ -103,7 +105,23 @@ public class DBViewPanel extends JPanel {
     catch (SQLException ex) {
       ex.printStackTrace();
     }
+    finally {
+      closeQuietly(cols);
+      closeQuietly(ps);
+    }
     tableTree.setOwnerInitTree();
     tableTree.setMasterTree(tables);
+  }
+
+  private static void closeQuietly(PreparedStatement st) {
+    if (st == null) {
+      return;
+    }
+    try {
+      st.close();
+    }
+    catch (SQLException ex) {
+      ex.printStackTrace();
+    }
   }
 }
