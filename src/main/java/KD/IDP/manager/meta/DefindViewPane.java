@@ -91,7 +91,7 @@ public class DefindViewPane extends JPanel{
             cimGeneralTree = new ViewTree(db);
             jbInit();
         } catch (Exception exception) {
-            exception.printStackTrace();
+            throw new RuntimeException(exception);
         }
     }
     public static ArrayList getCimIcon() {
@@ -164,7 +164,7 @@ public class DefindViewPane extends JPanel{
         for (int i = 0; i < list.size(); i++) {
             String name = list.get(i).toString();
             String sys_sql =
-                    "select name from idp_meta.mgr_meta where from_system in(select distinct name from idp_meta.mgr_meta)";
+                    "select name from idp_meta.mgr_meta where from_system='" + escapeSql(name) + "'";
             ArrayList sysList = db.executeQueryA(sys_sql);
             // array alternates a system name with, when the query returns rows, the de-duplicated
             // name list. This is the layout passed to ViewTree.getTreeNodeGroups.
@@ -224,7 +224,7 @@ public class DefindViewPane extends JPanel{
         propertyPane.setViewSystemType(systemType);
         propertyPane.setViewConnect(connect);
         propertyPane.getTypePane().getFilePane().setTypePane(nodeType);
-        ((DefaultTreeModel)viewTree.getModel()).reload(cimNode);
+        ((DefaultTreeModel)viewTree.getModel()).reload(fileNode);
         // 刷新视图树
         cimGeneralPane.getTreeOwner().setNullTree("", "");
         cimGeneralPane.getTreeMaster().setNullTree("", "");
@@ -248,7 +248,7 @@ public class DefindViewPane extends JPanel{
         } catch (IOException ex) {
             ex.printStackTrace();
         } catch (org.xmlpull.v1.XmlPullParserException e) {
-
+            e.printStackTrace();
         }
     }
     // 添加数据库节点到树结构中
@@ -262,6 +262,7 @@ public class DefindViewPane extends JPanel{
         array.add("Cim模型");
         array.add(list);
         addChild(systemType, descr, dbNodeChildIcon, dbNode);
+        ((DefaultTreeModel)viewTree.getModel()).reload(dbNode);
         propertyPane.setViewName(name);
         propertyPane.setViewDescr(descr);
         propertyPane.setViewSystemType(systemType);
@@ -398,6 +399,9 @@ public class DefindViewPane extends JPanel{
                 CustomTreeNode node = cimGeneralPane.getTreeMaster().
                                       getSelectNode();
                 CustomTreeNode parent = (CustomTreeNode) node.getParent();
+                if (parent == null) {
+                    return;
+                }
                 int level = node.getLevel();
                 String cimPath = propertyPane.getConnect();
                 int index = parent.getIndex(node);
