@@ -210,15 +210,16 @@ public class FileImportBean extends JPanel{
   }
   
   /**
-   * Returns the path for a local source, or the connection fields joined with ";" for FTP or
-   * database. Returns null when no radio is selected.
+   * Returns the path for a local source, the connection fields plus the file path joined with ";"
+   * for FTP, or the connection fields joined with ";" for database. Returns null when no radio is
+   * selected.
    */
   public String getValues(){
     String value = null ;
     if(localRadio.isSelected()){
        value = scanBean.getText();
     }else if(ftpRadio.isSelected()){
-      value = ftpConnect.getValue(";");
+      value = ftpConnect.getValue(";") + ";" + jTextField1.getText();
     }else if(dbRadio.isSelected()){
       value = dbPane.getValue(";");
     }
@@ -252,7 +253,7 @@ public class FileImportBean extends JPanel{
       String filePath = value.substring(value.lastIndexOf(";")+1,value.length());
       String ftpValue = value.substring(0,value.lastIndexOf(";"));
       ftpConnect.setValue(ftpValue,";");
-      scanBean.setText(filePath);
+      jTextField1.setText(filePath);
       this.value =ftpValue+";"+filePath;
       break;
     default:
