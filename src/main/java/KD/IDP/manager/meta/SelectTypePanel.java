@@ -342,7 +342,7 @@ public class SelectTypePanel extends JPanel {
     mgrResource.getInitValues()[0]=mgrResource.getNextVal();
     mgrResource.setName(this.getMetaName());
     mgrResource.setDescr(this.getMetaDescr());
-    mgrResource.setFrom_System(this.getSystemType());
+    mgrResource.setFrom_System(comboBox.getSelectedItem()!=null ? this.getSystemType() : systemType);
     mgrResource.setType(getType(nodeType));
     mgrResource.setMeta_info(this.getValue());
     mgrResource.autoInsert(mgrResource.getValues());
