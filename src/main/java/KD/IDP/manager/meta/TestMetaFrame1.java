@@ -95,7 +95,7 @@ private String getContainsValue(ArrayList columns,ArrayList data,String column){
          // Only while load is -1 is the collapsed row removed from the tree's expand list. The row
          // is converted to a string, so it matches only entries stored as strings such as "3".
          if(load==-1){
-           String row = tree.getLeadSelectionRow()+"";
+           String row = tree.getRowForPath(event.getPath())+"";
            ArrayList expandRow=tree.getExpandRows();
            if(expandRow.contains(row))
              expandRow.remove(row);
@@ -154,12 +154,14 @@ private String getContainsValue(ArrayList columns,ArrayList data,String column){
   class refreshFTPTreeThread extends Thread {
     @Override
     public void run() {
+        FTPClient ftpClient=null;
         try {
-          FTPClient ftpClient=new FTPClient("10.60.12.246",21);
+          ftpClient=new FTPClient("10.60.12.246",21);
           ftpClient.login("administrator","<password>");
           values=FTree.getValues(ftpClient,filePath);
           tree.setFTree(values,icons);
           ftpClient.quit();
+          ftpClient=null;
           ftp.quit();
           TreePack.expand(tree,tree.getExpandRows(),true);
         }
@@ -168,6 +170,11 @@ private String getContainsValue(ArrayList columns,ArrayList data,String column){
         }
         catch (IOException ex) {
           ex.printStackTrace();
+        }
+        finally {
+          if(ftpClient!=null){
+            try { ftpClient.quit(); } catch (Exception ex) { ex.printStackTrace(); }
+          }
         }
       }
     }
