@@ -65,11 +65,11 @@ public class BasicTable
 		int count= Integer.parseInt(((ArrayList)value.get(0)).get(0).toString());
     	if(count==0)
         {
-    		CallSuport.insertTable(this.db,this.table, values,"");
+    		CallSuport.insertTable(this.db,this.user+"."+this.table, values,"");
         }
         else
         {
-        	 CallSuport.updateTable(this.db,this.table, this.getAllColumns(), values,"where id="+values[0]);
+        	 CallSuport.updateTable(this.db,this.user+"."+this.table, this.getAllColumns(), values,"where id="+values[0]);
         }
     	this.db.commit();
     }
