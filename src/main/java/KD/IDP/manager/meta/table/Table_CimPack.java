@@ -100,13 +100,13 @@ public class Table_CimPack
 	}
 	public void setPackDescr(String value)
 	{
-		this.values[3]="";
-		this.values[3]=literal(value);
+		this.values[2]="";
+		this.values[2]=literal(value);
 	}
 	public void setMessage(String value)
 	{
-		this.values[4]="";
-		this.values[4]=literal(value);
+		this.values[3]="";
+		this.values[3]=literal(value);
 	}
 
 	private static String literal(String value)
