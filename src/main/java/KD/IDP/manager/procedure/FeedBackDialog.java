@@ -153,6 +153,7 @@ public class FeedBackDialog extends JDialog
 
 	public FeedBackDialog()
 	{
+		this.taskList = new ArrayList();
 		try
 		{
 			jbInit();
