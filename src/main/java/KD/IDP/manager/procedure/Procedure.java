@@ -55,6 +55,10 @@ public class Procedure
 			packageName = mathodList[0];
 			procedureName = mathodList[1];
 		}
+		else if (mathodList.length == 1)
+		{
+			procedureName = mathodList[0];
+		}
 	}
 
 	public void loadParamInfo(ArrayList paramList)
