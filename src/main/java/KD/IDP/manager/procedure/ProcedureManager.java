@@ -73,13 +73,15 @@ public class ProcedureManager
 		System.out.println(sqlstr);
 		try
 		{
-			this._dbService.executeUpdate(sqlstr);
+			if (this._dbService.executeUpdate(sqlstr) == -1)
+				throw new java.sql.SQLException(sqlstr);
 			this._dbService.getConnection().commit();
 
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -92,12 +94,14 @@ public class ProcedureManager
 		System.out.println(sqlstr);
 		try
 		{
-			this._dbService.executeUpdate(sqlstr);
+			if (this._dbService.executeUpdate(sqlstr) == -1)
+				throw new java.sql.SQLException(sqlstr);
 			this._dbService.getConnection().commit();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
