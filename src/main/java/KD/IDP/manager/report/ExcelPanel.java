@@ -471,9 +471,9 @@ public class ExcelPanel extends JPanel
 			// and their unit labels for that type.
 			this.reportBox.setSelectedItem(reportType);
 			
-			// Only "昨日" and "上月" select the previous-period button. Any other stored time text,
-			// such as "上周", selects the current one.
-			if(time.equals("昨日")||time.equals("上月"))
+			// "昨日", "上周", "上月" and "上年" select the previous-period button. Any other stored
+			// time text selects the current one.
+			if(time.equals("昨日")||time.equals("上周")||time.equals("上月")||time.equals("上年"))
 			{
 				this.yesterdayRadio.doClick();
 			}
