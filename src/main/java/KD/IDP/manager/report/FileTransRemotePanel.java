@@ -59,7 +59,7 @@ public class FileTransRemotePanel extends JPanel {
 	JLabel jLabel8 = new JLabel();
 	JTextField m_texfTargetFile = new JTextField();
 	/**
-	 * Both visibility setters write this flag. The radio handlers read it so that choosing FTP
+	 * Only setFtpTypePaneVisable writes this flag. The radio handlers read it so that choosing FTP
 	 * does not re-show a type pane that has been hidden.
 	 */
 	boolean setRemotePathVisable = true;
@@ -260,7 +260,7 @@ public class FileTransRemotePanel extends JPanel {
 	}
 
 	public boolean isRemoteSocket() {
-		if (!m_texfTargetDB.isVisible()) {
+		if (!jPanel47.isVisible()) {
 			return true;
 		} else {
 			return false;
@@ -268,7 +268,7 @@ public class FileTransRemotePanel extends JPanel {
 	}
 
 	public boolean isRemoteFTP() {
-		if (m_texfTargetDB.isVisible()) {
+		if (jPanel47.isVisible()) {
 			return true;
 		} else {
 			return false;
@@ -298,7 +298,6 @@ public class FileTransRemotePanel extends JPanel {
 	}
 
 	public void setRemoteFilePathPanelVisable(boolean b) {
-		setRemotePathVisable = b;
 		remoteFilePathPanel.setVisible(b);
 	}
 
@@ -319,13 +318,13 @@ public class FileTransRemotePanel extends JPanel {
 	}
 
 	/**
-	 * The first ';' field is the IP. Exactly two fields select the socket server. Any other count
+	 * The first ';' field is the IP. One or two fields select the socket server. Any other count
 	 * selects FTP, and everything after the first ';' goes to the connection panel.
 	 */
 	public void setRemote_transfer_publish(String splits) {
 		ArrayList values = CallSuport.splite(splits, ";");
 		m_comTargetIP.setSelectedItem(values.get(0).toString());
-		if (values.size() == 2)
+		if (values.size() <= 2)
 			socketRadioBut1.doClick();
 		else {
 			ftpRadioBut1.doClick();
