@@ -84,7 +84,7 @@ public class FileTransRemoteTab extends JPanel {
 		// The spinner value names the source page; it is checked against the tab count before
 		// copying, and an error dialog is shown otherwise.
 		int i = Integer.parseInt(addPane.getIndexSpin().getValue().toString());
-		if (i <= tab.getTabCount()) {
+		if (i < tab.getTabCount()) {
 			addPane(remote);
 			// The source is read after the new page has been added. Its IP and target string are
 			// copied in the same format that setTargetFile parses.
