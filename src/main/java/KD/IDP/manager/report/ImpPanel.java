@@ -570,11 +570,11 @@ public class ImpPanel extends JPanel {
       // For example, "上" with count 3 passes 3, "下" with 2 passes -2, and "本" passes 0 whatever
       // the count.
       int t = 1;
-      if (this.dateTypeBox.getSelectedItem().toString().equals("下")) {
+      if (this.apoitTimeRBut.isSelected()) {
+         t = 0;
+      } else if (this.dateTypeBox.getSelectedItem().toString().equals("下")) {
          t = -1;
       } else if (this.dateTypeBox.getSelectedItem().toString().equals("本")) {
-         t = 0;
-      } else if (this.apoitTimeRBut.isSelected()) {
          t = 0;
       }
 
@@ -644,14 +644,17 @@ public class ImpPanel extends JPanel {
    }
 
    public void setInitImpPanel() {
-      this.setSaveFileType(null);
+      this.group.clearSelection();
       this.catBean.setText(null);
       this.catUserTextField.setText(null);
       this.catPassTextField.setText(null);
       this.dbUserTextField.setText(null);
       this.dbPassTextField.setText(null);
-      this.reportTypeBox.setSelectedItem(null);
-      this.setTimeInfo(0, null);
+      this.reportTypeBox.setSelectedIndex(0);
+      long n = System.currentTimeMillis();
+      this.apoitTimeRBut.doClick();
+      this.timeBean1.setTime(n);
+      this.timeBean.setTime(n);
       this.otherTextField.setText(null);
    }
 
@@ -813,7 +816,7 @@ public class ImpPanel extends JPanel {
       // when setImpPanel(String) reads the record back. The filter title asks for multiple
       // conditions to be separated with "|" instead.
       if (this.getTimeType() == 0) {
-         list = "0;" + this.getSaveFileType() + ";" + this.getCatFilePath() + ";" + this.getCatUserID().trim() + ";" + this.getCatPassword().trim() + ";" + this.getDBUserID().trim() + ";" + this.getDBPassword().trim() + ";" + this.getApointCondition();
+         list = "0;" + this.getSaveFileType() + ";" + this.getCatFilePath() + ";" + this.getCatUserID().trim() + ";" + this.getCatPassword().trim() + ";" + this.getDBUserID().trim() + ";" + this.getDBPassword().trim() + ";" + this.getReportDate(this.timeBean.getTime().getTimeInMillis()) + ";" + this.dateFormatBox.getSelectedItem() + ";" + this.otherTextField.getText();
       } else {
          // getCycleCondition adds four fields to the seven before it and the leading "1". That
          // gives the eleven fields setImpPanel(String) reads.
