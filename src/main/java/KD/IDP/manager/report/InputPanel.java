@@ -11,6 +11,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.border.Border;
 
@@ -26,7 +27,7 @@ public class InputPanel extends JPanel {
 	JLabel jLabel3 = new JLabel();
 	JTextField userName = new JTextField();
 	JLabel jLabel2 = new JLabel();
-	JTextField password = new JTextField();
+	JTextField password = new JPasswordField();
 	JPanel jPanel4 = new JPanel();
 	JLabel jLabel4 = new JLabel();
 	Border border1;
