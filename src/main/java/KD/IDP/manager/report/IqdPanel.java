@@ -141,7 +141,7 @@ public class IqdPanel extends JPanel {
 		ver_timeTextField.setSelectedItem(ver_time);
 		// The new timestamp is added once to the backing list only; the combo is not refilled
 		// here.
-		if(ver_time!=null&&ver_time.length()>0&&!vertimeValues.contains(ver_time))
+		if(ver_time!=null&&ver_time.length()>0&&vertimeValues!=null&&!vertimeValues.contains(ver_time))
 		vertimeValues.add(ver_time);
 		box.setSelectedItem(sign);
 		timeTextField.setText(loading_time);
