@@ -562,6 +562,12 @@ public class Mgr_Publish extends WindowTemplet {
 			CustomTreeNode node = (CustomTreeNode) treePath.getLastPathComponent();
 			report_row = getSelectReportRow(tree, node);
 			int level = node.getLevel();
+			if (report_row < 0 && getSelectTabIndex() == 0) {
+				edit.setEnabled(false);
+				delet.setEnabled(false);
+				add.setEnabled(true);
+				return;
+			}
 			filepath = FilesPack.nodeChangeFilePath(treePath, "");
 			filepath = CallSuport.replaceLine(filepath, "\\", "/");
 			// This overwrites the two lines above, because getSelectServerPath rebuilds the path
@@ -780,6 +786,7 @@ public class Mgr_Publish extends WindowTemplet {
 		String ftpPath = paseInfo
 				.substring(paseInfo.lastIndexOf(";") + 1, paseInfo.length());
 		try {
+			boolean skipped = false;
 			for (int i = 0; i < files.size(); i++) {
 				ArrayList localList = new ArrayList();
 				ArrayList ftpList = new ArrayList();
@@ -799,21 +806,29 @@ public class Mgr_Publish extends WindowTemplet {
 				}
 				if (ftp.isFileExist(ftpFile)) {
 					System.out.println("文件已经存在！！");
+					skipped = true;
 				} else {
 					FTPTransefer.ftpUpload(ftp, localList, ftpList, f_type);
 				}
 			}
 			// A cut removes the local source only after the loop. Clearing copyInfo switches the
 			// popup back to copy and cut.
-			if (copy == CUT) {
+			if (copy == CUT && !skipped) {
 				FilesPack.deleteAllFile(copyInfo);
 			}
 			copyInfo = null;
-			ftp.quit();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		} catch (FTPException ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				ftp.quit();
+			} catch (FTPException ex) {
+				ex.printStackTrace();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 
 	}
@@ -1010,7 +1025,7 @@ public class Mgr_Publish extends WindowTemplet {
 			public void actionPerformed(ActionEvent e) {
 				publishTab.saveBut_actionPerformed(xmltable, taskName_f);
 				xmltable = xmltable.reloadXmlFile();
-				publishTab.setPublishTab(row, xmltable);
+				publishTab.setPublishTab(xmltable.getRowIndex(taskName_f, TASK), xmltable);
 			}
 		});
 		publishTab.getButOk().addActionListener(new ActionListener() {
@@ -1051,7 +1066,7 @@ public class Mgr_Publish extends WindowTemplet {
 				publishTab.saveBut_actionPerformed(xmltable, taskName_f);
 				dialog.dispose();
 				xmltable = xmltable.reloadXmlFile();
-				publishTab.setPublishTab(row, xmltable);
+				publishTab.setPublishTab(xmltable.getRowIndex(taskName_f, TASK), xmltable);
 
 			}
 		});
@@ -1112,9 +1127,9 @@ public class Mgr_Publish extends WindowTemplet {
 	 * stay in publish_ini. The trees are then reloaded on a thread behind a progress dialog.
 	 */
 	private void butRefresh_actionPerformed() {
-		try {
-			publish_ini.load(new FileInputStream(idp_conf
-					.getProperty("publish_info")));
+		try (FileInputStream in = new FileInputStream(idp_conf
+				.getProperty("publish_info"))) {
+			publish_ini.load(in);
 			refreshTreeThread refresh = new refreshTreeThread();
 			refresh.start();
 			ThreadDiag diag = new ThreadDiag(InternalFrame.getRootPanel(innerFrame), refresh,
@@ -1180,21 +1195,24 @@ public class Mgr_Publish extends WindowTemplet {
 	 */
 	private void refreshSeverTree() throws IOException, FTPException {
 		FTPClient ftp = PublishMgrPane.getServerFTP(publish_ini, "report_server");
-		report_server = publish_ini.getProperty("report_server");
-		report_server_path = publish_ini.getProperty("report_server_path");
-		String[] publish_servers = report_server.split(";");
-		String[] serverPath = report_server_path.split(";");
-		String file = publish_servers[4];
-		file = CallSuport.removeLastSplit(file, "/");
+		try {
+			report_server = publish_ini.getProperty("report_server");
+			report_server_path = publish_ini.getProperty("report_server_path");
+			String[] publish_servers = report_server.split(";");
+			String[] serverPath = report_server_path.split(";");
+			String file = publish_servers[4];
+			file = CallSuport.removeLastSplit(file, "/");
 
-		ArrayList ftpLists = new ArrayList();
-		for (int i = 0; i < serverPath.length; i++) {
-			String ftp_report = file + serverPath[i];
-			ArrayList ftpList = TreePack.getTreeNodeList(ftp, ftp_report);
-			ftpLists.add(ftpList);
+			ArrayList ftpLists = new ArrayList();
+			for (int i = 0; i < serverPath.length; i++) {
+				String ftp_report = file + serverPath[i];
+				ArrayList ftpList = TreePack.getTreeNodeList(ftp, ftp_report);
+				ftpLists.add(ftpList);
+			}
+			TreePack.setTree(jTree2, ftpLists);
+		} finally {
+			ftp.quit();
 		}
-		TreePack.setTree(jTree2, ftpLists);
-		ftp.quit();
 
 	}
 
@@ -1272,6 +1290,10 @@ public class Mgr_Publish extends WindowTemplet {
 		public void run() {
 			nodeAction(tree);
 		}
+	}
+
+	public static void main(String[] args) {
+		main(new StringBuffer[0]);
 	}
 
 	public static void main(StringBuffer[] args) {
