@@ -162,6 +162,7 @@ public class Mgr_PublishDB extends WindowTemplet
 	 * jbInit. nodeAction looks the client up by that title.
 	 */
 	Hashtable ftpClientSet=new Hashtable();
+	private final Object nodeActionLock=new Object();
 
 	int copy;
 	String file;
@@ -397,6 +398,13 @@ public class Mgr_PublishDB extends WindowTemplet
   			 
   		   db.closeConn();
   		   db.closeStatement();
+  		   for(Object o: ftpClientSet.values()){
+  			   try{
+  				   ((FTPClient)o).quit();
+  			   }catch(Exception ex){
+  				   ex.printStackTrace();
+  			   }
+  		   }
   		
   		  }
    });
@@ -825,6 +833,7 @@ public class Mgr_PublishDB extends WindowTemplet
 	 * selection. name is the server name and keys both the FTP client and the database lookups.
 	 */
 	private void nodeAction(JTree tree,String name){
+		synchronized(nodeActionLock){
 		
 		  TreePath treePath=tree.getLeadSelectionPath(); 
 		  
@@ -874,6 +883,9 @@ public class Mgr_PublishDB extends WindowTemplet
 					} catch (SQLException ex1) {
 
 						ex1.printStackTrace();
+						reportPath=null;
+						cardLayout1.show(rightPanel,"list");
+						CallSuport.showMessage(InternalFrame.getRootPanel(frame),"读取任务信息失败："+ex1.getMessage(),"警告");
 					}
 		    	  }else{
 		    		  
@@ -898,6 +910,7 @@ public class Mgr_PublishDB extends WindowTemplet
 
 		    	  }
 		  }
+		}
 	}
 
 	
@@ -1190,7 +1203,7 @@ private String getSelectServerPath(int reportIndex,String name){
 	  /**
 	   * An empty remote directory is removed without asking. Anything else needs confirmation,
 	   * then every listed file is deleted. The FTP path is the text after the last ";" of the
-	   * server path, and quit is reached only when nothing throws.
+	   * server path, and the connection is quit whether or not anything throws.
 	   */
 	  private void delete_item_actionPerformed(String name) {
 		  
@@ -1228,8 +1241,6 @@ private String getSelectServerPath(int reportIndex,String name){
 	 			    }
 	 			}
 			  
-				ftp.quit();
-
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			} catch (FTPException ex) {
@@ -1242,6 +1253,12 @@ private String getSelectServerPath(int reportIndex,String name){
 					CallSuport.showMessage(this,message,"警告");
 				}else{
 				
+					ex.printStackTrace();
+				}
+			} finally {
+				try {
+					ftp.quit();
+				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 			}
@@ -1322,13 +1339,17 @@ private String getSelectServerPath(int reportIndex,String name){
 				// Clearing ends the pending paste. When an exception skips this line, paste stays
 				// enabled.
 				copyInfo=null;
-				
-				ftp.quit();
 			
 			} catch (IOException ex) {
 			ex.printStackTrace();
 			} catch (FTPException ex) {
 			ex.printStackTrace();
+			} finally {
+				try {
+					ftp.quit();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 	  
 	  }
@@ -1626,6 +1647,11 @@ private void jTree_doubleClicked(MouseEvent e,String filePath,FTree jTree) {
 
 			node=(CustomTreeNode)path.getLastPathComponent();
 			
+			// Only a file node (its text holds a dot) is opened.
+			if(node.toString().indexOf(".")==-1){
+				return;
+			}
+			
 					
 			OpenThread thread=new OpenThread();			   	
 			thread.init(psidp_serverBin,filePath);
@@ -1740,6 +1766,11 @@ private void jTree_doubleClicked(MouseEvent e,String filePath,FTree jTree) {
 	
 		}
 	  
+  public static void main(String [] args){
+		
+		main(new StringBuffer[0]);
+	  }
+
   public static void main(StringBuffer [] args){
 		
 		WindowTemplet templet=new WindowTemplet();
