@@ -561,13 +561,18 @@ public class PropertyDBDialog
       String newValue = null;
       if (value != null) {
         ArrayList group = CallSuport.splite(value, ";");
+        boolean found = false;
         for (int i = 0; i < group.size(); i++) {
           String gg = group.get(i).toString().trim();
-          if (gg.indexOf(hostName) != -1 && gg.indexOf(prop) == -1) {
-            newValue = gg + "," + prop;
+          if (gg.indexOf(hostName) != -1) {
+            found = true;
+            if (gg.indexOf(prop) == -1) {
+              gg = gg + "," + prop;
+            }
           }
+          newValue = newValue == null ? gg : newValue + ";" + gg;
         }
-        if (newValue == null) {
+        if (!found) {
           newValue = value + ";" + hostName + ":" + prop;
         }
       }
