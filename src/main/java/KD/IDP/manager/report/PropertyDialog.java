@@ -674,12 +674,12 @@ public class PropertyDialog extends JDialog {
   void butOk1_actionPerformed(ActionEvent e) {
     saveUpfrontInfo();
     reloadInfo();
-    String[] upfront_infos = upfront_info.split(";");
+    String[] upfront_infos = upfront_info.split(";", -1);
     // Requires a "server" key in idp_conf with at least four ';'-separated fields, the second an
     // integer port. A missing key or fewer fields throws an unchecked exception that the catches
     // below do not handle.
     String[] server_ftp = idp_ini.getProperty("server").split(";");
-    if (upfront_infos.length > 1) {
+    if (upfront_infos.length > 4) {
 
       try {
         // The remote name is upfront_infos[1] plus the last '/' segment of upfront_path, e.g.
@@ -690,7 +690,7 @@ public class PropertyDialog extends JDialog {
                                        server_ftp[3],
                                        upfront_infos[1] + "/" +
                                        upfront_path.substring(upfront_path.
-            lastIndexOf("/"),
+            lastIndexOf("/") + 1,
                                upfront_path.length()),
                                        1, upfront_infos[2],
                                        upfront_infos[3],
