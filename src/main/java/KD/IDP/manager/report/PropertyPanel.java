@@ -301,7 +301,7 @@ public class PropertyPanel extends JPanel {
         // split is a regular expression here. One segment means local publishing and more mean
         // remote. The last segment always goes to the path field, which matches the order
         // getPublishText builds.
-        String[] publishs = publishText.split(split);
+        String[] publishs = publishText.split(split, -1);
         if(publishs.length==1){ //本机发布时
             // doClick fires the listeners from addListener, so the layout switch and label text
             // happen just as on a real click.
@@ -312,8 +312,7 @@ public class PropertyPanel extends JPanel {
             proper.getRemotePanel().setRemote_transfer_publish(publishText);
         }
         // A blank last segment clears the field, and any other is kept with its surrounding
-        // spaces. String.split drops trailing empty strings, so "a#b#" with "#" gives the path
-        // "b".
+        // spaces. Trailing empty strings are kept, so "a#b#" with "#" gives an empty path.
         if(publishs[publishs.length-1].trim().length()==0){
             getPublishTextField().setText(publishs[publishs.length-1].trim());
         }else{
