@@ -91,12 +91,14 @@ public class PublishMgrPane extends PublishMgrPaneDB {
 	public static ArrayList getErrorInfo(DBService db, int row, XmlTable xmltable) {
 		String task = xmltable.getValueAt(row, PublishPack.TASK, 0);
 		ArrayList errors = new ArrayList();
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		try {
 			Connection conn = db.getConnection();
-			PreparedStatement ps = conn.prepareStatement(
+			ps = conn.prepareStatement(
 					"select err_msg from log_cognos_info where task_descr=? order by log_num desc");
 			ps.setString(1, task);
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
 			if (rs.next() && rs.getString(1) != null && rs.getString(1).trim().length() > 0) {
 				errors.add(rs.getString(1));
 			}
@@ -112,6 +114,20 @@ public class PublishMgrPane extends PublishMgrPaneDB {
 			ps.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+			errors.add(ex.toString());
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} catch (SQLException e) {
+			}
+			try {
+				if (ps != null) {
+					ps.close();
+				}
+			} catch (SQLException e) {
+			}
 		}
 		return errors;
 	}
