@@ -21,6 +21,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -291,17 +292,29 @@ public class PublishMgrPaneDB extends JPanel {
 	 */
 	public void saveBut_actionPerformed(DBService db, int taskCode) {
 		String cycle = cycleField.getText().trim();
+		Integer cycleValue;
+		try {
+			cycleValue = cycle.length() == 0 ? null : Integer.valueOf(cycle);
+		} catch (NumberFormatException ex) {
+			CallSuport.showMessage(InternalFrame.getRootPanel(this), "周期必须为整数！", "警告");
+			return;
+		}
 		Object[] values = new Object[] { taskNameField.getText(), descrField.getText(), startTimeField.getText(),
 				endTimeField.getText(), nextTimeField.getText(), String.valueOf(useStateBox.getSelectedItem()),
-				cycle.length() == 0 ? null : Integer.valueOf(cycle), String.valueOf(typeBox.getSelectedItem()),
+				cycleValue, String.valueOf(typeBox.getSelectedItem()),
 				toCheckBox.isSelected() ? publishPathField.getText() : "", getExecInfo(), stat, hostName };
 		Connection conn = db.getConnection();
 		try {
 			if (taskCode == -1) {
-				ResultSet rs = conn.createStatement().executeQuery("select mgr_publish_seq.nextval from dual");
-				rs.next();
-				taskCode = rs.getInt(1);
-				rs.close();
+				Statement st = conn.createStatement();
+				try {
+					ResultSet rs = st.executeQuery("select mgr_publish_seq.nextval from dual");
+					rs.next();
+					taskCode = rs.getInt(1);
+					rs.close();
+				} finally {
+					st.close();
+				}
 				PreparedStatement ps = conn.prepareStatement("insert into mgr_publish_task (name,descr,start_time,"
 						+ "end_time,next_time,use_state,cycle,type,publishpath,exec_info,stat,host_name,again,task_code)"
 						+ " values (?,?,?,?,?,?,?,?,?,?,?,?,'否',?)");
@@ -322,12 +335,15 @@ public class PublishMgrPaneDB extends JPanel {
 	}
 
 	private static void execute(PreparedStatement ps, Object[] values, int taskCode) throws SQLException {
-		for (int i = 0; i < values.length; i++) {
-			ps.setObject(i + 1, values[i]);
+		try {
+			for (int i = 0; i < values.length; i++) {
+				ps.setObject(i + 1, values[i]);
+			}
+			ps.setInt(values.length + 1, taskCode);
+			ps.executeUpdate();
+		} finally {
+			ps.close();
 		}
-		ps.setInt(values.length + 1, taskCode);
-		ps.executeUpdate();
-		ps.close();
 	}
 
 	/**
@@ -459,15 +475,17 @@ public class PublishMgrPaneDB extends JPanel {
 	 */
 	public static ArrayList getErrorInfo(DBService db, int row, String hostName) {
 		ArrayList errors = new ArrayList();
+		PreparedStatement ps = null;
+		ResultSet rs = null;
 		try {
 			Connection conn = db.getConnection();
-			PreparedStatement ps = conn.prepareStatement("select err_msg from log_cognos_info where task_code=?"
+			ps = conn.prepareStatement("select err_msg from log_cognos_info where task_code=?"
 					+ (hostName == null ? "" : " and host_name=?") + " order by log_num desc");
 			ps.setInt(1, row);
 			if (hostName != null) {
 				ps.setString(2, hostName);
 			}
-			ResultSet rs = ps.executeQuery();
+			rs = ps.executeQuery();
 			if (rs.next() && rs.getString(1) != null && rs.getString(1).trim().length() > 0) {
 				errors.add(rs.getString(1));
 			}
@@ -483,7 +501,25 @@ public class PublishMgrPaneDB extends JPanel {
 			ps.close();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+			errors.add(String.valueOf(ex.getMessage()));
+		} finally {
+			closeQuietly(rs, ps);
 		}
 		return errors.size() == 0 ? null : errors;
+	}
+
+	private static void closeQuietly(ResultSet rs, PreparedStatement ps) {
+		try {
+			if (rs != null) {
+				rs.close();
+			}
+		} catch (SQLException ex) {
+		}
+		try {
+			if (ps != null) {
+				ps.close();
+			}
+		} catch (SQLException ex) {
+		}
 	}
 }
