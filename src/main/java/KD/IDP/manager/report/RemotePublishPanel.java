@@ -393,8 +393,8 @@ public class RemotePublishPanel
     addListener();
     group.add(rButServer);
     // The card names must match the strings passed to cardLayout1.show in the three handlers.
-    // CardLayout shows the first card added, so the client card is visible before any button is
-    // clicked.
+    // The transfer card is shown at the end of jbInit, matching the getters' default before any
+    // button is clicked.
     dbPanel.add(jPanel6, "jPanel6");
     jPanel6.add(jPanel21, BorderLayout.NORTH);
     jPanel21.add(jPanel110, null);
@@ -426,6 +426,7 @@ public class RemotePublishPanel
     // text.
     transferTypeBox.addItem("二进制(压缩文件,HTML等)");
     transferTypeBox.addItem("文本(纯文本,DOC等)");
+    cardLayout1.show(dbPanel, "jPanel2");
   }
 
   void addListener() {
@@ -545,11 +546,12 @@ public class RemotePublishPanel
     String[] clientInfos = clientInfo.split(";");
     dbConnect1.setDBValue(clientInfos[0], clientInfos[1],
                           clientInfos[2], clientInfos[3]);
-    sourceIpTextField.setText(clientInfos[3].trim());
+    if (clientInfos.length > 4)
+      sourceIpTextField.setText(clientInfos[4].trim());
     // The destination IP is optional. Split drops a trailing empty field, so a blank IP arrives as
-    // four parts and the field is left as it was.
-    if(clientInfos.length == 5)
-      clientRemoteIPTextField.setText(clientInfos[4].trim());
+    // five parts and the field is left as it was.
+    if(clientInfos.length == 6)
+      clientRemoteIPTextField.setText(clientInfos[5].trim());
     
   }
 
@@ -652,19 +654,21 @@ public class RemotePublishPanel
       rButClient.doClick();
       dbConnect1.setDBValue(saveInfos[0], saveInfos[1],
                             saveInfos[2], saveInfos[3]);
-      sourceIpTextField.setText(saveInfos[3].trim());
-      clientRemoteIPTextField.setText(saveInfos[4].trim());
+      sourceIpTextField.setText(saveInfos[4].trim());
+      clientRemoteIPTextField.setText(saveInfos[5].trim());
     }
     else if (saveInfos.length == 9) {
       rButTransfer.doClick();
-      dbConnect.setDBValue(saveInfos[0], saveInfos[1],
-                           saveInfos[2], saveInfos[3]);
+      ftpConnect.setFtpValue(saveInfos[0], saveInfos[1],
+                             saveInfos[2], saveInfos[3]);
       if (saveInfos[3].trim().length() == 0) {
         ftpPathTextField.setText(saveInfos[3].trim());
       }
       else
         ftpPathTextField.setText(saveInfos[3]);
       transferTypeBox.setSelectedIndex(Integer.parseInt(saveInfos[4]));
+      dbConnect.setDBValue(saveInfos[5], saveInfos[6],
+                           saveInfos[7], saveInfos[8]);
       remoteIPTextField.setText(saveInfos[5].trim());
       remoteIPTextField.setText(saveInfos[8].trim());
     }
