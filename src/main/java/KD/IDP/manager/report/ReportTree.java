@@ -119,11 +119,12 @@ public class ReportTree
 
         String ftp_report = null;
         int level = selectNode.getLevel();
-        // Only nodes below the top level get a path; otherwise ftp_report stays null. file and
-        // serverPath are the shared fields left by the latest addInitServerTree call.
+        // Only nodes below the top level get a path; otherwise ftp_report stays null. The base
+        // path and folder list are read for pcName.
         if(level > 1 && num != -1)
         {
-            ftp_report = file + serverPath.get(num).toString();
+            String base = CallSuport.removeLastSplit(CallSuport.splite(CycleTaskDB.getPublishInfoValue(db, "report_server", pcName), ";").get(4).toString(), "/");
+            ftp_report = base + CallSuport.splite(CycleTaskDB.getPublishInfoValue(db, "report_server_path", pcName), ";").get(num).toString();
         }
         ftp = PublishMgrPaneDB.getServerFTP(db, "report_server", pcName);
         jTree.loadNodesFromFTPClient(ftp, ftp_report, null);
@@ -203,17 +204,19 @@ public class ReportTree
     /// 功　能：用来刷新树
     public void refreshSeverTree(FTree jTree, String pcName) throws IOException, FTPException
     {
-        // These locals shadow the fields, so only the report_server and report_server_path fields
-        // change here.
+        // These locals shadow the fields, so no field changes here.
         FTPClient ftp = PublishMgrPaneDB.getServerFTP(db, "report_server", pcName);
 
-        report_server = CycleTaskDB.getPublishInfoValue(db, "report_server", pcName);
-        report_server_path = CycleTaskDB.getPublishInfoValue(db, "report_server_path", pcName);
+        String report_server = CycleTaskDB.getPublishInfoValue(db, "report_server", pcName);
+        String report_server_path = CycleTaskDB.getPublishInfoValue(db, "report_server_path", pcName);
         if(ftp == null || report_server == null || report_server_path == null)
         {
-            // Missing settings trigger the add button's action instead of a refresh. The
-            // connection is not quit on this path.
+            // Missing settings trigger the add button's action instead of a refresh.
             add.doClick();
+            if(ftp != null)
+            {
+                ftp.quit();
+            }
             return;
         }
         ArrayList publish_servers = CallSuport.splite(report_server, ";");
@@ -223,17 +226,22 @@ public class ReportTree
         ArrayList ftpLists = new ArrayList();
         ArrayList icons = new ArrayList();
         icons.add("folder.gif");
-        for(int i = 0; i < serverPath.size(); i++)
+        try
         {
-            String ftp_report = file + serverPath.get(i).toString();
-            ArrayList ftpList = TreePack.getTreeNodeList(ftp, ftp_report);
-            ftpLists.add(ftpList);
-        }
+            for(int i = 0; i < serverPath.size(); i++)
+            {
+                String ftp_report = file + serverPath.get(i).toString();
+                ArrayList ftpList = TreePack.getTreeNodeList(ftp, ftp_report);
+                ftpLists.add(ftpList);
+            }
 
-        TreePack.setTree(jTree, ftpLists);
-        // This is reached only when every listing succeeds. An exception leaves the connection
-        // open.
-        ftp.quit();
+            TreePack.setTree(jTree, ftpLists);
+        }
+        finally
+        {
+            // The connection is quit whether or not every listing succeeds.
+            ftp.quit();
+        }
     }
 
     // 刷新服务器上的树线程
@@ -253,8 +261,14 @@ public class ReportTree
             try
             {
                 jTree.setLoad();
-                refreshSeverTree(jTree, pcName);
-                jTree.stopLoad();
+                try
+                {
+                    refreshSeverTree(jTree, pcName);
+                }
+                finally
+                {
+                    jTree.stopLoad();
+                }
                 TreePack.expand(jTree, jTree.getExpandRows(), true);
             }
             catch(FTPException ex)
