@@ -7,6 +7,7 @@ import com.borland.jbcl.layout.VerticalFlowLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
@@ -147,9 +148,13 @@ public class ExpandPanes extends JPanel {
 	 */
 	public int getSelectTabIndex(MouseEvent e) {
 		int index = -1;
-		SingleExpandPane itemTab = (SingleExpandPane) jPanel7.getComponentAt(e
-				.getPoint());
-		// Returns the category's position in items, or -1 when the pane's name is not in the list.
+		Component comp = jPanel7.getComponentAt(e.getPoint());
+		if (!(comp instanceof SingleExpandPane)) {
+			return index;
+		}
+		SingleExpandPane itemTab = (SingleExpandPane) comp;
+		// Returns the category's position in items, or -1 when the point is not on a pane or the
+		// pane's name is not in the list.
 		index = items.indexOf(itemTab.getTabName());
 		return index;
 	}
