@@ -110,6 +110,8 @@ public class ResourceTab extends JPanel {
 	private void createInitAppDrawPane() {
 		DrawPanel draw = new DrawPanel(container);
 		jTabbedPane2.add(draw, projec);
+		rows.add(projec);
+		drawGroup.put(projec, draw);
 		addListener(draw.getGraph());
 	}
 
