@@ -201,6 +201,10 @@ public class SingleExpandPane extends JPanel {
 		// The point is in rootPane coordinates. When it is outside rootPane, getComponentAt gives
 		// null and the first tile is used. If the category has no icons, getComponent(0) throws.
 		JPanel com = (JPanel) rootPane.getComponentAt(e.getPoint());
+		// A point between the tiles hits rootPane itself: no tile, so no icon is chosen.
+		if (com == rootPane) {
+			return null;
+		}
 		if (com == null) {
 			com = (JPanel) rootPane.getComponent(0);
 		}
