@@ -105,7 +105,7 @@ public class EtlExtractPane extends JPanel{
 			.createEtchedBorder(Color.white, new Color(148, 145, 140)),
 			"SQL编辑");
 	JTree Tree = new JTree();
-	ServiceTree ValueTree = new ServiceTree(db,Tree);
+	ServiceTree ValueTree;
 	JScrollPane TreePanel = new JScrollPane();
 	JPanel ValuePanel = new JPanel();
 	
@@ -116,6 +116,7 @@ public class EtlExtractPane extends JPanel{
 	public EtlExtractPane(DBService db){
 		try {
 			this.db = db;
+			ValueTree = new ServiceTree(db,Tree);
 			jbInit();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -472,9 +473,9 @@ public class EtlExtractPane extends JPanel{
 			EtlLayoutPanel.etl.deleteDB(Treeone, EtlLayoutPanel.etl.getSourceSet());
 		}else if (node.getParent().toString().equals("文件资源")){
 			EtlLayoutPanel.etl.deleteFile(Treeone, EtlLayoutPanel.etl.getSourceSet());
-		}else if (node.getParent().getParent().toString().equals("数据库资源")){
+		}else if (node.getLevel() == 3 && node.getParent().getParent().toString().equals("数据库资源")){
 			EtlLayoutPanel.etl.deleteSql(node.getParent().toString(),node.toString(), EtlLayoutPanel.etl.getSourceSet());
-		}else if (node.getParent().getParent().toString().equals("文件资源")){
+		}else if (node.getLevel() == 3 && node.getParent().getParent().toString().equals("文件资源")){
 			EtlLayoutPanel.etl.deleteFileAnalysis(node.getParent().toString(), node.toString(), EtlLayoutPanel.etl.getFileParserSet());
 		}
 		ValueTree.twoTypeNodeTree("文件资源", "数据库资源", "FileSour.GIF", "dbanylsis.GIF");
