@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.sql.SQLException;
 import java.util.Hashtable;
 
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -103,10 +104,8 @@ public class EtlLayoutPanel extends JTabbedPane{
 	}
 	
 	public void setValue(int id,DBService db){
-		EtlNum = id;
-		Transform.setTimerValue(EtlNum);
-		// Cleared first so that if loading throws, the area is left empty instead of showing the
-		// previous job's script.
+		// Cleared first; if loading throws, the area shows again the script of the job that
+		// EtlNum still names, so saving writes that job's own script back.
 		XMLArea.setText(null);
 		try {
 			String filePath = BlobLoader.getConfService(db, id, "./conf"); // 服务的配置在 SVR_ETL
@@ -114,12 +113,18 @@ public class EtlLayoutPanel extends JTabbedPane{
 			// etl must hold the new XML before freshComponent runs, because both trees are rebuilt
 			// from etl.
 			etl.setXml(etlXml);
+			EtlNum = id;
+			Transform.setTimerValue(EtlNum);
 			XMLArea.setText(etlXml);
 			freshComponent();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			XMLArea.setText(etl.xml);
+			JOptionPane.showMessageDialog(this, "脚本读取失败: " + e.getMessage());
 		} catch (IOException e) {
 			e.printStackTrace();
+			XMLArea.setText(etl.xml);
+			JOptionPane.showMessageDialog(this, "脚本读取失败: " + e.getMessage());
 		}
 	}
 	
@@ -137,8 +142,10 @@ public class EtlLayoutPanel extends JTabbedPane{
 			BlobLoader.blobManager_service(db, EtlNum, filePath_conf, 1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "脚本保存失败: " + e.getMessage());
 		} catch (SQLException e) {			
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "脚本保存失败: " + e.getMessage());
 		}
 	}
 	
