@@ -77,7 +77,13 @@ public class EtlLayoutPanel extends JTabbedPane{
 	                   // is selected, replacing any unsaved edits in the area.
 	                   if(selectedIndex == 2)
 	                   {
-	                	   XMLArea.setText(etl.integrationXml());
+	                	   String xml = etl.integrationXml();
+	                	   // null: the edits could not be written; the area keeps its text.
+	                	   if (xml == null) {
+	                		   JOptionPane.showMessageDialog(EtlLayoutPanel.this, "脚本生成失败");
+	                	   } else {
+	                		   XMLArea.setText(xml);
+	                	   }
 	                   }
 	                   else if(selectedIndex == 1)
 	                   {

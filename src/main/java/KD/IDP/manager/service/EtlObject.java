@@ -80,6 +80,7 @@ public class EtlObject {
 	 */
 	public String integrationXml(){
 
+		boolean written = false;
 		try {
 		
 			Hashtable hash = new Hashtable();
@@ -90,6 +91,7 @@ public class EtlObject {
 			// Writing overwrites the file setXml wrote, in GB2312 encoding.
 			doc = new ETLDocument("text.xml", "GB2312");
 			doc.writeETLDocument(hash);
+			written = true;
 			
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -102,8 +104,11 @@ public class EtlObject {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
-		// This read runs even when the write above failed, and then returns whatever text.xml
-		// already holds. If reading fails the method returns null.
+		// The file is read back only when the write above succeeded. If writing or reading
+		// fails the method returns null.
+		if (!written) {
+			return null;
+		}
 		String etlXml = null;
 		try {
 			etlXml = FilesPack.readFileText("text.xml");
@@ -614,14 +619,15 @@ public class EtlObject {
 			tempHashtable_value[i] = DataGridSetValueArray_value[i];
 
 			// If several entries have this name, the last one is copied; if none has it, an empty
-			// attr/value pair is appended. The copy's value table is the source's own object, so
-			// an in-place change to it shows in both entries.
+			// attr/value pair is appended. The copy's value table is a new table holding the
+			// source's values under the new name.
 			if (DataGridSetValueArray_attr[i].get(NameTag.name).toString().equals(SourceNode)) {
 
 				// For example "f1" becomes "f1_Copy". Copying "f1" twice gives two entries named
 				// "f1_Copy", and name lookups such as setFilePanel then take the last one.
 				temp_attr.put(NameTag.name, SourceNode + "_Copy");
-				temp_value = DataGridSetValueArray_value[i];
+				temp_value = new Hashtable(DataGridSetValueArray_value[i]);
+				temp_value.put(NameTag.name, SourceNode + "_Copy");
 			}	
 		}
 		
@@ -660,8 +666,8 @@ public class EtlObject {
 			tempHashtable_attr[i] = DataGridSetValueArray_attr[i];
 			tempHashtable_value[i] = DataGridSetValueArray_value[i];
 
-			// The copy follows copyFile's rules: the last match wins, the value table is shared,
-			// and the name gains "_Copy".
+			// The copy follows copyFile's rules: the last match wins and the name gains "_Copy",
+			// but here the value table is shared.
 			if (DataGridSetValueArray_attr[i]
 				     .get(NameTag.DBConnection_dbname).toString()
 					.equals(SourceNode)) {
@@ -1024,9 +1030,13 @@ public class EtlObject {
 
 				temp.put(NameTag.name, value[i].get(NameTag.name).toString());
 				temp.put(NameTag.text, value[i].get(NameTag.text).toString());
-				temp.put(NameTag.DataGrid_haslist, value[i].get(NameTag.DataGrid_haslist).toString());
+				if (value[i].get(NameTag.DataGrid_haslist) != null) {
+					temp.put(NameTag.DataGrid_haslist, value[i].get(NameTag.DataGrid_haslist).toString());
+				}
 				temp.put(NameTag.requiredb, NewParentname);
-				temp.put(NameTag.descr, value[i].get(NameTag.descr).toString());
+				if (value[i].get(NameTag.descr) != null) {
+					temp.put(NameTag.descr, value[i].get(NameTag.descr).toString());
+				}
 
 				tempHashtable[i] = temp;
 			} else {
@@ -1065,6 +1075,9 @@ public class EtlObject {
 				temp.put(NameTag.requireTrans, NewParentname);
 				temp.put(NameTag.FileParser_inputFile, 
 						value[j].get(NameTag.FileParser_inputFile).toString());
+				if (value[j].get(NameTag.encoding) != null) {
+					temp.put(NameTag.encoding, value[j].get(NameTag.encoding));
+				}
 				
 				tempHashtable[j] = temp;
 				
@@ -1146,6 +1159,9 @@ public class EtlObject {
 				temp.put(NameTag.requireTrans, Treeone);
 				temp.put(NameTag.FileParser_inputFile,
 						path);
+				if (value[i].get(NameTag.encoding) != null) {
+					temp.put(NameTag.encoding, value[i].get(NameTag.encoding));
+				}
 
 				tempHashtable[i] = temp;
 
