@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -116,6 +117,7 @@ public class EtlTransformPan extends JPanel{
 		Filemiddle.add(FileAnylsis);
 		FileDown.add(FilePathName);
 		FileDown.add(FilePath);
+		ValuePanel.add(FileUp);
 		ValuePanel.add(Filemiddle);
 		ValuePanel.add(FileDown);
 		
@@ -324,9 +326,16 @@ public class EtlTransformPan extends JPanel{
 	 * 注意：在定时触发器的更新中，一定要记得把相应的ETL作业类型加进去
 	 */
 	public void setTransfromUpdateValue(){
-		// The period text goes through Integer.parseInt. Non-numeric text throws
-		// NumberFormatException before either the timer or the transform is saved.
-		timerPan.updateTimer("",timerPan.getM_comTimerType().getSelectedIndex() , timerPan.getM_tmbSetTime().getTimeStr(), Integer.parseInt(timerPan.getM_texfPeriod().getText()), timerPan.getM_comRunState().getSelectedIndex(),etlService);
+		// The period text goes through Integer.parseInt. Non-numeric text shows a message and
+		// nothing is saved.
+		int period;
+		try {
+			period = Integer.parseInt(timerPan.getM_texfPeriod().getText());
+		} catch (NumberFormatException ex) {
+			JOptionPane.showMessageDialog(this, "周期必须为整数");
+			return;
+		}
+		timerPan.updateTimer("",timerPan.getM_comTimerType().getSelectedIndex() , timerPan.getM_tmbSetTime().getTimeStr(), period, timerPan.getM_comRunState().getSelectedIndex(),etlService);
 		// Checked nodes under the "数据库资源" and "文件资源" branches are stored into the transform at
 		// SelectNum, together with the name, parse mode and path fields.
 		EtlLayoutPanel.etl.updateTransform(SelectValueTree.getCheckTreerequiredResult("数据库资源"), SelectValueTree.getCheckTreerequiredResult("文件资源"), SelectNum, EtlLayoutPanel.etl.TemplateSet,FileNameText.getText() ,FileAnylsis.getText(), FilePath.getText());
