@@ -351,7 +351,12 @@ public class ServiceMan extends WindowTemplet {
       }
     });
 
-    getMenuItem("menuFresh");
+    getMenuItem("menuFresh").addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        ServiceMan.this.timerTree.serviceSourceTreeFresh();
+        ServiceMan.this.ServicePane.fresh();
+      }
+    });
 
     // Gaining focus on the table re-enables apply, so edits made there can be saved.
     this.table.addFocusListener(new FocusListener() {
@@ -395,23 +400,13 @@ public class ServiceMan extends WindowTemplet {
             .getSelectionPath().getLastPathComponent();
 
         String table = null;
-        // Maps the root's child position to its table, so the order of the root's children must
-        // stay group, main server, backup server, timer server, ETL. Positions 1 and 2 share
-        // mgr_fileserver. Any other node leaves table null.
-        if (node == ServiceMan.this.root.getChildAt(0)) {
-          table = "mgr_appgroups";
+        // Maps the selected node's level to the table of the view it shows: the root lists
+        // SVR_GROUP and a group lists SVR_INDEX. Any other node leaves table null.
+        if (node.getLevel() == 0) {
+          table = "SVR_GROUP";
         }
-        else if (node == ServiceMan.this.root.getChildAt(1)) { // 主服务器
-          table = "mgr_fileserver";
-        }
-        else if (node == ServiceMan.this.root.getChildAt(2)) { // 备用服务器
-          table = "mgr_fileserver";
-        }
-        else if (node == ServiceMan.this.root.getChildAt(3)) { // 定时服务器
-          table = "mgr_timerserver";
-        }
-        else if (node == ServiceMan.this.root.getChildAt(4)) { // ETL服务器
-          table = "mgr_etl";
+        else if (node.getLevel() == 1) {
+          table = "SVR_INDEX";
         }
 
         ServiceMan.this.showSql.showDelete(null, table,
@@ -642,7 +637,7 @@ public class ServiceMan extends WindowTemplet {
             int level = node.getLevel();
             switch (level) {
               case 1: {
-                ServiceMan.this.m_menCopy.setVisible(true);
+                ServiceMan.this.m_menCopy.setVisible(false);
                 ServiceMan.this.m_menDelete.setVisible(true);
                 ServiceMan.this.m_menFresh.setVisible(true);
                 ServiceMan.this.m_menCreate.setVisible(true);
@@ -683,6 +678,10 @@ public class ServiceMan extends WindowTemplet {
   public void m_createtree_actionPerformed() {
     CustomTreeNode node = (CustomTreeNode) this.m_tree1.getSelectionPath().
         getLastPathComponent();
+    if (node.getParent() == null) {
+      JOptionPane.showMessageDialog(this, "请先选择服务分组");
+      return;
+    }
 
     final JDialog newFrame = new JDialog(this, "创建服务定制", false);
     final ServiceSource NewServiceSource = new ServiceSource();
@@ -758,6 +757,7 @@ public class ServiceMan extends WindowTemplet {
       }
     }
     catch (Exception ex) {
+      this.logger.error("fillServiceValue " + idd, ex);
     }
 
   }
@@ -905,7 +905,7 @@ public class ServiceMan extends WindowTemplet {
   }
 
   /**
-   * A group name is passed only when a service-level node is selected. It is the text between the
+   * A group name is passed when a group node, or a service node via its parent group, is selected. It is the text between the
    * first "(" and the last ")", e.g. "7(Sales)" gives "Sales". Otherwise GroupAttr receives null.
    */
   void butEditGroupAction() {
@@ -915,9 +915,9 @@ public class ServiceMan extends WindowTemplet {
       node = (CustomTreeNode) this.m_tree1.getSelectionPath().
           getLastPathComponent();
       int level = node.getLevel();
-      if (level == 2) {
+      if (level == 1 || level == 2) {
         if (node != null) {
-          name = node.toString();
+          name = (level == 1 ? node : node.getParent()).toString();
           name = name.substring(name.indexOf("(") + 1, name.lastIndexOf(")"));
         }
       }
