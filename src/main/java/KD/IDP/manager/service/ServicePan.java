@@ -50,7 +50,7 @@ public class ServicePan extends JPanel {
 
 	
     /**
-     * An exception in jbInit is only printed, which can leave the panel partly built.
+     * An exception in jbInit is printed and rethrown unchecked, so no partly built panel is returned.
      */
     public ServicePan(DBService db) {
         try {
@@ -60,6 +60,7 @@ public class ServicePan extends JPanel {
     
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
     }
 
