@@ -60,8 +60,7 @@ public class ServiceSource extends JPanel
     private JCheckBox FileCheck = new JCheckBox();//File选择框
     private JCheckBox ETLCheck = new JCheckBox();//ETL选择框
     /**
-     * Any exception from jbInit is only printed. The panel may then be half built, with db still
-     * null.
+     * Any exception from jbInit is printed and rethrown, so no half-built panel is returned.
      */
     public ServiceSource()
     {
@@ -72,6 +71,7 @@ public class ServiceSource extends JPanel
         catch (Exception ex)
         {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -310,6 +310,7 @@ public class ServiceSource extends JPanel
                 etlPane.updateXml();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         
@@ -363,7 +364,7 @@ public class ServiceSource extends JPanel
                 else
                 {
                     String[] dbArray = FIlESocket.getSocketSelectIP().split(",");
-                    db.executeUpdate("update SVR_FILETRANS set SOURCEIP='" + escapeSql(dbArray[0]) + "' ,SOURCEFILE='"+escapeSql(dbArray[1])+"',BAK='0' where id='" + Number + "'");
+                    db.executeUpdate("update SVR_FILETRANS set SOURCEIP='" + escapeSql(dbArray[0]) + "' ,SOURCEFILE='"+escapeSql(FIlESocket.getFilePath())+"',BAK='0' where id='" + Number + "'");
                 }
             }
             
