@@ -327,6 +327,7 @@ public class ServiceTarget  extends JPanel{
 		} catch (SQLException e1) {
 			e1.printStackTrace();
 			System.out.println(e1.getErrorCode() + ":" + e1.getMessage());
+			JOptionPane.showMessageDialog(null, "   复制定阅失败！" + e1.getMessage(), "错误", JOptionPane.ERROR_MESSAGE);
 		}
 		}else if(type==1){
 			String desc=null;	
@@ -343,6 +344,7 @@ public class ServiceTarget  extends JPanel{
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 				System.out.println(e1.getErrorCode() + ":" + e1.getMessage());
+				JOptionPane.showMessageDialog(null, "   复制定阅失败！" + e1.getMessage(), "错误", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -396,6 +398,7 @@ public class ServiceTarget  extends JPanel{
 		two="d";
 		SERVICE_ITEM="d";//文件定阅的
 		TARGETIP="000";
+		final CustomTreeNode selectedNode = node;
 		
 		App.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
@@ -419,10 +422,11 @@ public class ServiceTarget  extends JPanel{
 				Keyword=Info.getM_texfKeyWord().getText();
 				one=Info.getSelectSocketPane().getSocketSelectIP();//数据库入库的安全传输服务器
 				two=Info.getSelectSocketPane().getSocketFilePath();
+				TARGETIP=Info.getSelectSocketPane().getSocketSelectIP();
 				
-				CustomTreeNode node = (CustomTreeNode) Tree.getLeadSelectionPath().getLastPathComponent();//鼠标选中的节点
-				// The node is read again when Apply is clicked. If the tree selection changed
-				// while the dialog was open, the row goes to the newly selected category.
+				CustomTreeNode node = selectedNode;//鼠标选中的节点
+				// The node selected when the dialog was opened decides the table, whatever the
+				// tree selection is when Apply is clicked.
 				if(node.toString().equals("数据库类型定阅")||node.getParent().toString().equals("数据库类型定阅")){
 					db.executeUpdate("insert into TRG_SQLEXPORT values(IDP.MGR_TIMER_SEQ.nextval,'"+sqlText(DESCR)+"'"+",'"+ServiceId+"','"+sqlText(DBIp)+"','"+DBCtrType+"' "
 							+",'"+sqlText(Keyword)+"',"+"'"+DBFGF+"' ,'"
@@ -433,6 +437,8 @@ public class ServiceTarget  extends JPanel{
 						db.executePrepareUpd("TRG_SQLEXPORT", "TRZHT,ID", run, new String[] {"ID"});
 					} catch (Exception ex) {
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(null, "   定阅定时设置失败！" + ex.getMessage(), "错误", JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 				}else if(node.toString().equals("文件类型定阅")||node.getParent().toString().equals("文件类型定阅")){
 					//判断是文件协议还是接口
