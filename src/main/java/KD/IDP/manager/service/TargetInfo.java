@@ -26,13 +26,12 @@ import javax.swing.JTextField;
 public class TargetInfo extends JPanel {
 
   /**
-   * The panel at line 32 is built during field initialization, before jbInit runs, so it receives
-   * this empty list. Reassigning server later does not change the list that panel was given.
+   * Replaced in jbInit by the query result before the server panels are built from it.
    */
   ArrayList server = new ArrayList();
   public RemoteImportPane sqlpane = null;                     //远程数据库入库
   public ConnectPanelTab fileTransPane = null;                //远程文件入库
-  public ConnectPanelTab selectSocketPane = new ConnectPanelTab("安全传输服务器", server);                                            //选择安全传输服务器
+  public ConnectPanelTab selectSocketPane = null;                                            //选择安全传输服务器
   public JComboBox timerJComboBox = new JComboBox();                       //是否投入运行下拉菜单
   public JPanel dbPane = new JPanel();
   String CopyName = new String();
@@ -76,6 +75,7 @@ public class TargetInfo extends JPanel {
   void jbInit() throws Exception {
    String sql = "select b.name||'('||a.ip||')' from mgr_fileserver a,mgr_host b where port!=8189 and a.ip=b.ip union select ip from mgr_fileserver where ip not in (select ip from mgr_host)";
     server = db.executeQueryA(sql);
+    selectSocketPane = new ConnectPanelTab("安全传输服务器", server);
     sqlpane = new RemoteImportPane();
     jLabel4.setPreferredSize(new Dimension(80, 26));
     jLabel14.setText("类  型:      ");
@@ -266,7 +266,7 @@ public class TargetInfo extends JPanel {
       //数据库入库方式
       selectSocketPane.setValue(Remoteip);
       // Holds the DESCR of the last row read. getCopyName returns it.
-      CopyName = Name;
+      CopyName = Name.substring(Name.indexOf("[") + 1, Name.lastIndexOf("]"));
       // Takes the text between the first '[' and first ']', e.g. "[orcl]" gives "orcl" and "[]"
       // gives "".
       sqlpane.setTargetDB(TargetDb.substring(TargetDb.indexOf("[") + 1,
