@@ -20,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
@@ -197,6 +198,7 @@ public class TargetTimerTrigger extends JPanel {
 			db.executePrepareIns(timerTable, "ID,DSHQLX,QDSHJ,QDZHQ,TRZHT", rows);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -209,10 +211,11 @@ public class TargetTimerTrigger extends JPanel {
 	}
 
 	public void setTimer(int id) {
+		ResultSet prop = null;
 		try {
 			// A unique id yields at most one row. If no row is found, the fields keep their
 			// current values.
-			ResultSet prop = db.executeQuery("select * from " + timerTable + " "
+			prop = db.executeQuery("select * from " + timerTable + " "
 			    + "where id=" + id);
 			while (prop.next()) {
 				int dshqlx = prop.getInt("dshqlx");
@@ -230,9 +233,16 @@ public class TargetTimerTrigger extends JPanel {
 				// order.
 				setRunState(trzht);
 			}
-			prop.close();
 		} catch (SQLException e1) {
 			System.out.println(e1.getErrorCode() + ":" + e1.getMessage());
+		} finally {
+			if (prop != null) {
+				try {
+					prop.close();
+				} catch (SQLException e2) {
+					System.out.println(e2.getErrorCode() + ":" + e2.getMessage());
+				}
+			}
 		}
 	}
 
@@ -325,8 +335,8 @@ public class TargetTimerTrigger extends JPanel {
 		m_texfPeriod.setText(null);
 		m_comRunState.setSelectedItem(null);
 		m_tmbSetTime.setTime(null);
-		m_tmbStartTime.setValue(null);
-		m_tmbEndTime.setValue(null);
+		m_tmbStartTime.setModel(new SpinnerNumberModel());
+		m_tmbEndTime.setModel(new SpinnerNumberModel());
 		m_comRunState.setSelectedItem(null);
 	}
 
