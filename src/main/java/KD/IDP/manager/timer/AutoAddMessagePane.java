@@ -102,7 +102,7 @@ public class AutoAddMessagePane
     //循环将需要显示的tab页进行显示
     for (int i = 0; i < messageList.size(); i++) {
       String value =  messageList.get(i).toString();
-      String[] value2 = value.split(":");
+      String[] value2 = value.split(":", -1);
       String type = value2[0];
       String send = value2[1];
       send = CallSuport.replaceLine(send,",",";");
@@ -123,7 +123,7 @@ public class AutoAddMessagePane
   /** message,该方法仅仅是显示消息设置的内容 */
   public void setDBInfoPane(String message) {
     /** 包含两部分信息 */
-    String[] msg = message.split(";");
+    String[] msg = message.split(";", -1);
     // This reverses getIntoDBData ("db_info;sql"). Input without ';' throws at msg[1], and an SQL
     // text containing ';' is cut at the first one.
     mesTab.setDb_info(msg[0]);
