@@ -493,7 +493,13 @@ public class ConnectPanelTab
       */
      public Object clone() {
       ConnectPanelTab clonePane = new ConnectPanelTab(this.title, this.servers);
-      clonePane.setValue(this.getValue());
+      if (this.isSocketRadioButSelected()) {
+          clonePane.getSocketRadioBut().doClick();
+          clonePane.setSocketSelectIP(this.getSocketSelectIP().split(","));
+      }
+      else {
+          clonePane.setValue(this.getValue());
+      }
       // The path is copied after the value, since setFilePath routes by the radio button that
       // setValue just selected.
       clonePane.setFilePath(this.getFilePath());
