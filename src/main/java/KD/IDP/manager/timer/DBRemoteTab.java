@@ -145,15 +145,15 @@ public class DBRemoteTab
   }
 
   /**
-   * The number after "址" in each tab title is parsed and used as the position of the panel to
-   * refresh. A title without a number makes parseInt throw.
+   * The number after "址" in each tab title is parsed, but each panel is refreshed by its tab
+   * position. A title without a number makes parseInt throw.
    */
   public void addTargetIPComBox(ArrayList server) {
     int count = this.jTabbedPane1.getComponentCount();
     for (int i = 0; i < count; i++) {
       String text = this.jTabbedPane1.getTitleAt(i);                          
       int index = Integer.parseInt(text.substring(text.indexOf("址")+1,text.length()).trim());       
-      FileTransRemotePanel remote = this.getFileTransRemotePanel(index);       
+      FileTransRemotePanel remote = this.getFileTransRemotePanel(i);       
       remote.addTargetIPComBox(server);  
       addTargetDBComBox(server);
       addFtpTypeComBox();
