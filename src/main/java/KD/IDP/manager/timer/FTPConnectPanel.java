@@ -209,23 +209,28 @@ String title = "";
  public String getStr(String IP){
    int count = this.m_texfTargetDB.getDbComboBox().getItemCount();
    String item = IP;
+   boolean partial = false;
    for(int i=0;i<count;i++){
      String temp = (String)this.m_texfTargetDB.getDbComboBox().getItemAt(i);
-     if(temp.indexOf(IP)!=-1){
+     if(temp.equals(IP) || temp.indexOf("("+IP+")")!=-1){
        item = temp;
        break;
      }  
+     if(!partial && temp.indexOf(IP)!=-1){
+       item = temp;
+       partial = true;
+     }
    }
    return item;
    
  }
  /**
   * The field count picks the format: 4 is connection only, 5 is connection and mode, 6 is
-  * connection, type and file, and 7 is connection, mode, type and file. String.split drops
-  * trailing empty fields, so an empty file name lowers the count by one.
+  * connection, type and file, and 7 is connection, mode, type and file. Trailing empty fields
+  * are kept, so an empty file name still counts as a field.
   */
  public void setConnectValue(String connectValue){
-   String[] splits = connectValue.split(";");
+   String[] splits = connectValue.split(";", -1);
    int length = splits.length;
    String temp = splits[0];
    String ip = this.getStr(temp);
