@@ -23,6 +23,7 @@ public class FileTransRemoteTab extends JPanel {
     String tag = null;
     int count = -1;
     boolean setTargetFileVisable = true;
+    boolean ftpTypePaneVisable = true;
 
     /**
      * tab, title and tag come from addPane. The no-argument constructor leaves tab null, so every
@@ -57,13 +58,13 @@ public class FileTransRemoteTab extends JPanel {
     }
 
     /**
-     * New panels take the stored visibility flag, so a choice made earlier also applies to tabs
+     * New panels take the stored visibility flags, so a choice made earlier also applies to tabs
      * added later.
      */
     public void addBut_actionPerformed(ActionEvent e) {
         FileTransRemotePanel remote = new FileTransRemotePanel(server);
         remote.setRemoteFilePathPanelVisable(setTargetFileVisable);
-        remote.setFtpTypePaneVisable(setTargetFileVisable);
+        remote.setFtpTypePaneVisable(ftpTypePaneVisable);
         addPane(remote);
     }
 
@@ -84,7 +85,7 @@ public class FileTransRemoteTab extends JPanel {
     public void copyBut_actionPerformed(ActionEvent e) {
         FileTransRemotePanel remote = new FileTransRemotePanel(server);
         remote.setRemoteFilePathPanelVisable(setTargetFileVisable);
-        remote.setFtpTypePaneVisable(setTargetFileVisable);
+        remote.setFtpTypePaneVisable(ftpTypePaneVisable);
         int  i = Integer.parseInt(addPane.getIndexSpin().getValue().toString());
         FileTransRemotePanel pane = (FileTransRemotePanel) addPane.getPanel(i);
         String ip = pane.getTargetIP();
@@ -109,7 +110,7 @@ public class FileTransRemoteTab extends JPanel {
     }
 
     public void setFtpTypePaneVisable(boolean visible){
-        setTargetFileVisable = visible;
+        ftpTypePaneVisable = visible;
         FileTransRemotePanel pane;
         int count = tab.getComponentCount();
         for(int i=0;i<count;i++){
