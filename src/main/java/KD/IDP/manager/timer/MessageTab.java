@@ -67,7 +67,7 @@ public class MessageTab extends JPanel {
     JPanel jPanel5 = new JPanel();
     VerticalFlowLayout verticalFlowLayout2 = new VerticalFlowLayout();
     Border border3 = new TitledBorder(border1,"次序");
-    int index = 0;
+    int index = 3;
 
     JPanel jPanel21 = new JPanel();
     BoxLayout boxLayout22 = new BoxLayout(jPanel21,BoxLayout.Y_AXIS);
