@@ -184,6 +184,8 @@ public class SocketConnectPanel extends JPanel
 			IP = ip_port[0];
 			port = Integer.parseInt(ip_port[1]);
 			m_port.setValue(new Integer(port));
+		} else if(checkBox.isSelected()) {
+			checkBox.doClick();
 		}
 		IP = getStr(m_comSourceIPM, IP);
 		m_comSourceIPM.setSelectedItem(IP);
