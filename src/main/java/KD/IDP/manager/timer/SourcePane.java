@@ -307,10 +307,13 @@ public class SourcePane extends JPanel
 						BufferedReader br = new BufferedReader(fr);
 						StringBuffer buffer = new StringBuffer();
 						String read;
-						// readLine strips line ends and nothing is added between lines. A
-						// multi-line file therefore becomes one line, with each line running
-						// straight into the next.
+						// readLine strips line ends, so a space is put between lines. A
+						// multi-line file therefore becomes one line, with the words of
+						// adjacent lines kept apart.
 						while((read = br.readLine()) != null) {
+							if(buffer.length() > 0) {
+								buffer.append(' ');
+							}
 							buffer.append(read);
 						}
 						m_texfSql.setText(buffer.toString());
@@ -566,6 +569,7 @@ public class SourcePane extends JPanel
 		clonePane.setSeparator(this.getSeparator());
 		clonePane.setTrans(this.getTrans());
 		clonePane.setColumn(this.getColumn());
+		clonePane.setFileType(this.getFileType());
 		return clonePane;
 	}
 }
