@@ -53,6 +53,7 @@ public class SqlTransPanel extends JPanel {
     catch (Exception e) {
 
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
