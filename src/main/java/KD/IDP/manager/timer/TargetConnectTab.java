@@ -105,6 +105,9 @@ public class TargetConnectTab
     // chooses FTP or socket mode by whether the string holds ';'.
     int i = Integer.parseInt(this.addPane.getIndexSpin().getValue().toString());
     TargetConnectPane pane = this.getAddPane(i);
+    if (pane == null) {
+      return;
+    }
     String remotepath = pane.getTargetFile();
 
     remote.setTargetFile(remotepath);
@@ -198,7 +201,7 @@ public class TargetConnectTab
 
     public void addTargetRemoteIP(ArrayList items)
     {
-     int count = items.size();
+     int count = tab.getComponentCount();
      for (int i = 0; i < count; i++) {
          TargetConnectPane pane = this.getAddPane(i);
          pane.addTargetRemoteIP(items);
@@ -241,7 +244,7 @@ public class TargetConnectTab
  }
  public void addTargetIPItems(ArrayList items)
  {
-   int count = items.size();
+   int count = tab.getComponentCount();
     for (int i = 0; i < count; i++) {
       TargetConnectPane pane = this.getAddPane(i);
       pane.addTargetIPItems(items);
