@@ -9,21 +9,23 @@ class TimerInfoMultiThread extends Thread {
    * Static flags shared by all instances. One marks that an instance was constructed; the other
    * asks the running loop to stop.
    */
-  private static boolean bAlreadyExist  = false;
-  private static boolean bRequestExit   = false;
+  private static volatile boolean bAlreadyExist  = false;
+  private static volatile boolean bRequestExit   = false;
 
   TimerInfoMultiThread() {
+    synchronized (TimerInfoMultiThread.class) {
     // check if an instance is already running
     if (bAlreadyExist) {
       try {
         // Request the current to quit
         bRequestExit = true;
-        wait();
+        TimerInfoMultiThread.class.wait();
       }
       catch (InterruptedException ex) {}
     }
     // Mark that an instance now exists
     bAlreadyExist = true;
+    }
   }
 
   public void run() {
@@ -36,7 +38,9 @@ class TimerInfoMultiThread extends Thread {
         }
     }
 
-    bRequestExit = false;
-    notifyAll();
+    synchronized (TimerInfoMultiThread.class) {
+      bRequestExit = false;
+      TimerInfoMultiThread.class.notifyAll();
+    }
   }
 }
