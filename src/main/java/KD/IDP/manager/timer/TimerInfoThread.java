@@ -10,7 +10,7 @@ class TimerInfoThread extends Thread{
    */
   private String sql = "select ID,TIMERDESC,CHGBZH from mgr_timer ";
 
-  private String sqlStr = sql;
+  private volatile String sqlStr = sql;
 
 
   private ShowSQL showSql;
