@@ -78,6 +78,7 @@ public class TimerMan extends WindowTemplet {
     private JTree m_tree2 = null;
 
     private int id = -1;
+    private boolean taskInserted = false;
     //右键弹出菜单
     private JPopupMenu m_popup = null;
 
@@ -443,6 +444,9 @@ public class TimerMan extends WindowTemplet {
 
         m_btnTest.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                if (m_tree2.getSelectionPath() == null) {
+                    return;
+                }
                 CustomTreeNode node = (CustomTreeNode) m_tree2.getSelectionPath().
                         getLastPathComponent();
                 String name = node.toString();
@@ -540,17 +544,23 @@ public class TimerMan extends WindowTemplet {
                     }
                 } catch (ParseException e1) {
                     e1.printStackTrace();
+                    JOptionPane.showMessageDialog(TimerMan.this, e1.getMessage(),
+                                                  "错误！", JOptionPane.ERROR_MESSAGE);
+                    return;
                 } catch (SQLException e1) {
                     e1.printStackTrace();
+                    JOptionPane.showMessageDialog(TimerMan.this, e1.getMessage(),
+                                                  "错误！", JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
-                // Commit runs even if the insert or update threw and was only printed.
+                // Commit runs only when the insert or update succeeded.
                 db.commit();
                 customPan.getAddDialog().setVisible(false);
 
                 //保存当前选择行号,重新选择以刷新表格.
                 int[] selects = m_tree2.getSelectionRows();
                 ArrayList rows = new ArrayList();
-                for (int i = 0; i < selects.length; i++) {
+                for (int i = 0; selects != null && i < selects.length; i++) {
                     rows.add(new Integer(selects[i]));
                 }
 
@@ -673,6 +683,7 @@ public class TimerMan extends WindowTemplet {
             /**
              * -1，空。 插入。
              */
+            taskInserted = false;
             int confirm = JOptionPane.showConfirmDialog(timerPan,
                                                         "确定要创建新的安全传输任务吗？",
                                                         "提示",
@@ -682,6 +693,7 @@ public class TimerMan extends WindowTemplet {
             if (confirm == 0) {
                 if (hasError == 0) {
                     timerPan.insert();
+                    taskInserted = true;
                     // The new message rows are linked through the current value of the mgr_timer
                     // sequence, which only holds the new task's ID if insert() just drew from it.
                     timerPan.insertMessageTask(db.getCurrval(TimerPan.
@@ -971,14 +983,16 @@ public class TimerMan extends WindowTemplet {
                                               getLeadSelectionPath().
                                               getLastPathComponent();
                         int level = node.getLevel();
-                        // Level 3 falls through to level 1, so task nodes show both delete and
-                        // copy and group nodes show delete.
+                        // Task nodes show both delete and copy, and group nodes show delete
+                        // only.
                         switch (level) {
                         case 3:
                             m_menDelete.setVisible(true);
                             m_menCopy.setVisible(true);
+                            break;
                         case 1:
                             m_menDelete.setVisible(true);
+                            m_menCopy.setVisible(false);
                             break;
                         default:
                             m_menDelete.setVisible(false);
@@ -1015,7 +1029,9 @@ public class TimerMan extends WindowTemplet {
             public void actionPerformed(ActionEvent e) {
                 newPan.setID( -1);
                 id = butOkAction(newPan, false);
-                newFrame.dispose();
+                if (taskInserted) {
+                    newFrame.dispose();
+                }
             }
         });
         newPan.getM_btnRevert().addActionListener(new ActionListener() {
@@ -1492,10 +1508,10 @@ public class TimerMan extends WindowTemplet {
                    getLastPathComponent();
 
             int level = node.getLevel();
-            if (level == 2 && node != null) {
+            if (level == 1 && node != null) {
                 name = node.toString(); //取用户组名
                 // Takes the text between the first "(" and the last ")", e.g. "x(abc)" gives
-                // "abc". The name stays null unless a level-2 node is selected.
+                // "abc". The name stays null unless a level-1 node is selected.
                 name = name.substring(name.indexOf("(") + 1,
                                       name.lastIndexOf(")"));
             }
