@@ -150,8 +150,8 @@ public class TimerPan extends JPanel
 	public static String mgr_timer_seq = "mgr_timer_seq";
 
 	/**
-	 * db must be set before jbInit, because jbInit queries it right away. Exceptions are only
-	 * printed, which can leave the panel partly built.
+	 * db must be set before jbInit, because jbInit queries it right away. Exceptions are printed
+	 * and rethrown, so no partly built panel is returned.
 	 */
 	public TimerPan(DBService db)
 	{
@@ -163,6 +163,7 @@ public class TimerPan extends JPanel
 	    catch (Exception ex)
 	    {
 	        ex.printStackTrace();
+	        throw new RuntimeException(ex);
 	    }
 	}
 	
@@ -557,7 +558,8 @@ public class TimerPan extends JPanel
 	{
 		initTimerType();
 		String[] items = {"一般命令","文件传输","sql导出","文件入库","ETL处理"};
-		WindowPack.addItems(items,m_comCommandType);
+		if(m_comCommandType.getItemCount() == 0)
+			WindowPack.addItems(items,m_comCommandType);
 		m_comRunState.removeAllItems();
 		m_comGroup.removeAllItems();
 		//把所有的主机加入，并将未投入方式放在首位
