@@ -104,12 +104,15 @@ public class TimerRowRenderer extends JLabel implements TableCellRenderer{
     // A Timestamp and any other value are shown as text via toString. An ImageIcon is shown as the
     // icon.
     if (value instanceof Timestamp) {
+      setIcon(null);
       super.setText(value.toString());
     }
 
     else if(value instanceof ImageIcon){
+      super.setText("");
       setIcon((value instanceof ImageIcon) ? (ImageIcon) value : null);
     }else{
+      setIcon(null);
       super.setText(value.toString());
     }
   }
