@@ -129,7 +129,7 @@ public class ChangePanel
    */
   private JPanel pathPane(){
       JPanel pathPane = new JPanel();
-      String name = title.substring(2,4);
+      String name = title == null ? "" : title.substring(2,4);
       label = new JLabel(name+"模板路径："); 
       field.setPreferredSize(new Dimension(280, 24));
       flow1.setAlignment(FlowLayout.LEFT);
@@ -291,6 +291,9 @@ public class ChangePanel
   public void delBut_actionPerformed(ActionEvent e){
     int select = jTabbedPane1.getSelectedIndex();
     System.out.println("select is:"+select);
+    if(select < 0){
+      return;
+    }
     delTempletPane(select);
   }
 
