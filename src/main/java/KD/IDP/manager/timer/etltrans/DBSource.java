@@ -95,7 +95,7 @@ public class DBSource extends JPanel {
 			public void mousePressed(MouseEvent e) {
 				ArrayList indexes = getSelectPanelIndex();
 
-				for (int i = 0; i < indexes.size(); i++) {
+				for (int i = indexes.size() - 1; i >= 0; i--) {
 					int index = Integer.parseInt(indexes.get(i).toString());
 					addSqlPanel.delete(index);
 				}
@@ -109,8 +109,11 @@ public class DBSource extends JPanel {
 				// The connection must be open before the dialog, because saveFTLFile reads column
 				// info through db; it is closed after the dialog whether or not a file was chosen.
 				db = CallSuport.getDB(dbInfo.split(";"));
-				openJFileChooser("生成FTL模板");
-				db.closeConn();
+				try {
+					openJFileChooser("生成FTL模板");
+				} finally {
+					db.closeConn();
+				}
 			}
 		});
 	}
@@ -169,6 +172,7 @@ public class DBSource extends JPanel {
 			int i = ((JTabbedPane) addSqlPanel.getPane()).getSelectedIndex();
 			System.out.println("i is:"+ i);
 			saveFTLFile(i);
+			select = exportFileChooser1.getSelectedFile().getAbsolutePath();
 			select = CallSuport.replaceLine(select, FilesPack.getSystemMask(), "/");
 			exportFileChooser1.cancelSelection();
 		}
@@ -253,7 +257,7 @@ public class DBSource extends JPanel {
 		int i = addSqlPanel.getPanelNum();
 		ArrayList indexes = new ArrayList();
 
-		for (int t = 0; t < i + 1; t++) {
+		for (int t = 0; t < i; t++) {
 			SqlBean iqdPanel = (SqlBean) addSqlPanel.getPanel(t);
 			boolean sel = iqdPanel.getSelectBut().isSelected();
 			if (sel) {
