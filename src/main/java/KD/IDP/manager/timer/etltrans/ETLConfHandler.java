@@ -64,9 +64,12 @@ public class ETLConfHandler {
 	 * Call this rather than processDocument so the input stream is also closed.
 	 */
 	public void parseExcute() throws XmlPullParserException, IOException {
-		processDocument();
-		if (stream != null) {
-			stream.close();
+		try {
+			processDocument();
+		} finally {
+			if (stream != null) {
+				stream.close();
+			}
 		}
 	}
 	public void processDocument() throws XmlPullParserException, IOException {
