@@ -30,6 +30,7 @@ public class ETLDocument {
 	Hashtable[] sourceTrans = null;
 	Hashtable[] sqlExport = null;
 	Hashtable[] fileTrans = null;
+	FileOutputStream out = null;
 	
 	String encode = "UTF-8";
 
@@ -43,20 +44,23 @@ public class ETLDocument {
 	}
 	public void xmlSerializerInit() throws XmlPullParserException, IllegalArgumentException, IllegalStateException, FileNotFoundException, IOException{
 
+		if (out != null) {
+			out.close();
+		}
 		serializer = new KXmlSerializer();
 		FilesPack.createFile(etlConfPath);
 		// Opening the stream truncates any existing file at etlConfPath, and the serializer writes
 		// to it from then on. Calling this again starts a fresh, empty file.
-		FileOutputStream out = new FileOutputStream(etlConfPath);
+		out = new FileOutputStream(etlConfPath);
 		// Output is always GB2312, the same encoding ETLParser reads with.
 		serializer.setOutput(out, "GB2312");
 	}
 	public void hashTableInit() {
-		hash.put(NameTag.Time, null);
-		hash.put(NameTag.DBConnection, null);
-		hash.put(NameTag.DataGridSet, null);
-		hash.put(NameTag.FileParserSet, null);
-		hash.put(NameTag.TemplateSet, null);
+		hash.remove(NameTag.Time);
+		hash.remove(NameTag.DBConnection);
+		hash.remove(NameTag.DataGridSet);
+		hash.remove(NameTag.FileParserSet);
+		hash.remove(NameTag.TemplateSet);
 	}
 
 	public void startDocument() throws IllegalArgumentException,
@@ -69,7 +73,11 @@ public class ETLDocument {
 		
 	}
 	public void endDocument() throws IllegalArgumentException, IllegalStateException, IOException{
-		serializer.endDocument();
+		try {
+			serializer.endDocument();
+		} finally {
+			out.close();
+		}
 	}
 //	attrHash ========  <fileParser attrHash>
  	public void writeDataTag(String attr, Hashtable attrHash, String val, Hashtable hash) throws IllegalArgumentException, IllegalStateException, IOException{
@@ -284,6 +292,7 @@ public class ETLDocument {
 		// startDocument must come before the first tag, and endDocument must come last. Under the
 		// XmlSerializer contract, endDocument closes any tag left open and flushes the output;
 		// without it the file can be left incomplete.
+		try {
 		this.startDocument();
 		this.writeComment("数据转换工具配置");
 		this.serializer.startTag ( "", NameTag.config);
@@ -322,6 +331,9 @@ public class ETLDocument {
 		this.serializer.endTag("", NameTag.config);
 		this.writeComment("数据转换工具配置结束");
 		this.endDocument();
+		} finally {
+			out.close();
+		}
 	}
 
 	public static void main(String args[]) {
