@@ -49,7 +49,7 @@ public class ETLParser {
 	}
 	
 	public void parseExcute(int start, int length) throws XmlPullParserException, IOException{
-		processDocument(start, length);
+		processDocument(start, start + length - 1);
 	}
 	public void processDocument() throws XmlPullParserException, IOException {
 		int eventType = xpp.getEventType();
@@ -88,7 +88,7 @@ public class ETLParser {
 				if (attributeValue != null) {
 					value = Integer.parseInt(attributeValue);
 				}
-				if (value >= start) {
+				if (value >= start && value <= end) {
 					processStartElement();
 				}
 				break;
