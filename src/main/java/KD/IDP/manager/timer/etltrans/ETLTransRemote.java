@@ -189,6 +189,7 @@ public class ETLTransRemote extends JPanel{
 		if(fileValue!=null){
 			ConnectPanelTab source=new ConnectPanelTab("\u76ee\u7684",this.server);
 			source.setFileExportValue(fileValue);
+			type="\u76ee\u7684\u6587\u4ef6";
 			this.addConnectPanelTab(source, requireTemplet);
 		}
 		
@@ -262,7 +263,7 @@ public class ETLTransRemote extends JPanel{
 		  jTabbedPane1.putClientProperty(name, remote);
 	  }
 	  public ConnectPanelTab getConnectPanelTab(int i){
-		  ConnectPanelTab remote=(ConnectPanelTab)jTabbedPane1.getComponentAt(i);
+		  ConnectPanelTab remote=(ConnectPanelTab)((JPanel)jTabbedPane1.getComponentAt(i)).getClientProperty("remote");
 		  return remote;
 	  }
 	  public void  delConnectPanelTab(int i){
