@@ -157,6 +157,9 @@ public class ETLTransRemoteTab extends JPanel {
     	if(tab.getTabCount() > 0){
     			remote = (ETLTransRemote)tab.getClientProperty(remoteName);
     	}
+    	if(remote != null && tab.indexOfComponent(remote) == -1){
+    		remote = null;
+    	}
     	//不存在从新建一个
     	if(remote == null){
     		remote = new ETLTransRemote(server);
