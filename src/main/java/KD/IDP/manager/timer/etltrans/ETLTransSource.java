@@ -200,10 +200,12 @@ public class ETLTransSource
   }
 
   public int getDBConnectCount() {
-    return db_count;
+    setPaneList();
+    return dbList.size();
   }
 public int getFileConnectCount(){
-  return file_count;
+  setPaneList();
+  return fileList.size();
 }
   /**
    * attr and value are parallel arrays read at the same index, so attr needs at least as many
@@ -233,7 +235,7 @@ public int getFileConnectCount(){
   }
 //得到所有Source列表
   public ArrayList getSourceList() {
-    // Not rebuilt. It holds the names given when tabs were created, including tabs deleted since.
+    // Not rebuilt. It holds the names given when the current tabs were created.
     return sourceList;
   }
 //得到DB中的子表名
@@ -300,6 +302,17 @@ public int getFileConnectCount(){
       }
     }
     return sourcePane;
+  }
+
+  private JPanel getNamedTab(String addName) {
+    for (int i = 0; i < jTabbedPane1.getTabCount(); i++) {
+      JPanel source = (JPanel) jTabbedPane1.getComponentAt(i);
+      NameBean nameBean = (NameBean) (source.getClientProperty("namePane"));
+      if (nameBean.getNameText().equals(addName)) {
+        return source;
+      }
+    }
+    return null;
   }
 
   /**
@@ -405,8 +418,8 @@ public int getFileConnectCount(){
       attrs[i] = new Hashtable();
       values[i] = new Hashtable();
       attrs[i].put(NameTag.name, name);
-      // Looked up under the creation name, so the tab's name text must still equal that name.
-      JPanel pane = (JPanel) (this.getClientProperty(name));
+      // Looked up by the tab's current name text.
+      JPanel pane = getNamedTab(name);
       System.out.println("name is:" + name);
       if (pane.getClientProperty("remote") instanceof ConnectPanelTab) {
         ConnectPanelTab remote = (ConnectPanelTab) (pane.getClientProperty(
@@ -498,10 +511,13 @@ public int getFileConnectCount(){
 
   public void addConnectPanelTab(JPanel remote, String name, String targetFile) {
     if (name == null) {
-      // The default name is the current tab count, e.g. "2" for a third tab. After a deletion it
-      // can repeat an existing name, and the client property stored under that name is then
-      // replaced.
-      name = new StringBuilder().append(jTabbedPane1.getTabCount()).toString();
+      // The default name starts at the current tab count, e.g. "2" for a third tab, and is raised
+      // until no tab or client property uses it.
+      int n = jTabbedPane1.getTabCount();
+      name = new StringBuilder().append(n).toString();
+      while (this.getClientProperty(name) != null || getNamedTab(name) != null) {
+        name = new StringBuilder().append(++n).toString();
+      }
     }
     JPanel addPane = addJPane(remote, name, targetFile);
     // The title is built from type, e.g. "数据库资源: 0".
@@ -516,14 +532,26 @@ public int getFileConnectCount(){
   }
 
   /**
-   * Removes only the tab. Its sourceList entry, its client property and the counters stay.
+   * Removes the tab together with its sourceList entry and its client property.
    */
   public void delConnectPanelTab(int i) {
+    JPanel tab = getIndexTab(i);
+    for (int j = 0; j < sourceList.size(); j++) {
+      Object sName = sourceList.get(j);
+      if (this.getClientProperty(sName) == tab) {
+        sourceList.remove(j);
+        this.putClientProperty(sName, null);
+        break;
+      }
+    }
     jTabbedPane1.remove(i);
   }
 
   public void delBut_actionPerformed(ActionEvent e) {
     int select = jTabbedPane1.getSelectedIndex();
+    if (select < 0) {
+      return;
+    }
     delConnectPanelTab(select);
   }
 
@@ -532,7 +560,7 @@ public int getFileConnectCount(){
    */
   public void copyBut_actionPerformed(ActionEvent e) {
     ConnectPanelTab remote = new ConnectPanelTab("源", this.server);
-    addConnectPanelTab(remote, null, null);
+    addConnectPanelTab(remote, null, "");
     Integer.parseInt(jSpinner1.getValue().toString());
 
   }
