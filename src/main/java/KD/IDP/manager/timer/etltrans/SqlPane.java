@@ -96,6 +96,7 @@ public class SqlPane extends JPanel{
 						StringBuffer buffer = new StringBuffer ();
 						String read;
 						while ((read=br.readLine())!=null) {
+							if (buffer.length() > 0) buffer.append(' ');
 							buffer.append(read);
 						}
 						m_texfSql.setText (buffer.toString());
