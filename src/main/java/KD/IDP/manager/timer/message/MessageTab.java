@@ -65,7 +65,7 @@ public class MessageTab extends JPanel {
 	JPanel jPanel5 = new JPanel();
 	VerticalFlowLayout verticalFlowLayout2 = new VerticalFlowLayout();
 	Border border3 = new TitledBorder(border1, "次序");
-	int index = 0;
+	int index = 3;
 
 	JPanel jPanel21 = new JPanel();
 	BoxLayout boxLayout22 = new BoxLayout(jPanel21, BoxLayout.Y_AXIS);
@@ -265,8 +265,8 @@ public class MessageTab extends JPanel {
 	}
 
 	/**
-	 * Click toggle. An empty field takes index + 1 and raises index. A filled field is cleared and
-	 * index drops by one. Other fields keep their numbers, so gaps can appear.
+	 * Click toggle. An empty field takes index + 1 and raises index. A filled field is cleared, and
+	 * index drops by one only when that field held index. Other fields keep their numbers, so gaps can appear.
 	 */
 	private void setTextField(JTextField textField) {
 		String tt = textField.getText().trim();
@@ -274,7 +274,8 @@ public class MessageTab extends JPanel {
 			index++;
 			textField.setText(new StringBuilder().append(index).toString());
 		} else {
-			index--;
+			if (getTextFieldIndex(textField) == index)
+				index--;
 			textField.setText(null);
 		}
 
