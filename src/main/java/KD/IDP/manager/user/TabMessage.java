@@ -234,6 +234,9 @@ public class TabMessage
      * model needs at least two columns because columns 0 and 1 are read.
      */
     private void downAction(CustomTablePanel list, BasicTabUI tabUI) {
+        if (list.getMultiSpanCellTable().getSelectedRow() < 0) {
+            return;
+        }
         ArrayList oldV = new ArrayList();
         for (int i = 0;
              i < list.getAttributiveCellTableModel().getColumnCount(); i++) {
