@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.ArrayList;
@@ -172,6 +173,11 @@ public class UserMessage extends JPanel {
     jPanel16.setBorder(border2);
     noRadioButton.setText("未锁定");
     noRadioButton.setSelected(true);
+    noRadioButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        noRadioButton_actionPerformed(e);
+      }
+    });
     gridLayout4.setRows(2);
     flowLayout2.setHgap(95);
     flowLayout2.setVgap(5);
@@ -186,6 +192,11 @@ public class UserMessage extends JPanel {
     jPanel12.setBorder(border4);
     gridLayout3.setRows(2);
     yesRadioButton.setText("锁定");
+    yesRadioButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        yesRadioButton_actionPerformed(e);
+      }
+    });
     jPanel7.setLayout(borderLayout7);
     jPanel7.setBorder(border3);
     flowLayout3.setAlignment(FlowLayout.RIGHT);
@@ -467,25 +478,25 @@ public class UserMessage extends JPanel {
 
   /**
    * Validates Apply. Passwords are compared as strings. A change is accepted only if the password
-   * length is not 8, the two entries match, the confirmation has no space, the name is non-empty
+   * is not the eight-space placeholder, the two entries match, the confirmation has no space, the name is non-empty
    * with no space and the description is non-empty. Example: "abc"/"abc", name "u1", description
    * "d" is accepted, the buttons disable and both fields become eight spaces.
    */
   void okButton_actionPerformed(ActionEvent e) {
     StringBuffer password=new StringBuffer(new String(passwordField.getPassword()));
     StringBuffer againword=new StringBuffer(new String(againPassword.getPassword()));
-   // An eight-character password is the placeholder left after a successful apply
-   if((password.length()!=8&&password.toString().equals(againword.toString()))&&againword.indexOf(" ")==-1&&nameTextField.getText().length()!=0&&nameTextField.getText().indexOf(" ")==-1&&descTextField.getText().length()>0){
+   // Eight spaces are the placeholder left after a successful apply
+   if((!password.toString().equals("        ")&&password.toString().equals(againword.toString()))&&againword.indexOf(" ")==-1&&nameTextField.getText().length()!=0&&nameTextField.getText().indexOf(" ")==-1&&descTextField.getText().length()>0){
         okButton.setEnabled(false);
         resetButton.setEnabled(false);
-        // Eight spaces keep the fields looking filled, and the next Apply sees length 8 and takes
+        // Eight spaces keep the fields looking filled, and the next Apply sees the placeholder and takes
         // the unchanged-password branch.
         passwordField.setText("        ");
         againPassword.setText("        ");
-   }else if((password.length()!=8&&password.toString().equals(againword.toString()))&&againword.indexOf(" ")!=-1){
+   }else if((!password.toString().equals("        ")&&password.toString().equals(againword.toString()))&&againword.indexOf(" ")!=-1){
      againPassword.transferFocusBackward();
      passwordField.selectAll();
-   }else if(password.length()==8){
+   }else if(password.toString().equals("        ")&&password.toString().equals(againword.toString())&&nameTextField.getText().length()!=0&&nameTextField.getText().indexOf(" ")==-1&&descTextField.getText().length()>0){
       okButton.setEnabled(false);
       resetButton.setEnabled(false);
     }else if(nameTextField.getText().length()>0&&nameTextField.getText().indexOf(" ")==-1){
