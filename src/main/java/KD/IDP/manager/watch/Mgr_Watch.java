@@ -120,7 +120,7 @@ public class Mgr_Watch extends WindowTemplet {
 		}
 	}
 
-	public static void main(StringBuffer[] args) throws Exception {
+	public static void main(String[] args) {
 		new WindowTemplet();
 		WindowTemplet.setTempletUI();
 		Mgr_Watch datamanage = new Mgr_Watch();
