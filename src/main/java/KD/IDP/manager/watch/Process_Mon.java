@@ -92,12 +92,15 @@ public class Process_Mon  {
 				n++;
 			}
 			// net_type here is the value from the last row read.
-			dealWithOutGridTask(db,net_type);
-			process[num] = 2;
-			// dbCloseThread closes db once all slots are 2, so start() must not use db after this
-			// point.
-			dbCloseThread dbClose = new dbCloseThread(process,db);
-			dbClose.start();
+			try {
+				dealWithOutGridTask(db,net_type);
+			} finally {
+				process[num] = 2;
+				// dbCloseThread closes db once all slots are 2, so start() must not use db after this
+				// point.
+				dbCloseThread dbClose = new dbCloseThread(process,db);
+				dbClose.start();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			logger.error(ex.getMessage()+ex.getCause());
@@ -130,10 +133,10 @@ public class Process_Mon  {
 	private void dealWithOutGridTask(DBService db, String net_type) throws IDPException, Exception {
 		// On 外网 the mgr_process rows of 外网 are exported to a file. On 内网 the 外网 rows are imported
 		// into res_mgr_process. Any other value does nothing.
-		if (net_type.equals("外网")) {
+		if ("外网".equals(net_type)) {
 			CallSuport.exportTableValueFile(db, "mgr_process", "select * from mgr_process where net_type='外网'", "");
 		}
-		else if(net_type.equals("内网")){
+		else if("内网".equals(net_type)){
 			CallSuport.importTableValueFile(db, "res_mgr_process", "host_name;net_type", "net_type='外网'");	
 		}
 	}
@@ -611,7 +614,7 @@ public class Process_Mon  {
 				if(CycleTaskDB.getLogInfoValue(db,"not_startServs",Process_Mon.TIMER).trim().length() > 0){
 					//存在未启动的服务，发布没有成功
 					String info = CycleTaskDB.getLogInfoValue(db,"not_startServs",Process_Mon.TIMER);
-					updateStatementInfo(stmt,info,host_name,net_type,Process_Mon.DB_SERVER);
+					updateStatementInfo(stmt,info,host_name,net_type,Process_Mon.PUBLISH_SERVER);
 					// A non-empty not_startServs list means some services did not start. The list
 					// is kept in info and stat becomes -1.
 					stat = -1;
@@ -621,7 +624,7 @@ public class Process_Mon  {
 					stat = 1;
 				}
 			}
-			updateStatement(stmt,stat,host_name,net_type,DB_SERVER);			
+			updateStatement(stmt,stat,host_name,net_type,PUBLISH_SERVER);			
 		}finally{				
 			if (stmt != null) {
 				stmt.close();
@@ -647,7 +650,7 @@ public class Process_Mon  {
 				//说明提前报表正在运行
 				stat = 1;
 			}
-			updateStatement(stmt,stat,host_name,net_type,DB_SERVER);			
+			updateStatement(stmt,stat,host_name,net_type,UPFRONT_SERVER);			
 		}finally{				
 			if (stmt != null) {
 				stmt.close();
@@ -701,10 +704,12 @@ public class Process_Mon  {
 		boolean b = true;
 		// Returns true only when every slot, including the final one set by start(), is 2. Only
 		// then is the shared connection closed.
-		for (int i = 0; i < process.length; i++) {
-			if(process[i] !=2){
-				b = false;
-				break;
+		synchronized (process) {
+			for (int i = 0; i < process.length; i++) {
+				if(process[i] !=2){
+					b = false;
+					break;
+				}
 			}
 		}
 		if(b){
@@ -743,7 +748,9 @@ public class Process_Mon  {
 				// The finally sets this slot to 2 even when the monitor throws, unchecked
 				// exceptions included. A failed monitor therefore never holds up the closer
 				// thread.
-				process[id] = 1;
+				synchronized (process) {
+					process[id] = 1;
+				}
 				start_mon(db,process_name, host_name, process_port,net_type);	
 			} catch (FTPException ex) {
 				logger.error(ex.getMessage()+ex.getCause());
@@ -755,7 +762,9 @@ public class Process_Mon  {
 				logger.error(ex.getMessage()+ex.getCause());
 				ex.printStackTrace();
 			}finally{
-				process[id] = 2;
+				synchronized (process) {
+					process[id] = 2;
+				}
 			}
 		}
 	}
