@@ -298,12 +298,12 @@ public class PublishInfoAttrPanel
 
     // All fields are overwritten before validation, so a rejected confirm still changes what the
     // getters return while nothing is saved. getSelectedItem() is null when the combo list is
-    // empty, and toString() then throws.
-    sourceIP = sourceIPTextField.getSelectedItem().toString();
+    // empty, and the value is then taken as the empty string.
+    sourceIP = sourceIPTextField.getSelectedItem() == null ? "" : sourceIPTextField.getSelectedItem().toString();
     source_db = source_dbTextField.getValue(";");
     source_db_file = source_db_fileTextField.getText();
 
-    remoteIP = remoteIPTextField.getSelectedItem().toString();
+    remoteIP = remoteIPTextField.getSelectedItem() == null ? "" : remoteIPTextField.getSelectedItem().toString();
     remote_db = remote_dbTextField.getValue(";");
     remote_db_file = remote_db_fileTextField.getText();
 
