@@ -55,13 +55,14 @@ public class UpfrontInfoAttrPanel extends JPanel
     enableEvents(AWTEvent.WINDOW_EVENT_MASK);
     try
     {
-      // If a lookup throws, the trace is printed and the layout stops there, leaving a partly
-      // built panel.
+      // If a lookup throws, the trace is printed and the failure is passed on to the caller
+      // instead of returning a partly built panel.
       jbInit();
     }
     catch (Exception e)
     {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
