@@ -175,7 +175,12 @@ public class DoradoAutoSetup {
         output("");
         output("加载Sample项目文件...");
         Properties project = new Properties();
-        project.load(new FileInputStream(STUDIO_PROFILE));
+        FileInputStream profileIn = new FileInputStream(STUDIO_PROFILE);
+        try {
+            project.load(profileIn);
+        } finally {
+            profileIn.close();
+        }
 
         output("自动配置Sample项目文件...");
         // Stored with forward slashes, as in setupMySql.
@@ -183,7 +188,12 @@ public class DoradoAutoSetup {
 
         output("保存Sample项目文件...");
         // Properties.store does not keep the comments of the loaded file.
-        project.store(new FileOutputStream(STUDIO_PROFILE), null);
+        FileOutputStream profileOut = new FileOutputStream(STUDIO_PROFILE);
+        try {
+            project.store(profileOut, null);
+        } finally {
+            profileOut.close();
+        }
 
         output("开始自动构建Sample项目...");
         String[] cmd = new String[] { "cmd", "/C\"%java_home%\\bin\\java\"", "-classpath",
