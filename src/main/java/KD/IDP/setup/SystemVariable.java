@@ -26,17 +26,26 @@ public class SystemVariable extends Properties {
         }
 
         BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
-        String line;
-        while ((line = br.readLine()) != null) {
-            StringTokenizer st = new StringTokenizer(line, "=");
-            // Only the first '=' splits name and value, e.g. "A=b=c" gives name "a" and value
-            // "b=c".
-            String n = st.nextToken(), v = "";
-            while (st.hasMoreTokens()) {
-                v += st.nextToken() + (st.hasMoreTokens() ? "=" : "");
+        try {
+            String line;
+            while ((line = br.readLine()) != null) {
+                StringTokenizer st = new StringTokenizer(line, "=");
+                if (!st.hasMoreTokens()) {
+                    continue;
+                }
+                // Only the first '=' splits name and value, e.g. "A=b=c" gives name "a" and value
+                // "b=c".
+                String n = st.nextToken(), v = "";
+                int end = line.indexOf(n) + n.length();
+                if (end < line.length()) {
+                    v = line.substring(end + 1);
+                }
+                // Names are stored lower-cased, so lookups through getProperty ignore case.
+                setProperty(n.toLowerCase(), v);
             }
-            // Names are stored lower-cased, so lookups through getProperty ignore case.
-            setProperty(n.toLowerCase(), v);
+        } finally {
+            br.close();
+            p.destroy();
         }
     }
 
