@@ -61,9 +61,11 @@ public class AttributiveCellTableModel extends DefaultTableModel {
     }
 
     public void removeRow(int row) {
-        super.removeRow(row);
-        cellAtt.removeRow(row);
+        int dataRow = getIndexes()[row];
+        super.removeRow(dataRow);
+        cellAtt.removeRow(dataRow);
         resetIndexes();
+        fireTableDataChanged();
     }
 
     public void insertColumn(int column, Object columnName, Vector columnData) {
