@@ -243,21 +243,20 @@ public class CustomTablePanel extends JPanel
 			// add dynamic column disable support
 			public boolean isCellEditable(int row, int col)
 			{
-				if (unEditCol.contains(new Integer(table.getSelectedColumn())))
+				if (unEditCol.contains(new Integer(col)))
 				{
 					return false;
 				}
-				if (unEditRow.contains(new Integer(table.getSelectedRow())))
+				if (unEditRow.contains(new Integer(row)))
 				{
 					return false;
 				}
 				if (unEditRowIndex
-						.contains(new Integer(table.getSelectedRow())))
+						.contains(new Integer(row)))
 				{
-					int num = unEditRowIndex.indexOf(new Integer(table
-							.getSelectedRow()));
+					int num = unEditRowIndex.indexOf(new Integer(row));
 					if (((ArrayList) unEitColumnIndexs.get(num))
-							.contains(new Integer(table.getSelectedColumn())))
+							.contains(new Integer(col)))
 					{
 						return false;
 					}
@@ -729,6 +728,12 @@ public class CustomTablePanel extends JPanel
 		{
 			public void mouseClicked(MouseEvent evt)
 			{
+				// A right press has already handled the row, so its click event is skipped.
+				if (evt.getID() == MouseEvent.MOUSE_CLICKED
+						&& evt.getModifiers() == evt.BUTTON3_MASK)
+				{
+					return;
+				}
 				if (rowSelectmode == ListSelectionModel.SINGLE_SELECTION)
 				{
 					selecteRow.clear();
@@ -1002,8 +1007,20 @@ public class CustomTablePanel extends JPanel
 		for (int i = 0; i < indexes.size(); i++)
 		{
 			int index = Integer.parseInt(indexes.get(i).toString());
-			removeTableRow(index - i);
+			removeTableRow(shownRow(index - i));
 		}
+	}
+
+	// The indexes are data rows, and the model removes the shown row, which differs after a sort.
+	private int shownRow(int dataRow)
+	{
+		int[] shown = tableModel.indexes;
+		for (int k = 0; shown != null && shown.length == tableModel.getRowCount() && k < shown.length; k++)
+		{
+			if (shown[k] == dataRow)
+				return k;
+		}
+		return dataRow;
 	}
 
 	public void removeHideTableRow(String rowName, int column)
@@ -1012,7 +1029,7 @@ public class CustomTablePanel extends JPanel
 		for (int i = 0; i < indexes.size(); i++)
 		{
 			int index = Integer.parseInt(indexes.get(i).toString());
-			removeTableRow(index);
+			removeTableRow(shownRow(index - i));
 		}
 	}
 
@@ -1113,9 +1130,10 @@ public class CustomTablePanel extends JPanel
 		ArrayList tableData = CallSuport.vectorToArray(getAttributiveCellTableModel().getDataVector());
 		ArrayList spanData = new ArrayList();
 		ArrayList columnHead = new ArrayList();
+		BufferedWriter out = null;
 		try
 		{
-			BufferedWriter out = new BufferedWriter(new FileWriter(
+			out = new BufferedWriter(new FileWriter(
 					"1.txt"));
 			for (int t = 0; t < getAttributiveCellTableModel()
 					.getColumnCount(); t++)
@@ -1140,7 +1158,7 @@ public class CustomTablePanel extends JPanel
 				ArrayList spanRow = new ArrayList();
 				for (int j = 0; j < rowData.size(); j++)
 				{
-					String cellData = rowData.get(j).toString();
+					String cellData = rowData.get(j) == null ? null : rowData.get(j).toString();
 
 					if (cellData == null)
 						cellData = "";
@@ -1179,6 +1197,19 @@ public class CustomTablePanel extends JPanel
 		}
 		catch (IOException e)
 		{
+		}
+		finally
+		{
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 	}
 
@@ -1241,9 +1272,9 @@ public class CustomTablePanel extends JPanel
 		}
 		catch(FileNotFoundException e)
 		{
-
+			throw e;
 		}
-		catch(IOException e){}
+		catch(IOException e){ throw e; }
 
 	}
 
@@ -1631,16 +1662,12 @@ public class CustomTablePanel extends JPanel
 						{
 							if (value.indexOf(".gif") != -1)
 							{
-								if (comboBox
-										.getItemAt(j)
-										.equals(
-												new ImageIcon(
-														WindowTemplet.class
-																.getResource(new StringBuilder(
-																		"image/")
-																		.append(
-																				value)
-																		.toString()))))
+								if (comboBox.getItemAt(j) instanceof ImageIcon
+										&& ((ImageIcon) comboBox.getItemAt(j)).getDescription()
+												.equals(new ImageIcon(WindowTemplet.class
+														.getResource(new StringBuilder("image/")
+																.append(value).toString()))
+														.getDescription()))
 								{
 									comboBox.setSelectedIndex(j);
 								}
@@ -1722,6 +1749,8 @@ public class CustomTablePanel extends JPanel
 	private void jMenuItemRowCopy_actionPerformed()
 	{
 		int index = rowHeader.getSelectedIndex();
+		if (index == -1)
+			return;
 		copyRowData = getRowDataA(index);
 		jMenuItemInsertCopyRow.setEnabled(true);
 	}
@@ -2239,6 +2268,8 @@ public class CustomTablePanel extends JPanel
 			ArrayList dataList = (ArrayList) data.get(i);
 			for (int j = 0; j < dataList.size(); j++)
 			{
+				if (dataList.get(j) == null)
+					continue;
 				String tempData = dataList.get(j).toString();
 				if (tempData.indexOf(keyData) != -1)
 				{
@@ -2389,7 +2420,7 @@ public class CustomTablePanel extends JPanel
 				}
 				else
 				{
-					data_len = 0;
+					iTemp = 0;
 				}
 
 				if (iTemp > data_len)
