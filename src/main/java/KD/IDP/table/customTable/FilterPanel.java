@@ -60,7 +60,7 @@ public class FilterPanel extends JPanel {
 		custom = new CustomTablePanel();
 		gridPanel.setLayout(new BorderLayout());
 		grid_south.setLayout(new FlowLayout(FlowLayout.CENTER,30,5));
-		scroll.add(filterPanel);
+		scroll.setViewportView(filterPanel);
 		grid_south.add(butNew);
 		grid_south.add(butDel);
 		gridPanel.add(scroll,BorderLayout.CENTER);
