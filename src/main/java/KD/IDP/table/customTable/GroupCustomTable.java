@@ -174,7 +174,6 @@ public class GroupCustomTable extends JPanel {
           int index=columnData.indexOf(value);
           if(index!=-1&&index!=i){
             Collections.swap(columnData,index, i);
-            Collections.swap(columnData,index,i);
           }
         }
         return;
@@ -216,6 +215,7 @@ public class GroupCustomTable extends JPanel {
       int index=keyColumnDataA.indexOf(key);
       columnDataA.add(hideColumnDataA.get(index));
       keyColumnDataA.remove(index);
+      hideColumnDataA.remove(index);
     }
     return columnDataA;
   }
