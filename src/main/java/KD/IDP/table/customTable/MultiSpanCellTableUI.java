@@ -24,7 +24,13 @@ public class MultiSpanCellTableUI extends BasicTableUI {
             return;
         }
         int firstRow = table.rowAtPoint(new Point(0, clip.y));
-        int lastRow = table.rowAtPoint(new Point(0, clip.y + clip.height - 1));
+        int lastRow = -1;
+        for (int r = 0, y = 0; r < table.getRowCount() && lastRow == -1; r++) {
+            y += table.getRowHeight(r);
+            if (y > clip.y + clip.height - 1) {
+                lastRow = r;
+            }
+        }
         if (firstRow == -1) {
             firstRow = 0;
         }
