@@ -97,7 +97,9 @@ public class XmlTable {
 			sax = new PullHandler(oraXmlFile);
 			sax.parseExcute();
 		} catch (IOException e) {
+			return list;
 		} catch (XmlPullParserException e) {
+			return list;
 		}
 		ArrayList data=sax.getDataList();
 		ArrayList tag=sax.getTagList();
@@ -122,7 +124,9 @@ public class XmlTable {
 			sax = new PullHandler(oraXmlFile);
 			sax.parseExcute();
 		} catch (XmlPullParserException e) {
+			return value;
 		} catch (IOException e) {
+			return value;
 		}
 		ArrayList data = sax.getDataList();
 		ArrayList tag = sax.getTagList();
@@ -147,11 +151,10 @@ public class XmlTable {
 	}
 	public static int getRowAt(String oraXmlFile, String rowContent,
 			String columnName) {
-		int row = 0;
+		int row = -1;
 		ArrayList columnList = null;
 			columnList = getColumnData(oraXmlFile, columnName);
-		// The last matching row wins. 0 is returned when nothing matches, which cannot be told
-		// apart from a match in row 0.
+		// The last matching row wins. -1 is returned when nothing matches.
 		for(int i=0;i<columnList.size();i++){
 			if(columnList.get(i).toString().equals(rowContent))
 				row = i;
