@@ -54,21 +54,19 @@ public class PrintPreviewDlg extends JDialog {
 
 	public PrintPreviewDlg(Component c, Frame frame, String title,
 			Locale locale) {
-		this(c, frame, title);
-		// The locale is set only after jbInit has run in the delegated constructor, so the labels
-		// follow the default locale. The passed locale affects only later messages.
-		this.locale = locale;
-	}
-
-	public PrintPreviewDlg(Component c, Frame frame, String title) {
 		super(frame, title, true);
 		this.c = c;
-		locale = Locale.getDefault();
+		// The locale is set before jbInit runs, so the labels and later messages follow it.
+		this.locale = locale;
 		try {
 			jbInit();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
+	}
+
+	public PrintPreviewDlg(Component c, Frame frame, String title) {
+		this(c, frame, title, Locale.getDefault());
 	}
 
 	private void jbInit() {
