@@ -92,6 +92,7 @@ public class SXmlTable{
             }
             ArrayList dataList = CallSuport.replaceString(rowData,"null"," ",new ArrayList());
             exportXmlSAX.createXml(dataList,tag,columnHead,xmlpath,tableName);
+            this.tableName = tableName;
             xmlpath = xmlpath.substring(0, xmlpath.indexOf(".xml")) + "Ora.xml";
         }catch(IOException ex1){
             System.out.println("ex1="+ex1.getMessage());
@@ -103,6 +104,7 @@ public class SXmlTable{
            // Unlike upfontDataVector, the path moves first and the data goes into the Ora file.
            // The path needs ".xml" or substring throws. Repeated calls stack the suffix:
            // "tOra.xml" becomes "tOraOra.xml".
+           String oldPath = xmlpath;
            xmlpath = xmlpath.substring(0, xmlpath.indexOf(".xml")) + "Ora.xml";
            try{
                FilesPack.createFile(xmlpath);
@@ -114,6 +116,7 @@ public class SXmlTable{
                exportXmlSAX.createOraXml(dataList,tag,xmlpath);
            }catch(IOException ex){
                System.out.println("ERROR:" + ex.getMessage());
+               xmlpath = oldPath;
           }
           return xmlpath;
    }
@@ -147,9 +150,9 @@ public class SXmlTable{
                String data = datas.get(j).toString().trim();
                String tag = tags.get(j).toString().trim();
                if(data.equals(key_row) && tag.equals(columnName)){
-                   // This is the first occurrence of the name in that row, and the last matching
-                   // row decides.
-                   num = tags.indexOf(columnName);
+                   // This is the position of the matched name in that row, and the last match
+                   // decides.
+                   num = j;
                }
            }
        }
