@@ -56,8 +56,9 @@ public class XmlTablePack {
 	public void reload(){
 				try {   
 					if(FilesPack.exists(oraXmlPath)){
-						sax=new PullHandler(oraXmlPath);//下面是为表格数据sax赋值
-						sax.parseExcute();
+						PullHandler parsed=new PullHandler(oraXmlPath);//下面是为表格数据sax赋值
+						parsed.parseExcute();
+						sax=parsed;
 					
 					}
 				}catch (IOException ex) {
@@ -318,6 +319,7 @@ System.out.println("oraXmlPath="+oraXmlPath);
 	
 		} catch (IOException ex) {
 			System.out.println("ERROR:"+ex.getMessage());
+			return null;
 		}
 		return oraXmlPath;
 	  }
@@ -645,9 +647,11 @@ System.out.println("oraXmlPath="+oraXmlPath);
 				String columnName=splits.get(0).toString();
 				String condition=splits.get(1).toString();
 				inList=getData(getColumnIndex(columnName),splitIn,condition,type);//在columnName列中查找满足条件condition的行
-				// A condition that matches nothing adds no entry to newList.
+				// A condition that matches nothing adds no entry to newList; under "&&" no row matches.
 				if(inList.size()>0)
 					newList.add(inList);
+				else if("&&".equals(split))
+					return keydata;
 			}
 			if(split!=null){
 				if(split.equals("&&")){
@@ -785,7 +789,10 @@ System.out.println("oraXmlPath="+oraXmlPath);
    
 	
 	public ArrayList getColumnData(String columnName,int type) {
-		ArrayList data=this.getColumnData(getColumnIndex(columnName),type);
+		int column=getColumnIndex(columnName);
+		if(column==-1)
+			return new ArrayList();
+		ArrayList data=this.getColumnData(column,type);
 		return data;
 	}
 	/**
