@@ -8,6 +8,8 @@ import KD.IDP.xml.PullHandler;
 
 import java.io.BufferedWriter;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -33,7 +35,8 @@ public class CimXmlHandlerTest {
      */
     public static String createXml(ArrayList dataList, ArrayList tagList, String fileName) throws IOException {
         FilesPack.openFile(fileName);//先创建文件
-        BufferedWriter out = new BufferedWriter(new FileWriter(fileName),10000);//高效写入文件方法
+        BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName), "gb2312"),10000);//高效写入文件方法
+        try {
         out.write("<?xml version = \"1.0\" encoding=\"gb2312\"?>\n");//头设置
         out.write("<ROWSET>\n");
         // Rows are numbered from 0 in the num attribute.
@@ -51,7 +54,7 @@ public class CimXmlHandlerTest {
             if(data != null){//某行内容
                 for(int j=0;j<data.length;j++){//用循环写入
                     out.write("      ");
-                    out.write("<"+tag[j]+">"+data[j]+"</"+tag[j]+">\n");
+                    out.write("<"+tag[j]+">"+escapeXml(data[j])+"</"+tag[j]+">\n");
                 }
             }
             out.write("   ");
@@ -60,10 +63,16 @@ public class CimXmlHandlerTest {
         }
 
         out.write("</ROWSET>");//收尾
+        } finally {
         // close flushes the buffered writer; without it the end of the file, including </ROWSET>,
         // may never reach disk.
         out.close();
+        }
         return fileName;
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
     /**
      * 解析xml文件,并将已有数据与新数据合并
