@@ -34,9 +34,12 @@ public class JavaClient{
                 // readLine returns null only at end of stream, so this drains replies until the
                 // server closes the connection.
                 while(reply != null){
-                    reply = upsin.readLine();
                     System.out.println("result is:"+reply);
                     i++;
+                    reply = upsin.readLine();
+                }
+                if(reply == null){
+                    break;
                 }
             }
         }catch(IOException e){
