@@ -27,10 +27,14 @@ public class ServerTest {
 			}
 	        
 	        
+			try{
 			BufferedReader sin = new BufferedReader(new InputStreamReader(s.getInputStream()));
 	        
 			String cmd = sin.readLine();
 			System.out.println("接收消息：" + cmd);
+			}finally{
+				s.close();
+			}
 		}
 		}finally{
 			server.close();
