@@ -19,6 +19,8 @@ public class jcomTest{
 			 
 		 }catch(JComException ex){
 			 ex.printStackTrace();
+		 }finally{
+			 rm.release();
 		 }
 	 }
 	 
