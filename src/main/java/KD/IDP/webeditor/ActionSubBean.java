@@ -278,6 +278,7 @@ public class ActionSubBean
             e.printStackTrace();
             return flag;
         }
+        flag = true;
         return flag;
     }
 
@@ -435,7 +436,7 @@ public class ActionSubBean
                 Vector cellValues = (Vector) record.get(i);
                 
                 
-                if (!cellValues.equals("null"))
+                if (!"null".equals(cellValues.get(0)) && !"".equals(cellValues.get(0)))
                 {
                     //保留该列的值，同类型的其他列置为空，作为一条新的记录
                     Vector dividedRecord = setExclusiveRecord(record, i);
@@ -717,7 +718,8 @@ public class ActionSubBean
             return parts[0] + " 00:00:00";
         } else if (timeType.equals("TIME")) // 时间（小时）
         {
-            return parts[0] + " 00:00:00";
+            String hour = parts.length > 1 ? parts[1].split(":")[0] : "00";
+            return parts[0] + " " + hour + ":00:00";
         } else if (timeType.equals("MONTH")) // 时间（月）
         {
             return parts1[0] + "-" + parts1[1] + "-01 00:00:00";
@@ -1133,10 +1135,14 @@ public class ActionSubBean
                 try
                 {
                     result = dbService.executeUpdate(sqlstr);
+                    if (result == -1) throw new Exception("delete failed: " + sqlstr);
                     dbService.getConnection().commit();
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    dbService.closeConn();
+                    executeCode = "-1";
+                    return -1;
                 }
                 dbService.closeConn();
                 
@@ -1180,7 +1186,7 @@ public class ActionSubBean
                 sqlStr += " " + colName + "='" + String.valueOf(value).replace("'", "''") + "' and";
             } else
             {
-                sqlStr += " " + colName + "=" + value + " and";
+                sqlStr += " " + colName + "='" + String.valueOf(value).replace("'", "''") + "' and";
             }
 
         }
@@ -1575,6 +1581,7 @@ public class ActionSubBean
 
         Vector result = dbService.callProcedure(
                 "Idp_Man_Input.update_measure_list_from_db", para);
+        dbService.closeConn();
 
         executeCode = ((Integer) result.get(0)).toString();
         return executeCode;
