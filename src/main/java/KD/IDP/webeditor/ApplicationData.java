@@ -160,7 +160,7 @@ public class ApplicationData {
 				result.add(appnote);
 
 				TreeNote note1 = new TreeNote("字段表",
-						Integer.parseInt(Integer.toString(j) + Integer.toBinaryString(i)) + 111);
+						Integer.parseInt(Integer.toString(j) + Integer.toBinaryString(i)) + 222);
 				note1.setURL("WebTableEditor.jsp");
 				// The parameter keeps the upper case that getAllAppAtGroup gave the app name,
 				// while the location is lower-cased.
