@@ -71,7 +71,7 @@ public class DBManager {
 			// The "orasec" alias is registered with the pool on each call, from the current
 			// FileStructure values.
 			idp_pool.addAlias("orasec", jdbcDriver,
-			                      url, sec_userName,
+			                      url.indexOf('@') < 0 ? url : url.substring(0, url.lastIndexOf('@') + 1) + sec_service_name, sec_userName,
 			                       sec_password, 300, 1000, 30);
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
@@ -90,11 +90,10 @@ public class DBManager {
 			conn = DriverManager.getConnection("jdbc:bitmechanic:pool:orasec", null, null);
 			stmt = conn.createStatement();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Cannot obtain SEC database connection", e);
 		} 
 	
-		// On any failure the exception is only printed and a DBService is still returned, wrapping
-		// a null connection or statement.
+		// A DBService is returned only when the connection and statement were obtained.
 		DBService db_service = null;
 		db_service = new DBService(conn);
 		db_service.setStatement(stmt);
@@ -113,10 +112,10 @@ public class DBManager {
 			stmt = conn.createStatement();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Cannot obtain database connection", e);
 		} 
 
-		// As in getSECDBService, a failed connection still yields a DBService holding null.
+		// As in getSECDBService, a failed connection raises an exception instead of yielding a DBService.
 		DBService db_service = null;
 
 		db_service = new DBService(conn);
