@@ -20,8 +20,19 @@ public class IDGenerator{
 			Id = "UnknownHost";
 		}
 
-		Id = Id + System.currentTimeMillis();
+		Id = Id + nextTime();
 		return Id;
+	}
+
+	private static long lastTime = 0;
+
+	private static synchronized long nextTime() {
+		long now = System.currentTimeMillis();
+		if (now <= lastTime) {
+			now = lastTime + 1;
+		}
+		lastTime = now;
+		return now;
 	}
 	
 	public static String getID(int seed) {
