@@ -88,6 +88,7 @@ public class LoginBean {
 	
 			ArrayList roleInfo = dbService.executeQueryA(sqlStr);
 			dbService.closeConn();
+			if (roleInfo.size()==0) return "";
 			ArrayList aRoleInfo=(ArrayList)roleInfo.get(0);
 			String role_name=(String)aRoleInfo.get(0);
 			return role_name;
