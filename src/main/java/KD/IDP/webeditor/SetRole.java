@@ -107,9 +107,10 @@ public class SetRole extends ActionSubBean {
             e.printStackTrace();
             return result;
         }finally{
+            dbService.closeConn();
             executeCode=Integer.toString (resultInt);
         }
-        return result;
+        return resultInt;
     };
 
 //=================================删除==========================================
@@ -171,8 +172,8 @@ public class SetRole extends ActionSubBean {
             dbService = DBManager.getDBService();
             dbService.callProcedure("idp_man_security.drop_role", para);
             dbService.getConnection().commit();
-            dbService.closeConn();
             }catch (Exception e) {e.printStackTrace();}
+            finally {dbService.closeConn();}
 
     }
 
