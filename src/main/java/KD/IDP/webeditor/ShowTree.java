@@ -31,13 +31,17 @@ public class ShowTree{
     return buf.toString();
   }
   public String HTMLGenerator(TreeNote root,boolean isCheckTree,String roleName){
-    if(isCheckTree==false)
+    if(isCheckTree==false){
+      buf = new StringBuffer();
       return treeHTMLGenerator(root.getChildren());
+    }
     else{
       buf = new StringBuffer();
-      // Resetting here makes field names start at appCheck0 on every checkbox page.
-      ShowTree.appCount = 0;
-      return checkBoxTreeGenerator(roleName,root.getChildren());
+      synchronized (ShowTree.class) {
+        // Resetting here makes field names start at appCheck0 on every checkbox page.
+        ShowTree.appCount = 0;
+        return checkBoxTreeGenerator(roleName,root.getChildren());
+      }
     }
   }
   /**
