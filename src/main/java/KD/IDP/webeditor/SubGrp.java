@@ -102,13 +102,14 @@ public class SubGrp extends ActionSubBean
     {
     	return -1 ;
      } 
-    int R_INT=-1;     
+    int R_INT=0;     
     int grpIdx=getColumnIndex("GROUP_NAME"); 
   	for(int i=0;i<delRecords.size();i++)
   	{
   		Vector aDelRecord=(Vector)delRecords.get(i);
   		String grpName =(String)aDelRecord.get(grpIdx);  		
   		deleteGroup(grpName);    		
+  		if(R_INT==0&&!"0".equals(executeCode)) R_INT=Integer.parseInt(executeCode);
   	}
   	 return R_INT;
   }
@@ -177,10 +178,10 @@ public class SubGrp extends ActionSubBean
     }
     finally
     { 
-  
+      dbService.closeConn();
       executeCode=Integer.toString(resultInt);
     }
-  	return R_INT;
+  	return resultInt;
   }
   
   
