@@ -111,9 +111,10 @@ public class SubUser extends ActionSubBean
     finally
     { 
   
+      dbService.closeConn();
       executeCode=Integer.toString(resultInt);
     }
-  	return R_INT;
+  	return resultInt;
   }
   
   public void getDeleteRecords()
