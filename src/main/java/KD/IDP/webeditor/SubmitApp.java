@@ -100,7 +100,7 @@ public class SubmitApp
  	  executeCode=((Integer)result.get(0)).toString();
  	  if(!executeCode.equals("0"))
  	  { 		 	
- 		 this.finalResultCode+="插入指标参数表失败 ";
+ 		 this.finalResultCode="插入指标参数表失败 ";
  		 		  
  		} 	  
     }
