@@ -975,7 +975,7 @@ public class TableEditorBean {
 		for (int i = 0; i < colnames.size(); i++) {
 			String colName = (String) colnames.get(i);
 			DataField aField = getField(colName);
-			if (aField.getViewSort() != null
+			if (aField != null && aField.getViewSort() != null
 					&& aField.getViewSort().compareTo(new BigDecimal("0")) > 0) {
 				temp.add(aField);
 			}
@@ -993,7 +993,7 @@ public class TableEditorBean {
 		for (int i = 0; i < colnames.size(); i++) {
 			String colName = (String) colnames.get(i);
 			DataField aField = getField(colName);
-			if (aField.getLockedValue()!=null && !aField.getLockedValue().equals("")) {
+			if (aField != null && aField.getLockedValue()!=null && !aField.getLockedValue().equals("")) {
 				String fieldName = aField.getColumn_name();
 				String lockedValue = aField.getLockedValue();
 				LockedField lock = new LockedField();
@@ -1011,7 +1011,7 @@ public class TableEditorBean {
 		for (int i = 0; i < colnames.size(); i++) {
 			String colName = (String) colnames.get(i);
 			DataField aField = getField(colName);
-			if (aField.getOrderBySerial() != null
+			if (aField != null && aField.getOrderBySerial() != null
 					&& aField.getOrderBySerial().compareTo(new BigDecimal("0")) > 0) {
 				temp.add(aField);
 			}
@@ -1284,6 +1284,7 @@ public class TableEditorBean {
 					Object value = bc.get(j);
 					if (value == null || value.toString()==null || value.toString().equals("null")) {
 						value = new String("");
+						bc.set(j, value);
 					}
 					if (value instanceof Timestamp) {
 						String timeColName = (String) viewColNames.get(j);
