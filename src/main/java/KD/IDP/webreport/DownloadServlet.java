@@ -81,22 +81,29 @@ public class DownloadServlet extends HttpServlet {
 						+ " not exist");
 			}
 			FileInputStream bis = new FileInputStream(file);
-			OutputStream bos = response.getOutputStream();
-			byte[] buff = new byte[1024];
-			int readCount = 0;
-			int i = 0;
-			readCount = bis.read(buff);
-			while (readCount != -1) {
-				bos.write(buff, 0, readCount);
+			try {
+				OutputStream bos = response.getOutputStream();
+				byte[] buff = new byte[1024];
+				int readCount = 0;
+				int i = 0;
 				readCount = bis.read(buff);
-			}
-			if (bis != null) {
-				bis.close();
-			}
-			if (bos != null) {
-				bos.close();
+				while (readCount != -1) {
+					bos.write(buff, 0, readCount);
+					readCount = bis.read(buff);
+				}
+				if (bos != null) {
+					bos.close();
+				}
+			} finally {
+				if (bis != null) {
+					bis.close();
+				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 
