@@ -218,8 +218,10 @@ public class IntegrateFrame extends WindowTemplet{
     		  CallSuport.showMessage(InternalFrame.getRootPanel(this),mclass+"类不存在！！\nError:"+ex.getMessage(),"错误");
     	  }catch(IllegalAccessException ex){
     		  ex.printStackTrace();
+    		  CallSuport.showMessage(InternalFrame.getRootPanel(this),mclass+"类无法实例化！！\nError:"+ex.getMessage(),"错误");
     	  }catch(InstantiationException ex){
     		  ex.printStackTrace();
+    		  CallSuport.showMessage(InternalFrame.getRootPanel(this),mclass+"类无法实例化！！\nError:"+ex.getMessage(),"错误");
     	  }
     	  return templet; 
 
@@ -266,6 +268,10 @@ public class IntegrateFrame extends WindowTemplet{
      
      private void updateItemAction(){
 
+    	 if(prop.getProperty("server_ftp") == null){
+    		 CallSuport.showMessage(InternalFrame.getRootPanel(this),"无法读取配置文件idp.conf中的server_ftp！","错误");
+    		 return;
+    	 }
     	 final String[] ftps = prop.getProperty("server_ftp").split(";");
     	 final String ip = ftps[0];
     	 final int port = Integer.parseInt(ftps[1]);
@@ -284,8 +290,10 @@ public class IntegrateFrame extends WindowTemplet{
 			 CallSuport.showMessage(InternalFrame.getRootPanel(this),"更新完毕！","注意");
 		} catch (IOException e) {
 			e.printStackTrace();
+			CallSuport.showMessage(InternalFrame.getRootPanel(this),"更新失败！\nError:"+e.getMessage(),"错误");
 		} catch (FTPException e) {
 			e.printStackTrace();
+			CallSuport.showMessage(InternalFrame.getRootPanel(this),"更新失败！\nError:"+e.getMessage(),"错误");
 		}
      }
      private void switchServerAction(){
