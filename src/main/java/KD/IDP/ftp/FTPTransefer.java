@@ -440,6 +440,7 @@ public class FTPTransefer {
 			FTPClient ftp = new FTPClient(remoteip,port,0,"GB2312");
 			
 			boolean rConn = ftp.isConnection();
+			try{
 			if(rConn){
 		        
 		 		ftp.setConnectMode(FTPConnectMode.PASV);
@@ -475,7 +476,9 @@ public class FTPTransefer {
 	 				exception(logger, "IP:" + remoteip,CONNECT_REFUSE);
 	 			}
 			}
+			}finally{
 	 		ftp.quit();
+			}
 		}else{
 			exception(logger, "",IP_OR_USER_FALSE);
 		}
@@ -497,6 +500,7 @@ public class FTPTransefer {
 	 		
 	 		boolean sConn = ftpSource.isConnection();
 	 		boolean rConn = ftpRemote.isConnection();
+	 		try{
 	 		if(sConn && rConn){
 		 		// Both logins run before either result is checked, so both failures can be logged.
 		 		boolean sb = ftpSource.login(sourceUser,sourcePass);
@@ -536,8 +540,13 @@ public class FTPTransefer {
 	 			if(rConn == false)
 	 				exception(logger, "IP:" + remoteip,CONNECT_REFUSE);
 	 		}
+	 		}finally{
+	 		try{
 	 		ftpSource.quit();
+	 		}finally{
 	 		ftpRemote.quit();
+	 		}
+	 		}
 		}else{
 			exception(logger, "",IP_OR_USER_FALSE);
 		}
