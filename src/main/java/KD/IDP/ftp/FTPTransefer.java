@@ -465,7 +465,8 @@ public class FTPTransefer {
 			 		}
 			 		// In upload mode the local originals are deleted, not the remote copies.
 			 		if(deleteSource == YES)
-			 			FilesPack.deleteFile(localfiles);
+			 			for(int i = 0; i < localfiles.size(); i++)
+			 				FilesPack.deleteFile(FilesPack.filterFileNameWithNowTime(localfiles.get(i).toString()));
 		 		}else{
 		 			if(b == false){
 		 				exception(logger, "IP:" + remoteip+"的用户：" + remoteuser,LOGGIN_REFUSE);
