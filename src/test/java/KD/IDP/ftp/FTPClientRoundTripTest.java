@@ -92,4 +92,20 @@ public class FTPClientRoundTripTest {
 		assertFalse(ftp.isConnection());
 		ftp.quit();
 	}
+
+	@Test
+	public void downloadOfTodaysFileDeletesItsSource() throws Exception {
+		String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+		File source = new File(server.home, "day/r" + today + ".txt");
+		source.getParentFile().mkdirs();
+		Files.write(source.toPath(), "x".getBytes());
+		ArrayList remote = new ArrayList();
+		remote.add("/day/r%YYYYMMDD%.txt");
+		ArrayList local = new ArrayList();
+		local.add(new File("ftpclient-day").getAbsolutePath() + "/*");
+		FTPTransefer.ftpDownload("127.0.0.1", server.port, "idp", "idp", remote, local, FTPTransefer.BINAREY,
+				FTPTransefer.GENERAL, FTPTransefer.YES, null);
+		assertTrue(new File("ftpclient-day/r" + today + ".txt").exists());
+		assertFalse("the downloaded source is deleted", source.exists());
+	}
 }
