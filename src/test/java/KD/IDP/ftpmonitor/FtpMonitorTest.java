@@ -42,6 +42,7 @@ public class FtpMonitorTest {
 			new File(work, "target/input").mkdirs();
 			new File(work, "target/output").mkdirs();
 			new File(work, "target/bak").mkdirs();
+			new File(work, "target/bak/20261202_load.txt").delete();
 			File done = new File(work, "script_ran");
 			done.delete();
 			write(new File(work, "after.sh"), ("mkdir " + done + "\n").getBytes());
@@ -59,6 +60,7 @@ public class FtpMonitorTest {
 				Thread.sleep(200);
 			assertTrue("the task's script runs after the load", done.isDirectory());
 			assertFalse("the loaded file leaves the input folder", new File(work, "target/input/20261202_load.txt").exists());
+			assertTrue("the loaded file is kept in the backup folder", new File(work, "target/bak/20261202_load.txt").exists());
 			ArrayList rows = db.executeQueryA("select id, name from mon_load order by id");
 			assertEquals("[[1, a], [2, b]]", rows.toString());
 		} finally {
