@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 import javax.swing.SwingUtilities;
@@ -56,5 +57,26 @@ public class NodeManagePanelTest {
 		assertEquals("LocalHost", CallSuport.remoteDBInfo);
 		ArrayList local = CallSuport.getDB("./idp.conf").executeQueryA("select count(*) from idp.mgr_node");
 		assertEquals("[[2]]", local.toString());
+	}
+
+	@Test
+	public void editingANodeWithANewCodeSavesTheNewCode() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ServerNodeItem item = new ServerNodeItem();
+				item.setM_conn(db.getConnection());
+				item.setInitvalue("5", "分站", "127.0.0.1:1521:orcl;idp;idp", Encrypt.MD5Encode("secret"), "");
+				item.jPasswordField_verify1_mouseClicked(null);
+				item.jPasswordField_verify1.setText("newcode");
+				item.jPasswordField_verify2.setText("newcode");
+				try {
+					item.jButton_Ok_actionPerformed(null);
+				} catch (SQLException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertEquals("[[" + Encrypt.MD5Encode("newcode") + "]]",
+				db.executeQueryA("select verify from idp.mgr_node where id = 5").toString());
 	}
 }
