@@ -677,7 +677,7 @@ System.out.println("oraXmlPath="+oraXmlPath);
 	 * @return ArrayList 返回满足条件的行
 	 */
 	private ArrayList getData(int keyColumnNum,String condition,String data,int type) {
-		ArrayList columnKeyValues=this.getColumnData(keyColumnNum,type);//根据列号找到与之对应的数据值
+		ArrayList columnKeyValues=keyColumnNum==-1?null:this.getColumnData(keyColumnNum,type);//根据列号找到与之对应的数据值
 		ArrayList all=getDataA(type);
 		ArrayList columnData=new ArrayList();
 		
