@@ -21,7 +21,8 @@ public class ExportXLSEveryDay {
 	
 	public static void main(String args[]){
 		ExportXLSEveryDay his = new ExportXLSEveryDay();
-		args = new String[] { "E:\\kd_work\\report\\发电统计\\xls\\" };
+		if (args.length == 0)
+			args = new String[] { "E:\\kd_work\\report\\发电统计\\xls\\" };
 		
         String path = args[0];
         path = CallSuport.replaceLine(path, "\\", "/");
