@@ -27,18 +27,27 @@ public class ExportXLSHis {
 	            String type = value[j];
 	            System.out.println("[" + (j + 1) + "]: " + type);
 	        }
+	        do {
 	        System.out.print("选择(choise):");
 	        try {
-	            choise = Integer.parseInt(in.readLine()) - 1;
+	            String line = in.readLine();
+	            if (line == null) {
+	                System.out.println("用户忽略，系统退出");
+	                System.exit(0);
+	            }
+	            choise = Integer.parseInt(line.trim()) - 1;
 	            if (choise == -1) {
 	                System.out.println("用户忽略，系统退出");
 	                System.exit(0);
 	            }
 	        } catch (IOException ex) {
 	            ex.printStackTrace();
+	            System.exit(0);
 	        } catch (NumberFormatException ex) {
 	            ex.printStackTrace();
+	            choise = -2;
 	        }
+	        } while (choise < 0 || choise >= value.length);
 	        return choise;
 	    }
 
@@ -62,12 +71,16 @@ public class ExportXLSHis {
         hisPath = hisPath + "_his";
         
         File file = FilesPack.openFile(arg);
-        String[] types = file.list();
+        String[] types = file == null ? null : file.list();
         int choice = 0;
         choice = showInput(in, "请选择需要重传的报表类型：", types);
         String typePath = path + "/" + types[choice];
         File typeFile = FilesPack.openFile(typePath);
         String[] typeFiles = typeFile.list();
+        if (typeFiles == null) {
+            System.out.println("报表路径不正确，系统退出");
+            return;
+        }
         String[] files = new String[typeFiles.length + 1];
         for (int i = 0; i < files.length - 1; i++) {
             files[i] = typeFiles[i];
@@ -109,7 +122,8 @@ public class ExportXLSHis {
 	}
 	
 	public static void main(String args[]){
-		args = new String[] { "E:\\kd_work\\report\\发电统计\\" };
+		if (args.length == 0)
+			args = new String[] { "E:\\kd_work\\report\\发电统计\\" };
 		ExportXLSHis his = new ExportXLSHis();
 		his.exec(args[0]);
 		
