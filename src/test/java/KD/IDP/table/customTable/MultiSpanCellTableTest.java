@@ -87,4 +87,25 @@ public class MultiSpanCellTableTest {
 		model.setValueAt("w", 0, 1);
 		assertEquals("w", ((Vector) model.getDataVector().get(1)).get(1));
 	}
+
+	@Test
+	public void removingARowAfterASortRemovesTheRowShownThere() {
+		AttributiveCellTableModel model = new AttributiveCellTableModel(0, 3);
+		model.addRow(row("b", "x", null));
+		model.addRow(row("a", "y", null));
+		model.addRow(row("c", "z", null));
+		model.sortByColumn(0, true);
+		model.removeRow(0);
+		assertEquals("[[b, x, null], [c, z, null]]", model.getDataVector().toString());
+
+		// rows found by their value are data rows and still go after a sort
+		CustomTablePanel panel = new CustomTablePanel();
+		java.util.ArrayList rows = new java.util.ArrayList();
+		rows.add(new java.util.ArrayList(java.util.Arrays.asList("b", "x")));
+		rows.add(new java.util.ArrayList(java.util.Arrays.asList("a", "y")));
+		panel.setDataVector(rows, new java.util.ArrayList(java.util.Arrays.asList("K", "V")));
+		panel.getAttributiveCellTableModel().sortByColumn(0, true);
+		panel.removeTableRow("x", 1);
+		assertEquals("[[a, y]]", panel.getDataA().toString());
+	}
 }
