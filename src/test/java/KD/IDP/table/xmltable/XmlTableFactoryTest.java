@@ -32,4 +32,22 @@ public class XmlTableFactoryTest {
 		String key = table.apendKey(1, "=", "单次执行") + "&&" + table.apendKey(2, "=", "投入");
 		assertEquals("[[1, 单次执行, 投入]]", table.getData(key, XmlTableUI.General).toString());
 	}
+
+	@Test
+	public void anAndKeyWithAnUnmetConditionGivesNoRows() {
+		File dir = new File("p7-xmltable").getAbsoluteFile();
+		dir.mkdirs();
+		String oraXml = dir + "/andOra.xml";
+		new File(oraXml).delete();
+		ArrayList rows = new ArrayList();
+		rows.add(new ArrayList(Arrays.asList("1", "单次执行", "投入")));
+		rows.add(new ArrayList(Arrays.asList("2", "单次执行", "投入")));
+		XmlTableFactory.getXmlTable(oraXml).setDataVector(rows,
+				new ArrayList(Arrays.asList("CODE", "TYPE", "USE_STATE")), XmlTableUI.General);
+
+		XmlTableUI table = XmlTableFactory.getXmlTable(oraXml);
+		String key = table.apendKey(0, "=", "1") + "&&" + table.apendKey(1, "=", "单次执行") + "&&"
+				+ table.apendKey(2, "=", "停止");
+		assertEquals("[]", table.getData(key, XmlTableUI.General).toString());
+	}
 }
