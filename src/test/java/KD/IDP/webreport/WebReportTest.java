@@ -100,6 +100,13 @@ public class WebReportTest {
 	}
 
 	@Test
+	public void aMissingDownloadFileAnswersWithAnError() throws Exception {
+		WebSite.Browser browser = new WebSite.Browser();
+		browser.get("webreport/download?fileUrl=missing.txt&fileName=missing.txt");
+		assertEquals(500, browser.status);
+	}
+
+	@Test
 	public void downloadFindsAFileWithAChineseNameAsThePageLinksIt() throws Exception {
 		Files.write(new File(WebSite.root, "download/月报汇总.txt").toPath(), "汇总".getBytes("GBK"));
 		WebSite.Browser browser = new WebSite.Browser();
