@@ -44,7 +44,7 @@ public class ExportXLSEveryDay {
 				System.out.println("report="+report);
 				System.out.println("path="+path);
                 		System.out.println("hisPath="+hisPath);
-				String hisReport = report.replaceFirst(path,hisPath);
+				String hisReport = report.replaceFirst(java.util.regex.Pattern.quote(path),java.util.regex.Matcher.quoteReplacement(hisPath));
 				his.saveEveryDay(report,hisReport);
 			}
 		}
