@@ -43,7 +43,7 @@ public class IDGenerator{
 			Id = "UnknownHost";
 		}
 
-		Id = Id + System.currentTimeMillis()+String.valueOf(seed);
+		Id = Id + nextTime()+String.valueOf(seed);
 		return Id;
 	}
 }
