@@ -23,10 +23,11 @@
 <input type="submit" value="选择">
 </form>
 <% if (role != null) {
-	String tree = new ShowTree().HTMLGenerator(new BuildYourTree().buildCheckTree(), true, role); %>
+	String tree; int roleCount;
+	synchronized (ShowTree.class) { tree = new ShowTree().HTMLGenerator(new BuildYourTree().buildCheckTree(), true, role); roleCount = ShowTree.appCount; } %>
 <form action="privs.jsp" method="post">
 <input type="hidden" name="roleName" value="<%= role %>">
-<input type="hidden" name="roleCount" value="<%= ShowTree.appCount %>">
+<input type="hidden" name="roleCount" value="<%= roleCount %>">
 应用 / 只读
 <%= tree %>
 <input type="submit" value="保存">
