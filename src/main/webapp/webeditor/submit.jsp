@@ -12,8 +12,10 @@
 		ActionSubBean bean = tbType.equals("userList") ? new SubUser() : tbType.equals("groupList") ? new SubGrp()
 				: tbType.equals("roleList") ? new SetRole() : new ActionSubBean();
 		bean.setUserName(userName);
-		bean.getRequest(request);
-		if (tbType.equals("userList")) {
+		boolean read = bean.getRequest(request);
+		if (!read) {
+			// 请求读取失败：不提交
+		} else if (tbType.equals("userList")) {
 			((SubUser) bean).subUser();
 		} else if (tbType.equals("groupList")) {
 			((SubGrp) bean).subGroup();
@@ -24,7 +26,7 @@
 		} else {
 			bean.submitValue();
 		}
-		code = bean.getExecuteCode();
+		code = read ? bean.getExecuteCode() : "-1";
 	} else if (op.equals("refreshMeasure")) {
 		code = new ActionSubBean().refreshMeasureList(appName);
 	} else if (op.equals("rebuildUnit")) {
