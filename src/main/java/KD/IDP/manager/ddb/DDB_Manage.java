@@ -326,10 +326,15 @@ public class DDB_Manage
       creatDBPanel.getOkBut().addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(ActionEvent e) {
           String str_state = new String();
-          // A non-numeric port makes parseInt throw NumberFormatException, and then nothing is
-          // inserted.
-          if (DBService.isDBOpen(creatDBPanel.getTxtIP().getText(),
-                          Integer.parseInt(creatDBPanel.getTxtPort().getText()))) {
+          // A non-numeric port is reported, and then nothing is inserted.
+          int port;
+          try {
+            port = Integer.parseInt(creatDBPanel.getTxtPort().getText());
+          } catch (NumberFormatException ex) {
+            JOptionPane.showMessageDialog(creatDBPanel, "端口必须是数字");
+            return;
+          }
+          if (DBService.isDBOpen(creatDBPanel.getTxtIP().getText(), port)) {
             str_state = "连接";
           }
           else {
