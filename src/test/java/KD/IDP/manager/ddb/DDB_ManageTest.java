@@ -322,6 +322,23 @@ public class DDB_ManageTest extends SwingJob {
 		man.dispose();
 	}
 
+	/** 更新方式、关键字为空的文件→数据库条目：保存的连接信息能再填回面板 */
+	@Test
+	public void anUpdateEntryWithoutAKeyOpensAgain() throws Exception {
+		final DDB_Manage man = open();
+		final FileToDBPanel in = man.fileTodbPanel.getFileToDBPanel();
+		edt(() -> {
+			in.localRadio.doClick();
+			in.updateRadio.doClick();
+			in.keyField.setText("");
+			in.dbTableName.setText("ddb_src");
+			in.setRemoteInfo(in.getRemoteInfo());
+			assertTrue(in.updateRadio.isSelected());
+			assertEquals("ddb_src", in.dbTableName.getText());
+		});
+		man.dispose();
+	}
+
 	/** 检查一个数据源的端口：同一主机另一端口的数据源状态不变 */
 	@Test
 	public void aCheckChangesOnlyTheRowOfItsPort() throws Exception {
