@@ -288,9 +288,9 @@ public class SelectTypePanel extends JPanel {
                                   values=filePath.split(";");
                                   value = filePath;
                                   break;
-      // The FTP fields come first, then the scanned path, all joined with ';'. A type outside 0–2
-      // leaves value and values as they were.
-      case 2: filePath= filePane.getFtpConnect().getValue(";")+";"+filePane.getScanBean().getText();
+      // The FTP fields come first, then the FTP card's file path, all joined with ';'. A type
+      // outside 0–2 leaves value and values as they were.
+      case 2: filePath= filePane.getFtpConnect().getValue(";")+";"+filePane.jTextField1.getText();
                                    values=filePath.split(";");
                                    value = filePath;
                                    break;
