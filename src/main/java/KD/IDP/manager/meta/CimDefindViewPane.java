@@ -286,6 +286,9 @@ public class CimDefindViewPane extends JPanel {
       public void actionPerformed(ActionEvent e) {
         CustomTreeNode node = cimGeneralPane.getTreeMaster().getSelectNode();
         CustomTreeNode parent = (CustomTreeNode)node.getParent();
+        if (parent == null) {
+          return;
+        }
         // Only levels 1 and 2 load columns, and both make the same call. Other levels do nothing.
         int level = node.getLevel();
         String cimPath = propertyPane.getConnect();
