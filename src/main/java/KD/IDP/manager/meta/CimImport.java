@@ -22,6 +22,7 @@ import java.awt.event.MouseListener;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -70,8 +71,8 @@ public class CimImport
   DBService db = null;
   DBService import_db = null;
   /**
-   * Holds one service per distinct connection string, at the same index as in iqdConnects. Fixed
-   * at 20 slots.
+   * Holds one service per distinct connection string, at the same index as in iqdConnects. Starts
+   * with 20 slots and grows when more are needed.
    */
   DBService[] dbGroup = new DBService[20];
   ConnectPanel iqdConn = new ConnectPanel(
@@ -341,9 +342,11 @@ public class CimImport
     else {
       db_s = CallSuport.getDB(value);
       // An empty connection string is not cached, so it opens a new service each time.
-      if ( (value.length() > 0) && !iqdConnects.contains(value)) {
+      if ( (value.length() > 0) && db_s != null && db_s.getConnection() != null
+          && !iqdConnects.contains(value)) {
         iqdConnects.add(value);
         index = iqdConnects.indexOf(value);
+        if (index >= dbGroup.length) dbGroup = Arrays.copyOf(dbGroup, dbGroup.length * 2);
         dbGroup[index] = db_s;
       }
 
