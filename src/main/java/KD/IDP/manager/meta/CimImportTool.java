@@ -109,7 +109,10 @@ public class CimImportTool
 	private ArrayList getSelectColumns(String tableName,int mgr_meta_id,int class_id)
 	{
 		ArrayList values = getSelectValues(tableName,mgr_meta_id,class_id);
-		values.add(0,"num");
+		if(values != null)
+		{
+			values.add(0,"num");
+		}
 		return values;
 	}
 
@@ -122,10 +125,10 @@ public class CimImportTool
 	 */
 	private ArrayList getSelectValues(String tableName,int mgr_meta_id,int class_id)
 	{
-		String isAllSql = "select is_all from idp_meta.cim_defind_class where class_id="+class_id;
+		String isAllSql = "select is_all from idp_meta.cim_defind_class where class_id="+class_id+" and mgr_meta_id="+mgr_meta_id;
 		ArrayList isAllList = db.executeQueryA(isAllSql);
 		ArrayList classColumns = null;
-		if(isAllList != null && ((ArrayList)isAllList.get(0)).get(0).toString().equals("n"))
+		if(isAllList != null && isAllList.size() > 0 && ((ArrayList)isAllList.get(0)).get(0).toString().equals("n"))
 		{
 			classColumns = new ArrayList();
 			String colSql = "select value from idp_meta."+tableName+" where mgr_meta_id="+mgr_meta_id+" and class_id="+class_id;
@@ -370,7 +373,7 @@ public class CimImportTool
 	 * @param datas 值集合 例如：((1,2,3,4),(a,b,c,d),(e,f,g,h)..)
 	 * @param date 版本日期
 	 */
-	private void importCimData(String user,String table,ArrayList columns,ArrayList datas,String date)
+	private void importCimData(String user,String table,ArrayList columns,ArrayList datas,String date) throws SQLException
 	{
 		ArrayList columnList = columns;
 		try
@@ -391,6 +394,7 @@ public class CimImportTool
 		catch (SQLException ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
@@ -424,6 +428,9 @@ public class CimImportTool
 
 			String alterSql = "alter table "+user+"."+tableName+" add (ddate date,ver_time date) ";
 			this.import_db.executeQuery(alterSql);
+			this.import_db.commit();
+
+			this.import_db.executeUpdate(getCreateTableIndexSql(user,tableName));
 			this.import_db.commit();
 		}
 	}
@@ -518,7 +525,7 @@ public class CimImportTool
 	  	String dateFormat = null;
 	  	int length = -1;
 	  	String tableName = null;
-	  	boolean isEnd = false;
+	  	volatile boolean isEnd = false;
 	  	LogTextArea area = null;
 	  	ArrayList columns = null;
 	  	ArrayList table_rdfIds = null;
@@ -546,7 +553,10 @@ public class CimImportTool
 			{
 				ex.printStackTrace();
 			}
-			isEnd = true;
+			finally
+			{
+				isEnd = true;
+			}
 		}
 
 		public boolean isEnd()
