@@ -31,6 +31,9 @@ import KD.IDP.SwingJob;
 import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.Window.templet.CustomTreeNode;
+import KD.IDP.cimxml.CimMetaData;
+import KD.IDP.manager.meta.table.Table_CimClass;
+import KD.IDP.manager.meta.table.Table_CimView;
 
 /** 元数据管理--CIM模型（Mgr_CimFrame）：类的属性、添加模型、模型视图、子模型/级联模型导出 */
 public class CimModelTest extends SwingJob {
@@ -110,6 +113,26 @@ public class CimModelTest extends SwingJob {
 		});
 		assertEquals("Substation", attr.textBean2.getTextField().getText());
 		assertEquals("变电站类(Substation)", attr.textBean3.getTextField().getText());
+	}
+
+	@Test
+	public void aStoredViewIsShownWhenThePanelOpens() throws Exception {
+		new Table_CimClass(db);
+		Table_CimView views = new Table_CimView(db);
+		int n = db.executeQueryA("select * from idp_meta.cim_view").size();
+		views.autoInsert(n, "视图", "");
+		CimMetaData meta = new CimMetaData(db);
+		meta.init();
+		ArrayList<Object> tree = new ArrayList<Object>();
+		tree.add(((ArrayList<?>) db.executeQueryA(
+				"select id from idp_meta.cim_class where class_descr='变电站类(Substation)'").get(0)).get(0).toString());
+		meta.setCimObjectTree(n + "", tree);
+		try {
+			assertEquals("变电站类(Substation)", new CimAttrList(db).getCimInstanceViewTree(n).getRoot().toString());
+		} finally {
+			db.executeUpdate("delete from idp_meta.cim_meta_rel where id='" + n + "'");
+			db.executeUpdate("delete from idp_meta.cim_view where id=" + n);
+		}
 	}
 
 	@Test
