@@ -184,7 +184,8 @@ public class ExpandPanes extends JPanel {
 	 * @return SingleExpandPane
 	 */
 	public SingleExpandPane getSelectTab(MouseEvent e) {
-		return (SingleExpandPane) jPanel7.getComponentAt(e.getPoint());
+		Component comp = jPanel7.getComponentAt(e.getPoint());
+		return comp instanceof SingleExpandPane ? (SingleExpandPane) comp : null;
 	}
 
 	/**
