@@ -351,6 +351,13 @@ public class ServiceMan extends WindowTemplet {
       }
     });
 
+    this.butFresh.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        ServiceMan.this.timerTree.serviceSourceTreeFresh();
+        ServiceMan.this.ServicePane.fresh();
+      }
+    });
+
     getMenuItem("menuFresh").addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         ServiceMan.this.timerTree.serviceSourceTreeFresh();
