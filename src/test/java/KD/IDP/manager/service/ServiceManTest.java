@@ -124,6 +124,31 @@ public class ServiceManTest {
 		man.dispose();
 	}
 
+	/** 修改单通道安全传输文件类服务：SOURCEFILE 存文件路径 */
+	@Test
+	public void socketFileServiceEditKeepsItsPath() throws Exception {
+		db.executeUpdate("insert into svr_filetrans values (svr_seq.nextval, '单通道', 1, '127.0.0.1:8188', '', '/in/a.txt', 0)");
+		final String service = db.getCurrval("svr_seq");
+		db.executeUpdate("insert into svr_trigger_timer values (" + service + ", 3,"
+				+ " to_date('2026-12-17 10:00:00','yyyy-mm-dd hh24:mi:ss'), 2, 0)");
+		final ServiceMan man = new ServiceMan();
+		java.lang.reflect.Field pane = ServiceMan.class.getDeclaredField("ServicePane");
+		pane.setAccessible(true);
+		final ServiceSource source = ((ServicePan) pane.get(man)).serviceSource;
+		Thread answer = answerDialogs(1); // 服务定制成功
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				man.fillServiceValue(Integer.parseInt(service));
+				source.FIlESocket.setFilePath("/in/b.txt");
+				source.getAppButton().doClick();
+			}
+		});
+		answer.join();
+		assertEquals("[[127.0.0.1:8188, /in/b.txt, 0]]",
+				db.executeQueryA("select sourceip, sourcefile, bak from svr_filetrans where id = " + service).toString());
+		man.dispose();
+	}
+
 	/** 新建综合类（ETL）服务：SVR_ETL 有该服务行，ETL脚本存在该行（取回的配置文件即所写脚本） */
 	@Test
 	public void newEtlServiceKeepsItsScript() throws Exception {
