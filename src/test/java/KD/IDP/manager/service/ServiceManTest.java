@@ -149,6 +149,16 @@ public class ServiceManTest {
 		man.dispose();
 	}
 
+	/** ETL抽取：复制文件源，副本以新名列出 */
+	@Test
+	public void copiedFileSourceIsListedUnderItsNewName() {
+		EtlObject etl = new EtlObject();
+		etl.setXml("<?xml version=\"1.0\" encoding=\"GB2312\"?>\n<ETL>\n<SourceTrans name=\"f1\"><SOURCEIP value=\"127.0.0.1:8188\"/>"
+				+ "<SOURCEIPBAK value=\"\"/><SOURCEFILE value=\"/in/a.txt\"/><BAK value=\"0\"/></SourceTrans>\n</ETL>");
+		etl.copyFile(new java.util.Hashtable(), "f1");
+		assertEquals("[f1, f1_Copy]", etl.getFileNameList().toString());
+	}
+
 	/** 新建综合类（ETL）服务：SVR_ETL 有该服务行，ETL脚本存在该行（取回的配置文件即所写脚本） */
 	@Test
 	public void newEtlServiceKeepsItsScript() throws Exception {
