@@ -1460,7 +1460,9 @@ public class TimerMan extends WindowTemplet {
                 // 将id设为-1.
                 newPan.setID( -1);
                 id = butOkAction(newPan, false);
-                newFrame.dispose();
+                if (taskInserted) {
+                    newFrame.dispose();
+                }
             }
         });
         newPan.getM_btnRevert().addActionListener(new ActionListener() {
