@@ -280,7 +280,7 @@ public class MessageTab extends JPanel {
 
     /**
      * Blank text takes index + 1 and raises the counter. Non-blank text is cleared and the counter
-     * steps back by one. The counter is shared by all three fields.
+     * steps back by one when that field held it. The counter is shared by all three fields.
      */
     private void setTextField(JTextField textField){
         String str = textField.getText().trim();
@@ -288,7 +288,8 @@ public class MessageTab extends JPanel {
             index ++;
             textField.setText(index+"");
         } else {
-            index--;
+            if (getTextFieldIndex(textField) == index)
+                index--;
             textField.setText(null);
         }
     }
