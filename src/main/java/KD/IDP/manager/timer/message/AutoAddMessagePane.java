@@ -93,7 +93,7 @@ public class AutoAddMessagePane extends JPanel {
 		mesTab.setMessage(msg);
 		showMessageArea();
 		for (int i = 0; i < messageList.size(); i++) {
-			String value[] = messageList.get(i).toString().split(":");
+			String value[] = messageList.get(i).toString().split(":", -1);
 			String type = value[0];
 			String send = value[1];
 			send = CallSuport.replaceLine(send, ",", ";");
@@ -114,7 +114,7 @@ public class AutoAddMessagePane extends JPanel {
 	 * text after a second ';' is dropped.
 	 */
 	public void setDBInfoPane(String message) {
-		String[] msg = message.split(";");
+		String[] msg = message.split(";", -1);
 		mesTab.setDb_info(msg[0]);
 		mesTab.setDb_sql(msg[1]);
 		showDBInfoPane(true);
