@@ -98,8 +98,9 @@ public class TimerInfo extends WindowTemplet {
 
   public TimerInfo() {
     MouseListener[] ml = table.getMouseListeners();
-    for (int i = 0; i == ml.length - 1; i++) {
-      table.removeMouseListener(ml[i]);
+    for (int i = 0; i < ml.length; i++) {
+      if (!ml[i].getClass().getName().startsWith("javax.swing."))
+        table.removeMouseListener(ml[i]);
     }
 
     // Each click empties the shared selection lists, republishes them as client properties and
