@@ -338,4 +338,26 @@ public class TimerManTest {
 		assertEquals("[[1]]", db.executeQueryA("select count(*) from mgr_etl where id=" + id).toString());
 		man.dispose();
 	}
+
+	/** 装入 ESB 端口为空时存的消息：不抛异常，面板给出的消息与所存相同 */
+	@Test
+	public void loadMessageWithEmptyPort() throws Exception {
+		final TimerPan pan = new TimerPan(db);
+		final String[] data = new String[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.getSourceMsgPane().setMessagePane("127.0.0.1;ESB:;hi");
+				data[0] = pan.getSourceMsgPane().getMessageData();
+			}
+		});
+		assertEquals("127.0.0.1;ESB:;hi", data[0]);
+	}
+
+	/** 装入文件名为空、模式 ACTIVE 的 FTP 连接值：模式仍为 ACTIVE */
+	@Test
+	public void ftpValueWithEmptyFileKeepsMode() throws Exception {
+		FTPConnectPanel ftp = new FTPConnectPanel("目的");
+		ftp.setConnectValue("127.0.0.1;21;idp;idp;ACTIVE;BINARY;");
+		assertEquals("ACTIVE", ftp.ftpModeComBox.getSelectedItem());
+	}
 }
