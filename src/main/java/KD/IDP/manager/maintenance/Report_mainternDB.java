@@ -669,7 +669,7 @@ public class Report_mainternDB extends WindowTemplet {
     private int getSelectTabIndex() {
         return getTreeTab().getSelectedIndex();
     }
-    public static void main( StringBuffer[] args ) {
+    public static void main( String[] args ) {
         WindowTemplet target = new WindowTemplet();
         target.setTempletUI();
         Report_mainternDB datamanage = new Report_mainternDB();
