@@ -553,7 +553,7 @@ public class Mgr_log extends WindowTemplet{
         }
     }
 
-    public static void main(StringBuffer[] args) throws Exception {
+    public static void main(String[] args) {
         WindowTemplet warsaw = new WindowTemplet();
         WindowTemplet.setTempletUI();
         Mgr_log datamanage = new Mgr_log();
