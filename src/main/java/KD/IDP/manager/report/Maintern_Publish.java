@@ -420,7 +420,7 @@ public class Maintern_Publish extends WindowTemplet {
 	private void cubeRefresh_actionPerformed(MouseEvent e) {
 	}
 	
-	public static void main(StringBuffer[] args) {
+	public static void main(String[] args) {
 		
 		new WindowTemplet();
 		WindowTemplet.setTempletUI();
