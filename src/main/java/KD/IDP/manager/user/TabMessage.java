@@ -263,6 +263,9 @@ public class TabMessage
      * apply to the granted table.
      */
     private void upAction(CustomTablePanel list, BasicTabUI tabUI) {
+        if (tabUI.getDownTablePanel().getMultiSpanCellTable().getSelectedRow() < 0) {
+            return;
+        }
         ArrayList oldV = new ArrayList();
         for (int i = 0;
              i <tabUI.getDownTablePanel().
