@@ -372,10 +372,10 @@ public class UserManage extends WindowTemplet {
       // unchanged description updates only the status. A changed description alone updates only
       // the description. Any other password text goes through Security.stringLock and is written
       // together with status and description.
+      strflag = tabMessage.getUserTab().getYesRadioButton().isSelected() ? "lock" : "unlock";
       if (new String(tabMessage.getUserTab().getPasswordField().getPassword()).equals(
           "        ") &&
           tabMessage.getUserTab().getdescTextField().getText().equals(desc)) {
-        // strflag is not re-read from the radio buttons here.
         db.executeUpdate(new StringBuilder(
             "update mgr_user set accout_status='").append(strflag).append(
             "' where user_name='").append(escape(name)).append("'").toString());
@@ -453,8 +453,8 @@ public class UserManage extends WindowTemplet {
       }
       if (bool) {
         if (tabMessage.getUserTab().getYesRadioButton().isSelected()) {
-          // For a new user the status is read from the radio button at insert time. The edit
-          // branches instead use the strflag last set by createNewTab or by a previous insert.
+          // For a new user the status is read from the radio button at insert time, as the edit
+          // branch above reads it.
           strflag = "lock";
         }
         else {
