@@ -107,4 +107,28 @@ public class IdpSecurityAdminTest extends SwingJob {
 		});
 		assertEquals("[[ops, logs, 日志]]", rows("select grantee,sys_name,sys_desc from privs_sys"));
 	}
+
+	@Test
+	public void lockChosenOnTheFormIsWrittenBy应用() throws Exception {
+		CallSuport.remoteDBInfo = "LocalHost";
+		final UserManage[] man = new UserManage[1];
+		edt(new Runnable() {
+			public void run() {
+				man[0] = new UserManage();
+				JTree tree = man[0].getInterFrame().getTree();
+				select(tree, "用户管理");
+				tree.expandPath(tree.getSelectionPath());
+				select(tree, "zhang");
+				Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+				man[0].tree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
+						r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON1));
+				UserMessage form = man[0].getTab().getUserTab();
+				form.getYesRadioButton().doClick();
+				form.getOkButton().doClick();
+				man[0].dispose();
+				man[0].db.closeConn();
+			}
+		});
+		assertEquals("[[lock]]", rows("select accout_status from mgr_user where user_name='zhang'"));
+	}
 }
