@@ -1286,6 +1286,7 @@ private String getSelectServerPath(int reportIndex,String name){
 
 		try {
 			
+				boolean skipped=false;
 				for(int i=0;i<files.size();i++){
 				  
 					ArrayList localList=new ArrayList();
@@ -1324,13 +1325,14 @@ private String getSelectServerPath(int reportIndex,String name){
 					}else{
 						 
 						 System.out.println("文件已经存在！！");
+						 skipped=true;
 
 					}
 							
 				}
 				
-				// A cut deletes the source, even when some files were skipped.
-				if(copy==CUT){
+				// A cut deletes the source only when no file was skipped.
+				if(copy==CUT&&!skipped){
 				
 						FilesPack.deleteAllFile(copyInfo);
 				
