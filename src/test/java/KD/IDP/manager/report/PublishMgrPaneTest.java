@@ -198,6 +198,44 @@ public class PublishMgrPaneTest {
 		}
 	}
 
+	/** 剪切 a report, 粘贴 on a folder that already has it: the report is not sent, so it stays in the publish folder. */
+	@Test
+	public void cutKeepsAReportThatWasNotSent() throws Exception {
+		messages = PublishMgrPaneDBTest.closeMessages();
+		assertEquals(0, new ProcessBuilder("host-setup").inheritIO().start().waitFor());
+		TestFtpServer ftp = new TestFtpServer(new File("p33-cutftp"));
+		try {
+			new File(ftp.home, "cognos/p33/sub").mkdirs();
+			Files.write(new File(ftp.home, "cognos/p33/a.mdl").toPath(), "cube".getBytes());
+			Files.write(new File(ftp.home, "cognos/p33/sub/a.mdl").toPath(), "old".getBytes());
+			new File("publish/p33").mkdirs();
+			Files.write(new File("publish/p33/a.mdl").toPath(), "cube".getBytes());
+			String ini = publishIni("p33-cut", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
+			CallSuport.setPropertyValue(ini, "report_server_path", "/p33");
+			Mgr_Publish screen = new Mgr_Publish();
+			JTree tree = screen.getInterFrame().getTree(1);
+			waitForRows(tree, 4);
+			SwingUtilities.invokeAndWait(() -> {
+				screen.getTreeTab().setSelectedIndex(1);
+				select(tree, "p33");
+				javax.swing.tree.TreeNode p33 = (javax.swing.tree.TreeNode) tree.getSelectionPath().getLastPathComponent();
+				for (int i = 0; i < p33.getChildCount(); i++) {
+					if (p33.getChildAt(i).toString().equals("a.mdl")) {
+						tree.setSelectionPath(tree.getSelectionPath().pathByAddingChild(p33.getChildAt(i)));
+					}
+				}
+				screen.cut_item.doClick();
+				select(tree, "sub");
+				screen.pase_item.doClick();
+			});
+			assertEquals("old", new String(Files.readAllBytes(new File(ftp.home, "cognos/p33/sub/a.mdl").toPath())));
+			assertTrue(new File("publish/p33/a.mdl").exists());
+		} finally {
+			disposeAll();
+			ftp.stop();
+		}
+	}
+
 	/** 维护(文件): a report's saved task is found under its FTP path; a folder shows the task table. */
 	@Test
 	public void maintenanceFindsTheSavedTaskOfAReport() throws Exception {
