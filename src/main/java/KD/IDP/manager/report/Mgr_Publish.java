@@ -1091,6 +1091,11 @@ public class Mgr_Publish extends WindowTemplet {
 	 */
 	private void jTree_doubleClicked(MouseEvent e, String filePath) {
 
+		// Only a file node (its text holds a dot) of the clicked tree is opened.
+		TreePath clicked = ((JTree) e.getSource()).getLeadSelectionPath();
+		if (clicked == null || clicked.getLastPathComponent().toString().indexOf(".") == -1) {
+			return;
+		}
 		TreePath path = jTree1.getLeadSelectionPath();
 		if (path != null) {
 			node = (CustomTreeNode) path.getLastPathComponent();
