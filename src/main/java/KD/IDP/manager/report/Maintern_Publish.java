@@ -387,10 +387,10 @@ public class Maintern_Publish extends WindowTemplet {
 	}
 	    
 	private void butRefresh_actionPerformed() {
-			try {
+			try (FileInputStream in = new FileInputStream(idp_conf.getProperty("publish_info"))) {
 				// Loading into the existing Properties overwrites matching keys and keeps the
 				// others. On IOException the old values stay.
-				sysinfo_ini.load(new FileInputStream(idp_conf.getProperty("publish_info")));
+				sysinfo_ini.load(in);
 						} catch (IOException ex) { 
 							System.out.println("IOException="+ex.getMessage()); }
 			reportPath=sysinfo_ini.getProperty("report_server_path");
@@ -408,11 +408,16 @@ public class Maintern_Publish extends WindowTemplet {
 					ArrayList reportList=TreePack.getTreeNodeList(ftp,base+temp);
 					reportists.add(reportList);
 				}
-				ftp.quit();
 			} catch (FTPException ex) {
 				ex.printStackTrace();
 			} catch (IOException ex) {
 				ex.printStackTrace();
+			} finally {
+				try {
+					ftp.quit();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 			TreePack.setTree(jTree,reportists);
 	}
