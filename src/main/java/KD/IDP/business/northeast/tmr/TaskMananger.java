@@ -443,14 +443,16 @@ public class TaskMananger {
 	}
 		
 	/**
-	 * 删除源文件（newFilePath 未使用）
+	 * 把源文件移到备份路径，移不动时删除源文件
 	 * @param oldFilePath
 	 * @param newFilePath
 	 * @throws IOException
 	 */
 	public static void backup(String oldFilePath,String newFilePath) throws IOException {
 		File file=new File(oldFilePath);
-		file.delete();
+		if(!file.renameTo(new File(newFilePath))){
+			file.delete();
+		}
 	}	
 	
 	public static void load() {
