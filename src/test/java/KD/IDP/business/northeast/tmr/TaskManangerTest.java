@@ -2,6 +2,7 @@ package KD.IDP.business.northeast.tmr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,10 +51,13 @@ public class TaskManangerTest {
 		write("parser/tmr.ftl", "<#list tmr_grid as r>\n${r.id},${r.val};\n</#list>\nend\n");
 		write("loader/DPER.ftl", "ID,VAL,\n<#list tmr_grid as r>${r.id},${r.val}\n</#list>");
 		write("target/" + target + "/input/DCOU_01.txt", "1,10;\n2,20;\nend\n");
+		new File(DIR, "target/" + target + "/bak").mkdirs();
+		new File(DIR, "target/" + target + "/bak/DCOU_01.txt").delete();
 
 		assertEquals(TaskMananger.SUCCESS, TaskMananger.importData(task.getWorkDirectory(), task.getFileParser(), task.getKind(), target));
 		assertEquals("[[1, 10], [2, 20]]", db.executeQueryA("select * from tmr_t order by id").toString());
 		assertFalse(new File(DIR, "target/" + target + "/input/DCOU_01.txt").exists());
+		assertTrue(new File(DIR, "target/" + target + "/bak/DCOU_01.txt").exists());
 	}
 
 	@Test
