@@ -468,9 +468,13 @@ public class Step2Panel extends JPanel {
 
 	private void ipTest(String ip,String port)
 	{
-		// The port must be a decimal integer. Integer.parseInt throws NumberFormatException
-		// otherwise, and nothing here catches it.
-		boolean ipTest=DBService.isDBOpen(ip, Integer.parseInt(port));
+		// A port that is not a decimal integer counts as a failed test.
+		boolean ipTest;
+		try {
+			ipTest=DBService.isDBOpen(ip, Integer.parseInt(port));
+		} catch (NumberFormatException e) {
+			ipTest=false;
+		}
 		if(ipTest)
 		{	  	    			
 			CallSuport.showMessage(null,"测试成功！","注意");
@@ -523,7 +527,12 @@ public class Step2Panel extends JPanel {
 		if(!sidTest && serviceTest)
 		{
 			// the SID test failed although the service answered: tell a wrong SID from an unreachable host or port
-			boolean ipTest=DBService.isDBOpen(ip, Integer.parseInt(port));
+			boolean ipTest;
+			try {
+				ipTest=DBService.isDBOpen(ip, Integer.parseInt(port));
+			} catch (NumberFormatException e) {
+				ipTest=false;
+			}
 			if(ipTest)
 			{	  	    			
 				CallSuport.showMessage(null,"测试失败！"+"  "+"SID错误！","注意");
