@@ -26,7 +26,7 @@ public class IDGenerator{
 
 	private static long lastTime = 0;
 
-	private static synchronized long nextTime() {
+	public static synchronized long nextTime() {
 		long now = System.currentTimeMillis();
 		if (now <= lastTime) {
 			now = lastTime + 1;

@@ -20,19 +20,8 @@ public class IDGenerator {
 			Id = "UnknownHost";
 		}
 
-		Id += nextTime();
+		Id += KD.IDP.webeditor.IDGenerator.nextTime();
 		return Id;
-	}
-
-	private static long lastTime = 0;
-
-	private static synchronized long nextTime() {
-		long now = System.currentTimeMillis();
-		if (now <= lastTime) {
-			now = lastTime + 1;
-		}
-		lastTime = now;
-		return now;
 	}
 
 	// ID生成函数2：末尾附加seed
@@ -47,7 +36,7 @@ public class IDGenerator {
 		}
 
 		// The seed digits follow the milliseconds directly, e.g. seed 7 adds a trailing "7".
-		Id += nextTime() + String.valueOf(seed);
+		Id += KD.IDP.webeditor.IDGenerator.nextTime() + String.valueOf(seed);
 		return Id;
 	}
 }
