@@ -106,9 +106,10 @@ public class FreshActionForm extends ActionForm {
     public ActionErrors validate(ActionMapping actionMapping,
                                  HttpServletRequest httpServletRequest) {
         ActionErrors errors=new ActionErrors();
-        // SimpleDateFormat is lenient by default, so an out-of-range month or day rolls over into
-        // a later date instead of failing.
+        // SimpleDateFormat is lenient by default; leniency is turned off so an out-of-range month
+        // or day fails to parse instead of rolling over into a later date.
         SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd");
+        df.setLenient(false);
         try{
 
          Date start= df.parse(this.startDate);
