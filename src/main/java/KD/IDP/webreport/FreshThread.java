@@ -20,8 +20,8 @@ public class FreshThread extends Thread {
     long endLong=0;
     boolean flag=false;//是否全部刷新
     String reporName="";
-    boolean complete=false;
-    int percent=0;
+    volatile boolean complete=false;
+    volatile int percent=0;
 
    DBService dbService = DBManager.getDBService();
 
