@@ -16,7 +16,7 @@ public class MonthpopServlet extends PopServlet {
 		reportName+ "." + docType;
 		Date now = new Date();
 		SimpleDateFormat timeFormat = new SimpleDateFormat(
-		"yyyy.MM.dd hh:mm");
+		"yyyy.MM.dd HH:mm");
 		String timeStr = timeFormat.format(now);
 		System.err.println("[" + timeStr + "] try to get file whose path is "
 		+ filePath + fileName);
