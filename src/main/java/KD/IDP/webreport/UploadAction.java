@@ -1,5 +1,6 @@
 package KD.IDP.webreport;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -66,6 +67,14 @@ public class UploadAction extends Action
           return false;
       }
   }
+  private static void closeQuietly(Closeable c){
+      if (c!=null){
+          try {
+              c.close();
+          } catch (IOException e) {
+          }
+      }
+  }
   public ActionForward execute(ActionMapping actionMapping,ActionForm actionForm,HttpServletRequest httpServletRequest,HttpServletResponse httpServletResponse)
   {
     UploadActionForm uploadActionForm=(UploadActionForm)actionForm;
@@ -78,6 +87,9 @@ public class UploadAction extends Action
     {
         return actionMapping.findForward("uploadError");
     }
+    String absolutePath;
+    synchronized (this)
+    {
     location=uploadActionForm.getLocation();
     docType=uploadActionForm.getDocType();
     yearParm=uploadActionForm.getYearParm();
@@ -91,8 +103,9 @@ public class UploadAction extends Action
     	{
     	  return actionMapping.findForward("uploadError");
     	}
-    String absolutePath=getUploadAbsolutePath();
-    if (absolutePath!=null && !isInsideRoot(absolutePath))
+    absolutePath=getUploadAbsolutePath();
+    }
+    if (absolutePath==null || !isInsideRoot(absolutePath))
     	{
     	  return actionMapping.findForward("uploadError");
     	}
@@ -104,6 +117,8 @@ public class UploadAction extends Action
     // The directory is taken up to the last "/", so the path from getAbsolutePath is expected to
     // use "/".
     String uploadDir=absolutePath.substring(0,absolutePath.lastIndexOf("/"));
+    InputStream streamIn=null;
+    OutputStream streamOut=null;
     try
     {
       File uploadDirectory=new File(uploadDir);
@@ -113,7 +128,6 @@ public class UploadAction extends Action
         uploadDirectory.mkdirs(); //创建目录，如果上级目录中不存在这个目录，也将其创建
       }
 
-      InputStream streamIn=null;
       streamIn=file.getInputStream();
 
       File uploadFile=new File(absolutePath);
@@ -127,7 +141,7 @@ public class UploadAction extends Action
       }
 
       uploadFile.createNewFile();
-      OutputStream streamOut=new FileOutputStream(absolutePath);
+      streamOut=new FileOutputStream(absolutePath);
 
       int byteRead=0;
       byte[] buffer=new byte[2048];
@@ -150,6 +164,8 @@ public class UploadAction extends Action
     {
         // Any exception inside the try is printed and forwards to uploadError.
         e.printStackTrace();
+        closeQuietly(streamOut);
+        closeQuietly(streamIn);
         now=new Date();
         timeFormat=new SimpleDateFormat("yyyy.MM.dd hh:mm");
         timeStr=timeFormat.format(now);
