@@ -24,11 +24,13 @@ public class ChangeSql {
 
     public static String changeSql(String sql, String date)
     {
-        // getMod returns null when no marker is present, and replaceFirst then throws
-        // NullPointerException.
+        // getMod returns null when no marker is present, and the date swap is then skipped.
         String mod = getMod(sql);
         //修改命令中的时间为动态的时间
-        sql = sql.replaceFirst(mod, date);
+        if (mod != null)
+        {
+            sql = sql.replaceFirst(mod, date);
+        }
         // Runs after the date swap, so 'FF' and VHH take the current clock time even when date is
         // passed in.
         sql = changeHours(sql);
@@ -76,7 +78,7 @@ public class ChangeSql {
         {
             temp1 = "";
         }
-        sql = temp0 + " >= to_date('" + start + "'," + "'yyyy-mm-dd hh24:mi:ss') and " + table0 + " <= to_date('" + end + "'," + "'yyyy-mm-dd hh24:mi:ss')";
+        sql = temp0 + " >= to_date('" + start + "'," + "'yyyy-mm-dd hh24:mi:ss') and " + table0 + " <= to_date('" + end + "'," + "'yyyy-mm-dd hh24:mi:ss') " + temp1;
         System.out.println("sql=" + sql);
         return sql;
     }
