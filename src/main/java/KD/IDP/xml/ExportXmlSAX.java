@@ -118,10 +118,10 @@ public class ExportXmlSAX {
     ArrayList columnName = DBService.getRSColumnNameA(rs);
 
     // 在文件名的扩展名前加入"Ora"
-    String[] split = (fileName).split("[.]");
-    // Only the first two dot-separated pieces are kept: "out/test.xml" becomes "out/testOra.xml".
-    // A name with no dot throws ArrayIndexOutOfBoundsException.
-    fileName = split[0] + "Ora." + split[1];
+    int dot = fileName.lastIndexOf('.');
+    // "Ora" is inserted before the last dot: "out/test.xml" becomes "out/testOra.xml".
+    // A name with no dot throws StringIndexOutOfBoundsException.
+    fileName = fileName.substring(0, dot) + "Ora" + fileName.substring(dot);
     // 写入临时ora.xml文件中
     info[0] = fileName;
     FilesPack.createFile(fileName);
@@ -261,7 +261,9 @@ public class ExportXmlSAX {
           for (int j = 0; j < data.size(); j++) {
             String column = (tag.get(j)).toString();
             String data_value = null;
-            if (isSpecial)
+            if (data.get(j) == null)
+              data_value = null;
+            else if (isSpecial)
               data_value = CallSuport.replaceKeyUseIdentifier(data.get(j)
                   .toString());
             else
@@ -286,7 +288,7 @@ public class ExportXmlSAX {
     group[0] = fileName;
     // The reported count is the number of rows in dataList, including rows whose data list is
     // null.
-    group[1] = "" + dataList.size();
+    group[1] = "" + (row_set - 1);
     return group;
   }
 
@@ -400,6 +402,7 @@ public class ExportXmlSAX {
       // The name rule inside adds "Ora", so the data is read from "d/testOra.xml".
       RandomAccessFile in = new RandomAccessFile(createOraXmlSpecial(dataList,
           columnList, fileName + ".xml")[0], "r");
+      out.writeBytes(in.readLine() + "\n");
       // 写入xsl样式表
       out.writeBytes("<?xml-stylesheet type=\"text/xsl\" href=\"");
       // The href is whatever path CreateXSL reports for "d/test.xsl".
@@ -646,6 +649,7 @@ public class ExportXmlSAX {
     RandomAccessFile out = new RandomAccessFile(fileName + ".xml", "rwd");
     RandomAccessFile in = new RandomAccessFile(createOraXml(dataList,
         columnList, fileName + ".xml")[0], "r");
+    out.writeBytes(in.readLine() + "\n");
     // 写入xsl样式表
     out.writeBytes("<?xml-stylesheet type=\"text/xsl\" href=\"");
     out.writeBytes(createXsl(columns, fileName, tabName));
@@ -722,6 +726,7 @@ public class ExportXmlSAX {
         line = "</ROWSET>";
       }
     }
+    in.close();
 
   }
 
