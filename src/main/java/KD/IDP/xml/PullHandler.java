@@ -34,6 +34,7 @@ public class PullHandler {
 
     KXmlParser     xpp = null;
     String         xmlFile = null;
+    private FileInputStream xmlInput = null;
 
     /**
      * @param qname 要过滤的节点名称集合
@@ -47,7 +48,8 @@ public class PullHandler {
         this.xmlFile=xmlFile;
         this.xpp= new KXmlParser();
         // GB2312 must match the encoding ExportXmlSAX writes with.
-        xpp.setInput(new FileInputStream(xmlFile), "GB2312");
+        this.xmlInput = new FileInputStream(xmlFile);
+        xpp.setInput(xmlInput, "GB2312");
     }
     /**
      * 只过滤ROW与ROWSET
@@ -60,7 +62,8 @@ public class PullHandler {
         this.qname0 = CallSuport.splite("ROW,ROWSET", ",");
         this.xmlFile=xmlFile;
         this.xpp= new KXmlParser();
-        xpp.setInput(new FileInputStream(xmlFile), "GB2312");
+        this.xmlInput = new FileInputStream(xmlFile);
+        xpp.setInput(xmlInput, "GB2312");
     }
 
     // 开始解析
@@ -73,6 +76,7 @@ public class PullHandler {
 
     public void processDocument() throws XmlPullParserException, IOException {
         int eventType = xpp.getEventType();
+        try {
         // Each event is handled before advancing. The loop ends as soon as END_DOCUMENT is
         // returned, so the END_DOCUMENT branch is only taken if parsing starts there.
         do {
@@ -89,11 +93,16 @@ public class PullHandler {
             }
             eventType = xpp.next();
         } while (eventType != XmlPullParser.END_DOCUMENT);
+        } finally {
+            closeInput();
+        }
     }
     public void processDocument(int start,int end) throws XmlPullParserException, IOException {
         int eventType = xpp.getEventType();
         String attributeValue = null;
         int  value = start;
+        boolean more = false;
+        try {
         // The second argument is used as the last num to include, not as a count. With start 3 and
         // end 5, rows 1–2 are skipped and 3–5 are collected. The loop stops at the first event
         // after the start tag of row 6, before any of row 6's fields are read.
@@ -127,6 +136,21 @@ public class PullHandler {
                     break;
             }
             eventType = xpp.next();
+        }
+        more = eventType != XmlPullParser.END_DOCUMENT;
+        } finally {
+            // The next batch reads on from here, so the file stays open until the document ends
+            // or parsing fails.
+            if (!more) {
+                closeInput();
+            }
+        }
+    }
+
+    private void closeInput() throws IOException {
+        if (xmlInput != null) {
+            xmlInput.close();
+            xmlInput = null;
         }
     }
 
