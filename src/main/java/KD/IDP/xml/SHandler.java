@@ -28,6 +28,16 @@ public class SHandler extends DefaultHandler {
 		this.removeTag = removeTag;
 	}
 
+	private boolean isRemoveTag(String qName) {
+		String[] names = removeTag.split("[,\\s]+");
+		for (int i = 0; i < names.length; i++) {
+			if (names[i].equals(qName)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public void parseExcute(String xmlFile) {
 		try {
 			// 产生解析器;
@@ -54,9 +64,9 @@ public class SHandler extends DefaultHandler {
 	 */
 	public void startElement(String uri, String localPart, String qName,
 			Attributes attributes) {
-		// Matching is by substring: any element name that occurs anywhere in removeTag counts as a
-		// record boundary, and its name is not collected.
-		if (removeTag.indexOf(qName) == -1) {
+		// Matching is by whole name: an element named in removeTag, where names are separated by
+		// commas or spaces, counts as a record boundary, and its name is not collected.
+		if (!isRemoveTag(qName)) {
 			tag_group.append(qName + ",");
 		}
 	}
@@ -68,7 +78,7 @@ public class SHandler extends DefaultHandler {
 		// A boundary element closes one record. For example, with removeTag "ROWSET,ROW",
 		// <ROW><A>1</A><B>2</B></ROW> yields the tags "A,B" and the data "1,2," (the trailing
 		// comma is kept).
-		if (removeTag.indexOf(qName) != -1) {
+		if (isRemoveTag(qName)) {
 			datas = new ArrayList();
 			tags = new ArrayList();
 			// If no field tags were seen, as when the outer ROWSET closes, nothing is added, so
@@ -85,7 +95,7 @@ public class SHandler extends DefaultHandler {
 			if (tags.size() > 0) {
 				tagList.add(tags);
 			}
-		} else if (removeTag.indexOf(qName) == -1) {
+		} else if (!isRemoveTag(qName)) {
 			data_group.append(",");
 		}
 	}
