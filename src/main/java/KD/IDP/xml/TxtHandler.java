@@ -19,11 +19,17 @@ public class TxtHandler {
 		// Opening the file here makes the constructor fail early with FileNotFoundException. The
 		// parse methods open their own readers.
 		filereader = new FileReader(new File(txtFile));
+		try {
+			filereader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void parseExcute() {
+		FileReader filereader = null;
 		try {			
-			FileReader filereader = new FileReader(new File(txtFile));
+			filereader = new FileReader(new File(txtFile));
 			BufferedReader br = new BufferedReader(filereader);
 			tagList = br.readLine();
 			// The header line must end with one character to drop, normally a comma. An empty file
@@ -41,6 +47,14 @@ public class TxtHandler {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (filereader != null) {
+				try {
+					filereader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
