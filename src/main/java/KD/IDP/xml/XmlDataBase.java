@@ -68,11 +68,14 @@ public class XmlDataBase {
 		// creat the xml file
 		System.out.println(System.currentTimeMillis());
 		String[] results = new String[2];
-		results = exportXml.createOraXmlZip(sqldb, sql, xmlFile);
-		System.out.println("xml 文件创建完毕！");
-		System.out.println(System.currentTimeMillis());
+		try {
+			results = exportXml.createOraXmlZip(sqldb, sql, xmlFile);
+			System.out.println("xml 文件创建完毕！");
+			System.out.println(System.currentTimeMillis());
+		} finally {
 		// The connection is closed here, so sqldb cannot be used after this call.
 		closeDB(sqldb);
+		}
 		// The second result is what the caller logs as the row count.
 		return results[1];
 
@@ -128,7 +131,7 @@ public class XmlDataBase {
 		if(reverse_data.trim().equals("yes")){
 			System.out.println("文件转换中.....................");
 			for(int i=0;i<xmlFile.size();i++){
-				xmlFilePath = reversionData(xmlFile.get(i).toString());				
+				reversionData(xmlFile.get(i).toString());				
 			}
 			System.out.println("转换完毕！");
 		}
@@ -147,6 +150,8 @@ public class XmlDataBase {
 		XmlQuerySAX xmlQuery;
 		String unComFile = null;
 		int result = 0;
+		boolean truncated = false;
+		try {
 		for (int i = 0; i < xmlFile.size(); i++) {
 			if (xmlFile.get(i).toString().endsWith(".zip")) {
 				long num = FilesPack.checkFileSize(xmlFile.get(i).toString());
@@ -179,7 +184,10 @@ public class XmlDataBase {
 								
 							} else if (work_mode.trim().equals("fresh")) {
 								// 清空目的表后重新插入
-								sqldb.executeUpdate("truncate table " + tableName);
+								if (!truncated) {
+									sqldb.executeUpdate("truncate table " + tableName);
+									truncated = true;
+								}
 								System.out.println(System.currentTimeMillis());
 								result = xmlQuery.insertPrepare(sqldb, tableName,
 										unComFile);
@@ -197,8 +205,10 @@ public class XmlDataBase {
 			}
 
 		}
+		} finally {
 		// The connection is closed once, after all archives are processed.
 		closeDB(sqldb);
+		}
 	}
 	
 	protected static String reversionData(String filePath) throws FileNotFoundException, IOException{
@@ -215,9 +225,12 @@ public class XmlDataBase {
 		FileOutputStream out = null;
 		// The recovered bytes overwrite the original file in place.
 		out = new FileOutputStream(outFile);
-		out.write(recovered);
-		out.flush();
-		out.close();
+		try {
+			out.write(recovered);
+			out.flush();
+		} finally {
+			out.close();
+		}
 		return filePath;
 	}
 
