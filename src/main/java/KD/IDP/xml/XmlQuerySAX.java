@@ -212,6 +212,7 @@ public class XmlQuerySAX {
       }
       else {
         sax.parseExcute();
+        isEnd = true;
       }
       ArrayList data = sax.getDataList();
       ArrayList tag = sax.getTagList();
@@ -393,6 +394,7 @@ public class XmlQuerySAX {
     String split = ",";
     if (tabName.indexOf("#") != -1) {
       split = this.getSplit(tabName.split("#")[1]);
+      tabName = tabName.split("#")[0];
     }
     for (int i = 0; i < datas.length; i++) {
       if (datas[i] != null && datas[i].size() > 0) {
@@ -878,8 +880,16 @@ public class XmlQuerySAX {
       }
       else if (sVV[1].equals("NUMBER")) {
 
-        temp.append(sVV[0] + " " + sVV[1] + "(" + sVV[2] + "," +
-                    sVV[3] + ") ");
+        if (sVV[3].equals("-127")) {
+          temp.append(sVV[0] + " " + sVV[1] + " ");
+        }
+        else {
+          temp.append(sVV[0] + " " + sVV[1] + "(" + sVV[2] + "," +
+                      sVV[3] + ") ");
+        }
+      }
+      else {
+        temp.append(sVV[0] + " " + sVV[1] + "(" + sVV[2] + ")" + " ");
       }
       if (sVV[4].equals("0")) { //sVV[4] 为0 不为空
         temp.append(" NOT NULL ");
