@@ -121,7 +121,7 @@ public class CreateXSL
      catch(IOException ioException)
      {
         ioException.printStackTrace();
-        System.exit(0);
+        throw new java.io.UncheckedIOException(ioException);
      }
      catch(SQLException sqlException)
      {
@@ -161,7 +161,7 @@ public class CreateXSL
     catch(IOException ioException)
     {
       ioException.printStackTrace();
-      System.exit(0);
+      throw new java.io.UncheckedIOException(ioException);
     }
 
   }
@@ -176,6 +176,7 @@ public class CreateXSL
      // Written in gb2312, the encoding named in the XML declaration below.
      writer=new FileWriter(xslFile, java.nio.charset.Charset.forName("GB2312"));
      out=new BufferedWriter(writer,10000);
+     try {
      out.write("<?xml version=\"1.0\" encoding=\"gb2312\"?>\n");
      // xsl:eval and xsl:script used below belong to this working-draft namespace, not to XSLT 1.0.
      // A processor has to support this namespace for the page to render.
@@ -253,10 +254,10 @@ public class CreateXSL
      out.write("			</html>\n");
      out.write("</xsl:template>\n");
      out.write("</xsl:stylesheet>\n");
-     // Closing out flushes the 10000-char buffer and also closes writer. This is only reached when
-     // every write succeeded; an IOException from a write in this method propagates to the
-     // constructor.
-     out.close();
+     // Closing out flushes the 10000-char buffer and also closes writer. It runs even when a write
+     // fails; an IOException from a write in this method still propagates to the constructor.
+     } catch(java.io.UncheckedIOException e) { throw e.getCause(); }
+     finally { out.close(); }
   }
 
   //根据传入的列名列表生成xsl文件
@@ -264,6 +265,7 @@ public class CreateXSL
   {
         writer=new FileWriter(xslFile, java.nio.charset.Charset.forName("GB2312"));
         out=new BufferedWriter(writer,10000);
+        try {
         out.write("<?xml version=\"1.0\" encoding=\"gb2312\"?>\n");
         out.write("<xsl:stylesheet xmlns:xsl=\"http://www.w3.org/TR/WD-xsl\">\n");
         out.write("<xsl:template match=\"/\">\n");
@@ -334,7 +336,8 @@ public class CreateXSL
         out.write("			</html>\n");
         out.write("</xsl:template>\n");
         out.write("</xsl:stylesheet>\n");
-        out.close();
+        } catch(java.io.UncheckedIOException e) { throw e.getCause(); }
+        finally { out.close(); }
   }
 
   public static void main(String[] args)
