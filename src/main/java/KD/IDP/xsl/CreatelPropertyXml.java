@@ -53,19 +53,24 @@ public class CreatelPropertyXml {
 		// Written in gb2312, the encoding named in the XML declaration below.
 		this.writer = new FileWriter(this.xslFile, java.nio.charset.Charset.forName("GB2312"));
 		this.out = new BufferedWriter(this.writer,10000);
+		try {
 		out.write("<?xml version=\"1.0\" encoding=\"gb2312\"?>\n");
 		out.write("<ROWSET>\n");
 		ResultSet rs = db.executeQuery(sql);
-		Vector vColumn = DBService.getRSColumnName(rs);		
-		Vector vType = DBService.getRSColumnTypeName(rs);
-		Vector vLength = DBService.getRSColumnLength(rs);
-		Vector vScale = DBService.getRSColumnScale(rs);
-		Vector vNull = DBService.getRSColumnIsNullable(rs);
+		Vector vColumn, vType, vLength, vScale, vNull;
+		try {
+			vColumn = DBService.getRSColumnName(rs);
+			vType = DBService.getRSColumnTypeName(rs);
+			vLength = DBService.getRSColumnLength(rs);
+			vScale = DBService.getRSColumnScale(rs);
+			vNull = DBService.getRSColumnIsNullable(rs);
 		// All column metadata is copied into the vectors above before the result set is closed.
+		} finally {
 		try {
 			rs.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		}
 		}
 		// The five vectors are read in parallel by index, one ROW per column.
 		for(int i = 0;i<vColumn.size();i++){
@@ -88,6 +93,8 @@ public class CreatelPropertyXml {
 			out.write("	</ROW>\n");			
 		}
 		out.write("</ROWSET>\n");
-		out.close();		
+		} finally {
+		out.close();
+		}
 	}
 }
