@@ -223,10 +223,10 @@ public class ExportXmlSAX {
     // 使用kxml的xml序列化器
     KXmlSerializer serializer = new KXmlSerializer();
 
-    String[] temp = (fileName).split("[.]");
+    int dot = fileName.lastIndexOf('.');
     // Same naming rule as the query version: "d/test.xml" becomes "d/testOra.xml". A name without
     // a dot throws.
-    fileName = temp[0] + "Ora." + temp[1];
+    fileName = fileName.substring(0, dot) + "Ora" + fileName.substring(dot);
     // 写入临时ora.xml文件中
     FilesPack.createFile(fileName);
     FileOutputStream out = new FileOutputStream(fileName);
@@ -644,7 +644,7 @@ public class ExportXmlSAX {
       ArrayList columns, String fileName, String tabName) throws IOException {
     FilesPack.createFile(fileName);
     // 去除扩展名
-    fileName = fileName.substring(0, fileName.indexOf("."));
+    fileName = fileName.substring(0, fileName.lastIndexOf("."));
     // 加入xsl
     RandomAccessFile out = new RandomAccessFile(fileName + ".xml", "rwd");
     RandomAccessFile in = new RandomAccessFile(createOraXml(dataList,
