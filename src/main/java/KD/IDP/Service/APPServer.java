@@ -523,7 +523,7 @@ public class APPServer
 						zip_localfile = localfile + ".zip";
 						zip_remotefile = remotefile + file.getName() + ".zip";
 					}else if (fileType == 1 || fileType == 3) {
-						zip_localfile = localfile.split("[.]")[0] + "Ora.xml.zip";
+						zip_localfile = localfile.substring(0, localfile.lastIndexOf(".")) + "Ora.xml.zip";
 						zip_remotefile = remotefile + file.getName().split("[.]")[0] + "Ora.xml.zip";
 					}
 					client.transfernolog(zip_localfile, zip_remotefile, 1);

@@ -662,7 +662,7 @@ public class ExecTimerTask {
                  String zip_dot = ".zip";
                  if(!compress)zip_dot="";
                  client.
-                 transferlog(localfile.split("[.]")[0] + "Ora.xml"+zip_dot,
+                 transferlog(localfile.substring(0, localfile.lastIndexOf(".")) + "Ora.xml"+zip_dot,
                              remotefile + file.getName().split("[.]")[0] + "Ora.xml"+zip_dot, 1);
              }                
          } 

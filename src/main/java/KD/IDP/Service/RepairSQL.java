@@ -225,7 +225,7 @@ public class RepairSQL {
 								}
 								client.setOper(rs_source.getInt("oper"));
 								
-								client.transfernolog(localfile.split("[.]")[0]+"Ora.xml.zip", remotefile +
+								client.transfernolog(localfile.substring(0, localfile.lastIndexOf("."))+"Ora.xml.zip", remotefile +
 										file.getName().split("[.]")[0] + "Ora.xml.zip", 1);	
 							}
 						}
