@@ -59,8 +59,9 @@ public class TxtHandler {
 	}
 
 	public void parseExcute(int start , int end) {
+		FileReader filereader = null;
 		try {
-			FileReader filereader = new FileReader(new File(txtFile));
+			filereader = new FileReader(new File(txtFile));
 			BufferedReader br = new BufferedReader(filereader);
 			tagList = br.readLine();
 			if (tagList.lastIndexOf(",") == tagList.length() - 1) {
@@ -84,6 +85,14 @@ public class TxtHandler {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (filereader != null) {
+				try {
+					filereader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
