@@ -44,6 +44,7 @@ public class FreshAction extends Action {
        System.out.println("isAllFresh:"+isAllFresh);
        //页面传来的日期字符串
     SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd");
+    df.setLenient(false);
        try{
      
         Date start= df.parse(startDate);
