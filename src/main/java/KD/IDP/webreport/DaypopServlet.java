@@ -19,7 +19,7 @@ public class DaypopServlet extends PopServlet {
 							+dateApart+day
 							+reportApart+reportName+"."+docType;
 		Date now=new Date();
-		SimpleDateFormat timeFormat=new SimpleDateFormat("yyyy.MM.dd hh:mm");
+		SimpleDateFormat timeFormat=new SimpleDateFormat("yyyy.MM.dd HH:mm");
 		String timeStr=timeFormat.format(now);
 		System.err.println("["+timeStr+"] try to get file whose path is "
 				               +filePath+fileName);

@@ -51,7 +51,7 @@ public class DownloadServlet extends HttpServlet {
 		try {
 			Date now = new Date();
 			SimpleDateFormat timeFormat = new SimpleDateFormat(
-					"yyyy.MM.dd hh:mm");
+					"yyyy.MM.dd HH:mm");
 			String timeStr = timeFormat.format(now);
 
 			String downloadRoot=FileStructure.getDownLoadPath();

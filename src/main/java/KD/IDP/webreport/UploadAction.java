@@ -110,8 +110,7 @@ public class UploadAction extends Action
     	  return actionMapping.findForward("uploadError");
     	}
     Date now=new Date();
-    // "hh" is the 12-hour clock with no AM/PM marker.
-    SimpleDateFormat timeFormat=new SimpleDateFormat("yyyy.MM.dd hh:mm");
+    SimpleDateFormat timeFormat=new SimpleDateFormat("yyyy.MM.dd HH:mm");
     String timeStr=timeFormat.format(now);
     System.err.println("["+timeStr+"] try to upload file whose path is "+absolutePath);
     // The directory is taken up to the last "/", so the path from getAbsolutePath is expected to
@@ -155,7 +154,7 @@ public class UploadAction extends Action
       // Releases the upload's temporary data; this is only reached on success.
       file.destroy();
       now=new Date();
-      timeFormat=new SimpleDateFormat("yyyy.MM.dd hh:mm");
+      timeFormat=new SimpleDateFormat("yyyy.MM.dd HH:mm");
       timeStr=timeFormat.format(now);
       System.err.println("["+timeStr+"] upload success");
       return actionMapping.findForward("uploadSuccess"); //如果成功返回一个成功页面
@@ -167,7 +166,7 @@ public class UploadAction extends Action
         closeQuietly(streamOut);
         closeQuietly(streamIn);
         now=new Date();
-        timeFormat=new SimpleDateFormat("yyyy.MM.dd hh:mm");
+        timeFormat=new SimpleDateFormat("yyyy.MM.dd HH:mm");
         timeStr=timeFormat.format(now);
         System.err.println("["+timeStr+"] upload error");
 
