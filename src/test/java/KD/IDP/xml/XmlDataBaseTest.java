@@ -59,6 +59,21 @@ public class XmlDataBaseTest {
 	}
 
 	@Test
+	public void freshModeLoadsEveryArchiveOfTheTaskIntoTheEmptiedTable() throws Exception {
+		DIR.mkdirs();
+		String conn = "sid=idp ip=127.0.0.1 port=1521 user=idp password=idp";
+		String[] sendColumns = { "任务名", "源数据库信息", "sql", "源表", "传输路径" };
+		XmlDataBase.initDbtoXmlInfo(info("send3", sendColumns, new String[] { "T3", conn, "select * from dx_src where id = 1", "dx_a", DIR + "/trans3" }), "T3");
+		XmlDataBase.initDbtoXmlInfo(info("send4", sendColumns, new String[] { "T3", conn, "select * from dx_src where id = 2", "dx_b", DIR + "/trans3" }), "T3");
+		db.executeUpdate("create table dx_fresh as select * from dx_src where 1=2");
+		db.executeUpdate("insert into dx_fresh values (9, 'old')");
+
+		XmlDataBase.initXmlDataInfo(info("recieve3", new String[] { "任务名", "目的数据库信息", "目的表", "目的路径", "选择方式", "源表", "关键字", "反向传输" },
+				new String[] { "T3", conn, "dx_fresh", DIR + "/trans3", "fresh", "dx_src", "ID", "no" }), "T3");
+		assertEquals("[[1, a], [2, b]]", db.executeQueryA("select * from dx_fresh order by id").toString());
+	}
+
+	@Test
 	public void xmlDataInDBLoadsBesideAFolderItsLastLoadEmptied() throws Exception {
 		String conn = "sid=idp ip=127.0.0.1 port=1521 user=idp password=idp";
 		String send = info("send2", new String[] { "任务名", "源数据库信息", "sql", "源表", "传输路径" },
