@@ -51,6 +51,21 @@ public class XmlQuerySAXTest {
 	}
 
 	@Test
+	public void aFileLargerThanTheParsersBufferImportsInBatches() throws Exception {
+		db.executeUpdate("create table xq_big as select x id, 'row ' || x name from system_range(1, 600)");
+		String file = ExportXmlSAX.createOraXml(db, "select * from xq_big", DIR + "/big.xml")[0];
+		db.executeUpdate("delete from xq_big");
+		XmlQuerySAX sax = new XmlQuerySAX();
+		sax.setBufferRowSize(100);
+		try {
+			assertEquals(600, sax.insertPrepare(db, "xq_big", file));
+		} finally {
+			sax.setBufferRowSize(43000);
+		}
+		assertEquals("[[600]]", db.executeQueryA("select count(*) from xq_big").toString());
+	}
+
+	@Test
 	public void textFilesUpdateMergeAndDeleteByKey() throws Exception {
 		db.executeUpdate("create table xq_t (id number, name varchar2(20))");
 		db.executeUpdate("insert into xq_t values (1, 'a')");
