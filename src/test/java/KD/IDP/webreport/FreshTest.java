@@ -76,5 +76,6 @@ public class FreshTest {
 		String page = browser.post("webreport/fresh.do", "reportName", "生产日报", "startDate", "2024-03-06", "endDate", "2024-03-05");
 		assertTrue(page, page.contains("开始日期不能晚于结束日期") && page.contains("value=\"生产日报\""));
 		assertTrue(browser.post("webreport/fresh.do", "reportName", "x", "startDate", "3/5", "endDate", "2024-03-05").contains("刷新失败"));
+		assertTrue(browser.post("webreport/fresh.do", "reportName", "x", "startDate", "2024-02-30", "endDate", "2024-03-05").contains("刷新失败"));
 	}
 }
