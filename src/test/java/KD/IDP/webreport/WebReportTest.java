@@ -84,6 +84,9 @@ public class WebReportTest {
 		answer = browser.upload("webreport/upload.do", "file", "", new byte[0], "location", "root 日报 生产nbsp日报",
 				"yearParm", "2024", "monthParm", "03", "dayParm", "07", "docType", "xls");
 		assertTrue(answer, answer.contains("上传失败"));
+		answer = browser.upload("webreport/upload.do", "file", "a.xls", "x".getBytes(), "location", "root 周报 生产nbsp周报",
+				"yearParm", "2024", "monthParm", "03", "dayParm", "07", "docType", "xls");
+		assertTrue(answer, answer.contains("上传失败"));
 	}
 
 	@Test
