@@ -1,6 +1,5 @@
 package KD.IDP.webreport;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,6 +16,8 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.upload.FormFile;
+
+import KD.IDP.basic.FilesPack;
 
 /**
  * <p>Title: IDP 文件上传逻辑控制类 </p>
@@ -65,14 +66,6 @@ public class UploadAction extends Action
           return target.startsWith(prefix);
       } catch (IOException e) {
           return false;
-      }
-  }
-  private static void closeQuietly(Closeable c){
-      if (c!=null){
-          try {
-              c.close();
-          } catch (IOException e) {
-          }
       }
   }
   public ActionForward execute(ActionMapping actionMapping,ActionForm actionForm,HttpServletRequest httpServletRequest,HttpServletResponse httpServletResponse)
@@ -163,8 +156,8 @@ public class UploadAction extends Action
     {
         // Any exception inside the try is printed and forwards to uploadError.
         e.printStackTrace();
-        closeQuietly(streamOut);
-        closeQuietly(streamIn);
+        FilesPack.closeQuietly(streamOut);
+        FilesPack.closeQuietly(streamIn);
         now=new Date();
         timeFormat=new SimpleDateFormat("yyyy.MM.dd HH:mm");
         timeStr=timeFormat.format(now);
