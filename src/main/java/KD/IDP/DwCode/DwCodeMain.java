@@ -857,8 +857,8 @@ public class DwCodeMain extends WindowTemplet {
     }
 
     for (int i = 0; i < rows.length; i++) {
-      String id = (String) createnewdim_table.getValueAt(rows[i], 0).toString();
-      String descr = (String) createnewdim_table.getValueAt(rows[i], 1).toString();
+      String id = createnewdim_table.getValueAt(rows[i], 0).toString();
+      String descr = createnewdim_table.getValueAt(rows[i], 1).toString();
 
       if (m_TreeName.equals("BaseList")) {
         // A failing ID ends the whole loop. Rows inserted before it stay inserted, and the dialog

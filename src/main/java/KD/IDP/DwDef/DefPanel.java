@@ -93,7 +93,7 @@ public class DefPanel extends JPanel {
 		// Expects the selected list to be non-empty, with a list at index 0 whose element 1 holds
 		// the nodes. An empty selection throws IndexOutOfBoundsException.
 		ArrayList baselist=new ArrayList();
-		baselist=(ArrayList)((ArrayList)treePanel.getOwnerTreeList(false)).get(0);
+		baselist=(ArrayList)treePanel.getOwnerTreeList(false).get(0);
 		ArrayList list=(ArrayList)baselist.get(1);
 		return  list;		
 	}
@@ -107,11 +107,11 @@ public class DefPanel extends JPanel {
 		ArrayList list=new ArrayList();
 		// Each group is read only if present, so an empty selection yields an empty list.
 		if(treePanel.getOwnerTreeList(false).size()>0){
-			baselist=(ArrayList)((ArrayList)treePanel.getOwnerTreeList(false)).get(0);
+			baselist=(ArrayList)treePanel.getOwnerTreeList(false).get(0);
 			baselist=(ArrayList)baselist.get(1);
 		}
 		if(treePanel.getOwnerTreeList(false).size()>1){
-			dimlist=(ArrayList)((ArrayList)treePanel.getOwnerTreeList(false)).get(1);
+			dimlist=(ArrayList)treePanel.getOwnerTreeList(false).get(1);
 			dimlist=(ArrayList)dimlist.get(1);
 		}
 		list=new ArrayList();
@@ -130,7 +130,7 @@ public class DefPanel extends JPanel {
 	public int getSourceNodeSize() {
 		// Reads index 1 of the master list directly, unlike getdimList, which goes through index
 		// 0. The list needs at least two entries or this throws.
-		return ((ArrayList)((ArrayList)treePanel.getMasterTreeList(false)).get(1)).size();
+		return ((ArrayList)treePanel.getMasterTreeList(false).get(1)).size();
 	}
     /*
      *已选内容(已选内容的节点集list)
@@ -140,7 +140,7 @@ public class DefPanel extends JPanel {
 	}
 	public int getRemoteNodeSize() {
 		// Reads index 1 of the owner list directly and needs at least two selected entries.
-		return ((ArrayList)((ArrayList)treePanel.getOwnerTreeList(false)).get(1)).size();
+		return ((ArrayList)treePanel.getOwnerTreeList(false).get(1)).size();
 	}
 	public JButton get_butDo(){
 		return butDo ;

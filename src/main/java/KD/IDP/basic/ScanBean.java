@@ -237,7 +237,7 @@ public ScanBean(boolean loadAction) {
 	            	}else{
 	            		if(!files[i].exists() && mode == JFileChooser.FILES_ONLY)
 	        				FilesPack.createFile(files[i].getAbsolutePath());
-	            		select = (String) files[i].getAbsolutePath();
+	            		select = files[i].getAbsolutePath();
 	            	}
 	        	}
             } catch (IOException ex) {

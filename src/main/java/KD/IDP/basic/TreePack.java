@@ -480,7 +480,7 @@ public class TreePack
 
 		for (int t = 0; t < addNode.getChildCount(); t++)
 		{
-			String nodeName = (String) addNode.getChildAt(t).toString();
+			String nodeName = addNode.getChildAt(t).toString();
 			CustomTreeNode child = new CustomTreeNode(nodeName, nodeName, nodeIcon);
 
 			if (TreePack.getNodeIndexInParent(node, child) == -1)
@@ -515,7 +515,7 @@ public class TreePack
 		// must lie between 0 and the child count of pressNode, or insert throws.
 		for (int t = 0; t < insertNode.getChildCount(); t++)
 		{
-			String nodeName = (String) insertNode.getChildAt(t).toString();
+			String nodeName = insertNode.getChildAt(t).toString();
 			CustomTreeNode child = new CustomTreeNode(nodeName, nodeName, insertNodeIcon);
 			pressNode.insert(child, nodeIndex + t);
 		}
@@ -669,7 +669,7 @@ public class TreePack
 			CustomTreeNode masterNodeParent = (CustomTreeNode) masterNode.getParent();
 			String nodeName = masterNode.toString();
 			String parentName = masterNode.getParent().toString();
-			String icon = (String) nodeIcon.get(i).toString();
+			String icon = nodeIcon.get(i).toString();
 			CustomTreeNode child = new CustomTreeNode(nodeName, nodeName, icon);
 
 			if (TreePack.checkNodeIsExisted(treeOwner, masterNode) == false)
@@ -995,7 +995,7 @@ public class TreePack
 
 				for (int j = 0; j < columns.size(); j++)
 				{
-					String data = (String) columns.get(j).toString();
+					String data = columns.get(j).toString();
 					if (nodeName.equals(data))
 					{
 						indexes.add(new Integer(j));
@@ -1147,7 +1147,7 @@ public class TreePack
 			ArrayList childList = childTable
 					.getColumnData(childColumn, 0);
 
-			inList.add((String) columnList.get(i).toString());
+			inList.add(columnList.get(i).toString());
 			for (int j = 0; j < childList.size(); j++)
 			{
 				ArrayList childItem = new ArrayList();
@@ -1590,7 +1590,7 @@ public class TreePack
 
 		for (int t = 0; t < split_file.size(); t++)
 		{
-			String[] split = ((String) split_file.get(t).toString()).split(",");
+			String[] split = split_file.get(t).toString().split(",");
 			ArrayList list = new ArrayList();
 
 			list.add(split[0]);
@@ -1612,7 +1612,7 @@ public class TreePack
 
 					for (int j = 0; j < fileList.size(); j++)
 					{
-						String fileItem = (String) fileList.get(j).toString();
+						String fileItem = fileList.get(j).toString();
 						dot = fileItem
 								.substring(
 										fileItem.lastIndexOf(".") + 1,

@@ -698,7 +698,7 @@ public class TwoTreePanel
         butRight.setEnabled(true);
         butLeft.setEnabled(true);
 
-        if ( (TreePath) treeOwner.getSelectionPath() != null) {
+        if (treeOwner.getSelectionPath() != null) {
           CustomTreeNode node = ( (CustomTreeNode) treeOwner.
                                  getSelectionPath().
                                  getLastPathComponent());

@@ -133,7 +133,7 @@ public static void resizeWindowToScreenPercentage(Component w,double percX,doubl
 	}
 
 	public static void fitLength(JLabel lable ){
-		lable.setPreferredSize(new Dimension( CallSuport.getLength(lable.getText()), (int)lable.getHeight() ));
+		lable.setPreferredSize(new Dimension( CallSuport.getLength(lable.getText()), lable.getHeight() ));
 	}
 
 	public static void fitLength(JPanel panel ){

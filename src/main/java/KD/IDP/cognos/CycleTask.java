@@ -141,7 +141,7 @@ public class CycleTask {
 		ArrayList row_nums = new ArrayList();
 		ArrayList values = new ArrayList();
 		for (int i = 0; i < list.size(); i++) {
-			String task = (String) list.get(i).toString();
+			String task = list.get(i).toString();
 			int row = xmltable.getRowIndex(task, 0);
 			/**
 			 * 设置时间
@@ -163,7 +163,7 @@ public class CycleTask {
 
 		for (int i = 0; i < single.size(); i++) {
 
-			String task = (String) single.get(i).toString();
+			String task = single.get(i).toString();
 			int row = xmltable.getRowIndex(task, 0);
 			/**
 			 * 设置时间
@@ -200,7 +200,7 @@ public class CycleTask {
 		
 		for (int i = 0; i < again.size(); i++) {
 
-			String task = (String) again.get(i).toString();
+			String task = again.get(i).toString();
 			int row = xmltable.getRowIndex(task, 0);
 			/**
 			 * 设置时间

@@ -58,7 +58,7 @@ public class QuerySAXTest {
 		try {
 			// This passes the comma-separated columns string, not the tbColNames Vector, with one
 			// record row in insertRecords.
-			db.executePrepareUpd(tbName, columns, insertRecords,(String[]) keyWord);
+			db.executePrepareUpd(tbName, columns, insertRecords,keyWord);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

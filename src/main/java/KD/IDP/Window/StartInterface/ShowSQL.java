@@ -265,7 +265,7 @@ public class ShowSQL {
 		StringBuffer strInsert=new StringBuffer();
 		v1.clear();
 		
-		v1=CallSuport.vectorToArray((Vector)custom.getAttributiveCellTableModel().getDataVector().get(m_intRowNum));
+		v1=CallSuport.vectorToArray(custom.getAttributiveCellTableModel().getDataVector().get(m_intRowNum));
 		int isum=v1.size()-1;
 		StringBuffer ss=new StringBuffer();
 		// The model row's last value is left out, matching the column list. A null cell becomes

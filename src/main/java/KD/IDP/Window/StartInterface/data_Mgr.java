@@ -746,7 +746,7 @@ public class data_Mgr extends WindowTemplet{
 				v1.add(node.toString());
 				v1.add(vHead.get(i).toString());
 				v1.add(true);
-				v1.add((String)m_vecColumnType.get(i).toString());
+				v1.add(m_vecColumnType.get(i).toString());
 				vData.add(v1);
 			}
 			custom2.setDataVector(vData,vChooseHead);
@@ -852,7 +852,7 @@ public class data_Mgr extends WindowTemplet{
 	                jTree.setSelectionRow(jTree.getRowForLocation(e.getX(),e.getY()));
 	            }
 	        node = (CustomTreeNode) jTree.getLeadSelectionPath().getLastPathComponent();
-	        level = (int)node.getLevel();
+	        level = node.getLevel();
 			m_Name = node.toString();
 			jTabbedPane1.setVisible(false);
 			custom1.setVisible(true);

@@ -669,7 +669,7 @@ public class db_Mgr extends WindowTemplet
     {
       return;
     }
-    m_node=(CustomTreeNode)((CustomTreeNode)jTree.getLeadSelectionPath().getLastPathComponent());
+    m_node=(CustomTreeNode)jTree.getLeadSelectionPath().getLastPathComponent();
     m_level=m_node.getLevel();
     m_Name=m_node.toString();
     // A click on empty tree space still records the lead selection above, but then triggers

@@ -279,7 +279,7 @@ public class WindowTemplet extends JFrame
         {
             public void actionPerformed(ActionEvent evt)
             {
-                java.util.Calendar now = (java.util.Calendar) Calendar.getInstance();
+                java.util.Calendar now = Calendar.getInstance();
                 now.setTimeInMillis(System.currentTimeMillis());
                 // Calendar.MONTH counts from 0, hence the +1 for the tooltip date.
                 m_LabTimer.setToolTipText(now.get(java.util.Calendar.YEAR) + "年" +
@@ -302,7 +302,7 @@ public class WindowTemplet extends JFrame
         };
 
         Timer timer = new Timer(60000, taskPerformer);
-        Calendar cc = (Calendar) Calendar.getInstance();
+        Calendar cc = Calendar.getInstance();
         // The first tick waits until the next whole minute, and later ticks come every 60 s. At
         // 14:05:45 the first tick comes after 15 s, so the label stays blank until then.
         timer.setInitialDelay((60 - cc.get(java.util.Calendar.SECOND)) * 1000);

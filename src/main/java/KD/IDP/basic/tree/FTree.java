@@ -310,7 +310,7 @@ public class FTree extends JTree {
 		throws IOException, FTPException {
 		// The result is [dirName, [entries]]. The top-level call always adds dirName, so index 0
 		// exists.
-		ArrayList data =  (ArrayList)getValues(ftp, filePath,true);
+		ArrayList data =  getValues(ftp, filePath,true);
 		ArrayList values=new ArrayList();
 		//首个元素为根目录名，其余为子结点
 		values.add(data.get(0));
@@ -427,7 +427,7 @@ public class FTree extends JTree {
 	 * @return ArrayList
 	 */
 	public static ArrayList getValues(String filePath) {
-		ArrayList data = (ArrayList) getValues(filePath, true);
+		ArrayList data = getValues(filePath, true);
 		ArrayList values=new ArrayList();
 		//首个元素为根目录名，其余为子结点
 		values.add(data.get(0));

@@ -256,7 +256,7 @@ public class CimDefindViewPane extends JPanel {
   public void setCimPanel(ViewTree viewTree, String name, String descr,
                           String systemType, String connect) {
     // The child is added under the root of the given tree, not under the cimNode field.
-    addCimNode(viewTree, name, descr, systemType, connect, (CustomTreeNode)viewTree.getRoot());
+    addCimNode(viewTree, name, descr, systemType, connect, viewTree.getRoot());
     downPane.setVisible(true);
     // "table" is the card name registered on downPane in jbInit.
     cardLayout1.show(downPane, "table");
@@ -473,7 +473,7 @@ public class CimDefindViewPane extends JPanel {
     butCancel.setText("恢复");
     addView.setText("添加模型视图");
     // viewTree must be non-null here, since its root is taken during construction.
-    cimNode=(CustomTreeNode)viewTree.getRoot();
+    cimNode=viewTree.getRoot();
     // Listeners are attached last because they reach typePane, propertyPane and cimGeneralPane,
     // which are all set above.
     addListener();

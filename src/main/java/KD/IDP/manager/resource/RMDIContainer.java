@@ -82,7 +82,7 @@ public class RMDIContainer extends MDIContainer {
 				file = new GPGraphpadFile();
 				// When read throws, file keeps the empty GPGraphpadFile made just above. When
 				// input is null, file stays null.
-				file = (GPGraphpadFile) (Object) file.read(input);
+				file = (GPGraphpadFile) file.read(input);
 			} catch (IOException e) {
 				error(e.toString());
 				e.printStackTrace();

@@ -144,7 +144,7 @@ public class EtlLayoutPanel extends JTabbedPane{
 		// and then stored for the service (SVR_ETL) through BlobLoader.
 		String filePath_conf = "./conf/etl_" + EtlNum + "conf.xml";
 		try {
-			FilesPack.writeTextFile(filePath_conf,(String)XMLArea.getText());
+			FilesPack.writeTextFile(filePath_conf,XMLArea.getText());
 			BlobLoader.blobManager_service(db, EtlNum, filePath_conf, 1);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -251,7 +251,7 @@ public class TimerMan extends WindowTemplet {
         button.add(butClose);
         button.add(butEditGroup);
         // Buttons the internal frame controls when it is maximised, minimised or closed.
-        inter.putClientProperty("ButtonVisible", (ArrayList) button);
+        inter.putClientProperty("ButtonVisible", button);
         inter.setTitle(title);
         try {
             inter.setMaximum(true);

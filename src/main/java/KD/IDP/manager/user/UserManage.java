@@ -1015,7 +1015,7 @@ public class UserManage extends WindowTemplet {
       }
       if (pop != null) {
         pop.show(frame.getTree(),
-                 (int) (e.getX()), (int) (e.getY())
+                 e.getX(), e.getY()
             );
       }
     }

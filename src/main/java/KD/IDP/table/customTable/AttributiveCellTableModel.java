@@ -71,7 +71,7 @@ public class AttributiveCellTableModel extends DefaultTableModel {
     public void insertColumn(int column, Object columnName, Vector columnData) {
         columnIdentifiers.insertElementAt(columnName, column);
         for (int i = 0; i < dataVector.size(); i++) {
-            Vector row = (Vector) dataVector.get(i);
+            Vector row = dataVector.get(i);
             Object value = (columnData != null && i < columnData.size()) ? columnData.get(i) : null;
             if (row.size() < column) {
                 row.setSize(column);
@@ -85,7 +85,7 @@ public class AttributiveCellTableModel extends DefaultTableModel {
     public void removeColumn(int column) {
         columnIdentifiers.removeElementAt(column);
         for (int i = 0; i < dataVector.size(); i++) {
-            Vector row = (Vector) dataVector.get(i);
+            Vector row = dataVector.get(i);
             if (column < row.size()) {
                 row.removeElementAt(column);
             }
@@ -120,7 +120,7 @@ public class AttributiveCellTableModel extends DefaultTableModel {
     }
 
     public void setValueAt(Object value, int row, int column) {
-        ((Vector) dataVector.get(getIndexes()[row])).setElementAt(value, column);
+        dataVector.get(getIndexes()[row]).setElementAt(value, column);
         fireTableCellUpdated(row, column);
     }
 
@@ -131,8 +131,8 @@ public class AttributiveCellTableModel extends DefaultTableModel {
         }
         Arrays.sort(order, new Comparator() {
             public int compare(Object a, Object b) {
-                Object va = ((Vector) dataVector.get(((Integer) a).intValue())).get(column);
-                Object vb = ((Vector) dataVector.get(((Integer) b).intValue())).get(column);
+                Object va = dataVector.get(((Integer) a).intValue()).get(column);
+                Object vb = dataVector.get(((Integer) b).intValue()).get(column);
                 int c = compareValues(va, vb);
                 return ascending ? c : -c;
             }

@@ -69,7 +69,7 @@ public class ChangePanel
     try
     {
       this.server = server;
-      this.title = (String)title;
+      this.title = title;
       this.showToolBar =showToolBar;
       // Built before jbInit, which installs it as this panel's border.
       border4 = new TitledBorder(border3, title);
@@ -331,9 +331,9 @@ public class ChangePanel
    */
   public void copyBut_actionPerformed(ActionEvent e){
     int i =Integer.parseInt(jSpinner1.getValue().toString());
-    TempletPane remote  = (TempletPane)getTempletPane(i);
-    Hashtable tempHash = (Hashtable)remote.getTempletHash();
-    Hashtable parserHash = (Hashtable)remote.getFileParserHash();
+    TempletPane remote  = getTempletPane(i);
+    Hashtable tempHash = remote.getTempletHash();
+    Hashtable parserHash = remote.getFileParserHash();
     TempletPane copyPan = null;
     if(showToolBar){
       copyPan =new TempletPane((String)tempHash.get(NameTag.name), showToolBar);

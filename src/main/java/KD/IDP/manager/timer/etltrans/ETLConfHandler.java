@@ -242,7 +242,7 @@ public class ETLConfHandler {
 	int[] holderForStartAndLength = new int[2];
 	public void processText() throws XmlPullParserException {
 		// Whitespace-only text is ignored; later text in the same record overwrites earlier text.
-		String data = (String) xpp.getText().trim();
+		String data = xpp.getText().trim();
 		if (data.length() > 0) {
 			hashValue.put(NameTag.text, data);
 		}
