@@ -1,4 +1,4 @@
--- 桌面客户端（issue 3）：服务器节点、数据字典（应用、对象、列），应用切换菜单中的 db_Mgr、data_Mgr
+-- 桌面客户端：服务器节点、数据字典（应用、对象、列），应用切换菜单中的 db_Mgr、data_Mgr
 SET SCHEMA IDP;
 
 -- 服务器节点：DB_DESC 为 "ip:port:sid;user;pass" 或 "service;user;pass"，LocalHost 为本地库；VERIFY 为校验码的 MD5
