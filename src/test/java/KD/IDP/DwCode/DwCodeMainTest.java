@@ -32,7 +32,7 @@ public class DwCodeMainTest extends SwingJob {
 	/** A dimension 厂站 (dim_st) of the bases 区域 (base_area: 001 北京, 002 上海) and 电压 (base_volt: 220 220kV) */
 	@Before
 	public void open() throws Exception {
-		db = TestDB.create("p10-dwcode");
+		db = TestDB.create("dwcode");
 		CallSuport.callProcess(db, "base_area", "区域", "insert", "idpdw.idpdw_mgr.create_base_table");
 		CallSuport.callProcess(db, "base_area", "001", "北京", "man", "idpdw.idpdw_mgr.insert_base");
 		CallSuport.callProcess(db, "base_area", "002", "上海", "man", "idpdw.idpdw_mgr.insert_base");

@@ -23,7 +23,7 @@ public class DwDataMainTest extends SwingJob {
 
 	@Before
 	public void open() throws Exception {
-		db = TestDB.create("p10-dwdata");
+		db = TestDB.create("dwdata");
 		CallSuport.callProcess(db, "base_area", "区域", "insert", "idpdw.idpdw_mgr.create_base_table");
 		db.executeUpdate("insert into idpdw.dw_dim_mgr values('dim_st','厂站','base_area','区域',1)");
 		CallSuport.callProcess(db, "dim_st", "厂站", "idpdw.idpdw_mgr.create_dim_table");

@@ -28,7 +28,7 @@ public class DwDefMainTest extends SwingJob {
 
 	@Before
 	public void open() throws Exception {
-		db = TestDB.create("p10-dwdef");
+		db = TestDB.create("dwdef");
 		edt(new Runnable() {
 			public void run() {
 				main = new DwDefMain();

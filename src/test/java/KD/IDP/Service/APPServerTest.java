@@ -32,14 +32,14 @@ public class APPServerTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		db = TestDB.create("p4-appserver");
+		db = TestDB.create("appserver");
 		try (FileWriter conf = new FileWriter("idp.conf", true)) {
 			conf.write("sid=idp\nip=127.0.0.1\nport=1521\n");
 		}
-		work = new File("p4-appserver").getAbsoluteFile();
+		work = new File("appserver").getAbsoluteFile();
 		int port = TestFtpServer.freePort();
 		final SocketServer socketServer = new SocketServer(port, 1);
-		final APPServer appServer = new APPServer(Logger.getLogger("p4-appserver"));
+		final APPServer appServer = new APPServer(Logger.getLogger("appserver"));
 		Thread[] threads = { new Thread() {
 			public void run() {
 				try {

@@ -26,8 +26,8 @@ public class SocketServerTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		TestDB.create("p4-socketserver");
-		work = new File("p4-socketserver").getAbsoluteFile();
+		TestDB.create("socketserver");
+		work = new File("socketserver").getAbsoluteFile();
 		int port = TestFtpServer.freePort();
 		final SocketServer server = new SocketServer(port, 1);
 		Thread t = new Thread() {

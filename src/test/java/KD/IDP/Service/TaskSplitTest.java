@@ -20,7 +20,7 @@ public class TaskSplitTest {
 
 	@Test
 	public void fileTaskLegs() throws Exception {
-		DBService db = TestDB.create("p4-split");
+		DBService db = TestDB.create("split");
 		Connection c = db.getConnection();
 		c.createStatement().execute("update mgr_timerserver set host_name = 'timerhost' where id = 1");
 		c.createStatement().execute(

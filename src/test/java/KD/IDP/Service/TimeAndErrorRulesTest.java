@@ -58,7 +58,7 @@ public class TimeAndErrorRulesTest {
 		assertEquals(17002, IDPException.getErrorCode(sql[0]));
 		assertEquals(IDPException.ORAERROR, IDPException.getErrorType(sql[0]));
 
-		DBService db = TestDB.create("p4-rules");
+		DBService db = TestDB.create("rules");
 		assertEquals("无法连接数据库", IDPException.getErrorMessage(db, 8031, IDPException.IDPERROR));
 		assertEquals("错误号：FTP-550", IDPException.getErrorMessage(db, 550, IDPException.FTPERROR));
 	}

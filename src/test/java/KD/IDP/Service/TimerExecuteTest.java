@@ -20,8 +20,8 @@ public class TimerExecuteTest {
 
 	@Test
 	public void firesOwnAndTakenOverTasks() throws Exception {
-		DBService db = TestDB.create("p4-timerexec");
-		File work = new File("p4-timerexec").getAbsoluteFile();
+		DBService db = TestDB.create("timerexec");
+		File work = new File("timerexec").getAbsoluteFile();
 		Connection c = db.getConnection();
 		PreparedStatement server = c.prepareStatement("insert into mgr_timerserver (id, host_name, bak_host, last_time) values (?,?,?,?)");
 		Object[][] servers = { { 2, "dead-host", WindowPack.getHostName(), new java.sql.Timestamp(System.currentTimeMillis() - 600000L) },
@@ -57,13 +57,13 @@ public class TimerExecuteTest {
 	/** The first task TimerExecute fires after its start marks its failed step Failed, as each later run does */
 	@Test
 	public void firstRunMarksItsFailedStep() throws Exception {
-		DBService db = TestDB.create("p24-firststep");
+		DBService db = TestDB.create("firststep");
 		Connection c = db.getConnection();
 		// a file transfer whose source file is missing, due three seconds from now, split into its steps as TimerMan saves it
 		PreparedStatement timer = c.prepareStatement("insert into mgr_timer values (21,'缺文件',1,null,0,?,3600,1,1,null,1,1)");
 		timer.setTimestamp(1, new java.sql.Timestamp(System.currentTimeMillis() / 1000 * 1000 + 3000));
 		timer.executeUpdate();
-		c.createStatement().execute("insert into mgr_filetrans values (21,'" + new File("p24-firststep/missing.txt").getAbsolutePath()
+		c.createStatement().execute("insert into mgr_filetrans values (21,'" + new File("firststep/missing.txt").getAbsolutePath()
 				+ "','/tmp/recv/',1,'127.0.0.1:8188',1,'127.0.0.1',null)");
 		new SplitTaskTool(db).load(21);
 		TimerExecute.threadnum = 0; // as at the program's start

@@ -33,8 +33,8 @@ public class TimerTaskTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		db = TestDB.create("p4-timer");
-		work = new File("p4-timer").getAbsoluteFile();
+		db = TestDB.create("timer");
+		work = new File("timer").getAbsoluteFile();
 		int port = TestFtpServer.freePort();
 		final SocketServer server = new SocketServer(port, 1);
 		Thread t = new Thread() {
@@ -92,7 +92,7 @@ public class TimerTaskTest {
 		c.createStatement().execute("insert into app_brand values (1, 'x'), (2, 'y')");
 		timer(c, 9, 2, "");
 		sqlexport(c, 9, "select id, brand from app_brand where id>0 and brand='x'", "brand.txt", 0, 2, 0, "null");
-		task = new ExecTimerTask(db, Logger.getLogger("p4-timer"));
+		task = new ExecTimerTask(db, Logger.getLogger("timer"));
 	}
 
 	@AfterClass

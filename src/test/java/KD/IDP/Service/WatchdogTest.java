@@ -20,7 +20,7 @@ public class WatchdogTest {
 
 	@Test
 	public void deadSocketServerIsStartedAgain() throws Exception {
-		File dir = new File("p4-watchdog").getAbsoluteFile();
+		File dir = new File("watchdog").getAbsoluteFile();
 		new File(dir, "log").mkdirs();
 		int port = TestFtpServer.freePort();
 		try (FileWriter conf = new FileWriter(new File(dir, "idp.conf"))) {
@@ -53,7 +53,7 @@ public class WatchdogTest {
 
 	@Test
 	public void deadSocketServerIsStartedAgainWithoutALogPath() throws Exception {
-		File dir = new File("p4-watchdog-nolog").getAbsoluteFile();
+		File dir = new File("watchdog-nolog").getAbsoluteFile();
 		dir.mkdirs();
 		int port = TestFtpServer.freePort();
 		try (FileWriter conf = new FileWriter(new File(dir, "idp.conf"))) {
@@ -94,7 +94,7 @@ public class WatchdogTest {
 
 	@Test
 	public void runningProgramIsStartedOnce() throws Exception {
-		File dir = new File("p14-pvtimer").getAbsoluteFile();
+		File dir = new File("pvtimer").getAbsoluteFile();
 		dir.mkdirs();
 		String name = "pvt" + System.nanoTime() % 1000000;
 		File program = new File(dir, name);

@@ -17,7 +17,7 @@ public class CimXmlPackTest {
 
 	@Test
 	public void cimXmlGivesClassesAttributesAndRows() throws Exception {
-		File file = new File("p7-cim/model.xml").getAbsoluteFile();
+		File file = new File("cim/model.xml").getAbsoluteFile();
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns:cim=\"http://iec.ch/TC57/2003/CIM-schema-cim10#\">\n"
@@ -38,7 +38,7 @@ public class CimXmlPackTest {
 
 	@Test
 	public void objectTreeIsStoredPerViewAndReadBack() throws Exception {
-		DBService db = TestDB.create("p7-cimdb");
+		DBService db = TestDB.create("cimdb");
 		for (int id = 1; id <= 4; id++) {
 			db.executeUpdate("insert into idp_meta.cim_class (id, pack_name, class_name, class_descr) values (" + id + ", 'p', 'C" + id + "', 'c')");
 		}
@@ -66,8 +66,8 @@ public class CimXmlPackTest {
 
 	@Test
 	public void aClassTheModelLacksIsListedOnceUnderOther() throws Exception {
-		DBService db = TestDB.create("p7-cimother");
-		File file = new File("p7-cimother/model.xml").getAbsoluteFile();
+		DBService db = TestDB.create("cimother");
+		File file = new File("cimother/model.xml").getAbsoluteFile();
 		Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns:cim=\"http://iec.ch/TC57/2003/CIM-schema-cim10#\">\n"
 				+ " <cim:Gadget rdf:ID=\"G1\"><cim:Naming.name>g</cim:Naming.name></cim:Gadget>\n</rdf:RDF>\n").getBytes("UTF-8"));

@@ -39,7 +39,7 @@ public class PublishTest {
 
 	@BeforeClass
 	public static void setUpHost() throws Exception {
-		db = TestDB.create("p8-cognos");
+		db = TestDB.create("cognosdb");
 		assertEquals(0, new ProcessBuilder("host-setup").inheritIO().start().waitFor());
 	}
 

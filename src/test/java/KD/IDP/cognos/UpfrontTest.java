@@ -25,7 +25,7 @@ public class UpfrontTest {
 
 	@BeforeClass
 	public static void setUpHost() throws Exception {
-		db = TestDB.create("p8-upfront");
+		db = TestDB.create("upfrontdb");
 		assertEquals(0, new ProcessBuilder("host-setup").inheritIO().start().waitFor());
 	}
 

@@ -34,7 +34,7 @@ public class DeleteMailTest {
 
 	@Test
 	public void deletesTheMailsOfTheConfiguredDay() throws Exception {
-		TestDB.create("p4-mail");
+		TestDB.create("deletemail");
 		try (FileWriter conf = new FileWriter("idp.conf", true)) {
 			conf.write("mail_host=127.0.0.1\nmail_user=idp\nmail_password=idp\nmail_day=3\n");
 		}

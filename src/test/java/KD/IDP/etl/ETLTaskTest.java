@@ -18,12 +18,12 @@ import KD.IDP.etl.conf.BlobLoader;
 
 /** 定时任务的ETL：配置存入mgr_etl，ETLTask取出配置，执行数据块SQL、解析输入文件、按模板生成输出文件 */
 public class ETLTaskTest {
-	private static final File DIR = new File("p7-etl-files").getAbsoluteFile();
+	private static final File DIR = new File("etl-files").getAbsoluteFile();
 	private static DBService db;
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
-		db = TestDB.create("p7-etl");
+		db = TestDB.create("etl");
 		db.executeUpdate("create table etl_src (id number, name varchar2(20))");
 		db.executeUpdate("insert into etl_src values (1, 'a')");
 		db.executeUpdate("insert into etl_src values (2, 'b')");
@@ -57,7 +57,7 @@ public class ETLTaskTest {
 				+ "<requiredFileParser name=\"dcou\"/></Template></TemplateSet>\n</ETL>\n");
 		BlobLoader.insertConf(db, 5, new File(DIR, "conf.xml").getPath());
 
-		ETLTask.execute(db, 5, new Date(), false, -1, Logger.getLogger("p7-etl"));
+		ETLTask.execute(db, 5, new Date(), false, -1, Logger.getLogger("etl"));
 
 		File out = new File(DIR, "output/out.txt");
 		assertEquals("共2行\n7=1.5\n8=2.5\n", new String(Files.readAllBytes(out.toPath()), "GB2312"));
@@ -75,7 +75,7 @@ public class ETLTaskTest {
 		String sessions = "select count(*) from information_schema.sessions";
 		String before = db.executeQueryA(sessions).toString();
 		try {
-			ETLTask.execute(db, 6, new Date(), false, -1, Logger.getLogger("p7-etl"));
+			ETLTask.execute(db, 6, new Date(), false, -1, Logger.getLogger("etl"));
 		} catch (Exception expected) {
 		}
 		assertEquals(before, db.executeQueryA(sessions).toString());

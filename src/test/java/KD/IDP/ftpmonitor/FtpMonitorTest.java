@@ -25,10 +25,10 @@ public class FtpMonitorTest {
 
 	@Test
 	public void newestFileIsLoadedAndTheScriptRun() throws Exception {
-		DBService db = TestDB.create("p4-ftpmon");
+		DBService db = TestDB.create("ftpmon");
 		db.getConnection().createStatement().execute("create table mon_load (id number primary key, name varchar2(20))");
-		File work = new File("p4-ftpmon/task").getAbsoluteFile();
-		TestFtpServer ftp = new TestFtpServer(new File("p4-ftpmon/ftp"));
+		File work = new File("ftpmon/task").getAbsoluteFile();
+		TestFtpServer ftp = new TestFtpServer(new File("ftpmon/ftp"));
 		try {
 			write(new File(ftp.home, "mon/20261201_load.txt"), "day:2026-12-01\n<grid>\n1,old;\n</grid>\n".getBytes("GBK"));
 			Thread.sleep(1100);

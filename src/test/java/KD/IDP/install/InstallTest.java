@@ -23,9 +23,9 @@ public class InstallTest {
 
 	@Test
 	public void wizardWritesTheScriptsRunsThemAndSavesTheSettings() throws Exception {
-		File kit = new File("p8-install/kit").getAbsoluteFile();
-		File target = new File("p8-install/target").getAbsoluteFile();
-		FilesPack.deleteAllFile("p8-install");
+		File kit = new File("install/kit").getAbsoluteFile();
+		File target = new File("install/target").getAbsoluteFile();
+		FilesPack.deleteAllFile("install");
 		FilesPack.copyFile(new File("../../stubs/install").getAbsolutePath(), kit.getPath());
 		StartInstall.main(new String[] { kit.getPath() });
 		final InstallFrame frame = waitForFrame();

@@ -15,7 +15,7 @@ import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
 
 /**
- * The web application for the tests: one test database (folder p9-web), ./configuration.xml with the report and
+ * The web application for the tests: one test database (folder web), ./configuration.xml with the report and
  * download folders under it, and Tomcat serving src/main/webapp on a free port of 127.0.0.1; plus a browser-like
  * client that keeps its session cookie and sends forms in GBK as the pages ask.
  */
@@ -25,12 +25,12 @@ public class WebSite {
 
 	static DBService db;
 
-	public static File root = new File("p9-web").getAbsoluteFile();
+	public static File root = new File("web").getAbsoluteFile();
 
 	/** Starts the site once per test run and returns the database it uses. */
 	public static synchronized DBService start() throws Exception {
 		if (tomcat == null) {
-			db = TestDB.create("p9-web");
+			db = TestDB.create("web");
 			new File(root, "reports/日报").mkdirs();
 			new File(root, "reports/月报").mkdirs();
 			new File(root, "download").mkdirs();
@@ -80,7 +80,7 @@ public class WebSite {
 		/** Posts a multipart form: name/value pairs, then the file field's name, file name and content. */
 		public String upload(String path, String fileField, String fileName, byte[] content, String... fields)
 				throws Exception {
-			String boundary = "----p9boundary";
+			String boundary = "----formboundary";
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			for (int i = 0; i < fields.length; i += 2) {
 				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n")

@@ -16,12 +16,12 @@ import KD.IDP.Service.DataBase.DBService;
 
 /** DBToXml/XmlDataInDB的任务：按reverseInfoOra.xml的任务行导出表为压缩的XML，再在目的端解压入库 */
 public class XmlDataBaseTest {
-	private static final File DIR = new File("p7-reverse").getAbsoluteFile();
+	private static final File DIR = new File("reverse").getAbsoluteFile();
 	private static DBService db;
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
-		db = TestDB.create("p7-reversedb");
+		db = TestDB.create("reversedb");
 		db.executeUpdate("create table dx_src (id number, name varchar2(20))");
 		db.executeUpdate("insert into dx_src values (1, 'a')");
 		db.executeUpdate("insert into dx_src values (2, 'b')");

@@ -15,12 +15,12 @@ import KD.IDP.Service.DataBase.DBService;
 
 /** 数据库与XML/文本之间：ExportXmlSAX导出（含XSL），XmlQuerySAX插入、更新、合并、删除 */
 public class XmlQuerySAXTest {
-	private static final File DIR = new File("p7-xml").getAbsoluteFile();
+	private static final File DIR = new File("xml").getAbsoluteFile();
 	private static DBService db;
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
-		db = TestDB.create("p7-xmldb");
+		db = TestDB.create("xmldb");
 		DIR.mkdirs();
 		db.executeUpdate("create table xq_src (id number, name varchar2(20), d date)");
 		db.executeUpdate("insert into xq_src values (1, '甲', to_date('2024-01-02 03:04:05','yyyy-mm-dd hh24:mi:ss'))");

@@ -19,7 +19,7 @@ public class WatchTabTest {
 
 	@Before
 	public void setUp() throws Exception {
-		db = TestDB.create("p6-watch");
+		db = TestDB.create("watch");
 	}
 
 	@After

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 /** 文件解析：模板语法（常量、变量、#list循环）与数据文件的单词匹配，以及Excel模板 */
 public class StandardFileParserTest {
-	private static final File DIR = new File("p7-parser").getAbsoluteFile();
+	private static final File DIR = new File("fileparser").getAbsoluteFile();
 
 	private static Map parse(String template, String input, String inputName) throws Exception {
 		DIR.mkdirs();

@@ -33,7 +33,7 @@ public class DDB_ManageTest extends SwingJob {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		db = TestDB.create("p5ddb");
+		db = TestDB.create("ddb");
 		db.executeUpdate("create table ddb_src (id number, name varchar2(40))");
 		db.executeUpdate("insert into ddb_src values (1, 'a b')");
 		db.executeUpdate("insert into ddb_src values (2, '二')");
@@ -44,7 +44,7 @@ public class DDB_ManageTest extends SwingJob {
 	public void exportToXmlAndImportBack() throws Exception {
 		db.executeUpdate("create table ddb_dst (id number, name varchar2(40))");
 		final DDB_Manage man = new DDB_Manage();
-		final File xml = new File("p5ddb/ddb_src.xml").getAbsoluteFile();
+		final File xml = new File("ddb/ddb_src.xml").getAbsoluteFile();
 		for (int i = 0; i < 100 && man.dbTodbPanel == null; i++)
 			Thread.sleep(200); // 右侧面板由 DDB_Manage 的 InitThread 建立
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -265,7 +265,7 @@ public class DDB_ManageTest extends SwingJob {
 	public void fileEntriesSavedAndShown() throws Exception {
 		db.executeUpdate("create table ddb_web (id number, name varchar2(40))");
 		final DDB_Manage man = open();
-		final File xml = new File("p5ddb/ddb_web.xml").getAbsoluteFile();
+		final File xml = new File("ddb/ddb_web.xml").getAbsoluteFile();
 		final DBToFilePanel out = man.fileTodbPanel.getDBToFilePanel();
 		edt(() -> {
 			select(man.tree, "平面文件←→数据库");

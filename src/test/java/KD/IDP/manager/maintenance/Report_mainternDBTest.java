@@ -22,8 +22,8 @@ public class Report_mainternDBTest {
 
 	@Test
 	public void okWritesTheResendRangeIntoTheChosenTask() throws Exception {
-		DBService db = TestDB.create("p6-maintern");
-		TestFtpServer ftp = new TestFtpServer(new File("p6-maintern-ftp"));
+		DBService db = TestDB.create("report-maintern");
+		TestFtpServer ftp = new TestFtpServer(new File("report-maintern-ftp"));
 		new File(ftp.home, "cognos/reports").mkdirs();
 		String host = WindowPack.getHostName();
 		try {

@@ -42,8 +42,8 @@ public class CimModelTest extends SwingJob {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		db = TestDB.create("p17-cim");
-		model = new File("p17-cim/model.xml").getAbsoluteFile();
+		db = TestDB.create("cimmodel");
+		model = new File("cimmodel/model.xml").getAbsoluteFile();
 		Files.write(model.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns:cim=\"http://iec.ch/TC57/2003/CIM-schema-cim10#\">\n"
 				+ " <cim:Breaker rdf:ID=\"B1\"><cim:Naming.name>开关1</cim:Naming.name>\n"
@@ -309,7 +309,7 @@ public class CimModelTest extends SwingJob {
 				return Boolean.valueOf(master.getLoad() == -1);
 			}
 		});
-		File one = new File("p17-cim/breaker.xml").getAbsoluteFile();
+		File one = new File("cimmodel/breaker.xml").getAbsoluteFile();
 		choose(new Runnable() {
 			public void run() {
 				mouse(master, MouseEvent.MOUSE_CLICKED, "断路器类 (Breaker)", 1);
@@ -319,7 +319,7 @@ public class CimModelTest extends SwingJob {
 		assertEquals("<?xml version='1.0' encoding='GB2312' ?>\n\n<ROWSET>\n<ROW num=\"1\"><ID>B1</ID>\n"
 				+ "<name>&#24320;&#20851;1</name>\n<MemberOf_EquipmentContainer>#S1</MemberOf_EquipmentContainer>\n"
 				+ "</ROW></ROWSET>", new String(Files.readAllBytes(one.toPath()), "GB2312"));
-		File all = new File("p17-cim/all.xml").getAbsoluteFile();
+		File all = new File("cimmodel/all.xml").getAbsoluteFile();
 		choose(new Runnable() {
 			public void run() {
 				mouse(master, MouseEvent.MOUSE_CLICKED, "model", 1);

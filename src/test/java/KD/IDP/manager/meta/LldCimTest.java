@@ -17,7 +17,7 @@ public class LldCimTest {
 
 	@Before
 	public void setUp() throws Exception {
-		db = TestDB.create("p6-cim");
+		db = TestDB.create("lldcim");
 		db.executeUpdate("create schema if not exists idp_cim");
 		db.executeUpdate("create table idp_cim.terminal (num number, id varchar2(200), conductingequipment"
 				+ " varchar2(200), connectivitynode varchar2(200))");

@@ -17,7 +17,7 @@ public class ProcedureManagerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		db = TestDB.create("p6-procedure");
+		db = TestDB.create("procedure");
 		db.executeUpdate("insert into PROCEDURE_MANAGE values(1,'删除用户','idp.idp_security.drop_user(name)','','')");
 		db.executeUpdate("insert into PROCEDURE_MANAGE values(2,'系统描述','idp_security.update_sys','','')");
 		db.executeUpdate("insert into PRPCEDURE_PARAM values(1,1,'用户名','IN','VARCHAR2',null,'name')");

@@ -36,8 +36,8 @@ public class PublishMgrPaneDBTest {
 
 	@Before
 	public void setUp() throws Exception {
-		db = TestDB.create("p6-publish");
-		ftp = new TestFtpServer(new File("p6-ftp"));
+		db = TestDB.create("publishdb");
+		ftp = new TestFtpServer(new File("publishdb-ftp"));
 		new File(ftp.home, "cognos/reports/sales").mkdirs();
 		try (FileWriter w = new FileWriter(new File(ftp.home, "cognos/reports/sales/b.xls"))) {
 			w.write("x");

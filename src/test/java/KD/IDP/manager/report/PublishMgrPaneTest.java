@@ -39,12 +39,12 @@ public class PublishMgrPaneTest {
 
 	@Before
 	public void setUp() throws Exception {
-		db = TestDB.create("p6-publishfile");
+		db = TestDB.create("publishfile");
 		publish = new Properties();
 		publish.setProperty("report_server", "127.0.0.1;21;idp;idp;/cognos");
 		publish.setProperty("publish_path", "/cognos/upfront1;/cognos/upfront2");
 		publish.setProperty("psidp_bin", "psidp_bin");
-		String file = new File("p6-publishfile/publishOra.xml").getPath();
+		String file = new File("publishfile/publishOra.xml").getPath();
 		new File(file).delete();
 		// 与 Mgr_Publish.initPublishPlatInfo 一样建立空任务表
 		FilesPack.createFile(file);
@@ -88,7 +88,7 @@ public class PublishMgrPaneTest {
 		ini.setProperty("report_server_path", "/reports");
 		ini.setProperty("report_local_path", "localhost:./publish");
 		ini.setProperty("publish_path", "/cognos/upfront1");
-		ini.setProperty("publishXmlFile", "p6-publishfile/publishOra.xml");
+		ini.setProperty("publishXmlFile", "publishfile/publishOra.xml");
 		ini.setProperty("psidp_bin", "psidp_bin");
 		ini.setProperty("AUserID", "Administrator");
 		ini.setProperty("APassword", "");
@@ -108,7 +108,7 @@ public class PublishMgrPaneTest {
 	public void addingAndEditingADirectoryWriteTheReportServerList() throws Exception {
 		messages = PublishMgrPaneDBTest.closeMessages();
 		String server = "127.0.0.1;21;idp;idp;/cognos";
-		String ini = publishIni("p15-property", server);
+		String ini = publishIni("property", server);
 		PropertyDialog dialog = new PropertyDialog("idp.conf", null);
 		dialog.setBasicPublishInfo(dialog.getBasicPublishInfoFromProperties(CallSuport.openPropertyFile(ini)));
 		dialog.getPropertyPanel().setReportText("/sales");
@@ -133,7 +133,7 @@ public class PublishMgrPaneTest {
 	@Test
 	public void deletingDirectoriesDownToTheLastOne() throws Exception {
 		messages = PublishMgrPaneDBTest.closeMessages();
-		String ini = publishIni("p15-delete", "127.0.0.1;21;idp;idp;/cognos");
+		String ini = publishIni("delete", "127.0.0.1;21;idp;idp;/cognos");
 		CallSuport.setPropertyValue(ini, "report_server_path", "/reports;/sales");
 		CallSuport.setPropertyValue(ini, "publish_path", "/cognos/upfront1;/cognos/upfront2");
 		PropertyDialog dialog = new PropertyDialog("idp.conf", null);
@@ -173,14 +173,14 @@ public class PublishMgrPaneTest {
 	public void pasteSendsTheCopiedReportIntoTheChosenFolder() throws Exception {
 		messages = PublishMgrPaneDBTest.closeMessages();
 		assertEquals(0, new ProcessBuilder("host-setup").inheritIO().start().waitFor());
-		TestFtpServer ftp = new TestFtpServer(new File("p15-pasteftp"));
+		TestFtpServer ftp = new TestFtpServer(new File("pasteftp"));
 		try {
-			new File(ftp.home, "cognos/p15/sub").mkdirs();
-			Files.write(new File(ftp.home, "cognos/p15/a.mdl").toPath(), "cube".getBytes());
-			new File("publish/p15").mkdirs();
-			Files.write(new File("publish/p15/a.mdl").toPath(), "cube".getBytes());
-			String ini = publishIni("p15-paste", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
-			CallSuport.setPropertyValue(ini, "report_server_path", "/p15");
+			new File(ftp.home, "cognos/paste/sub").mkdirs();
+			Files.write(new File(ftp.home, "cognos/paste/a.mdl").toPath(), "cube".getBytes());
+			new File("publish/paste").mkdirs();
+			Files.write(new File("publish/paste/a.mdl").toPath(), "cube".getBytes());
+			String ini = publishIni("paste", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
+			CallSuport.setPropertyValue(ini, "report_server_path", "/paste");
 			Mgr_Publish screen = new Mgr_Publish();
 			JTree tree = screen.getInterFrame().getTree(1);
 			waitForRows(tree, 4);
@@ -191,7 +191,7 @@ public class PublishMgrPaneTest {
 				select(tree, "sub");
 				screen.pase_item.doClick();
 			});
-			assertEquals("cube", new String(Files.readAllBytes(new File(ftp.home, "cognos/p15/sub/a.mdl").toPath())));
+			assertEquals("cube", new String(Files.readAllBytes(new File(ftp.home, "cognos/paste/sub/a.mdl").toPath())));
 		} finally {
 			disposeAll();
 			ftp.stop();
@@ -203,33 +203,33 @@ public class PublishMgrPaneTest {
 	public void cutKeepsAReportThatWasNotSent() throws Exception {
 		messages = PublishMgrPaneDBTest.closeMessages();
 		assertEquals(0, new ProcessBuilder("host-setup").inheritIO().start().waitFor());
-		TestFtpServer ftp = new TestFtpServer(new File("p33-cutftp"));
+		TestFtpServer ftp = new TestFtpServer(new File("cutftp"));
 		try {
-			new File(ftp.home, "cognos/p33/sub").mkdirs();
-			Files.write(new File(ftp.home, "cognos/p33/a.mdl").toPath(), "cube".getBytes());
-			Files.write(new File(ftp.home, "cognos/p33/sub/a.mdl").toPath(), "old".getBytes());
-			new File("publish/p33").mkdirs();
-			Files.write(new File("publish/p33/a.mdl").toPath(), "cube".getBytes());
-			String ini = publishIni("p33-cut", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
-			CallSuport.setPropertyValue(ini, "report_server_path", "/p33");
+			new File(ftp.home, "cognos/cut/sub").mkdirs();
+			Files.write(new File(ftp.home, "cognos/cut/a.mdl").toPath(), "cube".getBytes());
+			Files.write(new File(ftp.home, "cognos/cut/sub/a.mdl").toPath(), "old".getBytes());
+			new File("publish/cut").mkdirs();
+			Files.write(new File("publish/cut/a.mdl").toPath(), "cube".getBytes());
+			String ini = publishIni("cut", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
+			CallSuport.setPropertyValue(ini, "report_server_path", "/cut");
 			Mgr_Publish screen = new Mgr_Publish();
 			JTree tree = screen.getInterFrame().getTree(1);
 			waitForRows(tree, 4);
 			SwingUtilities.invokeAndWait(() -> {
 				screen.getTreeTab().setSelectedIndex(1);
-				select(tree, "p33");
-				javax.swing.tree.TreeNode p33 = (javax.swing.tree.TreeNode) tree.getSelectionPath().getLastPathComponent();
-				for (int i = 0; i < p33.getChildCount(); i++) {
-					if (p33.getChildAt(i).toString().equals("a.mdl")) {
-						tree.setSelectionPath(tree.getSelectionPath().pathByAddingChild(p33.getChildAt(i)));
+				select(tree, "cut");
+				javax.swing.tree.TreeNode folder = (javax.swing.tree.TreeNode) tree.getSelectionPath().getLastPathComponent();
+				for (int i = 0; i < folder.getChildCount(); i++) {
+					if (folder.getChildAt(i).toString().equals("a.mdl")) {
+						tree.setSelectionPath(tree.getSelectionPath().pathByAddingChild(folder.getChildAt(i)));
 					}
 				}
 				screen.cut_item.doClick();
 				select(tree, "sub");
 				screen.pase_item.doClick();
 			});
-			assertEquals("old", new String(Files.readAllBytes(new File(ftp.home, "cognos/p33/sub/a.mdl").toPath())));
-			assertTrue(new File("publish/p33/a.mdl").exists());
+			assertEquals("old", new String(Files.readAllBytes(new File(ftp.home, "cognos/cut/sub/a.mdl").toPath())));
+			assertTrue(new File("publish/cut/a.mdl").exists());
 		} finally {
 			disposeAll();
 			ftp.stop();
@@ -240,15 +240,15 @@ public class PublishMgrPaneTest {
 	@Test
 	public void maintenanceFindsTheSavedTaskOfAReport() throws Exception {
 		messages = PublishMgrPaneDBTest.closeMessages();
-		TestFtpServer ftp = new TestFtpServer(new File("p15-mainternftp"));
+		TestFtpServer ftp = new TestFtpServer(new File("mainternftp"));
 		try {
-			new File(ftp.home, "cognos/p15").mkdirs();
-			Files.write(new File(ftp.home, "cognos/p15/a.mdl").toPath(), "cube".getBytes());
+			new File(ftp.home, "cognos/maintern").mkdirs();
+			Files.write(new File(ftp.home, "cognos/maintern/a.mdl").toPath(), "cube".getBytes());
 			String server = "127.0.0.1;" + ftp.port + ";idp;idp;/cognos";
-			String ini = publishIni("p15-maintern", server);
-			CallSuport.setPropertyValue(ini, "report_server_path", "/p15");
+			String ini = publishIni("maintern", server);
+			CallSuport.setPropertyValue(ini, "report_server_path", "/maintern");
 			PublishMgrPane pane = new PublishMgrPane(CallSuport.openPropertyFile(ini), db);
-			pane.setPublishTabInit(CallSuport.openPropertyFile(ini), 0, server + "/p15/a.mdl");
+			pane.setPublishTabInit(CallSuport.openPropertyFile(ini), 0, server + "/maintern/a.mdl");
 			pane.descrField.setText("立方体a");
 			pane.saveBut_actionPerformed(xmltable, pane.getTaskName());
 
@@ -257,9 +257,9 @@ public class PublishMgrPaneTest {
 			waitForRows(tree, 3);
 			SwingUtilities.invokeAndWait(() -> {
 				click(tree, "a.mdl");
-				assertEquals("/cognos/p15/a.mdl", screen.publishTab.getTaskName());
+				assertEquals("/cognos/maintern/a.mdl", screen.publishTab.getTaskName());
 				assertEquals("立方体a", screen.publishTab.descrField.getText());
-				click(tree, "p15");
+				click(tree, "maintern");
 				assertTrue(screen.tabPanel.isVisible());
 				assertEquals(2, screen.custom.getMultiSpanCellTable().getRowCount());
 			});
@@ -273,14 +273,14 @@ public class PublishMgrPaneTest {
 	@Test
 	public void maintenanceOpenedFirstMakesTheTaskTable() throws Exception {
 		messages = PublishMgrPaneDBTest.closeMessages();
-		TestFtpServer ftp = new TestFtpServer(new File("p21-mainternftp"));
+		TestFtpServer ftp = new TestFtpServer(new File("maintern-firstftp"));
 		try {
-			new File(ftp.home, "cognos/p21").mkdirs();
-			Files.write(new File(ftp.home, "cognos/p21/a.ppx").toPath(), "ppx".getBytes());
-			String ini = publishIni("p21-maintern", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
-			CallSuport.setPropertyValue(ini, "report_server_path", "/p21");
-			CallSuport.setPropertyValue(ini, "publishXmlFile", "p21-maintern/publishOra.xml");
-			new File("p21-maintern/publishOra.xml").delete();
+			new File(ftp.home, "cognos/first").mkdirs();
+			Files.write(new File(ftp.home, "cognos/first/a.ppx").toPath(), "ppx".getBytes());
+			String ini = publishIni("maintern-first", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
+			CallSuport.setPropertyValue(ini, "report_server_path", "/first");
+			CallSuport.setPropertyValue(ini, "publishXmlFile", "maintern-first/publishOra.xml");
+			new File("maintern-first/publishOra.xml").delete();
 			Maintern_Publish screen = new Maintern_Publish();
 			JTree tree = screen.getInterFrame().getTree();
 			waitForRows(tree, 3);
@@ -288,7 +288,7 @@ public class PublishMgrPaneTest {
 				click(tree, "a.ppx");
 				screen.publishTab.getButSave().doClick();
 			});
-			assertEquals(1, XmlTableFactory.getXmlTable("p21-maintern/publishOra.xml").getRowIndex("/cognos/p21/a.ppx", PublishPack.TASK));
+			assertEquals(1, XmlTableFactory.getXmlTable("maintern-first/publishOra.xml").getRowIndex("/cognos/first/a.ppx", PublishPack.TASK));
 		} finally {
 			disposeAll();
 			ftp.stop();
@@ -299,12 +299,12 @@ public class PublishMgrPaneTest {
 	@Test
 	public void folderAfterAReportShowsTheTaskTable() throws Exception {
 		messages = PublishMgrPaneDBTest.closeMessages();
-		TestFtpServer ftp = new TestFtpServer(new File("p21-folderftp"));
+		TestFtpServer ftp = new TestFtpServer(new File("folderftp"));
 		try {
-			new File(ftp.home, "cognos/p21/sub").mkdirs();
-			Files.write(new File(ftp.home, "cognos/p21/a.ppx").toPath(), "ppx".getBytes());
-			String ini = publishIni("p21-folder", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
-			CallSuport.setPropertyValue(ini, "report_server_path", "/p21");
+			new File(ftp.home, "cognos/folder/sub").mkdirs();
+			Files.write(new File(ftp.home, "cognos/folder/a.ppx").toPath(), "ppx".getBytes());
+			String ini = publishIni("folder", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
+			CallSuport.setPropertyValue(ini, "report_server_path", "/folder");
 			Mgr_Publish screen = new Mgr_Publish();
 			JTree tree = screen.getInterFrame().getTree(1);
 			waitForRows(tree, 4);

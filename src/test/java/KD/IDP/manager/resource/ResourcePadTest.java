@@ -52,7 +52,7 @@ public class ResourcePadTest extends SwingJob {
 		GraphPack.createCell(graph, map);
 		assertEquals(1, graph.getRoots().length);
 
-		File svg = new File("p6-resource.svg");
+		File svg = new File("resource.svg");
 		GraphPack.saveAsSVG(graph, svg.getPath());
 		assertTrue(new String(Files.readAllBytes(svg.toPath()), "UTF-8").contains("<svg"));
 	}
@@ -112,7 +112,7 @@ public class ResourcePadTest extends SwingJob {
 			map.put(GraphSyntax.Bounds, new Rectangle(32, 32));
 			GraphPack.createCell(graph, map);
 		}
-		File svg = new File("p17-map.svg").getAbsoluteFile();
+		File svg = new File("map.svg").getAbsoluteFile();
 		fileMenu(drawn, "保存为SVG", svg);
 		assertTrue(svg.length() > 0);
 

@@ -86,7 +86,7 @@ public class ServiceManTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		db = TestDB.create("p5service");
+		db = TestDB.create("service");
 	}
 
 	/** 选中文件类服务：定阅面板（投运状态取自 TRG_FILETRANS）与定时触发（同一 id 的 TRG_TRIGGER_TIMER）读回；改定时后写回同一行 */

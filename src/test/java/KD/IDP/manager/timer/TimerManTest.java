@@ -27,7 +27,7 @@ public class TimerManTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		db = TestDB.create("p5timer");
+		db = TestDB.create("timerman");
 	}
 
 	/** 回答此后弹出的确认框/提示框：是/确定 */
@@ -249,7 +249,7 @@ public class TimerManTest {
 		db.executeUpdate("insert into mgr_filetrans values (901, '/a/x.txt', '/b/x.txt', 1, '127.0.0.1', 1, '127.0.0.1', null)");
 		String before = db.executeQueryA("select * from mgr_filetrans order by id").toString();
 		int timers = db.executeQueryA("select id from mgr_timer").size();
-		File sav = new File("p5timer/conf.sav");
+		File sav = new File("timerman/conf.sav");
 		AppTool.expTimerConfigSav(db, sav.getAbsolutePath());
 		assertTrue(sav.exists());
 		db.executeUpdate("delete from mgr_filetrans");
@@ -267,7 +267,7 @@ public class TimerManTest {
 				+ " values (904, '无入库', 2, '', 1, sysdate, 5, 0, 1, 1)");
 		db.executeUpdate("insert into mgr_sqlexport values (904, 'select 1 from dual', '/a/t.txt', 0, 0, '', 1, '/b/',"
 				+ " 'idp;idp;idp;oracle', '127.0.0.1', 0, 0, '', 'null')");
-		File txt = new File("p5timer/timer.txt");
+		File txt = new File("timerman/timer.txt");
 		AppTool.expTimerConfigTxt(db, txt.getAbsolutePath());
 		String text = new String(java.nio.file.Files.readAllBytes(txt.toPath()), "GBK");
 		assertTrue(text, text.contains("904(无入库)") && text.contains("目的库：\tnull\r\n\t\t目的表名：\tnull"));

@@ -24,7 +24,7 @@ public class IdpSecurityAdminTest extends SwingJob {
 
 	@Before
 	public void setUp() throws Exception {
-		db = TestDB.create("p6-user");
+		db = TestDB.create("user");
 		db.executeUpdate("insert into mgr_user values('zhang','张','x','unlock',sysdate)");
 		db.executeUpdate("insert into mgr_role values('ops','运维','y')");
 		db.executeUpdate("insert into mgr_sys (sys_name,sys_desc,sys_icon) values('logs','日志','a.gif')");

@@ -17,7 +17,7 @@ public class Process_MonTest {
 
 	@Test
 	public void socketServerThatAnswersIsWrittenNormal() throws Exception {
-		DBService db = TestDB.create("p15-processmon");
+		DBService db = TestDB.create("processmon");
 		int port = TestFtpServer.freePort();
 		// SocketServer 1 as the README starts it, on the ssport of ./idp.conf
 		CallSuport.setPropertyValue("idp.conf", "ssport", String.valueOf(port));

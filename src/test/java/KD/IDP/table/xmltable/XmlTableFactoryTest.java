@@ -13,7 +13,7 @@ public class XmlTableFactoryTest {
 
 	@Test
 	public void editsAreSavedToTheFileThatIsReadBack() {
-		File dir = new File("p7-xmltable").getAbsoluteFile();
+		File dir = new File("xmltable").getAbsoluteFile();
 		dir.mkdirs();
 		String oraXml = dir + "/taskOra.xml";
 		new File(oraXml).delete();
@@ -35,7 +35,7 @@ public class XmlTableFactoryTest {
 
 	@Test
 	public void anAndKeyWithAnUnmetConditionGivesNoRows() {
-		File dir = new File("p7-xmltable").getAbsoluteFile();
+		File dir = new File("xmltable").getAbsoluteFile();
 		dir.mkdirs();
 		String oraXml = dir + "/andOra.xml";
 		new File(oraXml).delete();

@@ -16,12 +16,12 @@ import KD.IDP.Service.DataBase.DBService;
 
 /** TMR装载：tasks.xml的任务与目标库，目标输入目录中的文件解析、套模板、合并入目标表 */
 public class TaskManangerTest {
-	private static final File DIR = new File("p7-tmr").getAbsoluteFile();
+	private static final File DIR = new File("tmr").getAbsoluteFile();
 	private static DBService db;
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
-		db = TestDB.create("p7-tmrdb");
+		db = TestDB.create("tmrdb");
 		db.executeUpdate("create table tmr_t (id number, val number)");
 		db.executeUpdate("insert into tmr_t values (1, 5)");
 	}
