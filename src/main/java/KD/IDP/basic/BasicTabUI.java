@@ -142,7 +142,7 @@ public class BasicTabUI extends JPanel {
 		for (int i = 0; i < data.size(); i++) {
 			Object iconName = (i < icons.size()) ? ((ArrayList) icons.get(i)).get(0) : null;
 			URL url = (iconName == null) ? null : WindowTemplet.class.getResource("image/" + iconName);
-			((ArrayList) data.get(i)).add(url != null ? (Object) new ImageIcon(url) : iconName);
+			((ArrayList) data.get(i)).add(url != null ? new ImageIcon(url) : iconName);
 		}
 		showsql.initTable(data, head, width);
 	}
