@@ -753,7 +753,7 @@ public class ExcelPack {
 	}
 
 	private long addPeriods(long start, long timeType, int i) {
-		if (timeType == 2592000000L) {
+		if (timeType == TimePack.MONTH) {
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(start);
 			c.add(Calendar.MONTH, i);
@@ -763,7 +763,7 @@ public class ExcelPack {
 	}
 
 	private int countPeriods(long start, long end, long timeType) {
-		if (timeType != 2592000000L) {
+		if (timeType != TimePack.MONTH) {
 			return (int) ((end - start) / timeType);
 		}
 		int size = 0;

@@ -182,7 +182,7 @@ public class WatchTab extends JPanel {
 		  // The first column, the row id, is dropped before the row is handed to the drawing
 		  // panel.
 		  single.remove(0);
-		  String name=single.get(0)==null?"":single.get(0).toString();
+		  String name=single.get(DrawPack.NAME)==null?"":single.get(DrawPack.NAME).toString();
 		  if(name.length()>0){
 		  ArrayList process_value=db.executeQueryA("select net_type,process_name,process_port,stat from idp.mgr_process where host_name='"+name+"'");
 		  String value=null;
