@@ -17,8 +17,8 @@ import javax.swing.JPanel;
  * iconName 在 WindowTemplet 旁的 image/ 下。
  */
 public class ClueDialog extends JDialog {
-	JPanel testPanel = new JPanel();
-	JLabel testLabel = new JLabel();
+	JPanel contentPanel = new JPanel();
+	JLabel iconLabel = new JLabel();
 	JLabel label = new JLabel();
 	JPanel jPanel2 = new JPanel();
 	JPanel addPanel = new JPanel();
@@ -26,7 +26,7 @@ public class ClueDialog extends JDialog {
 	public ClueDialog(JFrame parentFrame, String messages, String iconName) {
 		super(parentFrame, messages, true);
 		jbInit();
-		testLabel.setIcon(new ImageIcon(WindowTemplet.class.getResource("image/" + iconName)));
+		iconLabel.setIcon(new ImageIcon(WindowTemplet.class.getResource("image/" + iconName)));
 		label.setText(messages);
 		WindowPack.sizeWindowOnScreen(this, 0.20, 0.12);
 	}
@@ -37,10 +37,10 @@ public class ClueDialog extends JDialog {
 		label.setBorder(BorderFactory.createEmptyBorder(35, 5, 5, 15));
 		addPanel.setLayout(new BorderLayout());
 		jPanel2.setLayout(new BorderLayout());
-		testPanel.setLayout(new BorderLayout());
-		this.getContentPane().add(testPanel, BorderLayout.CENTER);
-		testPanel.add(jPanel2, BorderLayout.CENTER);
-		testPanel.add(testLabel, BorderLayout.WEST);
+		contentPanel.setLayout(new BorderLayout());
+		this.getContentPane().add(contentPanel, BorderLayout.CENTER);
+		contentPanel.add(jPanel2, BorderLayout.CENTER);
+		contentPanel.add(iconLabel, BorderLayout.WEST);
 		jPanel2.add(label, BorderLayout.NORTH);
 		jPanel2.add(addPanel, BorderLayout.CENTER);
 	}
