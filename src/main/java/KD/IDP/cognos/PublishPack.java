@@ -844,8 +844,8 @@ public class PublishPack {
 	public boolean startMdlTask(int task_code, String mdl_path, long nextTime,String remotePath, String ppesPath, ArrayList infos) throws IOException,Exception{
 		boolean b = false;
 		ArrayList loading_time = null;		
-		String exec_info = xmlTable.getValueAt(task_code, 9, 0);//获取除时间外的其它参数
-		String again = xmlTable.getValueAt(task_code, 11, 0);
+		String exec_info = xmlTable.getValueAt(task_code, PublishPack.EXEC_INFO, 0);//获取除时间外的其它参数
+		String again = xmlTable.getValueAt(task_code, PublishPack.AGAIN, 0);
 		if(again.indexOf("补传") != -1){
 			startMdlTaskAgain(task_code, mdl_path, ppesPath, remotePath, infos,again);
 		}else{
