@@ -507,8 +507,8 @@ public class CimImport
         if (size > 0) {
           // Integer division of num * 100 by size gives the share of files imported; the run
           // sets 100 when it finishes.
-          int length = num * 100 / size;
-          setString(length);
+          int percent = num * 100 / size;
+          setString(percent);
         }
         try {
           sleep(300);
