@@ -415,7 +415,7 @@ public class CimGeneralPane extends JPanel {
 			father = (CustomTreeNode) parent.getParent();
 			selectColumnIndexes = this.masterTreeManager.getNoSelectRows(parent);
 			classOfCoreIndex = father.getIndex(parent);
-			coreIndex = ((CustomTreeNode) father.getParent()).getIndex(father);
+			coreIndex = father.getParent().getIndex(father);
 			classNum=this.cimViewTable.getClassNum(coreIndex, classOfCoreIndex);
 			setOwnerTree(classNum,node);
 			this.cimViewTable.showCimTable(coreIndex, classOfCoreIndex);
