@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import KD.IDP.Service.DataBase.DBService;
 
 /**
- * Stand-in for the Oracle package idp_dblink (database links, snapshots and snapshot logs) on H2. A link is a row
+ * Stand-in for the product's PL/SQL package idp_dblink (database links, snapshots and snapshot logs) on H2. A link is a row
  * naming another database (opened through DBService, as the screens open it); a snapshot is a table of its owner's schema copied once from
  * "select … from t@link". H2 has no refresh jobs: the interval is only recorded, and snapshot logs need nothing.
  */
