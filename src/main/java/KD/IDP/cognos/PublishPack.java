@@ -396,7 +396,7 @@ public class PublishPack {
 	 * Column 0 is TASK. Only destinations containing ';' are sent.
 	 */
 	public void startPpxTask(int row,String task, String remotePath) throws Exception {
-			String localFile = xmlTable.getValueAt(row, 0, 0);
+			String localFile = xmlTable.getValueAt(row, PublishPack.TASK, 0);
 			String localPath = getLocalPath(task, remotePath);
 			String remoteFile = CallSuport.replaceLine(localFile, localPath, remotePath);
 			if(remoteFile.indexOf(";") != -1){
@@ -419,7 +419,7 @@ public class PublishPack {
 		String date_value = infos.get(8).toString().trim();//对于下载按周期修改报表需要的时间参数
 		String date_format = infos.get(9).toString().trim();//对于下载该周期修改报表所需要的格式
 		String other_value = infos.get(10).toString().trim();//对于下载该需要添加的其它的条件权限,多个用","隔开
-		String again = xmlTable.getValueAt(row, 11, 0);
+		String again = xmlTable.getValueAt(row, PublishPack.AGAIN, 0);
 		if(again.indexOf("补传") != -1){
 			startImpTaskAgain(row, task, nextTime,remotePath,infos,again);
 		}else{	

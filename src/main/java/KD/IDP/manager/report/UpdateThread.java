@@ -3,6 +3,7 @@ package KD.IDP.manager.report;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.CallSuport;
 import KD.IDP.table.xmltable.XmlTable;
+import KD.IDP.cognos.PublishPack;
 
 import java.util.ArrayList;
 import java.util.Properties;
@@ -51,7 +52,7 @@ class UpdateThread extends Thread
                 PublishMgrPane.refreshXmlFile(prop);
                 // The reloaded table replaces the field, so later reads use fresh data.
                 xmltable = xmltable.reloadXmlFile();
-                value = xmltable.getValueAt(row, 11, 0);
+                value = xmltable.getValueAt(row, PublishPack.AGAIN, 0);
                 long end = System.currentTimeMillis();
                 long num = (end - start) / 1000;
                 dialog.getLabel().setText("任务正在执行中....  " + num + "秒");
@@ -66,7 +67,7 @@ class UpdateThread extends Thread
         {
             long end = System.currentTimeMillis();
             long num = (end - start) / 1000;
-            String info = xmltable.getValueAt(row, 10, 0);
+            String info = xmltable.getValueAt(row, PublishPack.STATE, 0);
             // A result in column 10 containing "失败" adds the error list above the other dialog
             // content.
             if(info.indexOf("失败") != -1)
