@@ -15,6 +15,7 @@ import org.junit.Test;
 import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.CallSuport;
+import KD.IDP.basic.TimePack;
 import KD.IDP.ftp.TestFtpServer;
 
 /** SocketServer's commands, asked by SocketClient as the timer tasks ask them, on 127.0.0.1. */
@@ -76,7 +77,7 @@ public class SocketServerTest {
 		assertTrue(files.contains("a.txt") && files.contains("b.txt"));
 		// 5: full paths of the files changed within a day
 		new File(work, "in/old.txt").createNewFile();
-		new File(work, "in/old.txt").setLastModified(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+		new File(work, "in/old.txt").setLastModified(System.currentTimeMillis() - 3 * TimePack.DAY);
 		ArrayList recent = new SocketClient(node).getInfo(work + "/in/#MODD1", node, SocketClient.DOWNLOAD);
 		assertTrue(recent.toString(), recent.contains(a.getPath()));
 		assertFalse(recent.toString(), recent.toString().indexOf("old.txt") != -1);

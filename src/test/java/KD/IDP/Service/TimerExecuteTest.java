@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.TimePack;
 import KD.IDP.basic.WindowPack;
 
 /**
@@ -24,8 +25,8 @@ public class TimerExecuteTest {
 		File work = new File("timerexec").getAbsoluteFile();
 		Connection c = db.getConnection();
 		PreparedStatement server = c.prepareStatement("insert into mgr_timerserver (id, host_name, bak_host, last_time) values (?,?,?,?)");
-		Object[][] servers = { { 2, "dead-host", WindowPack.getHostName(), new java.sql.Timestamp(System.currentTimeMillis() - 600000L) },
-				{ 3, "live-host", WindowPack.getHostName(), new java.sql.Timestamp(System.currentTimeMillis() + 3600000L) } };
+		Object[][] servers = { { 2, "dead-host", WindowPack.getHostName(), new java.sql.Timestamp(System.currentTimeMillis() - 10 * TimePack.MINUTE) },
+				{ 3, "live-host", WindowPack.getHostName(), new java.sql.Timestamp(System.currentTimeMillis() + TimePack.HOUR) } };
 		for (int i = 0; i < servers.length; i++) {
 			for (int j = 0; j < 4; j++)
 				server.setObject(j + 1, servers[i][j]);

@@ -114,8 +114,8 @@ public class PublishTest {
 		int later = task("/cognos/reports/sales.ppx", "2999-01-01 08:30:00", "投入", " ", "否", host);
 		int stopped = task("/cognos/reports/sales.ppx", "2000-01-01 08:30:00", "停止", " ", "否", host);
 		tick();
-		assertTrue(TimePack.getTime(value(host, "last_time")) > System.currentTimeMillis() - 60000);
-		String tomorrow = TimePack.getTime(System.currentTimeMillis() + 86400000L).substring(0, 10);
+		assertTrue(TimePack.getTime(value(host, "last_time")) > System.currentTimeMillis() - TimePack.MINUTE);
+		String tomorrow = TimePack.getTime(System.currentTimeMillis() + TimePack.DAY).substring(0, 10);
 		assertEquals(tomorrow + " 08:30:00", value(due, "next_time"));
 		assertEquals("1", value(due, "stat"));
 		assertEquals("2999-01-01 08:30:00", value(later, "next_time"));

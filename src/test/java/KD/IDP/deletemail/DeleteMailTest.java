@@ -17,6 +17,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import KD.IDP.TestDB;
+import KD.IDP.basic.TimePack;
 import KD.IDP.ftp.TestFtpServer;
 import KD.IDP.kd.DeleteTools;
 
@@ -43,10 +44,9 @@ public class DeleteMailTest {
 		server.start();
 		try {
 			GreenMailUser user = server.setUser("idp@localhost", "idp", "idp");
-			long day = 24L * 3600 * 1000;
-			user.deliver(mail("三天前", new Date(System.currentTimeMillis() - 3 * day)));
+			user.deliver(mail("三天前", new Date(System.currentTimeMillis() - 3 * TimePack.DAY)));
 			user.deliver(mail("今天", new Date()));
-			user.deliver(mail("两天前", new Date(System.currentTimeMillis() - 2 * day)));
+			user.deliver(mail("两天前", new Date(System.currentTimeMillis() - 2 * TimePack.DAY)));
 			System.setProperty("mail.pop3.port", Integer.toString(port));
 
 			DeleteMail delMail = new DeleteMail(DeleteTools.getHost(), DeleteTools.getUserName(), DeleteTools.getPassWord());
@@ -74,7 +74,7 @@ public class DeleteMailTest {
 			MimeMessage undated = mail("无日期", new Date());
 			undated.removeHeader("Date");
 			user.deliver(undated);
-			user.deliver(mail("三天前", new Date(System.currentTimeMillis() - 3 * 24L * 3600 * 1000)));
+			user.deliver(mail("三天前", new Date(System.currentTimeMillis() - 3 * TimePack.DAY)));
 			System.setProperty("mail.pop3.port", Integer.toString(port));
 
 			assertTrue(new DeleteMail("127.0.0.1", "idp", "idp").deleteMail());
