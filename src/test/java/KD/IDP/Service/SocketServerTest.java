@@ -71,11 +71,11 @@ public class SocketServerTest {
 		assertEquals("数据一", read(new File(work, "srv/a.txt")));
 		assertFalse(new File(work, "srv/tmp_a.txt").exists());
 
-		// 4: the folder first, then the names that match
+		// GETINFO: the folder first, then the names that match
 		ArrayList files = new SocketClient(node).getInfo(work + "/in/*.txt", node, SocketClient.DOWNLOAD);
 		assertTrue(files.get(0).toString(), files.get(0).toString().startsWith(work + "/in"));
 		assertTrue(files.contains("a.txt") && files.contains("b.txt"));
-		// 5: full paths of the files changed within a day
+		// GETINFOCHILD: full paths of the files changed within a day
 		new File(work, "in/old.txt").createNewFile();
 		new File(work, "in/old.txt").setLastModified(System.currentTimeMillis() - 3 * TimePack.DAY);
 		ArrayList recent = new SocketClient(node).getInfo(work + "/in/#MODD1", node, SocketClient.DOWNLOAD);
@@ -144,7 +144,7 @@ public class SocketServerTest {
 		db.executeUpdate("create table ss_imp (id number, types varchar2(50))");
 		String xml = KD.IDP.xml.ExportXmlSAX.createOraXml(db, "select id, types from mgr_timertypes", work + "/imp/t.xml")[0];
 		try (Socket s = new Socket("127.0.0.1", Integer.parseInt(node.split(":")[1]))) {
-			new PrintWriter(s.getOutputStream(), true).println("8," + xml + ",0,0,null,idp;idp;idp;oracle;IDP.SS_IMP");
+			new PrintWriter(s.getOutputStream(), true).println(SocketClient.IMPORT_DB + "," + xml + ",0,0,null,idp;idp;idp;oracle;IDP.SS_IMP");
 			s.getInputStream().read();
 		}
 		ArrayList rows = db.executeQueryA("select count(*) from ss_imp");
@@ -162,7 +162,7 @@ public class SocketServerTest {
 			String xml = KD.IDP.xml.ExportXmlSAX.createOraXml(db,
 					"select id, types from mgr_timertypes where mod(id, 2) = " + odd, work + "/own/t" + odd + ".xml")[0];
 			try (Socket s = new Socket("127.0.0.1", Integer.parseInt(node.split(":")[1]))) {
-				new PrintWriter(s.getOutputStream(), true).println("8," + xml + ",0,6,id,IDP.SS_OWN");
+				new PrintWriter(s.getOutputStream(), true).println(SocketClient.IMPORT_DB + "," + xml + ",0,6,id,IDP.SS_OWN");
 				s.getInputStream().read();
 			}
 		}
@@ -175,7 +175,7 @@ public class SocketServerTest {
 		byte[] str = read(write("in/SS_STRStr.xml", "<ROWSET/>")).getBytes("UTF-8");
 		try (Socket s = new Socket("127.0.0.1", Integer.parseInt(node.split(":")[1]))) {
 			new PrintWriter(s.getOutputStream(), true).println(
-					"1," + work + "/str/SS_STRStr.xml," + str.length + ",4,id,idp;idp;idp;oracle;IDP.SS_STR");
+					SocketClient.UPLOAD + "," + work + "/str/SS_STRStr.xml," + str.length + ",4,id,idp;idp;idp;oracle;IDP.SS_STR");
 			assertEquals(SocketClient.Yes, s.getInputStream().read());
 			s.getOutputStream().write(str);
 			s.getOutputStream().flush();
