@@ -68,7 +68,7 @@ public class APPServerTest {
 		Connection c = db.getConnection();
 		PreparedStatement timer = c.prepareStatement(
 				"insert into mgr_timer values (?,?,?,?,1,DATE '2026-01-01',1,1,1,null,1,1)");
-		Object[][] timers = { { 7, "补传文件", 1, "" }, { 8, "补执行命令", 0, "mkdir " + work + "/restored_cmd" } };
+		Object[][] timers = { { 7, "补传文件", ExecTimerTask.TRANS_FILE, "" }, { 8, "补执行命令", ExecTimerTask.COMMAND, "mkdir " + work + "/restored_cmd" } };
 		for (int i = 0; i < timers.length; i++) {
 			for (int j = 0; j < 4; j++)
 				timer.setObject(j + 1, timers[i][j]);
@@ -84,10 +84,10 @@ public class APPServerTest {
 		for (String t : new String[] { "app_del", "app_node", "app_r9" })
 			c.createStatement().execute("create table " + t + " (id number, types varchar2(50))");
 		KD.IDP.xml.ExportXmlSAX.createOraXml(db, "select id, types from mgr_timertypes", work + "/in/types.xml");
-		// a file-into-database task (mllx 3) of this node's file, for the resend of menu 9
+		// a file-into-database task (FILE_DB) of this node's file, for the resend of menu 9
 		timer.setObject(1, 9);
 		timer.setObject(2, "补传入库");
-		timer.setObject(3, 3);
+		timer.setObject(3, ExecTimerTask.FILE_DB);
 		timer.setObject(4, "");
 		timer.executeUpdate();
 		PreparedStatement file2db = c.prepareStatement(

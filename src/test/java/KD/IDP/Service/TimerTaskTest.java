@@ -58,39 +58,39 @@ public class TimerTaskTest {
 		c.createStatement().execute("create table exp_txt (id number, types varchar2(50))");
 		c.createStatement().execute("create table exp_xml (id number, types varchar2(50))");
 		c.createStatement().execute("create table exp_file (id number, types varchar2(50))");
-		timer(c, 1, 0, "mkdir " + work + "/cmd_ran");
-		timer(c, 2, 1, "");
+		timer(c, 1, ExecTimerTask.COMMAND, "mkdir " + work + "/cmd_ran");
+		timer(c, 2, ExecTimerTask.TRANS_FILE, "");
 		filetrans(c, 2, work + "/in/a.txt", work + "/recv/", node, 1, "127.0.0.1");
 		PreparedStatement msg = c.prepareStatement("insert into mgr_message values (?,?,?,?,?,?)");
 		Object[] m = { 2, 1, 0, 2, "mkdir " + work + "/msg_ran", 0 };
 		for (int i = 0; i < m.length; i++)
 			msg.setObject(i + 1, m[i]);
 		msg.executeUpdate();
-		timer(c, 3, 1, "");
+		timer(c, 3, ExecTimerTask.TRANS_FILE, "");
 		filetrans(c, 3, "/pub/*.txt", work + "/ftpdown/", "127.0.0.1", 0, "127.0.0.1;" + ftp.port + ";idp;idp");
 		String sql = "select id, types from mgr_timertypes";
-		timer(c, 4, 2, "");
+		timer(c, 4, ExecTimerTask.TRANS_SQL, "");
 		sqlexport(c, 4, sql, work + "/exp/types.txt", 1, 2, 0, "idp;idp;idp;oracle;IDP.EXP_TXT");
-		timer(c, 5, 2, "");
+		timer(c, 5, ExecTimerTask.TRANS_SQL, "");
 		sqlexport(c, 5, sql, work + "/exp/types.xml", 0, 0, 1, "idp;idp;idp;oracle;IDP.EXP_XML");
-		timer(c, 6, 3, "");
+		timer(c, 6, ExecTimerTask.FILE_DB, "");
 		sqlexport(c, 6, sql, work + "/exp/typesOra.xml", 0, 0, 1, "idp;idp;idp;oracle;IDP.EXP_FILE");
 		c.createStatement().execute("update mgr_sqlexport set db = 'localhost' where id = 6");
 		// saved by the timer screen without an import target
-		timer(c, 7, 2, "");
+		timer(c, 7, ExecTimerTask.TRANS_SQL, "");
 		sqlexport(c, 7, sql, work + "/exp/noimport.txt", 1, 2, 0, "null");
 		// its source file is missing; the legs of its run as TimerMan splits them when it is saved
-		timer(c, 8, 1, "");
+		timer(c, 8, ExecTimerTask.TRANS_FILE, "");
 		filetrans(c, 8, work + "/in/missing.txt", work + "/recv/", node, 1, "127.0.0.1");
 		new SplitTaskTool(db).load(8);
 		// the same, on a timer host that has been deleted since
-		timer(c, 10, 1, "");
+		timer(c, 10, ExecTimerTask.TRANS_FILE, "");
 		filetrans(c, 10, work + "/in/missing.txt", work + "/recv/", node, 1, "127.0.0.1");
 		c.createStatement().execute("update mgr_timer set trzht = 99 where id = 10");
 		// its file has no folder and its condition names a column holding the letters "and"
 		c.createStatement().execute("create table app_brand (id number, brand varchar2(20))");
 		c.createStatement().execute("insert into app_brand values (1, 'x'), (2, 'y')");
-		timer(c, 9, 2, "");
+		timer(c, 9, ExecTimerTask.TRANS_SQL, "");
 		sqlexport(c, 9, "select id, brand from app_brand where id>0 and brand='x'", "brand.txt", 0, 2, 0, "null");
 		task = new ExecTimerTask(db, Logger.getLogger("timer"));
 	}
