@@ -62,8 +62,8 @@ public class CimModelTest extends SwingJob {
 			y = r.y + r.height / 2;
 		}
 		tree.dispatchEvent(new MouseEvent(tree, id, System.currentTimeMillis(),
-				button == 3 ? InputEvent.BUTTON3_MASK : InputEvent.BUTTON1_MASK, x, y, 1, button == 3,
-				button == 3 ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
+				button == MouseEvent.BUTTON3 ? InputEvent.BUTTON3_MASK : InputEvent.BUTTON1_MASK, x, y, 1, button == MouseEvent.BUTTON3,
+				button));
 	}
 
 	/** Chooses the file in the file chooser the action opens */
@@ -91,7 +91,7 @@ public class CimModelTest extends SwingJob {
 	static void addModel(final Mgr_CimFrame frame, final String name) throws Exception {
 		edt(new Runnable() {
 			public void run() {
-				mouse(frame.viewTree, MouseEvent.MOUSE_PRESSED, "Cim模型", 3);
+				mouse(frame.viewTree, MouseEvent.MOUSE_PRESSED, "Cim模型", MouseEvent.BUTTON3);
 				frame.add_item.doClick();
 				SelectTypePanel type = frame.viewPane.getTypePane();
 				type.nameTextField.setText(name);
@@ -108,7 +108,7 @@ public class CimModelTest extends SwingJob {
 		final CimAttrList attr = new CimAttrList(db);
 		edt(new Runnable() {
 			public void run() {
-				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_CLICKED, "变电站类(Substation)", 1);
+				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_CLICKED, "变电站类(Substation)", MouseEvent.BUTTON1);
 			}
 		});
 		assertEquals("Substation", attr.textBean2.getTextField().getText());
@@ -252,9 +252,9 @@ public class CimModelTest extends SwingJob {
 				window.getContentPane().add(attr);
 				window.setBounds(0, 0, 800, 600);
 				attr.jSplitPane1.setDividerLocation(200);
-				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_PRESSED, "变电站类(Substation)", 1);
-				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_RELEASED, "变电站类(Substation)", 1);
-				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_CLICKED, "变电站类(Substation)", 1);
+				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_PRESSED, "变电站类(Substation)", MouseEvent.BUTTON1);
+				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_RELEASED, "变电站类(Substation)", MouseEvent.BUTTON1);
+				mouse(attr.cimGeneralTree, MouseEvent.MOUSE_CLICKED, "变电站类(Substation)", MouseEvent.BUTTON1);
 			}
 		});
 		final List<MouseEvent> events = new ArrayList<MouseEvent>();
@@ -312,7 +312,7 @@ public class CimModelTest extends SwingJob {
 		File one = new File("cimmodel/breaker.xml").getAbsoluteFile();
 		choose(new Runnable() {
 			public void run() {
-				mouse(master, MouseEvent.MOUSE_CLICKED, "断路器类 (Breaker)", 1);
+				mouse(master, MouseEvent.MOUSE_CLICKED, "断路器类 (Breaker)", MouseEvent.BUTTON1);
 				master.getShowClassItem().doClick();
 			}
 		}, one);
@@ -322,7 +322,7 @@ public class CimModelTest extends SwingJob {
 		File all = new File("cimmodel/all.xml").getAbsoluteFile();
 		choose(new Runnable() {
 			public void run() {
-				mouse(master, MouseEvent.MOUSE_CLICKED, "model", 1);
+				mouse(master, MouseEvent.MOUSE_CLICKED, "model", MouseEvent.BUTTON1);
 				master.getShowChildItem().doClick();
 			}
 		}, all);
@@ -333,13 +333,13 @@ public class CimModelTest extends SwingJob {
 
 	/** 点选类，移入视图树（在那里按下鼠标），在视图的结点上松开 */
 	static void carry(CimAttrList attr, String className, ViewTree view, String target) throws Exception {
-		mouse(attr.cimGeneralTree, MouseEvent.MOUSE_PRESSED, className, 1);
-		mouse(attr.cimGeneralTree, MouseEvent.MOUSE_RELEASED, className, 1);
+		mouse(attr.cimGeneralTree, MouseEvent.MOUSE_PRESSED, className, MouseEvent.BUTTON1);
+		mouse(attr.cimGeneralTree, MouseEvent.MOUSE_RELEASED, className, MouseEvent.BUTTON1);
 		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 300, 300, 0,
 				false));
 		new Robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		mouse(view, MouseEvent.MOUSE_PRESSED, null, 1);
-		mouse(view, MouseEvent.MOUSE_RELEASED, target, 1);
+		mouse(view, MouseEvent.MOUSE_PRESSED, null, MouseEvent.BUTTON1);
+		mouse(view, MouseEvent.MOUSE_RELEASED, target, MouseEvent.BUTTON1);
 	}
 
 	@Test
