@@ -52,7 +52,7 @@ public class CimModelTest extends SwingJob {
 				+ "</rdf:RDF>\n").getBytes("UTF-8"));
 	}
 
-	/** A mouse event of the button at the middle of the tree row showing the text (row -1: below the rows) */
+	/** A mouse event of the button at the middle of the tree row showing the text (no text: at 300,300, below the rows) */
 	static void mouse(JTree tree, int id, String text, int button) {
 		int x = 300, y = 300;
 		if (text != null) {
