@@ -238,8 +238,7 @@ public class DwCodeMainTest extends SwingJob {
 		pick(1);
 		edt(new Runnable() {
 			public void run() {
-				JComboBox[] boxes = boxes();
-				boxes[1].setSelectedItem("220kV");
+				boxes()[1].setSelectedItem("220kV");
 				code.getBtnCode().doClick();
 			}
 		});

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -61,8 +60,7 @@ public class FtpMonitorTest {
 			assertTrue("the task's script runs after the load", done.isDirectory());
 			assertFalse("the loaded file leaves the input folder", new File(work, "target/input/20261202_load.txt").exists());
 			assertTrue("the loaded file is kept in the backup folder", new File(work, "target/bak/20261202_load.txt").exists());
-			ArrayList rows = db.executeQueryA("select id, name from mon_load order by id");
-			assertEquals("[[1, a], [2, b]]", rows.toString());
+			assertEquals("[[1, a], [2, b]]", db.executeQueryA("select id, name from mon_load order by id").toString());
 		} finally {
 			ftp.stop();
 		}

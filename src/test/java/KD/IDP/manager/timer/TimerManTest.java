@@ -93,8 +93,7 @@ public class TimerManTest {
 				man.m_createtree_actionPerformed();
 			}
 		});
-		JDialog dia = dialog("新建安全传输任务");
-		final TimerPan pan = find(dia.getContentPane(), TimerPan.class);
+		final TimerPan pan = find(dialog("新建安全传输任务").getContentPane(), TimerPan.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				pan.setDesc("每日脚本");
@@ -118,8 +117,8 @@ public class TimerManTest {
 		assertEquals(1, rows.size());
 		ArrayList row = (ArrayList) rows.get(0);
 		assertEquals("[每日脚本, 0, echo hi, 3, 1, 0, 1, 2026-12-17 10:00:00]", row.subList(1, 9).toString());
-		ArrayList msg = db.executeQueryA("select \"from\", msg_type, message from mgr_message where id=" + row.get(0));
-		assertEquals("[[0, 2, done.sh]]", msg.toString());
+		assertEquals("[[0, 2, done.sh]]",
+				db.executeQueryA("select \"from\", msg_type, message from mgr_message where id=" + row.get(0)).toString());
 		man.dispose();
 	}
 
@@ -133,8 +132,7 @@ public class TimerManTest {
 				man.m_createtree_actionPerformed();
 			}
 		});
-		JDialog dia = dialog("新建安全传输任务");
-		final TimerPan pan = find(dia.getContentPane(), TimerPan.class);
+		final TimerPan pan = find(dialog("新建安全传输任务").getContentPane(), TimerPan.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				pan.setDesc("上传文件");
@@ -157,9 +155,9 @@ public class TimerManTest {
 			}
 		});
 		answer.join();
-		ArrayList rows = db.executeQueryA("select t.mllx, f.sourcefile, f.targetfile, f.trans_type, f.sourceip, f.targetip"
-				+ " from mgr_timer t, mgr_filetrans f where t.id = f.id and t.timerdesc = '上传文件'");
-		assertEquals("[[1, /in/a.txt, /out/a.txt, 1, localhost, 127.0.0.1:8188]]", rows.toString());
+		assertEquals("[[1, /in/a.txt, /out/a.txt, 1, localhost, 127.0.0.1:8188]]", db.executeQueryA(
+				"select t.mllx, f.sourcefile, f.targetfile, f.trans_type, f.sourceip, f.targetip"
+				+ " from mgr_timer t, mgr_filetrans f where t.id = f.id and t.timerdesc = '上传文件'").toString());
 		man.dispose();
 	}
 

@@ -37,9 +37,9 @@ public class Process_MonTest {
 			Process_Mon.socket_mon(db, "127.0.0.1", port, "内网");
 		}
 		Process_Mon.socket_mon(db, "127.0.0.2", closed, "内网");
-		ArrayList rows = db.executeQueryA("select mgr_process.descr,err_info from mgr_process,mgr_errinfo"
-				+ " where mgr_process.stat=mgr_errinfo.err_code order by mgr_process.descr");
-		assertEquals("[[down, 无法找到该服务或该服务启动出错], [up, 正常]]", rows.toString());
+		assertEquals("[[down, 无法找到该服务或该服务启动出错], [up, 正常]]", db.executeQueryA(
+				"select mgr_process.descr,err_info from mgr_process,mgr_errinfo"
+				+ " where mgr_process.stat=mgr_errinfo.err_code order by mgr_process.descr").toString());
 		db.closeConn();
 	}
 
