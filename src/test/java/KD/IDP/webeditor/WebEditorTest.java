@@ -346,14 +346,14 @@ public class WebEditorTest {
 		String page = admin.get("webeditor/privs.jsp?roleName=R_PRIV");
 		Matcher m = Pattern.compile("name=\"appCheck(\\d+)_new\" onclick=\"checkFather\\(this\\)\" value=\"PRIVAPP\"").matcher(page);
 		assertTrue(page, m.find());
-		String i = m.group(1);
+		String appIndex = m.group(1);
 		Matcher count = Pattern.compile("name=\"roleCount\" value=\"(\\d+)\"").matcher(page);
 		assertTrue(count.find());
 		String appCount = count.group(1);
-		assertTrue(Integer.parseInt(appCount) > Integer.parseInt(i));
+		assertTrue(Integer.parseInt(appCount) > Integer.parseInt(appIndex));
 		// grant the app read-only
-		admin.post("webeditor/privs.jsp", "roleName", "R_PRIV", "roleCount", appCount, "appCheck" + i + "_new", "PRIVAPP",
-				"appCheck" + i + "_old", "", "readOnly" + i + "_new", "PRIVAPP", "readOnly" + i + "_old", "");
+		admin.post("webeditor/privs.jsp", "roleName", "R_PRIV", "roleCount", appCount, "appCheck" + appIndex + "_new", "PRIVAPP",
+				"appCheck" + appIndex + "_old", "", "readOnly" + appIndex + "_new", "PRIVAPP", "readOnly" + appIndex + "_old", "");
 		assertEquals("1", value("select PRIVS_TYPE from MAN_PRIVS_APP where GRANTEE='R_PRIV' and APP_NAME='PRIVAPP'"));
 		assertEquals("4", value("select count(*) from MAN_MEASURE_LIST where APP_NAME='PRIVAPP' and ROLE_NAME='R_PRIV'"));
 
@@ -390,8 +390,8 @@ public class WebEditorTest {
 		assertFalse(page, page.contains("value=\"提交\""));
 
 		// take the app from the role again
-		admin.post("webeditor/privs.jsp", "roleName", "R_PRIV", "roleCount", appCount, "appCheck" + i + "_old", "PRIVAPP",
-				"readOnly" + i + "_old", "PRIVAPP");
+		admin.post("webeditor/privs.jsp", "roleName", "R_PRIV", "roleCount", appCount, "appCheck" + appIndex + "_old", "PRIVAPP",
+				"readOnly" + appIndex + "_old", "PRIVAPP");
 		assertEquals("0", value("select count(*) from MAN_PRIVS_APP where APP_NAME='PRIVAPP'"));
 	}
 
