@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import KD.IDP.TestDB;
+import KD.IDP.Service.ExecTimerTask;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.AppTool;
 
@@ -97,7 +98,7 @@ public class TimerManTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				pan.setDesc("每日脚本");
-				pan.setCommandType(0);
+				pan.setCommandType(ExecTimerTask.COMMAND);
 				pan.getCommandPane().setStartCommand("echo hi");
 				pan.setTimerType(3);
 				pan.setTime(Timestamp.valueOf("2026-12-17 10:00:00"));
@@ -136,7 +137,7 @@ public class TimerManTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				pan.setDesc("上传文件");
-				pan.setCommandType(1);
+				pan.setCommandType(ExecTimerTask.TRANS_FILE);
 				pan.setTimerType(1);
 				pan.setTime(Timestamp.valueOf("2026-12-17 10:00:00"));
 				pan.setPeriod(5);
@@ -178,7 +179,7 @@ public class TimerManTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				pan.setDesc("ETL处理");
-				pan.setCommandType(4);
+				pan.setCommandType(ExecTimerTask.ETL);
 				pan.setTimerType(3);
 				pan.setTime(Timestamp.valueOf("2026-12-17 02:00:00"));
 				pan.setPeriod(1);
@@ -310,7 +311,7 @@ public class TimerManTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				pan.setDesc("ETL装载");
-				pan.setCommandType(4);
+				pan.setCommandType(ExecTimerTask.ETL);
 				pan.setTimerType(3);
 				pan.setTime(Timestamp.valueOf("2026-12-17 02:00:00"));
 				pan.setPeriod(1);
