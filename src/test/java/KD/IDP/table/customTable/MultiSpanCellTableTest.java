@@ -81,11 +81,11 @@ public class MultiSpanCellTableTest {
 		assertEquals("x", model.getValueAt(1, 1));
 		assertEquals("y", model.getValueAt(2, 1));
 		assertArrayEquals(new int[] {2, 0, 1}, model.indexes);
-		assertEquals("x", ((Vector) model.getDataVector().get(0)).get(1));
+		assertEquals("x", model.getDataVector().get(0).get(1));
 		model.sortByColumn(0, false);
 		assertEquals("y", model.getValueAt(0, 1));
 		model.setValueAt("w", 0, 1);
-		assertEquals("w", ((Vector) model.getDataVector().get(1)).get(1));
+		assertEquals("w", model.getDataVector().get(1).get(1));
 	}
 
 	@Test
