@@ -410,6 +410,7 @@ public class SimpleETL {
 					date = _calenda.getTime();// 用当前时间加一天作为转换时间
 				}
 			}
+			test.process(date, templateName, "./eform_conf.xml", false, -1, Logger.getLogger(SimpleETL.class.getName()));
 
 		} else {
 			templateName = args[0];

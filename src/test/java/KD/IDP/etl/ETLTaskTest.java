@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 
 import org.apache.log4j.Logger;
@@ -62,6 +63,22 @@ public class ETLTaskTest {
 		File out = new File(DIR, "output/out.txt");
 		assertEquals("共2行\n7=1.5\n8=2.5\n", new String(Files.readAllBytes(out.toPath()), "GB2312"));
 		assertTrue(new File(DIR, "output/out.txt.zip").exists());
+	}
+
+	@Test
+	public void simpleEtlStartedWithATemplateNameRunsIt() throws Exception {
+		// SimpleETL reads ../psidp/idp.conf and ./eform_conf.xml
+		new File("../psidp").mkdirs();
+		Files.copy(new File("idp.conf").toPath(), new File("../psidp/idp.conf").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		write("template/hello.ftl", "你好");
+		new File(DIR, "main/hello.txt").delete();
+		Files.write(new File("eform_conf.xml").toPath(), ("<?xml version=\"1.0\" encoding=\"GBK\"?>\n<ETL>\n"
+				+ "<TemplateSet loadDir=\"" + DIR + "/template\"><Template name=\"hello\" templateFile=\"hello.ftl\""
+				+ " outputDir=\"" + DIR + "/main\" outputBakDir=\"\" outputFile=\"hello.txt\"/></TemplateSet>\n</ETL>\n").getBytes("GBK"));
+
+		SimpleETL.main(new String[] { "hello" });
+
+		assertTrue(new File(DIR, "main/hello.txt").exists());
 	}
 
 	@Test
