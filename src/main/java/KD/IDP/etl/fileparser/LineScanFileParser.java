@@ -42,7 +42,7 @@ public class LineScanFileParser extends FileParser {
             columnNameArray = columnNameStr.split(seperator);
             input_reader.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             FilesPack.closeQuietly(input_reader);
         }

@@ -97,6 +97,15 @@ public class StandardFileParserTest {
 		assertEquals("MW", root.get("unit"));
 	}
 
+	@Test(expected = RuntimeException.class)
+	public void lineScanParserWithoutItsTemplateFails() {
+		LineScanFileParser parser = new LineScanFileParser();
+		parser.setRoot(new HashMap());
+		parser.setParserDir(DIR.getPath());
+		parser.setParserFile("none.txt");
+		parser.parse(new Date(), false);
+	}
+
 	private static void writeBook(File file, Object a, Object b) throws Exception {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		Sheet sheet = wb.createSheet();
