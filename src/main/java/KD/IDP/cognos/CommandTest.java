@@ -1,5 +1,6 @@
 package KD.IDP.cognos;
 
+import KD.IDP.Service.SocketClient;
 import KD.IDP.Service.DataBase.DBService;
 
 import java.io.IOException;
@@ -83,7 +84,7 @@ public class CommandTest
 	 */
 
 	public static void remotePulish(String filePath,String publishPath,String ip) throws Exception{
-		WindowsCommand.pulish(filePath, publishPath,ip);
+		new SocketClient(ip).transfernolog(filePath, publishPath + "/", SocketClient.UPLOAD);
 		
 		
 	}

@@ -19,11 +19,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import KD.IDP.TestDB;
+import KD.IDP.Service.SocketServer;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.TimePack;
 import KD.IDP.basic.CallSuport;
 import KD.IDP.basic.FilesPack;
 import KD.IDP.basic.WindowPack;
+import KD.IDP.ftp.TestFtpServer;
 import KD.IDP.table.xmltable.XmlTable;
 import KD.IDP.table.xmltable.XmlTableFactory;
 
@@ -209,6 +211,23 @@ public class PublishTest {
 	public void fileVariantClearsTheImmediateMarkOfAPpxTask() throws Exception {
 		write("publish/reports/now.ppx", "<PPDSConnection Cube=\"now.mdc\" Path=\"x\">");
 		assertEquals("否", execImmediate("now.ppx", " ").reloadXmlFile().getValueAt(1, PublishPack.AGAIN, 0));
+	}
+
+	@Test
+	public void remotePublishSendsTheFileToTheSocketServerOfTheIp() throws Exception {
+		int port = TestFtpServer.freePort();
+		FileWriter conf = new FileWriter("idp.conf", true);
+		conf.write("\nssport=" + port + "\n");
+		conf.close();
+		Thread server = new Thread(() -> SocketServer.main(new String[] { "1" }));
+		server.setDaemon(true);
+		server.start();
+		for (int i = 0; i < 100 && !DBService.isDBOpen("127.0.0.1", port); i++) {
+			Thread.sleep(100);
+		}
+		write("publish/reports/sales.ppx", "ppx");
+		CommandTest.remotePulish(new File("publish/reports/sales.ppx").getAbsolutePath(), new File("publish/remote").getAbsolutePath(), "127.0.0.1:" + port);
+		assertTrue(new File("publish/remote/sales.ppx").isFile());
 	}
 
 	/** 维护(文件)'s 执行 on a report of /reports: a task not yet due, marked 立即, run by ExecPublish until the mark is 否. */
