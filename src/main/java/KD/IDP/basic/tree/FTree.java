@@ -977,7 +977,9 @@ public class FTree extends JTree {
 	    	boolean parentFound = isParent(pressNode,node);
 	      if (!parentFound&&node!=null) {
 	    	  // With dividPress true the dragged node stays where it was and the drop acts as a
-	    	  // copy.
+	    	  // copy. Otherwise its place is kept so a refused drop can put it back.
+	    	  CustomTreeNode pressParent=(CustomTreeNode)pressNode.getParent();
+	    	  int pressIndex=pressParent==null?-1:pressParent.getIndex(pressNode);
 	    	  if(!dividPress)	
 	    		  treeModel.removeNodeFromParent(pressNode);
 	  	    String name=pressNode.toString();
@@ -1004,6 +1006,10 @@ public class FTree extends JTree {
 
 	      treeModel.reload();
 
+	        }
+	        else if(!dividPress){
+	        	//存在同名结点时不插入，被拖动的结点放回原处
+	        	treeModel.insertNodeInto(pressNode,pressParent,pressIndex);
 	        }
 			if(path.getParentPath()!=null){//当不为根结点时展开其父结点
 				TreePack.expandAll(this,path.getParentPath(),true);

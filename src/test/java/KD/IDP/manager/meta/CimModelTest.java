@@ -376,4 +376,29 @@ public class CimModelTest extends SwingJob {
 		assertEquals("基准电压类(BaseVoltage)", again.getCimInstanceViewTree(1).getRoot().toString());
 		frame.dispose();
 	}
+
+	@Test
+	public void aClassMovedOntoOneHoldingTheSameClassStaysWhereItWas() throws Exception {
+		final CimAttrList attr = new CimAttrList(db);
+		edt(new Runnable() {
+			public void run() {
+				attr.addCimInstanceViewTree("");
+				ViewTree view = attr.getCimInstanceViewTree(0);
+				ArrayList<Object> voltage = new ArrayList<Object>();
+				voltage.add("间隔类(Bay)");
+				ArrayList<Object> children = new ArrayList<Object>();
+				children.add("间隔类(Bay)");
+				children.add("基准电压类(BaseVoltage)");
+				children.add(voltage);
+				ArrayList<Object> tree = new ArrayList<Object>();
+				tree.add("变电站类(Substation)");
+				tree.add(children);
+				view.setViewTree(tree, DefindViewPane.getCimIcon());
+				mouse(view, MouseEvent.MOUSE_PRESSED, "间隔类(Bay)", MouseEvent.BUTTON1);
+				mouse(view, MouseEvent.MOUSE_RELEASED, "基准电压类(BaseVoltage)", MouseEvent.BUTTON1);
+			}
+		});
+		assertEquals("[间隔类(Bay), 基准电压类(BaseVoltage)]",
+				java.util.Collections.list(attr.getCimInstanceViewTree(0).getRoot().children()).toString());
+	}
 }
