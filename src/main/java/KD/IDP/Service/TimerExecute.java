@@ -613,9 +613,19 @@ public class TimerExecute {
     private void setNextTime(int id,int dshqlx,Calendar next_Time,Statement stmt) throws SQLException{
         //设置下一个执行时间放入节点中
         String setSql = null;
-        // Types 6, 7 and 8 move next_time forward by 1, 3 and 12 months. Type 9 sets trzht to '0',
-        // which startTimerTask skips.
+        // Type 5 moves next_time to the same day of the next ten-day period (from the third period
+        // to the first of the next month). Types 6, 7 and 8 move next_time forward by 1, 3 and 12
+        // months. Type 9 sets trzht to '0', which startTimerTask skips.
         switch (dshqlx) {
+            case 5:
+                if (next_Time.get(Calendar.DAY_OF_MONTH) > 20) {//下旬推到下月上旬
+                    next_Time.add(Calendar.DAY_OF_MONTH, -20);
+                    setSql = getNextTimeStr(next_Time, 1);
+                } else {
+                    next_Time.add(Calendar.DAY_OF_MONTH, 10);
+                    setSql = getNextTimeStr(next_Time, 0);
+                }
+                break;
             case 6:
                 setSql = getNextTimeStr(next_Time, 1);
                 break;

@@ -80,4 +80,31 @@ public class TimerExecuteTest {
 			db.executeUpdate("update mgr_timer set trzht = 0");
 		}
 	}
+
+	/** A ten-day task (dshqlx 5) that has fired gets its next run in the next ten-day period */
+	@Test
+	public void tenDayTaskMovesOnAfterItFires() throws Exception {
+		DBService db = TestDB.create("tenday");
+		File work = new File("tenday").getAbsoluteFile();
+		long due = System.currentTimeMillis() / 1000 * 1000 + 3000;
+		PreparedStatement timer = db.getConnection().prepareStatement(
+				"insert into mgr_timer values (31,'旬',0,?,5,?,0,1,1,?,1,1)");
+		timer.setString(1, "mkdir " + work + "/fired");
+		timer.setTimestamp(2, new java.sql.Timestamp(due));
+		timer.setTimestamp(3, new java.sql.Timestamp(due));
+		timer.executeUpdate();
+		try {
+			new TimerExecute();
+			long next = due;
+			for (int i = 0; i < 50 && next == due; i++) {
+				Thread.sleep(200);
+				next = ((java.util.Date) ((java.util.ArrayList) db.executeQueryA("select next_time from mgr_timer where id = 31").get(0)).get(0)).getTime();
+			}
+			assertTrue(new File(work, "fired").isDirectory());
+			// the same day of the next period: 8 to 11 days on
+			assertTrue(new java.util.Date(next).toString(), next >= due + 8 * TimePack.DAY && next <= due + 11 * TimePack.DAY);
+		} finally {
+			db.executeUpdate("update mgr_timer set trzht = 0");
+		}
+	}
 }
