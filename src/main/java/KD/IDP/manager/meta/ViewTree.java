@@ -13,11 +13,13 @@ import java.awt.BorderLayout;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -110,6 +112,23 @@ public class ViewTree extends FTree {
 			data.add(CallSuport.getNoRepeatArrayList((ArrayList) levelTag.get(1))); // 去掉重复后存入所有对应表列值
 		}
 		return data;
+	}
+
+	/**
+	 * 在事件线程中修改树：已在事件线程中时直接执行，否则等待事件线程执行完
+	 */
+	private static void runOnEventThread(Runnable r) {
+		if (SwingUtilities.isEventDispatchThread()) {
+			r.run();
+		} else {
+			try {
+				SwingUtilities.invokeAndWait(r);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				throw new RuntimeException(e.getCause());
+			}
+		}
 	}
 
 	private void addColumns(int level, CustomTreeNode node) {
@@ -224,14 +243,22 @@ public class ViewTree extends FTree {
 			// Child groups are only added the first time, so later pages do not add the same nodes
 			// again.
 			if (saxChild.getChildCount() == 0) {
-				CustomTreeNode[] child = getTreeNodeGroups(columns, nodeIcon);
-				addNodeGroups(this, saxChild, child);
+				final CustomTreeNode[] child = getTreeNodeGroups(columns, nodeIcon);
+				runOnEventThread(new Runnable() {
+					public void run() {
+						addNodeGroups(ViewTree.this, saxChild, child);
+					}
+				});
 			}
 			// 设置表值及表头
 			size = setValues(columnValues, dataValues, columns, table);
 			temp = null;
 
-			TreePack.expand(this, expandRow, true); // 展开已记录的行
+			runOnEventThread(new Runnable() {
+				public void run() {
+					TreePack.expand(ViewTree.this, expandRow, true); // 展开已记录的行
+				}
+			});
 		}
 
 		return size;
@@ -306,7 +333,11 @@ public class ViewTree extends FTree {
 			throws XmlPullParserException, IOException {
 		// 去掉cimNode下的所有Node
 		this.cimNode = cimNode;
-		cimNode.removeAllChildren();
+		runOnEventThread(new Runnable() {
+			public void run() {
+				cimNode.removeAllChildren();
+			}
+		});
 		// 图标集合
 		ArrayList nodeIcon = new ArrayList();
 		nodeIcon.add("okekdel.gif");
@@ -323,9 +354,13 @@ public class ViewTree extends FTree {
 		ArrayList cimModel = new ArrayList();
 		cimModel.add(path_name);
 		cimModel.add(tables);
-		CustomTreeNode saxNode = getTreeNode(cimModel, nodeIcon);
-		cimNode.add(saxNode);
-		((DefaultTreeModel) this.getModel()).reload(cimNode); // 更新Cim树节点
+		final CustomTreeNode saxNode = getTreeNode(cimModel, nodeIcon);
+		runOnEventThread(new Runnable() {
+			public void run() {
+				cimNode.add(saxNode);
+				((DefaultTreeModel) getModel()).reload(cimNode); // 更新Cim树节点
+			}
+		});
 		// 添加所有表数据
 		int classCount = 0;
 		// Children of saxNode are core nodes and their children are class nodes. Each class node
@@ -503,7 +538,11 @@ public class ViewTree extends FTree {
 				CustomTreeNode root = (CustomTreeNode) getModel().getRoot();
 				addCimXmlValues(db, mgr_meta_id, cimPath, root, tablePane);
 				setLoad();
-				TreePack.expand(ViewTree.this, getExpandRows(), true);
+				runOnEventThread(new Runnable() {
+					public void run() {
+						TreePack.expand(ViewTree.this, getExpandRows(), true);
+					}
+				});
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

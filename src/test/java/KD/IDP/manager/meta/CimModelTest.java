@@ -23,6 +23,9 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -400,5 +403,25 @@ public class CimModelTest extends SwingJob {
 		});
 		assertEquals("[间隔类(Bay), 基准电压类(BaseVoltage)]",
 				java.util.Collections.list(attr.getCimInstanceViewTree(0).getRoot().children()).toString());
+	}
+
+	@Test
+	public void aModelLoadedInTheBackgroundChangesTheTreeOnTheEventThread() throws Exception {
+		final ViewTree tree = new ViewTree(db);
+		final List<String> offThread = new ArrayList<String>();
+		tree.setModel(new DefaultTreeModel(tree.getRoot()) {
+			public void reload(TreeNode node) {
+				if (!SwingUtilities.isEventDispatchThread())
+					offThread.add(node.toString());
+				super.reload(node);
+			}
+		});
+		tree.refreshCimTreeThread(db, -1, model.getPath(), new CimTablePanel());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(tree.getLoad() == -1);
+			}
+		});
+		assertEquals("[]", offThread.toString());
 	}
 }
