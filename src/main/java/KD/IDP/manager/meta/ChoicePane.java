@@ -93,7 +93,8 @@ public class ChoicePane
         break;
       case 1:
         selectLevel = 1;
-        cardLayout1.show(viewPane, "fileViewPane");
+        //文件资源的Cim模型显示在Cim视图中
+        cardLayout1.show(viewPane, "cimViewPane");
         break;
       case 2:
         selectLevel = 2;

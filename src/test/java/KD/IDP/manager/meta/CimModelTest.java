@@ -424,4 +424,15 @@ public class CimModelTest extends SwingJob {
 		});
 		assertEquals("[]", offThread.toString());
 	}
+
+	@Test
+	public void aFileResourceShowsItsModelView() throws Exception {
+		final ChoicePane choice = new ChoicePane(db);
+		edt(new Runnable() {
+			public void run() {
+				choice.showViewPane(1);
+			}
+		});
+		assertTrue(choice.getCimViewPane().isVisible());
+	}
 }
