@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -806,12 +807,17 @@ public class FTree extends JTree {
 				}
 			}
 			
-			// Order: rebuild the tree, mark it loaded, then reopen the rows recorded in expandRow.
-			ArrayList data=getValues(db1);
-			ArrayList groupIcons=icons;
-  		setFTree(data,groupIcons);
-  		setLoad();
-  		TreePack.expand(FTree.this,getExpandRows(),true);
+			// Order: rebuild the tree, mark it loaded, then reopen the rows recorded in expandRow;
+			// the database is read here and the tree is changed on the event thread.
+			final ArrayList data=getValues(db1);
+			final ArrayList groupIcons=icons;
+			SwingUtilities.invokeLater(new Runnable(){
+				public void run(){
+					setFTree(data,groupIcons);
+					setLoad();
+					TreePack.expand(FTree.this,getExpandRows(),true);
+				}
+			});
 
   	}
   }
@@ -828,9 +834,14 @@ public class FTree extends JTree {
   	public void run(){
   		try {
       values = getValues(ftp,filePath);
-      setFTree(values,icons);
+      //在事件线程中重建并展开树
+      SwingUtilities.invokeLater(new Runnable(){
+        public void run(){
+          setFTree(values,icons);
+          TreePack.expand(FTree.this,getExpandRows(),true);
+        }
+      });
       ftp.quit();
-      TreePack.expand(FTree.this,getExpandRows(),true);
   		}
   		catch (FTPException ex) {
   		      ex.printStackTrace();
