@@ -38,8 +38,9 @@ class PreviewPanel extends JPanel implements  Printable {
       Dimension dim = c.getSize();
       int w = dim.width;
       int h = dim.height;
-      // The snapshot is taken once, at the component's size at construction.
-      image = (BufferedImage)(c.createImage(w,h));
+      // The snapshot is taken once, at the component's size at construction (at least 1x1, so an
+      // empty table or a component not yet shown gives a blank preview).
+      image = new BufferedImage(Math.max(w,1),Math.max(h,1),BufferedImage.TYPE_INT_RGB);
       Graphics g = image.getGraphics();
       c.printAll(g);
       // Components wider than tall are set up for landscape.

@@ -10,7 +10,12 @@ import java.awt.Rectangle;
 import java.math.BigDecimal;
 import java.util.Vector;
 
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+
 import org.junit.Test;
+
+import KD.IDP.table.print.PrintPreviewDlg;
 
 /** Merged cells of the span table and the model that keeps them and sorts through indexes. */
 public class MultiSpanCellTableTest {
@@ -107,5 +112,19 @@ public class MultiSpanCellTableTest {
 		panel.getAttributiveCellTableModel().sortByColumn(0, true);
 		panel.removeTableRow("x", 1);
 		assertEquals("[[a, y]]", panel.getDataA().toString());
+	}
+
+	@Test
+	public void anEmptyTableOnAScreenCanBePreviewedForPrinting() {
+		JFrame frame = new JFrame();
+		MultiSpanCellTable table = new MultiSpanCellTable(new AttributiveCellTableModel(0, 3));
+		frame.getContentPane().add(new JScrollPane(table));
+		frame.pack();
+		frame.setVisible(true);
+		try {
+			new PrintPreviewDlg(table, frame, "预览").dispose();
+		} finally {
+			frame.dispose();
+		}
 	}
 }
