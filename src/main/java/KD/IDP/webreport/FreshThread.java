@@ -26,9 +26,8 @@ public class FreshThread extends Thread {
    DBService dbService = DBManager.getDBService();
 
         /**
-         * Progress goes from 0 to 52 in steps of 2. It stays there until PublishPackDB.check
-         * returns true, with setAgain called again on every pass. It then climbs to 100 and sets
-         * complete.
+         * Progress goes from 0 to 52 in steps of 2. setAgain is called once; progress stays there
+         * until PublishPackDB.check returns true. It then climbs to 100 and sets complete.
          */
         public synchronized void run(){
         while (percent < 51) {
@@ -41,9 +40,9 @@ public class FreshThread extends Thread {
         }
         // 刷新完成标志
         boolean flag2 = false;
+        PublishPackDB.setAgain(dbService,reporName, startlong, endLong, flag);
         while (!flag2) {
             try{
-               PublishPackDB.setAgain(dbService,reporName, startlong, endLong, flag);
                Thread.sleep(1000);
                 flag2=PublishPackDB.check(dbService,reporName);
 

@@ -71,6 +71,29 @@ public class FreshTest {
 	}
 
 	@Test
+	public void aRefreshOfTwoTasksEndsWhenTheSchedulerHasDoneOneAfterTheOther() throws Exception {
+		db.executeUpdate("insert into idp.mgr_publish_task (task_code, name, again) values (9003, '库存日报任务', '否')");
+		db.executeUpdate("insert into idp.mgr_publish_task (task_code, name, again) values (9004, '库存日报汇总', '否')");
+		WebSite.Browser browser = new WebSite.Browser();
+		browser.post("webreport/fresh.do", "reportName", "库存日报", "startDate", "2024-03-01", "endDate", "2024-03-05");
+		long end = System.currentTimeMillis() + 20000;
+		while (!(again(9003).startsWith("补传") && again(9004).startsWith("补传")) && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		// the scheduler has done the first task; the second takes longer
+		db.executeUpdate("update idp.mgr_publish_task set again='否' where task_code=9003");
+		Thread.sleep(2500);
+		assertEquals("否", again(9003));
+		db.executeUpdate("update idp.mgr_publish_task set again='否' where task_code=9004");
+		String page = "";
+		while (!page.contains("刷新完成") && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+			page = browser.get("webreport/freshStatus.jsp");
+		}
+		assertTrue(page, page.contains("100% 刷新完成"));
+	}
+
+	@Test
 	public void refreshWithAStartAfterTheEndOrAnUnreadableDateIsRefused() throws Exception {
 		WebSite.Browser browser = new WebSite.Browser();
 		String page = browser.post("webreport/fresh.do", "reportName", "生产日报", "startDate", "2024-03-06", "endDate", "2024-03-05");
