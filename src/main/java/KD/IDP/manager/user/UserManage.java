@@ -537,11 +537,17 @@ public class UserManage extends WindowTemplet {
           escape(name)).append("'").toString());
       ArrayList newV = message.getSystemTab().getDownTablePanel().getDataA();
       if (newV.size() >= oldV.size()) {
+        // Rows are compared as whole [name, description] lists, so a changed description counts
+        // as one cancel plus one add. Both branches cancel first, so the add of the same system
+        // name that follows grants it again with the new description.
+        for (int i = 0; i < oldV.size(); i++) {
+          if (!newV.contains( (ArrayList) oldV.get(i))) {
+            String sysName = ( (ArrayList) oldV.get(i)).get(0).toString();
+            CallSuport.callProcess(db, name.toString(), sysName.toString(),
+                                   "idp_security.cancel_sys");
+          }
+        }
         for (int i = 0; i < newV.size(); i++) {
-          // Rows are compared as whole [name, description] lists, so a changed description counts
-          // as one cancel plus one add. Both branches run the same two passes; only the order
-          // differs. Adds come first when the new list is at least as long, and cancels come first
-          // when it is shorter.
           if (!oldV.contains( (ArrayList) newV.get(i))) {
             String sysName = ( (ArrayList) newV.get(i)).get(0).toString();
             String sysDesc = ( (ArrayList) newV.get(i)).get(1).toString();
@@ -550,13 +556,6 @@ public class UserManage extends WindowTemplet {
             CallSuport.callProcess(db, name.toString(), sysName.toString(),
                                    sysDesc.toString(),
                                    "idp_security.add_sys");
-          }
-        }
-        for (int i = 0; i < oldV.size(); i++) {
-          if (!newV.contains( (ArrayList) oldV.get(i))) {
-            String sysName = ( (ArrayList) oldV.get(i)).get(0).toString();
-            CallSuport.callProcess(db, name.toString(), sysName.toString(),
-                                   "idp_security.cancel_sys");
           }
         }
       }

@@ -131,4 +131,34 @@ public class IdpSecurityAdminTest extends SwingJob {
 		});
 		assertEquals("[[lock]]", rows("select accout_status from mgr_user where user_name='zhang'"));
 	}
+
+	/** 角色的系统权限页打开后，系统的描述被改了（update_sys）：把该系统移上再移下，按确定，授权仍在 */
+	@Test
+	public void aGrantWhoseDescriptionChangedMeanwhileStaysOn确定() throws Exception {
+		CallSuport.callProcess(db, "ops", "logs", "日志", "idp_security.add_sys");
+		CallSuport.remoteDBInfo = "LocalHost";
+		final UserManage[] man = new UserManage[1];
+		edt(new Runnable() {
+			public void run() {
+				man[0] = new UserManage();
+				JTree tree = man[0].getInterFrame().getTree();
+				select(tree, "角色管理");
+				tree.expandPath(tree.getSelectionPath());
+				select(tree, "ops");
+				Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+				man[0].tree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
+						r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON1));
+				CallSuport.callProcess(db, "logs", "日志管理", "idp_security.update_sys");
+				TabMessage tab = man[0].getRoleTab();
+				pick(tab.getSystemTab().getDownTablePanel().getMultiSpanCellTable(), "logs");
+				tab.getSystemTab().getUpButton().doClick();
+				pick(tab.getSystemList().getMultiSpanCellTable(), "logs");
+				tab.getSystemTab().getDownButton().doClick();
+				tab.getSystemTab().getButOk().doClick();
+				man[0].dispose();
+				man[0].db.closeConn();
+			}
+		});
+		assertEquals("[[ops, logs]]", rows("select grantee,sys_name from privs_sys"));
+	}
 }
