@@ -153,6 +153,23 @@ public class PublishMgrPaneDBTest {
 		assertEquals("/cognos/reports/sales/a.imr", pane.getTaskNameField().getText());
 	}
 
+	/** 立方体任务的 iqd 行：删除去掉未选的两行后，留下的行都存进任务，再删一行也删得掉 */
+	@Test
+	public void iqdRowsLeftAfterDeleteAreSavedAndCanBeDeleted() throws Exception {
+		final MdlPanel mdl = new MdlPanel(db, server);
+		SwingUtilities.invokeAndWait(() -> {
+			mdl.setIqdInfo("/a.iqd,v,>, |/b.iqd,v,>, |/c.iqd,v,>, |/d.iqd,v,>, ", true, true);
+			((IqdPanel) mdl.addFreshPanel.getPanel(1)).getSelectBut().setSelected(false);
+			((IqdPanel) mdl.addFreshPanel.getPanel(2)).getSelectBut().setSelected(false);
+			JButton del = mdl.addFreshPanel.getDelBut();
+			del.dispatchEvent(new java.awt.event.MouseEvent(del, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+			assertEquals("/a.iqd,v,>, |/d.iqd,v,>, ", mdl.getInfo());
+			((IqdPanel) mdl.addFreshPanel.getJPanel8().getComponent(1)).getSelectBut().setSelected(false);
+			del.dispatchEvent(new java.awt.event.MouseEvent(del, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+			assertEquals(1, mdl.addFreshPanel.getPanelNum());
+		});
+	}
+
 	/** 部署与配置的添加与编辑（一个页签一台服务器的 FTP 报表树）：别的目录、别的服务器的配置都留着。 */
 	@Test
 	public void addingAndEditingADirectoryKeepTheOtherDirectoriesAndServers() throws Exception {
