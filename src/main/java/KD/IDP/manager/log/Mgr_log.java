@@ -450,7 +450,7 @@ public class Mgr_log extends WindowTemplet{
                 // One thread per remote host, so a slow or unreachable server does not hold up the
                 // others or the window.
                 loadFTPFilesThread thread = new loadFTPFilesThread();
-                thread.init(ip,user,pass,path,jTree,local);
+                thread.init(ip,port,user,pass,path,jTree,local);
                 thread.start();
             }
         }
@@ -498,13 +498,15 @@ public class Mgr_log extends WindowTemplet{
 
     class loadFTPFilesThread extends Thread{
         String ip;
+        int port;
         String user;
         String pass;
         String path;
         CustomTreeNode node;
         JTree jTree;
-        public void init(String ip,String user,String pass,String path,JTree jTree,CustomTreeNode node){
+        public void init(String ip,int port,String user,String pass,String path,JTree jTree,CustomTreeNode node){
             this.ip = ip;
+            this.port = port;
             this.user = user;
             this.pass = pass;
             this.path = path;
@@ -517,8 +519,9 @@ public class Mgr_log extends WindowTemplet{
             ArrayList list = new ArrayList();
             FTPClient ftp = null;
             try {
-              // Connects on port 21 in passive mode, with GB2312 as the encoding for file names.
-              ftp = new FTPClient(ip,21,0, "GB2312");
+              // Connects on the entry's port in passive mode, with GB2312 as the encoding for file
+              // names.
+              ftp = new FTPClient(ip,port,0, "GB2312");
               ftp.setConnectMode(FTPConnectMode.PASV);
               ftp.login(user, pass);
               ftp.setTransferBufferSize(1024);
