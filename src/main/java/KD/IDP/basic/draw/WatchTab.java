@@ -632,12 +632,12 @@ public class WatchTab extends JPanel {
 
   void jButton3_actionPerformed(final CustomTablePanel table,final
                                 String ProcessName) {
-    // Index 4 and the empty key list reach addProcess together. The empty list becomes null there,
-    // so the outcome depends only on whether 4 equals that table's last column index. For the five
-    // timer columns it does, which gives the empty result.
-    table.getBoxColumn().setSelectedIndex(4);
+    // The last column index (the blank entry) and the empty key list reach addProcess together,
+    // which gives the empty result on every tab.
+    int last = table.getBoxColumn().getItemCount() - 1;
+    table.getBoxColumn().setSelectedIndex(last);
     loadTableThread load =
-        new loadTableThread(table,ProcessName, new Object[] {"4",new ArrayList()});
+        new loadTableThread(table,ProcessName, new Object[] {last + "",new ArrayList()});
     load.start();
     clear(table);
   }

@@ -10,11 +10,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import KD.IDP.SwingJob;
 import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
 
 /** 监视工具（Mgr_Watch）的网络监视图：mgr_watch 的节点带上其在 mgr_process 中的进程及状态。 */
-public class WatchTabTest {
+public class WatchTabTest extends SwingJob {
 	DBService db;
 
 	@Before
@@ -44,5 +45,17 @@ public class WatchTabTest {
 		// 区域节点没有名字，不查进程
 		assertEquals(7, ((ArrayList) nodes.get(1)).size());
 		assertEquals(new java.awt.Dimension(320, 220), draw.getPreferredSize());
+	}
+
+	/** 发布平台任务监视页的“清空”：表里不留行（空白的最后一列，不是第 4 列“错误原因”） */
+	@Test
+	public void clearOnTheCognosTabEmptiesTheTable() throws Exception {
+		db.executeUpdate("insert into log_cognos_error values('rep1','发布',sysdate,'E1','出错',0)");
+		final WatchTab[] tab = new WatchTab[1];
+		edt(() -> tab[0] = new WatchTab(db));
+		waitFor(() -> tab[0].cognosCustom.getMultiSpanCellTable().getRowCount() == 1);
+		edt(() -> tab[0].cognosCustom.getButClear().doClick());
+		waitFor(() -> tab[0].cognosCustom.getMultiSpanCellTable().getRowCount() == 0);
+		assertEquals("", tab[0].cognosCustom.getBoxColumn().getSelectedItem());
 	}
 }
