@@ -127,7 +127,7 @@ public class DDB_Manage
     addFirstNode("select name from mgr_ddb_configure where type_name='数据库链接'", db_link);
     addFirstNode("select name from mgr_ddb_configure where type_name='快照'", snapshot);
     addFirstNode("select name from mgr_ddb_configure where type_name='视图'", vView);
-    addFirstNode("select name from mgr_ddb_configure where type_name='数据导入/导出'", vView);
+    addFirstNode("select name from mgr_ddb_configure where type_name='数据导入/导出'", vLoad);
     cc = CallSuport.addArrays("IDP－2000多源数据库管理", "node", "VtdNetwork.gif", vDB,
                               db_link, snapshot, vView, vLoad);
     createTree(cc);

@@ -131,6 +131,16 @@ public class DDB_ManageTest extends SwingJob {
 	}
 
 	/** 打开画面，等右侧面板和树的监听都已加上（DDB_Manage 的 InitThread） */
+	/** 树：每个数据源在“视图”下只有一项，导入/导出的数据源在“数据导入/导出”下 */
+	@Test
+	public void eachDataSourceOnceUnderViewsAndUnderImportExport() throws Exception {
+		DDB_Manage man = open();
+		int sources = db.executeQueryA("select db_name from mgr_database").size();
+		assertEquals(sources, child(man.tree, "视图").getChildCount());
+		assertEquals(2 + sources, child(man.tree, "数据导入/导出").getChildCount());
+		man.dispose();
+	}
+
 	static DDB_Manage open() throws Exception {
 		final DDB_Manage man = new DDB_Manage();
 		waitFor(() -> man.fileTodbPanel != null
