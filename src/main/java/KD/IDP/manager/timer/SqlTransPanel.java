@@ -1,6 +1,7 @@
 package KD.IDP.manager.timer;
 
 import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.SqlViewPanel;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -212,6 +213,13 @@ public class SqlTransPanel extends JPanel {
   }
 
   void viewBut_actionPerformed(ActionEvent e) {
+    // The visual SQL tool is built on the first click; its OK writes the SQL into the source's
+    // SQL field.
+    if (dialog == null) {
+      dialog = new JDialog();
+      dialog.getContentPane().add(new SqlViewPanel(db, source.m_texfSql));
+      dialog.pack();
+    }
     dialog.setVisible(true);
   }
 

@@ -338,6 +338,20 @@ public class TimerManTest {
 		man.dispose();
 	}
 
+	/** sql导出的源信息上点“可视化SQL工具”：打开可视化 SQL 对话框 */
+	@Test
+	public void viewButtonOpensTheVisualSqlTool() throws Exception {
+		final TimerPan pan = new TimerPan(db);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.sqlpane.source.getViewBut().doClick();
+				assertTrue(pan.sqlpane.dialog.isShowing());
+				assertTrue(pan.sqlpane.dialog.getContentPane().getComponent(0) instanceof KD.IDP.basic.SqlViewPanel);
+				pan.sqlpane.dialog.dispose();
+			}
+		});
+	}
+
 	/** 装入 ESB 端口为空时存的消息：不抛异常，面板给出的消息与所存相同 */
 	@Test
 	public void loadMessageWithEmptyPort() throws Exception {
