@@ -703,9 +703,16 @@ public class UserManage extends WindowTemplet {
           "select role_name,role_desc from privs_role where grantee='").append(
           escape(name)).append("'").toString());
       ArrayList newV = message.getRoleTab().getDownTablePanel().getDataA();
-      // Only one direction runs per call: a longer list only grants, and a shorter list only
-      // revokes. For example, old [A, B] and new [A, C, D] grants C and D and leaves B granted.
+      // Each branch first revokes the roles no longer listed, then grants the roles newly listed.
+      // For example, old [A, B] and new [A, C, D] revokes B and grants C and D.
       if (newV.size() > oldV.size()) {
+        for (int i = 0; i < oldV.size(); i++) {
+          if (!newV.contains( (ArrayList) oldV.get(i))) {
+            String cName = ( (ArrayList) oldV.get(i)).get(0).toString();
+            CallSuport.callProcess(db, cName.toString(), name.toString(),
+                                   "idp_security.cancel_role_from_user");
+          }
+        }
         for (int i = 0; i < newV.size(); i++) {
           if (!oldV.contains( (ArrayList) newV.get(i))) {
             String roleName = ( (ArrayList) newV.get(i)).get(0).toString();
@@ -724,16 +731,25 @@ public class UserManage extends WindowTemplet {
                                    "idp_security.cancel_role_from_user");
           }
         }
+        for (int i = 0; i < newV.size(); i++) {
+          if (!oldV.contains( (ArrayList) newV.get(i))) {
+            String roleName = ( (ArrayList) newV.get(i)).get(0).toString();
+            CallSuport.callProcess(db, roleName.toString(), name.toString(),
+                                   "idp_security.role_into_user");
+          }
+        }
       }
       else if (!newV.equals(oldV)) {
         // With equal sizes the lists compare in order, so the same roles in another order also
-        // count as changed. Each position then revokes the old role and grants the new one,
-        // including positions that did not change.
-        for (int i = 0; i < newV.size(); i++) {
-          String newName = ( (ArrayList) newV.get(i)).get(0).toString();
+        // count as changed. Every old role is revoked before the new ones are granted, so a role
+        // that only moved to another position is granted again, not left revoked.
+        for (int i = 0; i < oldV.size(); i++) {
           String oldName = ( (ArrayList) oldV.get(i)).get(0).toString();
           CallSuport.callProcess(db, oldName.toString(), name.toString(),
                                  "idp_security.cancel_role_from_user");
+        }
+        for (int i = 0; i < newV.size(); i++) {
+          String newName = ( (ArrayList) newV.get(i)).get(0).toString();
           CallSuport.callProcess(db, newName.toString(), name.toString(),
                                  "idp_security.role_into_user");
         }

@@ -161,4 +161,56 @@ public class IdpSecurityAdminTest extends SwingJob {
 		});
 		assertEquals("[[ops, logs]]", rows("select grantee,sys_name from privs_sys"));
 	}
+
+	/** 用户的角色页：角色移上、移下（个数不变或变多），按确定，授予的角色就是下表所列的 */
+	@Test
+	public void rolesSavedBy确定AreTheRolesListed() throws Exception {
+		db.executeUpdate("insert into mgr_role values('r2','二','y')");
+		db.executeUpdate("insert into mgr_role values('r3','三','y')");
+		db.executeUpdate("insert into mgr_role values('r4','四','y')");
+		CallSuport.callProcess(db, "ops", "zhang", "idp_security.role_into_user");
+		CallSuport.callProcess(db, "r2", "zhang", "idp_security.role_into_user");
+		CallSuport.remoteDBInfo = "LocalHost";
+		final UserManage[] man = new UserManage[1];
+		edt(new Runnable() {
+			public void run() {
+				man[0] = new UserManage();
+				JTree tree = man[0].getInterFrame().getTree();
+				select(tree, "用户管理");
+				tree.expandPath(tree.getSelectionPath());
+				select(tree, "zhang");
+				Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+				man[0].tree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
+						r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON1));
+				TabMessage tab = man[0].getTab();
+				pick(tab.getRoleTab().getDownTablePanel().getMultiSpanCellTable(), "ops");
+				tab.getRoleTab().getUpButton().doClick();
+				pick(tab.getRoleList().getMultiSpanCellTable(), "r3");
+				tab.getRoleTab().getDownButton().doClick();
+				tab.getRoleTab().getButOk().doClick();
+				assertEquals("[[r2], [r3]]", rows("select role_name from privs_role where grantee='zhang' order by role_name"));
+				pick(tab.getRoleTab().getDownTablePanel().getMultiSpanCellTable(), "r2");
+				tab.getRoleTab().getUpButton().doClick();
+				pick(tab.getRoleList().getMultiSpanCellTable(), "r4");
+				tab.getRoleTab().getDownButton().doClick();
+				pick(tab.getRoleList().getMultiSpanCellTable(), "ops");
+				tab.getRoleTab().getDownButton().doClick();
+				tab.getRoleTab().getButOk().doClick();
+				man[0].dispose();
+				man[0].db.closeConn();
+			}
+		});
+		assertEquals("[[ops], [r3], [r4]]", rows("select role_name from privs_role where grantee='zhang' order by role_name"));
+	}
+
+	/** 选中表中第一列为 name 的行，并像用户那样点一下 */
+	static void pick(javax.swing.JTable table, String name) {
+		for (int i = 0; i < table.getRowCount(); i++) {
+			if (name.equals(table.getValueAt(i, 0))) {
+				table.setRowSelectionInterval(i, i);
+			}
+		}
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK, 1, 1, 1, false,
+				MouseEvent.BUTTON1));
+	}
 }
