@@ -270,6 +270,14 @@ public class ExcelPanel extends JPanel
 					int index = Integer.parseInt(indexes.get(i).toString());
 					addFreshPanel.delete(index);
 				}
+				// delete leaves the other rows under their old numbers; adding them again numbers
+				// them 0..n-1, the numbers getInfo and getNoSelectPanelIndex read
+				Component[] rows = addFreshPanel.getJPanel8().getComponents();
+				addFreshPanel.getRemoveBut().doClick();
+				for (int i = 0; i < rows.length; i++) 
+				{
+					addFreshPanel.addPanel((JPanel)rows[i]);
+				}
 			}
 		});
 		

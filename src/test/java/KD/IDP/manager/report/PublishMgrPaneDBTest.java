@@ -170,6 +170,23 @@ public class PublishMgrPaneDBTest {
 		});
 	}
 
+	/** Excel 任务的 ppr 行：删除去掉未选的两行后，留下的行都存进任务，再删一行也删得掉 */
+	@Test
+	public void pprRowsLeftAfterDeleteAreSavedAndCanBeDeleted() throws Exception {
+		final ExcelPanel excel = new ExcelPanel();
+		SwingUtilities.invokeAndWait(() -> {
+			excel.setInfo("/a.ppr,/b.ppr,/c.ppr,/d.ppr;1,1,1,1;1,1,1,1;1,1,1,1;x,x,x,x;日报;昨日;4,2", true);
+			((ChildrenPanel) excel.addFreshPanel.getPanel(1)).getSelectBut().setSelected(false);
+			((ChildrenPanel) excel.addFreshPanel.getPanel(2)).getSelectBut().setSelected(false);
+			JButton del = excel.addFreshPanel.getDelBut();
+			del.dispatchEvent(new java.awt.event.MouseEvent(del, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+			assertEquals("/a.ppr,/d.ppr;1,1;1,1;1,1;x,x;日报;昨日;4,2", excel.getInfo());
+			((ChildrenPanel) excel.addFreshPanel.getJPanel8().getComponent(1)).getSelectBut().setSelected(false);
+			del.dispatchEvent(new java.awt.event.MouseEvent(del, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+			assertEquals(1, excel.addFreshPanel.getPanelNum());
+		});
+	}
+
 	/** 部署与配置的添加与编辑（一个页签一台服务器的 FTP 报表树）：别的目录、别的服务器的配置都留着。 */
 	@Test
 	public void addingAndEditingADirectoryKeepTheOtherDirectoriesAndServers() throws Exception {
