@@ -62,6 +62,11 @@ public class StartFrame extends LoginWindow {
       	        StartFrame.m_name = getUserName();
       	        String password = new String(getPwdField().getPassword());
       	        vec = UUMClientETL.callCompareUser(m_name, password, "PSIDP");
+      	        if(vec.get(0).toString().indexOf("用户名有效") == -1){
+      	            StartFrame.this.setVisible(true);
+      	            JOptionPane.showMessageDialog(StartFrame.this, vec.get(0).toString(), "请注意",JOptionPane.WARNING_MESSAGE);
+      	            return;
+      	        }
       	        integrateFrame = new IntegrateFrame();
       	        integrate_num++;
       	        integrateFrame.setVisible(true);
