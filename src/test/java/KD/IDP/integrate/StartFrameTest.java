@@ -2,6 +2,7 @@ package KD.IDP.integrate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -17,6 +18,7 @@ import java.util.Properties;
 
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JToggleButton;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
@@ -31,13 +33,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import KD.IDP.SwingJob;
 import KD.IDP.TestDB;
 import KD.IDP.Window.templet.InternalFrame;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.CallSuport;
 
 /** The desktop client's start chain: login, the 应用切换 and 用户管理 menus, a module loaded by class name, 在线更新. */
-public class StartFrameTest {
+public class StartFrameTest extends SwingJob {
 	private DBService db;
 	private IntegrateFrame frame;
 	/** Each test gets its own database: the last test's main window closes its connection only after tearDown. */
@@ -93,6 +96,26 @@ public class StartFrameTest {
 		assertEquals(db.executeQueryA("select sys_name from mgr_sys").size(), menu.getItemCount());
 		assertEquals("数据字典维护", frame.getMenuItem("db_Mgr").getText());
 		assertEquals("admin", frame.userMenu.getItem(0).getText());
+	}
+
+	@Test
+	public void aWrongPasswordIsToldAndOpensNoMainWindow() throws Exception {
+		final StartFrame[] start = new StartFrame[1];
+		edt(new Runnable() {
+			public void run() {
+				start[0] = new StartFrame();
+				start[0].getTxfUser().setText("admin");
+				start[0].getPwdField().setText("wrong");
+			}
+		});
+		later(new Runnable() {
+			public void run() {
+				start[0].getBtnOk().doClick();
+			}
+		});
+		assertEquals("密码错误", answer(JOptionPane.OK_OPTION));
+		idle();
+		assertNull(start[0].integrateFrame);
 	}
 
 	@Test
