@@ -92,7 +92,7 @@ public class StartInterface
 	  // One DBService is built here and reused for every login attempt. If this constructor
 	  // throws, jbInit stops here, the layout below is never built, and the constructor only
 	  // prints the exception.
-	  db = new DBService("oraidp","idp","DB_PASSWORD");
+	  db = CallSuport.getDB("./idp.conf");
     contentPane = (JPanel) this.getContentPane();
     contentPane.setLayout(borderLayout1);
     this.setIconImage(new ImageIcon(KD.IDP.Window.StartInterface.
