@@ -185,6 +185,20 @@ public class DataDictionaryTest extends SwingJob {
 	}
 
 	@Test
+	public void theStartScreenLogsTheAdministratorInToTheDictionaryScreen() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				StartInterface start = new StartInterface();
+				start.log.gettfName().setText("admin");
+				start.log.getpfPassword().setText("admin");
+				start.butCon_actionPerformed(null);
+				window(db_Mgr.class).dispose();
+				start.dispose();
+			}
+		});
+	}
+
+	@Test
 	public void anApplicationAddedOrRemovedOnTheDictionaryScreenIsStored() throws Exception {
 		final db_Mgr[] mgr = new db_Mgr[1];
 		edt(new Runnable() {
