@@ -88,7 +88,7 @@ public class APPServer
 	    	String port = CallSuport.getProperty(prop, "port", ";", 0);
 			dbinfo = "jdbc:oracle:thin:@" + ip + ":" + port + ":" + sid;
 		}
-		idp_pool.addAlias("idp", "oracle.jdbc.driver.OracleDriver", dbinfo, "idp", "<password>", 300, 1000, 30);
+		idp_pool.addAlias("idp", "oracle.jdbc.driver.OracleDriver", dbinfo, prop.getProperty("user"), prop.getProperty("password"), 300, 1000, 30);
 	}
 
 	/**

@@ -10,6 +10,7 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 
 import org.apache.log4j.Logger;
@@ -108,6 +109,11 @@ public class APPServerTest {
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), text.getBytes("UTF-8"));
 		return f;
+	}
+
+	@Test
+	public void thePoolConnectsWithTheAccountOfIdpConf() throws Exception {
+		DriverManager.getConnection("jdbc:bitmechanic:pool:idp", null, null).close();
 	}
 
 	@Test
