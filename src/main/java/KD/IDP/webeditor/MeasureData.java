@@ -1,6 +1,7 @@
 package KD.IDP.webeditor;
 
 import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.webreport.FileStructure;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class MeasureData{
 	{
 		ArrayList temp = new ArrayList();
 
-		DBService db_service=new DBService("wpt","idp","<password>");
+		DBService db_service=new DBService("wpt",FileStructure.getUserName(),FileStructure.getPassword());
 		String sql_str="select * from man_measure_list";
 		
 		ArrayList rsArrayList = db_service.executeQueryA(sql_str);
