@@ -904,8 +904,9 @@ public class CallSuport {
 	 *            存储过程名
 	 */
 	public static void dblink(DBService db, String procedure) {
-		Object[][] para = { { "1", "PASSWORD_PLACEHOLDER" }, { "1", "system" },
-				{ "1", "idp001" }, { "1", "oraidp2" } };
+		java.util.Properties prop = getProperties("./idp.conf");
+		Object[][] para = { { "1", "PASSWORD_PLACEHOLDER" }, { "1", prop.getProperty("dblink_user") },
+				{ "1", prop.getProperty("dblink_password") }, { "1", "oraidp2" } };
 		db.callProcedure(procedure, para);
 	}
 
