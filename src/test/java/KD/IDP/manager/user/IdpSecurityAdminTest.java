@@ -81,23 +81,9 @@ public class IdpSecurityAdminTest extends SwingJob {
 		final UserManage[] man = new UserManage[1];
 		edt(new Runnable() {
 			public void run() {
-				man[0] = new UserManage();
-				JTree tree = man[0].getInterFrame().getTree();
-				select(tree, "角色管理");
-				tree.expandPath(tree.getSelectionPath());
-				select(tree, "ops");
-				Rectangle r = tree.getPathBounds(tree.getSelectionPath());
-				man[0].tree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
-						r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON1));
+				man[0] = open("角色管理", "ops");
 				TabMessage tab = man[0].getRoleTab();
-				javax.swing.JTable list = tab.getSystemList().getMultiSpanCellTable();
-				for (int i = 0; i < list.getRowCount(); i++) {
-					if ("logs".equals(list.getValueAt(i, 0))) {
-						list.setRowSelectionInterval(i, i);
-					}
-				}
-				list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK, 1, 1, 1, false,
-						MouseEvent.BUTTON1));
+				pick(tab.getSystemList().getMultiSpanCellTable(), "logs");
 				tab.getSystemTab().getDownButton().doClick();
 				tab.getSystemTab().getButOk().doClick();
 				tab.getSystemTab().getButOk().doClick();
@@ -114,14 +100,7 @@ public class IdpSecurityAdminTest extends SwingJob {
 		final UserManage[] man = new UserManage[1];
 		edt(new Runnable() {
 			public void run() {
-				man[0] = new UserManage();
-				JTree tree = man[0].getInterFrame().getTree();
-				select(tree, "用户管理");
-				tree.expandPath(tree.getSelectionPath());
-				select(tree, "zhang");
-				Rectangle r = tree.getPathBounds(tree.getSelectionPath());
-				man[0].tree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
-						r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON1));
+				man[0] = open("用户管理", "zhang");
 				UserMessage form = man[0].getTab().getUserTab();
 				form.getYesRadioButton().doClick();
 				form.getOkButton().doClick();
@@ -140,14 +119,7 @@ public class IdpSecurityAdminTest extends SwingJob {
 		final UserManage[] man = new UserManage[1];
 		edt(new Runnable() {
 			public void run() {
-				man[0] = new UserManage();
-				JTree tree = man[0].getInterFrame().getTree();
-				select(tree, "角色管理");
-				tree.expandPath(tree.getSelectionPath());
-				select(tree, "ops");
-				Rectangle r = tree.getPathBounds(tree.getSelectionPath());
-				man[0].tree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
-						r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON1));
+				man[0] = open("角色管理", "ops");
 				CallSuport.callProcess(db, "logs", "日志管理", "idp_security.update_sys");
 				TabMessage tab = man[0].getRoleTab();
 				pick(tab.getSystemTab().getDownTablePanel().getMultiSpanCellTable(), "logs");
@@ -174,14 +146,7 @@ public class IdpSecurityAdminTest extends SwingJob {
 		final UserManage[] man = new UserManage[1];
 		edt(new Runnable() {
 			public void run() {
-				man[0] = new UserManage();
-				JTree tree = man[0].getInterFrame().getTree();
-				select(tree, "用户管理");
-				tree.expandPath(tree.getSelectionPath());
-				select(tree, "zhang");
-				Rectangle r = tree.getPathBounds(tree.getSelectionPath());
-				man[0].tree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
-						r.x + 1, r.y + 1, 1, false, MouseEvent.BUTTON1));
+				man[0] = open("用户管理", "zhang");
 				TabMessage tab = man[0].getTab();
 				pick(tab.getRoleTab().getDownTablePanel().getMultiSpanCellTable(), "ops");
 				tab.getRoleTab().getUpButton().doClick();
@@ -201,6 +166,19 @@ public class IdpSecurityAdminTest extends SwingJob {
 			}
 		});
 		assertEquals("[[ops], [r3], [r4]]", rows("select role_name from privs_role where grantee='zhang' order by role_name"));
+	}
+
+	/** 打开用户与权限管理，展开树上的 branch，像用户那样点其下的 name */
+	static UserManage open(String branch, String name) {
+		UserManage man = new UserManage();
+		JTree tree = man.getInterFrame().getTree();
+		select(tree, branch);
+		tree.expandPath(tree.getSelectionPath());
+		select(tree, name);
+		Rectangle r = tree.getPathBounds(tree.getSelectionPath());
+		man.tree_mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK, r.x + 1, r.y + 1,
+				1, false, MouseEvent.BUTTON1));
+		return man;
 	}
 
 	/** 选中表中第一列为 name 的行，并像用户那样点一下 */
