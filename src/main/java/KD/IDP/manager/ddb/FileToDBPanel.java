@@ -593,11 +593,11 @@ public class FileToDBPanel extends JPanel {
 		int mode = -1;
 		String dbInfo =  dbname+ ";"+ username + ";"+ pass+";"+dbTableName.getText();
 		try {
-			if(getBoxSelect() == 0){ // 导入文件为TAB分隔
-				split = "\t";
+			if(getBoxSelect() == 0){ // 导入文件为TAB分隔（表名后加#tab，XmlQuerySAX按它拆行）
+				split = "tab";
 			}
 			else if(getBoxSelect() == 1){
-				split = ",";
+				split = "dot";
 			}
 			if(insertRadio.isSelected()){
 				if(getBoxSelect() == 2){//导入文件为XML格式
@@ -633,6 +633,14 @@ public class FileToDBPanel extends JPanel {
 						sax.insertPrepare(db, tablename, path);
 					}
 					return;
+				}
+			}
+			if(localRadio.isSelected() && split != null){//本地数据库时按分隔符导入文本文件
+				XmlQuerySAX sax = new XmlQuerySAX();
+				if(updateRadio.isSelected()){
+					sax.updatePrepare(db, tablename + "#" + split, path, key);
+				}else{
+					sax.insertPrepare(db, tablename + "#" + split, path);
 				}
 			}
 			if(!localRadio.isSelected())//远程数据库时将文件传给服务器

@@ -77,6 +77,40 @@ public class DDB_ManageTest extends SwingJob {
 		man.dispose();
 	}
 
+	/** 数据库→文件（csv）再文件→本地数据库（追加）：另一张表得到同样的行 */
+	@Test
+	public void exportToCsvAndImportBack() throws Exception {
+		db.executeUpdate("create table ddb_csv (id number, name varchar2(40))");
+		final DDB_Manage man = open();
+		final File csv = new File("ddb/ddb_src.csv").getAbsoluteFile();
+		edt(() -> {
+			DBToFilePanel out = man.fileTodbPanel.getDBToFilePanel();
+			out.innerfileRadio.doClick();
+			out.filePathField.setText(csv.getPath());
+			out.dbsqlFileld.setText("select id, name from ddb_src order by id");
+			out.dbServerField.setText("idp");
+			out.dbUserField.setText("idp");
+			out.dbPassField.setText("idp");
+			out.filebox.setSelectedIndex(1);
+			out.exportData();
+
+			FileToDBPanel in = man.fileTodbPanel.getFileToDBPanel();
+			in.innerfileRadio.doClick();
+			in.localRadio.doClick();
+			in.insertRadio.doClick();
+			in.filePathField.setText(csv.getPath());
+			in.dbTableName.setText("ddb_csv");
+			in.dbServerField.setText("idp");
+			in.dbUserField.setText("idp");
+			in.dbPassField.setText("idp");
+			in.filebox.setSelectedIndex(1);
+			in.importData();
+		});
+		assertEquals(db.executeQueryA("select * from ddb_src order by id").toString(),
+				db.executeQueryA("select * from ddb_csv order by id").toString());
+		man.dispose();
+	}
+
 	/** 建数据库链接，再经链接建快照：快照表有源表的行，数据字典里看得到链接与快照 */
 	@Test
 	public void dblinkAndSnapshot() throws Exception {
