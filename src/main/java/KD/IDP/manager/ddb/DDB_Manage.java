@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -689,9 +690,12 @@ public class DDB_Manage
       }
     });
 
-    //导出路径选择器，选定后执行导出
+    //导出路径选择器，选定后执行导出（取消时不导出）
     fileTodbPanel.getDBToFilePanel().getjFileChooser1Export().addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
+        if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
+          return;
+        }
         ExportDataThread exportData = new ExportDataThread();
         exportData.start();
 

@@ -366,6 +366,28 @@ public class DDB_ManageTest extends SwingJob {
 		man.dispose();
 	}
 
+	/** 本地保存的导出：在路径选择器上按取消，不导出也不存项 */
+	@Test
+	public void cancellingTheExportChooserExportsNothing() throws Exception {
+		final DDB_Manage man = open();
+		final File csv = new File("ddb/cancelled.csv").getAbsoluteFile();
+		final DBToFilePanel out = man.fileTodbPanel.getDBToFilePanel();
+		edt(() -> {
+			select(man.tree, "平面文件←→数据库");
+			out.dbServerField.setText("idp");
+			out.dbUserField.setText("idp");
+			out.dbPassField.setText("idp");
+			out.dbsqlFileld.setText("select id, name from ddb_src");
+			out.filebox.setSelectedIndex(1);
+			out.localfileRadio.doClick();
+			out.getjFileChooser1Export().setSelectedFile(csv);
+			out.getjFileChooser1Export().cancelSelection();
+		});
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof DDB_Manage.ExportDataThread));
+		assertTrue(!csv.exists());
+		man.dispose();
+	}
+
 	/** 更新方式、关键字为空的文件→数据库条目：保存的连接信息能再填回面板 */
 	@Test
 	public void anUpdateEntryWithoutAKeyOpensAgain() throws Exception {
