@@ -195,8 +195,8 @@ public class DBDownPane extends JPanel {
     // These labels must stay in the same order as the script list, because addFilterCondition
     // picks the operator by chooseBox's selected index. For example, index 6 "匹配于" maps to "LIKE".
     WindowPack.addItems(CallSuport.splite("等于,不等于,大于,大于等于,小于,小于等于,匹配于,两者之间,不等于空,等于空,包含,不包含,存在,不存在",","),chooseBox);
-    // Starts with ascending selected, so the group always has a selection and orderBySql emits
-    // "asc" until descending is picked.
+    // Starts with ascending selected, so the group always has a selection and orderBySql's
+    // direction is "asc" until descending is picked.
     ascRadioBut.doClick();
     // Index 1 is the "查看" tab, so the table view shows first.
     jTabbedPane1.setSelectedIndex(1);
@@ -341,23 +341,22 @@ public class DBDownPane extends JPanel {
     return where;
   }
   /**
-   * Every call returns an order clause, so addSql always ends the statement with one. The
-   * direction follows the ascending radio button.
+   * An order clause is returned only when there is a sort column (str): the column, then the
+   * direction of the ascending radio button. Without one it is empty, so addSql adds no clause.
    */
   private String orderBySql()
   {
     ArrayList temp=null;
     String order="";
     String str="";
-
-      order=" order by ";
+    if(str.length()>0){
+      order=" order by "+str+" ";
       if(ascRadioBut.isSelected()){
         order+="asc ";
       }else{
         order+="desc ";
       }
-      order+=str;
-
+    }
     return order;
   }
   private void removeFilter()

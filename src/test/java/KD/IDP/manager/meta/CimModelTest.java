@@ -435,4 +435,18 @@ public class CimModelTest extends SwingJob {
 		});
 		assertTrue(choice.getCimViewPane().isVisible());
 	}
+
+	/** 数据库视图的过滤：没有排序字段时，显示的sql不带order by */
+	@Test
+	public void aFilterWithoutASortColumnGivesNoOrderBy() throws Exception {
+		final DBDownPane pane = new DBDownPane();
+		edt(new Runnable() {
+			public void run() {
+				pane.setTableTree(new DBTreePanel());
+				pane.whereTextArea.setText("ID = 1");
+				pane.descRadioBut.doClick();
+			}
+		});
+		assertEquals(" where ID = 1", pane.sqlTextArea.getText());
+	}
 }
