@@ -630,7 +630,7 @@ public class DBToFilePanel extends JPanel {
         String s = new String();
     }
 
-    public void exportData() {
+    public boolean exportData() {
         String sql = dbsqlFileld.getText();
         String username = dbUserField.getText();
         String path=null;
@@ -647,23 +647,23 @@ public class DBToFilePanel extends JPanel {
         // per attempt.
         if(sql.equals("")){
             JOptionPane.showMessageDialog(this, "提示：数据库表名不能为空！");
-            return;
+            return false;
         }
         if(username.equals("")){
             JOptionPane.showMessageDialog(this, "提示：用户名不能为空！");
-            return;
+            return false;
         }
         if(path.equals("")){
             JOptionPane.showMessageDialog(this, "提示：文件地址不能为空！");
-            return;
+            return false;
         }
         if(pass.equals("")){
             JOptionPane.showMessageDialog(this, "提示：用户口令不能为空！");
-            return;
+            return false;
         }
         if(dbname.equals("")){
             JOptionPane.showMessageDialog(this, "提示：数据库名不能为空！");
-            return;
+            return false;
         }
 
         // A new DBService is built for every export and kept in db, replacing the previous one.
@@ -681,7 +681,7 @@ public class DBToFilePanel extends JPanel {
                 // formats.
                 ExportXmlSAX createXml = new ExportXmlSAX();
                 createXml.createOraXml(db,sql,path);
-                return;
+                return true;
             }else if(getBoxSelect() == 2 && xmlBox.getSelectedIndex()==1){
                 String tableName=null;
                 // The table name is cut from the SQL by splitting on "where" and then "from",
@@ -698,7 +698,7 @@ public class DBToFilePanel extends JPanel {
 
                 ExportXmlSAX createXml = new ExportXmlSAX();
                 createXml.createXml(db,sql,path,tableName);
-                return;
+                return true;
             }
 
             // The header flag is passed as a string: "1" with column headers, "0" without.
@@ -714,7 +714,9 @@ public class DBToFilePanel extends JPanel {
         } catch (Exception ex) {
             ex.printStackTrace();
             JOptionPane.showMessageDialog(this, "提示：导出失败！" + ex.getMessage());
+            return false;
         }
+        return true;
     }
 
     /**

@@ -957,7 +957,7 @@ public class DDB_Manage
   }
 
   /**
-   * Runs the export off the event thread, then updates or inserts the entry record with type 1 and
+   * Runs the export off the event thread; when it succeeded, updates or inserts the entry record with type 1 and
    * refreshes the tree. Both the export button and the file chooser start it.
    */
   class ExportDataThread
@@ -965,7 +965,9 @@ public class DDB_Manage
     public void run() {
       CustomTreeNode node = (CustomTreeNode) tree.getLastSelectedPathComponent();
 
-      fileTodbPanel.getDBToFilePanel().exportData();
+      if (!fileTodbPanel.getDBToFilePanel().exportData()) {
+        return;
+      }
 
       // The entry id is the node text before any "(" (the tree labels an entry with its id). The
       // group node 平面文件←→数据库 is no id, so a new entry is inserted.
@@ -1023,7 +1025,7 @@ public class DDB_Manage
   }
 
   /**
-   * Runs the import off the event thread, then updates or inserts the entry record with type 0 and
+   * Runs the import off the event thread; when it succeeded, updates or inserts the entry record with type 0 and
    * refreshes the tree.
    */
   class ImportDataThread
@@ -1035,7 +1037,9 @@ public class DDB_Manage
 
       tree.getLeadSelectionPath();
 
-      fileTodbPanel.getFileToDBPanel().importData();
+      if (!fileTodbPanel.getFileToDBPanel().importData()) {
+        return;
+      }
       ArrayList ids = db.executeQueryA("select id from mgr_ddb_impAndExp");
       String id = node.toString().split("\\(")[0];
       if (ids.toString().indexOf(id) != -1) {

@@ -547,7 +547,7 @@ public class FileToDBPanel extends JPanel {
 		new String();
 	}
 	
-	public void importData() {
+	public boolean importData() {
 		String tablename = dbTableName.getText();
 		String username =dbUserField.getText();
 		String key = keyField.getText();
@@ -559,7 +559,7 @@ public class FileToDBPanel extends JPanel {
 		if(localfileRadio.isSelected()==true){
 			if(jFileChooser1.getSelectedFile() == null){
 				JOptionPane.showMessageDialog(this, "提示：文件地址不能为空！");
-				return;
+				return false;
 			}
 			path = jFileChooser1.getSelectedFile().getAbsolutePath();
 			fileName = jFileChooser1.getSelectedFile().getName();
@@ -571,22 +571,22 @@ public class FileToDBPanel extends JPanel {
 		String pass = new String (dbPassField.getPassword());
 		if(tablename.equals("")){
 			JOptionPane.showMessageDialog(this, "提示：数据库表名不能为空！");
-			return;
+			return false;
 		}
 		else if(username.equals("")){
 			JOptionPane.showMessageDialog(this, "提示：用户名不能为空！");
-			return;
+			return false;
 		}
 		else if(path.equals(""))
 		{
 			JOptionPane.showMessageDialog(this, "提示：文件地址不能为空！");
-			return;
+			return false;
 		}else if(pass.equals("")){
 			JOptionPane.showMessageDialog(this, "提示：用户口令不能为空！");
-			return;
+			return false;
 		}else if(dbname.equals("")){
 			JOptionPane.showMessageDialog(this, "提示：数据库名不能为空！");
-			return;
+			return false;
 		}
 		DBService db = new DBService(dbname, username, pass);
 		String split = null;
@@ -609,7 +609,7 @@ public class FileToDBPanel extends JPanel {
 					
 					
 					if(localRadio.isSelected()){
-						return;
+						return true;
 					}
 				}
 			}else if(updateRadio.isSelected()){
@@ -621,7 +621,7 @@ public class FileToDBPanel extends JPanel {
 					}
 					
 					if(localRadio.isSelected()){
-						return;
+						return true;
 					}
 					
 				}
@@ -632,7 +632,7 @@ public class FileToDBPanel extends JPanel {
 						XmlQuerySAX sax = new XmlQuerySAX();
 						sax.insertPrepare(db, tablename, path);
 					}
-					return;
+					return true;
 				}
 			}
 			if(localRadio.isSelected() && split != null){//本地数据库时按分隔符导入文本文件
@@ -651,11 +651,12 @@ public class FileToDBPanel extends JPanel {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(this, "提示：数据导入失败！");
-			return;
+			return false;
 		} finally {
 			db.closeConn();
 			db.closeStatement();
 		}
+		return true;
 	}
 	private int getBoxSelect()
 	{

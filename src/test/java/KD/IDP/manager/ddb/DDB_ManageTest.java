@@ -366,6 +366,25 @@ public class DDB_ManageTest extends SwingJob {
 		man.dispose();
 	}
 
+	/** 导入停在空的表名上：只提示这一条，不报导入完成，也不存项 */
+	@Test
+	public void anImportStoppedByAnEmptyFieldSavesNoEntry() throws Exception {
+		final DDB_Manage man = open();
+		final FileToDBPanel in = man.fileTodbPanel.getFileToDBPanel();
+		final int entries = child(man.tree, "数据导入/导出", "平面文件←→数据库").getChildCount();
+		edt(() -> {
+			select(man.tree, "平面文件←→数据库");
+			in.innerfileRadio.doClick();
+			in.filePathField.setText("ddb/none.csv");
+			in.dbTableName.setText("");
+			in.getButImport().doClick();
+		});
+		assertEquals("提示：数据库表名不能为空！", answer(JOptionPane.OK_OPTION));
+		saved();
+		assertEquals(entries, child(man.tree, "数据导入/导出", "平面文件←→数据库").getChildCount());
+		man.dispose();
+	}
+
 	/** 本地保存的导出：在路径选择器上按取消，不导出也不存项 */
 	@Test
 	public void cancellingTheExportChooserExportsNothing() throws Exception {
