@@ -906,7 +906,7 @@ public class UserManage extends WindowTemplet {
                             width, showsql);
           showsql.initVector();
           // v is final so both anonymous listeners share it; it collects the result of every
-          // finished edit on this panel.
+          // finished edit on this panel that leaves a changed cell in its row.
           final ArrayList v = new ArrayList();
           MultiSpanCellTable table = sysCustom.getDownTablePanel().
               getMultiSpanCellTable();
@@ -916,7 +916,9 @@ public class UserManage extends WindowTemplet {
               sysCustom.getButOk().setEnabled(true);
               ArrayList vec = showsql.showWhatSQL("idp",
                   "mgr_sys", sysCustom.getSqlTextArea());
-              v.add(vec);
+              if (vec.size() > 0) {
+                v.add(vec);
+              }
             }
 
             public void editingCanceled(ChangeEvent e) {
@@ -925,8 +927,8 @@ public class UserManage extends WindowTemplet {
           });
           sysCustom.getButOk().addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-              // When exactly one edit has been collected, this returns without calling update_sys.
-              if (v.size() == 1) {
+              // With no edit collected there is nothing to save; each collected edit calls update_sys.
+              if (v.size() == 0) {
                 return;
               }
               else {

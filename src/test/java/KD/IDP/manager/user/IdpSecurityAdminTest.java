@@ -168,6 +168,27 @@ public class IdpSecurityAdminTest extends SwingJob {
 		assertEquals("[[ops], [r3], [r4]]", rows("select role_name from privs_role where grantee='zhang' order by role_name"));
 	}
 
+	/** 系统权限表里只改了一个系统的描述，按确定，这一处改动存入库中 */
+	@Test
+	public void theOneDescriptionEditedIsSavedBy确定() throws Exception {
+		CallSuport.remoteDBInfo = "LocalHost";
+		edt(new Runnable() {
+			public void run() {
+				UserManage man = open("系统权限", "系统权限");
+				javax.swing.JTable table = man.getSysCustom().getDownTablePanel().getMultiSpanCellTable();
+				pick(table, "logs");
+				table.changeSelection(table.getSelectedRow(), 1, false, false);
+				table.editCellAt(table.getSelectedRow(), 1);
+				((javax.swing.JTextField) table.getEditorComponent()).setText("日志管理");
+				table.getCellEditor().stopCellEditing();
+				man.getSysCustom().getButOk().doClick();
+				man.dispose();
+				man.db.closeConn();
+			}
+		});
+		assertEquals("[[日志管理]]", rows("select sys_desc from mgr_sys where sys_name='logs'"));
+	}
+
 	/** 打开用户与权限管理，展开树上的 branch，像用户那样点其下的 name */
 	static UserManage open(String branch, String name) {
 		UserManage man = new UserManage();
