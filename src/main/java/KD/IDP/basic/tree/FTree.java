@@ -976,8 +976,9 @@ public class FTree extends JTree {
 	    int x = e.getX();
 	    int y = e.getY();
 	    int row = getRowForLocation(x, y);
-	    // Nothing happens when the button is released on the pressed row or outside any row.
-	    if (row != pressRow&&row!=-1) {
+	    // Nothing happens when the button is released on the pressed row or outside any row, or
+	    // when no node was pressed or handed over by setPressNode.
+	    if (row != pressRow&&row!=-1&&pressNode!=null) {
 	    	TreePath path=getPathForRow(row);
 	      CustomTreeNode node = (CustomTreeNode) path.getLastPathComponent();
 	      CustomTreeNode parent=(CustomTreeNode)node.getParent();
@@ -1030,6 +1031,8 @@ public class FTree extends JTree {
 			}
 	      }
 	      setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+	      //拖放已完成，不再用于以后的拖放
+	      pressNode=null;
 	    }
 	  }
 	}

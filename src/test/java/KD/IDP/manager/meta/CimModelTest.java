@@ -405,6 +405,30 @@ public class CimModelTest extends SwingJob {
 				java.util.Collections.list(attr.getCimInstanceViewTree(0).getRoot().children()).toString());
 	}
 
+	/** 视图里拖过一个类后，在空白处按下、在类上松开：不再移动刚拖过的类 */
+	@Test
+	public void aPressOutsideTheRowsMovesNoClassDraggedBefore() throws Exception {
+		final CimAttrList attr = new CimAttrList(db);
+		final ViewTree[] view = new ViewTree[1];
+		edt(new Runnable() {
+			public void run() {
+				view[0] = attr.getCimInstanceViewTree(attr.addCimInstanceViewTree("") - 1);
+				ArrayList<Object> children = new ArrayList<Object>();
+				children.add("间隔类(Bay)");
+				children.add("基准电压类(BaseVoltage)");
+				ArrayList<Object> tree = new ArrayList<Object>();
+				tree.add("变电站类(Substation)");
+				tree.add(children);
+				view[0].setViewTree(tree, DefindViewPane.getCimIcon());
+				mouse(view[0], MouseEvent.MOUSE_PRESSED, "间隔类(Bay)", MouseEvent.BUTTON1);
+				mouse(view[0], MouseEvent.MOUSE_RELEASED, "基准电压类(BaseVoltage)", MouseEvent.BUTTON1);
+				mouse(view[0], MouseEvent.MOUSE_PRESSED, null, MouseEvent.BUTTON1);
+				mouse(view[0], MouseEvent.MOUSE_RELEASED, "基准电压类(BaseVoltage)", MouseEvent.BUTTON1);
+			}
+		});
+		assertEquals("[间隔类(Bay), 基准电压类(BaseVoltage)]", java.util.Collections.list(view[0].getRoot().children()).toString());
+	}
+
 	@Test
 	public void aModelLoadedInTheBackgroundChangesTheTreeOnTheEventThread() throws Exception {
 		final ViewTree tree = new ViewTree(db);
