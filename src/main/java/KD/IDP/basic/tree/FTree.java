@@ -1004,7 +1004,7 @@ public class FTree extends JTree {
 	      //树中不存在同名结点时才插入
 	        if(t_index==-1){
 	        	
-		        if(isMiddle!=-1){
+		        if(isMiddle!=-1&&parent!=null){
 		        //光标位于两行之间，插入到目标结点之后（同级）
 				      int index=parent.getIndex(node)+1;
 				      insertNode(root,parent,child,idcontainceofRoot,name,iconName,index);
@@ -1012,7 +1012,7 @@ public class FTree extends JTree {
 				      isMiddle=-1;
 		        }
 		        else{
-		        //否则作为目标结点的第一个子结点插入
+		        //否则（或目标是没有同级的根结点）作为目标结点的第一个子结点插入
 		          insertNode(root,node,child,idcontainceofRoot,name,iconName,0);
 		        }
 

@@ -429,6 +429,27 @@ public class CimModelTest extends SwingJob {
 		assertEquals("[间隔类(Bay), 基准电压类(BaseVoltage)]", java.util.Collections.list(view[0].getRoot().children()).toString());
 	}
 
+	/** 类带到新视图，拖到根结点那一行的下沿松开：这个类成为视图的根 */
+	@Test
+	public void aClassDroppedAtTheLowerEdgeOfTheRootRowBecomesTheRoot() throws Exception {
+		final CimAttrList attr = new CimAttrList(db);
+		final ViewTree[] view = new ViewTree[1];
+		edt(new Runnable() {
+			public void run() {
+				try {
+					view[0] = attr.getCimInstanceViewTree(attr.addCimInstanceViewTree("") - 1);
+					Rectangle r = view[0].getRowBounds(0);
+					view[0].dispatchEvent(new MouseEvent(view[0], MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(),
+							InputEvent.BUTTON1_MASK, r.x + 1, r.y + r.height - 2, 0, false));
+					carry(attr, "变电站类(Substation)", view[0], "");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertEquals("变电站类(Substation)", view[0].getRoot().toString());
+	}
+
 	@Test
 	public void aModelLoadedInTheBackgroundChangesTheTreeOnTheEventThread() throws Exception {
 		final ViewTree tree = new ViewTree(db);
