@@ -81,6 +81,13 @@ public class ETLTaskTest {
 		assertTrue(new File(DIR, "main/hello.txt").exists());
 	}
 
+	@Test(expected = RuntimeException.class)
+	public void aCutOffConfigurationFailsTheTask() throws Exception {
+		write("cut.xml", "<?xml version=\"1.0\" encoding=\"GBK\"?>\n<ETL>\n<TemplateSet");
+		BlobLoader.insertConf(db, 7, new File(DIR, "cut.xml").getPath());
+		ETLTask.execute(db, 7, new Date(), false, -1, Logger.getLogger("etl"));
+	}
+
 	@Test
 	public void aFailingGridLeavesNoConnectionOpen() throws Exception {
 		write("bad.xml", "<?xml version=\"1.0\" encoding=\"GBK\"?>\n<ETL>\n"

@@ -476,19 +476,19 @@ public class ConfLoader extends DefaultHandler
     }
     catch (IOException ex)
     {
-      ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
     catch (SAXException ex)
     {
-      ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
     catch (ParserConfigurationException ex)
     {
-      ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
     catch (FactoryConfigurationError ex)
     {
-      ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
   
