@@ -92,7 +92,7 @@ public class LineScanFileParser extends FileParser {
             input_reader.close();
             root.put(gridName, rsall);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             FilesPack.closeQuietly(input_reader);
         }

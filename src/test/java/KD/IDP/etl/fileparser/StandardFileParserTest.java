@@ -106,6 +106,20 @@ public class StandardFileParserTest {
 		parser.parse(new Date(), false);
 	}
 
+	@Test(expected = RuntimeException.class)
+	public void lineScanParserFailsOnALineLongerThanItsColumns() throws Exception {
+		DIR.mkdirs();
+		Files.write(new File(DIR, "ls.txt").toPath(), "rows\na b\n".getBytes());
+		Files.write(new File(DIR, "ls.dat").toPath(), "1 2\n3 4 5\n".getBytes());
+		LineScanFileParser parser = new LineScanFileParser();
+		parser.setRoot(new HashMap());
+		parser.setParserDir(DIR.getPath());
+		parser.setParserFile("ls.txt");
+		parser.setInputDir(DIR.getPath());
+		parser.setInputFile("ls.dat");
+		parser.parse(new Date(), false);
+	}
+
 	private static void writeBook(File file, Object a, Object b) throws Exception {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		Sheet sheet = wb.createSheet();
