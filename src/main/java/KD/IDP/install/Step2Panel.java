@@ -221,7 +221,7 @@ public class Step2Panel extends JPanel {
 	    jPanel6.add(jPanel10, null);
 	    // There is a single tab at this point, and deleting it would leave no address.
 	    deleteBut.setEnabled(false);
-	    WindowPack.addItems(new String[]{"Oracle","DB2","SqlServer,Access"},jComboBox1);
+	    WindowPack.addItems(new String[]{"Oracle","DB2","SqlServer","Access"},jComboBox1);
 	    
 	    jLabel1.setIcon(new ImageIcon(WindowTemplet.class.getResource("image/tablespace.gif")));
 	    addBut.setIcon(new ImageIcon(WindowTemplet.class.getResource("image/zcreate.gif")));

@@ -68,6 +68,13 @@ public class InstallTest {
 		assertEquals("Oracle", conf.getProperty("db"));
 	}
 
+	@Test
+	public void eachDatabaseTypeIsAnItemOfItsOwn() {
+		Step2Panel step2 = new Step2Panel("none/");
+		assertEquals(4, step2.jComboBox1.getItemCount());
+		assertEquals("SqlServer", step2.jComboBox1.getItemAt(2));
+	}
+
 	private static InstallFrame waitForFrame() throws InterruptedException {
 		for (int i = 0; i < 100; i++) {
 			Frame[] frames = Frame.getFrames();
