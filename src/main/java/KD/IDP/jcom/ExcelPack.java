@@ -711,7 +711,7 @@ public class ExcelPack {
 			String report, ArrayList pprPaths, String startTime,
 			String endTime, int[] groups, int[] group_cols, int[] start_ver_cols,
 			String crossText, int time_x, int time_y) {
-		// Default target used when the period is neither one day nor 30 days.
+		// Default target used when the period is not a day, week, month or year.
 		String hisReport = hisPath + "/" + typeFile
 				+ "/" + report;
 		// type is typeFile without its last character. The inner export matches it against 日报, 周报,
@@ -719,6 +719,13 @@ public class ExcelPack {
 		String type = typeFile.substring(0, typeFile.length() - 1);
 		long timeType = TimePack.getTimerType(
 				TimePack.getTime(startTime + " 00:00:00"), type);
+		// Every month length stands for a month and a leap year for a year, so those periods
+		// step by the calendar and each one names its own file.
+		if (timeType >= TimePack.FEB && timeType <= TimePack.MAX_MONTH) {
+			timeType = TimePack.MONTH;
+		} else if (timeType == TimePack.LEAP_YEAR) {
+			timeType = TimePack.YEAR;
+		}
 		// The end date is exclusive. Daily, from 2008-08-01 to 2008-08-04 gives size 3 and runs
 		// the 1st, 2nd and 3rd. The period i * timeType is computed in long arithmetic.
 		int size = countPeriods(TimePack.getTime(startTime + " 00:00:00"),
@@ -729,10 +736,10 @@ public class ExcelPack {
 			String name = report.substring(0, report.lastIndexOf(".xls"));
 			String time = TimePack.getTime(date);
 			String[] times = time.split(" ")[0].split("-");
-			// 86400000 ms is one day: the file goes to hisPath/typeFile/name/yyyy/mm/yyyy-mm-dd
-			// report. 2592000000 ms is 30 days: it goes to .../name/yyyy/yyyy-mm report. Any other
-			// period reuses the path built from the previous pass.
-			if (timeType == 86400000L) { // 一天的时间
+			// A day or a week goes to hisPath/typeFile/name/yyyy/mm/yyyy-mm-dd report, by its first
+			// day. A month goes to .../name/yyyy/yyyy-mm report and a year to .../name/yyyy report.
+			// Any other period keeps the default path.
+			if (timeType == 86400000L || timeType == TimePack.WEEK) { // 一天或一周的时间
 				hisReport = hisPath + "/" + typeFile + "/"
 						+ name + "/" + times[0] + "/" + times[1] + "/"
 						+ time.split(" ")[0] + " " + report;
@@ -740,6 +747,9 @@ public class ExcelPack {
 				hisReport = hisPath + "/" + typeFile + "/"
 						+ name + "/" + times[0] + "/" + times[0] + "-"
 						+ times[1] + " " + report;
+			} else if (timeType == TimePack.YEAR) { // 一年的时间
+				hisReport = hisPath + "/" + typeFile + "/"
+						+ name + "/" + times[0] + " " + report;
 			}
 
 			try {
@@ -753,17 +763,17 @@ public class ExcelPack {
 	}
 
 	private long addPeriods(long start, long timeType, int i) {
-		if (timeType == TimePack.MONTH) {
+		if (timeType == TimePack.MONTH || timeType == TimePack.YEAR) {
 			Calendar c = Calendar.getInstance();
 			c.setTimeInMillis(start);
-			c.add(Calendar.MONTH, i);
+			c.add(timeType == TimePack.MONTH ? Calendar.MONTH : Calendar.YEAR, i);
 			return c.getTimeInMillis();
 		}
 		return start + i * timeType;
 	}
 
 	private int countPeriods(long start, long end, long timeType) {
-		if (timeType != TimePack.MONTH) {
+		if (timeType != TimePack.MONTH && timeType != TimePack.YEAR) {
 			return (int) ((end - start) / timeType);
 		}
 		int size = 0;
