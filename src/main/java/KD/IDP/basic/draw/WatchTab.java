@@ -90,6 +90,7 @@ public class WatchTab extends JPanel {
   JLabel jLabel1 = new JLabel();
   FlowLayout flowLayout3 = new FlowLayout();
   JSpinner cycleSpinner = new JSpinner();
+  ArrayList listened = new ArrayList();
   
   /**
    * Exceptions from jbInit are only printed, so the panel may be left partly built.
@@ -324,6 +325,9 @@ public class WatchTab extends JPanel {
   }
 
   public void addTableMouseListener(final CustomTablePanel table) {
+    // Each reload calls this again; the table keeps the one listener it got first.
+    if (listened.contains(table)) return;
+    listened.add(table);
     table.getMultiSpanCellTable().addMouseListener(new MouseListener() {
       public void mouseClicked(MouseEvent e) {
       }

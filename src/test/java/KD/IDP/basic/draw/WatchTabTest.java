@@ -58,4 +58,17 @@ public class WatchTabTest extends SwingJob {
 		waitFor(() -> tab[0].cognosCustom.getMultiSpanCellTable().getRowCount() == 0);
 		assertEquals("", tab[0].cognosCustom.getBoxColumn().getSelectedItem());
 	}
+
+	/** 重载表格（搜索、全部、清空、日期键都经 addCognosProcess）不给表格再挂一个鼠标监听 */
+	@Test
+	public void reloadingTheTableAddsNoMouseListener() throws Exception {
+		db.executeUpdate("insert into log_cognos_error values('rep1','发布',sysdate,'E1','出错',0)");
+		final WatchTab[] tab = new WatchTab[1];
+		edt(() -> tab[0] = new WatchTab(db));
+		waitFor(() -> tab[0].cognosCustom.getMultiSpanCellTable().getRowCount() == 1);
+		int n = tab[0].cognosCustom.getMultiSpanCellTable().getMouseListeners().length;
+		tab[0].addCognosProcess("0", new ArrayList());
+		tab[0].addCognosProcess("0", new ArrayList());
+		assertEquals(n, tab[0].cognosCustom.getMultiSpanCellTable().getMouseListeners().length);
+	}
 }
