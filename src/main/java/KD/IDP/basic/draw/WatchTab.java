@@ -26,11 +26,13 @@ import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
 public class WatchTab extends JPanel {
@@ -647,9 +649,11 @@ public class WatchTab extends JPanel {
   }
   class refreshThread extends Thread{
 	  public void run(){
-		  // This loop never exits on its own. An interrupt is only printed, and the refresh goes
-		  // on.
+		  // The loop ends once the screen frame holding the panel is closed. An interrupt is only
+		  // printed, and the refresh goes on.
 		  while(true){
+			  JInternalFrame frame=(JInternalFrame)SwingUtilities.getAncestorOfClass(JInternalFrame.class,WatchTab.this);
+			  if(frame!=null&&frame.isClosed()) return;
 			  // The spinner is read again on every pass, so a new period applies after the current
 			  // sleep ends.
 			  cycle=Integer.parseInt(cycleSpinner.getValue().toString());

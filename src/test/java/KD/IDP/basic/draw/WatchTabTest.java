@@ -1,6 +1,7 @@
 package KD.IDP.basic.draw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 
@@ -70,5 +71,19 @@ public class WatchTabTest extends SwingJob {
 		tab[0].addCognosProcess("0", new ArrayList());
 		tab[0].addCognosProcess("0", new ArrayList());
 		assertEquals(n, tab[0].cognosCustom.getMultiSpanCellTable().getMouseListeners().length);
+	}
+
+	/** 关闭装着监视工具的窗口后，网络监视图的刷新线程结束 */
+	@Test
+	public void closingTheFrameEndsTheRefresh() throws Exception {
+		java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+		final javax.swing.JInternalFrame frame = new javax.swing.JInternalFrame();
+		edt(() -> frame.add(new WatchTab(db)));
+		Thread refresh = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t instanceof WatchTab.refreshThread && !before.contains(t)) refresh = t;
+		edt(() -> frame.dispose());
+		refresh.join(15000);
+		assertFalse(refresh.isAlive());
 	}
 }
