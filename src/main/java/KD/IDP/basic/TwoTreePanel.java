@@ -400,7 +400,7 @@ public class TwoTreePanel
   }
 
   public void setMasterTree(DBService db, String sql, String nodeName) {
-    treeOwner.setNullTree(masterName, masterIcon);
+    treeMaster.setNullTree(masterName, masterIcon);
     ArrayList treeList = getTreeList(db, sql, nodeName);
     setMasterTree(treeList);
   }

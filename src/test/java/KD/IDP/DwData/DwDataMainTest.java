@@ -97,4 +97,20 @@ public class DwDataMainTest extends SwingJob {
 		assertEquals("[[2026-01-02, p1, 5]]",
 				rows("select to_char(ddate, 'yyyy-mm-dd'), id, val from idpdwdata.pdstatic_ems_load_daily"));
 	}
+
+	/** 从库里装可选树（setMasterTree 的库版），已选树照旧 */
+	@Test
+	public void choicesFromTheDatabaseKeepTheChosen() throws Exception {
+		edt(new Runnable() {
+			public void run() {
+				select(main.getInterFrame().getTree(), "维度");
+				selectAll(data.get_treePanel().getTreeMaster(), new String[] { "厂站" });
+				data.get_treePanel().getButRight().doClick();
+				data.get_treePanel().setMasterTree(db, "select dim_descr from idpdw.dw_dim_mgr", "维度");
+			}
+		});
+		javax.swing.tree.TreeNode owner = (javax.swing.tree.TreeNode) data.get_treePanel().getTreeOwner().getModel().getRoot();
+		assertEquals("已选内容", owner.toString());
+		assertEquals(1, owner.getChildCount());
+	}
 }
