@@ -30,6 +30,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.beans.PropertyVetoException;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -521,8 +523,8 @@ public class ServiceMan extends WindowTemplet {
   }
 
   /**
-   * Reads the source row by position (SELECT *), so the insert only matches while the table's
-   * column order stays as listed here. The new row takes its id from IDP.SVR_SEQ.
+   * Reads a file or SQL-export row by position (SELECT *), so the insert only matches while the
+   * table's column order stays as listed here. The new row takes its id from IDP.SVR_SEQ.
    */
   public void copyAction(int id, String type) {
     if (type.equals("file")) {
@@ -558,6 +560,19 @@ public class ServiceMan extends WindowTemplet {
           "insert into SVR_SQLEXPORT values(IDP.SVR_SEQ.nextval,'" +
           name.replace("'", "''") + "','" + group + "','" +
           DB.replace("'", "''") + "','" + SQL.replace("'", "''") + "')");
+    }
+    else if (type.equals("ETL")) {
+      // 综合类：新行取原行的名称、分组和ETL脚本（CONF）
+      try {
+        PreparedStatement ps = this.db.getConnection().prepareStatement(
+            "insert into SVR_ETL (ID,DESCR,GROUP_ID,CONF,LAST_TIME) select IDP.SVR_SEQ.nextval,DESCR,GROUP_ID,CONF,sysdate from SVR_ETL where id=?");
+        ps.setInt(1, id);
+        ps.executeUpdate();
+        ps.close();
+      }
+      catch (SQLException e) {
+        throw new RuntimeException(e);
+      }
     }
   }
 

@@ -185,6 +185,17 @@ public class ServiceManTest {
 		assertEquals(xml, KD.IDP.basic.FilesPack.readFileText(conf).replace("\r", "").trim());
 	}
 
+	/** 复制综合类服务：SVR_ETL 多一行，名称、分组和ETL脚本同原行 */
+	@Test
+	public void copiedEtlServiceKeepsItsScript() throws Exception {
+		db.executeUpdate("insert into svr_etl (id, descr, group_id, conf) values (svr_seq.nextval, '复制源', 1, STRINGTOUTF8('<ETL/>'))");
+		ServiceMan man = new ServiceMan();
+		man.copyAction(Integer.parseInt(db.getCurrval("svr_seq")), "ETL");
+		assertEquals("[[1, <ETL/>], [1, <ETL/>]]",
+				db.executeQueryA("select group_id, utf8tostring(conf) from svr_etl where descr = '复制源' order by id").toString());
+		man.dispose();
+	}
+
 	/** 在组节点上新建：数据类服务与互为主备的安全传输文件类服务各一行，各有定时设置，数据类重开后各字段在原处 */
 	@Test
 	public void newServicesFromTheGroupNode() throws Exception {
