@@ -128,6 +128,8 @@ public class TimerMan extends WindowTemplet {
     APPClient testClient = null;
 
     JTabbedPane treeTab = null;
+    //表格所显示的表，新增、修改的行写入此表
+    String customTable = "mgr_fileserver";
 
 
     SplitTaskTool splittasktool = null;
@@ -535,11 +537,11 @@ public class TimerMan extends WindowTemplet {
                     // With no selected row the dialog inserts; otherwise it updates the row
                     // matched by the ID column.
                     if (row == -1) {
-                        db.executePrepareIns("mgr_fileserver", columnStr,
+                        db.executePrepareIns(customTable, columnStr,
                                              dataList);
 
                     } else {
-                        db.executePrepareUpd("mgr_fileserver", columnStr,
+                        db.executePrepareUpd(customTable, columnStr,
                                              dataList, new String[] {"ID"});
                     }
                 } catch (ParseException e1) {
@@ -1066,6 +1068,7 @@ public class TimerMan extends WindowTemplet {
                               getLastPathComponent();
         setTitle(node.toString());
         int level = node.getLevel();
+        customTable = isInitTree || level == 0 ? "mgr_appgroups" : "mgr_timer";
         // isInitTree forces the group table regardless of the node, and is cleared at once.
         if (isInitTree) {
             cardLayout.show(rightPan, "customPan");
@@ -1134,6 +1137,7 @@ public class TimerMan extends WindowTemplet {
             // Index follows the order root1's children were added in init: 0 file transfer
             // servers, 1 timer servers, 2 receiving servers, 3 system.
             int index = root1.getIndex(node);
+            customTable = index == 3 ? "mgr_timerserver" : "mgr_fileserver";
             bottomPan.setVisible(true);
             customPan.refreshTable();
             switch (index) {

@@ -204,6 +204,28 @@ public class TimerManTest {
 		man.dispose();
 	}
 
+	/** 应用列表（组表）上插入一行：行写入 mgr_appgroups，mgr_fileserver 不变 */
+	@Test
+	public void rowInsertedIntoTheGroupTable() throws Exception {
+		final TimerMan man = new TimerMan();
+		java.lang.reflect.Field f = TimerMan.class.getDeclaredField("customPan");
+		f.setAccessible(true);
+		final KD.IDP.table.customTable.CustomTablePanel table = (KD.IDP.table.customTable.CustomTablePanel) f.get(man);
+		String servers = db.executeQueryA("select * from mgr_fileserver").toString();
+		answerDialogs(1); // 写错表时的出错提示
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				man.getInterFrame().getTree(0).setSelectionRow(0); // 应用列表
+				table.getAddDialog().setValuePane();
+				find(table.getAddDialog().getContentPane(), javax.swing.JTextField.class).setText("7"); // ID
+				table.getAddDialogButOk().doClick();
+			}
+		});
+		assertEquals("[[7]]", db.executeQueryA("select id from mgr_appgroups where id=7").toString());
+		assertEquals(servers, db.executeQueryA("select * from mgr_fileserver").toString());
+		man.dispose();
+	}
+
 	/** 删除任务：任务树上选中任务、删除并确认，任务行、消息行和明细行都没了 */
 	@Test
 	public void deleteTaskFromTheTree() throws Exception {
