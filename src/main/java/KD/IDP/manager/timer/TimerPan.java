@@ -417,9 +417,9 @@ public class TimerPan extends JPanel
 	}
 
 	/**
-	 * Integer.parseInt throws NumberFormatException when no timer server has this host name. It
-	 * also throws when several servers share the name, because their ids then come back joined by
-	 * ", ".
+	 * A host name that no timer server has, such as the "未投入" entry initData adds when no such
+	 * row exists, gives 0 (not put into service). Integer.parseInt throws when several servers
+	 * share the name, because their ids then come back joined by ", ".
 	 */
 	public int getRunState()
 	{
@@ -428,6 +428,8 @@ public class TimerPan extends JPanel
 		String runstate = (db.executeQueryA("select id from mgr_timerserver where host_name='"+host_name.replace("'","''")+"'")).toString();
 		runstate = CallSuport.replaceLine(runstate,"[","");
 		runstate = CallSuport.replaceLine(runstate,"]","").trim();
+		if(runstate.length() == 0)
+			return 0;
 		int i_state = Integer.parseInt(runstate);
 
 		return i_state;

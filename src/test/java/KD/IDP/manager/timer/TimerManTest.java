@@ -226,6 +226,42 @@ public class TimerManTest {
 		man.dispose();
 	}
 
+	/** 没有“未投入”定时服务器行时，以默认的未投入新建任务：任务存下，trzht 为 0 */
+	@Test
+	public void newTaskNotPutIntoServiceWithoutItsServerRow() throws Exception {
+		db.executeUpdate("delete from mgr_timerserver where id=0");
+		try {
+			final TimerMan man = new TimerMan();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					man.getInterFrame().getTree(0).setSelectionRow(1);
+					man.m_createtree_actionPerformed();
+				}
+			});
+			final TimerPan pan = find(dialog("新建安全传输任务").getContentPane(), TimerPan.class);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					pan.setDesc("未投入任务");
+					pan.getCommandPane().setStartCommand("echo hi");
+					pan.setTimerType(3);
+					pan.setTime(Timestamp.valueOf("2026-12-17 10:00:00"));
+					pan.setPeriod(1);
+				}
+			});
+			Thread answer = answerDialogs(1);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					pan.getM_btnApply().doClick();
+				}
+			});
+			answer.join();
+			assertEquals("[[0]]", db.executeQueryA("select trzht from mgr_timer where timerdesc='未投入任务'").toString());
+			man.dispose();
+		} finally {
+			db.executeUpdate("insert into mgr_timerserver (id, host_name) values (0, '未投入')");
+		}
+	}
+
 	/** 删除任务：任务树上选中任务、删除并确认，任务行、消息行和明细行都没了 */
 	@Test
 	public void deleteTaskFromTheTree() throws Exception {
