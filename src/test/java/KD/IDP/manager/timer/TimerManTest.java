@@ -262,6 +262,18 @@ public class TimerManTest {
 		}
 	}
 
+	/** ETLParser 读完文件即关闭它 */
+	@Test
+	public void etlParserClosesItsFile() throws Exception {
+		File xml = new File("timerman/etl.xml");
+		java.nio.file.Files.write(xml.toPath(), "<config><a value=\"1\"/></config>".getBytes());
+		new KD.IDP.manager.timer.etltrans.ETLParser(xml.getPath()).parseExcute();
+		String open = "";
+		for (File fd : new File("/proc/self/fd").listFiles())
+			open += fd.getCanonicalPath() + "\n";
+		assertTrue(open, !open.contains(xml.getCanonicalPath()));
+	}
+
 	/** 删除任务：任务树上选中任务、删除并确认，任务行、消息行和明细行都没了 */
 	@Test
 	public void deleteTaskFromTheTree() throws Exception {

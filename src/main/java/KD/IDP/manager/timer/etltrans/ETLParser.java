@@ -26,6 +26,7 @@ public class ETLParser {
 	ArrayList qname0 = CallSuport.splite ("config,ROWSET", ",");
 	ArrayList nameList = new ArrayList();
 	KXmlParser xpp = null;
+	FileInputStream in = null;
 	String xmlFile = null;
 	String attrValue = NameTag.value;
 	int depth = -1;
@@ -36,13 +37,13 @@ public class ETLParser {
 		this.xmlFile = xmlFile;
 		xpp = new KXmlParser();
 		// Always read as GB2312, the encoding ETLDocument writes.
-		xpp.setInput(new FileInputStream(xmlFile), "GB2312");
+		xpp.setInput(in = new FileInputStream(xmlFile), "GB2312");
 	}
 	public ETLParser(String xmlFile) throws IOException, FileNotFoundException, XmlPullParserException{
 		this.qname0 =  CallSuport.splite ("config,ROWSET", ",");
 		this.xmlFile = xmlFile;
 		xpp = new KXmlParser();
-		xpp.setInput(new FileInputStream(xmlFile), "GB2312");
+		xpp.setInput(in = new FileInputStream(xmlFile), "GB2312");
 	}
 	public void parseExcute() throws XmlPullParserException, IOException{
 		processDocument();
@@ -53,6 +54,7 @@ public class ETLParser {
 	}
 	public void processDocument() throws XmlPullParserException, IOException {
 		int eventType = xpp.getEventType();
+		try {
 		do {
 			if (eventType == XmlPullParser.START_DOCUMENT) {
 				// nothing to do at document start
@@ -67,6 +69,9 @@ public class ETLParser {
 			}
 			eventType = xpp.next();
 		} while (eventType != XmlPullParser.END_DOCUMENT);
+		} finally {
+			in.close(); // 读完或读错时关闭文件
+		}
 
 	}
 
@@ -78,6 +83,9 @@ public class ETLParser {
 		// value holds the last num attribute seen and starts at start; tags without num inherit
 		// it. Events are handled only while value is at least start. The loop stops at the first
 		// event after a num above end is read. A non-numeric num throws NumberFormatException.
+		// The file is closed at the end of the document or on an error; a stop after end leaves it
+		// open for the next range.
+		try {
 		while (eventType != XmlPullParser.END_DOCUMENT && value <= end) {
 			switch (eventType) {
 			case XmlPullParser.END_DOCUMENT:
@@ -105,6 +113,12 @@ public class ETLParser {
 			}
 			eventType = xpp.next();
 		}
+		} catch (Exception e) {
+			in.close();
+			throw e;
+		}
+		if (eventType == XmlPullParser.END_DOCUMENT)
+			in.close();
 	}
 
 	/**
