@@ -701,7 +701,8 @@ public class TimerMan extends WindowTemplet {
                     timerPan.insertMessageTask(db.getCurrval(TimerPan.
                             mgr_timer_seq));
 
-                    timerTree.reloadTimeNode(m_tree1);
+                    if (m_tree1.getSelectionPath() != null) //未选中节点时不刷新树
+                        timerTree.reloadTimeNode(m_tree1);
                 } else {
                     showError(hasError);
                 }

@@ -262,6 +262,36 @@ public class TimerManTest {
 		}
 	}
 
+	/** 任务树未选中节点时新建任务：任务存下一行，新建对话框关上 */
+	@Test
+	public void newTaskWithNoTreeSelection() throws Exception {
+		final TimerMan man = new TimerMan();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				man.m_createtree_actionPerformed();
+			}
+		});
+		final TimerPan pan = find(dialog("新建安全传输任务").getContentPane(), TimerPan.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.setDesc("无选中");
+				pan.getCommandPane().setStartCommand("echo hi");
+				pan.setTime(Timestamp.valueOf("2026-12-17 10:00:00"));
+				pan.setPeriod(1);
+			}
+		});
+		Thread answer = answerDialogs(1);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.getM_btnApply().doClick();
+			}
+		});
+		answer.join();
+		assertEquals(1, db.executeQueryA("select id from mgr_timer where timerdesc='无选中'").size());
+		assertTrue(dialog("新建安全传输任务") == null);
+		man.dispose();
+	}
+
 	/** ETLParser 读完文件即关闭它 */
 	@Test
 	public void etlParserClosesItsFile() throws Exception {
