@@ -480,9 +480,11 @@ public class Mgr_Publish extends WindowTemplet {
 		tabPanel.getButOk().addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// OK writes the edited table back into xmltable.
-				xmltable.setDataVector(custom.getDataA(), custom.getColumnsA(),
-						0);
+				// OK writes the edited table back into xmltable in place of the tasks under
+				// ftpPath that the table card shows; the tasks of other directories stay.
+				ArrayList data = xmltable.getData("任务名 not in " + ftpPath, 0);
+				data.addAll(custom.getDataA());
+				xmltable.setDataVector(data, custom.getColumnsA(), 0);
 			}
 		});
 

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Properties;
 
 import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -320,6 +321,48 @@ public class PublishMgrPaneTest {
 				Thread.sleep(100);
 			}
 			assertTrue(screen.tabPanel.isVisible());
+		} finally {
+			disposeAll();
+			ftp.stop();
+		}
+	}
+
+	/** 部署与配置(文件): 确定 on a folder's task table keeps the tasks of the other folders. */
+	@Test
+	public void okOnAFolderTableKeepsTheOtherFoldersTasks() throws Exception {
+		messages = PublishMgrPaneDBTest.closeMessages();
+		TestFtpServer ftp = new TestFtpServer(new File("folder-okftp"));
+		try {
+			new File(ftp.home, "cognos/t28/keep").mkdirs();
+			new File(ftp.home, "cognos/t28/edit").mkdirs();
+			String server = "127.0.0.1;" + ftp.port + ";idp;idp;/cognos";
+			String ini = publishIni("folder-ok", server);
+			CallSuport.setPropertyValue(ini, "report_server_path", "/t28");
+			PublishMgrPane pane = new PublishMgrPane(CallSuport.openPropertyFile(ini), db);
+			for (String task : new String[] { "/t28/keep/a.ppx", "/t28/edit/b.ppx" }) {
+				pane.setPublishTabInit(CallSuport.openPropertyFile(ini), 0, server + task);
+				pane.saveBut_actionPerformed(xmltable, pane.getTaskName());
+				xmltable = xmltable.reloadXmlFile();
+			}
+			Mgr_Publish screen = new Mgr_Publish();
+			JTree tree = screen.getInterFrame().getTree(1);
+			waitForRows(tree, 4);
+			SwingUtilities.invokeAndWait(() -> {
+				screen.getTreeTab().setSelectedIndex(1);
+				click(tree, "edit");
+			});
+			for (int i = 0; i < 100 && !screen.tabPanel.isVisible(); i++) {
+				Thread.sleep(100);
+			}
+			SwingUtilities.invokeAndWait(() -> {
+				JTable table = screen.custom.getMultiSpanCellTable();
+				table.editCellAt(0, 1);
+				table.getCellEditor().stopCellEditing();
+				screen.tabPanel.getButOk().doClick();
+			});
+			xmltable = xmltable.reloadXmlFile();
+			assertTrue(xmltable.getRowIndex("/cognos/t28/keep/a.ppx", PublishPack.TASK) != -1);
+			assertTrue(xmltable.getRowIndex("/cognos/t28/edit/b.ppx", PublishPack.TASK) != -1);
 		} finally {
 			disposeAll();
 			ftp.stop();
