@@ -141,6 +141,7 @@ public class Report_mainternDB extends WindowTemplet {
 
         db = CallSuport.getDB("./idp.conf" );
         psidp_bin = CycleTaskDB.getPublishInfoValue( db,"psidp_bin" );
+        psidp_serverBin = psidp_bin;
         this.setProperty( "11121011" );
         String title = getTitleFromSysTable( db,
                 "KD.IDP.manager.maintenance.Report_mainternDB" );
@@ -499,6 +500,8 @@ public class Report_mainternDB extends WindowTemplet {
                 // also filters the task list and the monitor log.
                 ftpPath = filepath.substring( filepath.indexOf("/"),
                                                   filepath.length());
+                // A double click opens this node's file through psidp_bin's open.bat.
+                reportPath = ftpPath;
                 addEditPane( editPanel, db, ftpPath);
                 refreshTable();
                 try {

@@ -1,10 +1,15 @@
 package KD.IDP.manager.maintenance;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 
+import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -60,5 +65,54 @@ public class Report_mainternDBTest {
 			}
 			ftp.stop();
 		}
+	}
+
+	/** 双击报表树上的报表：用 psidp_bin 的 open.bat 打开这个报表 */
+	@Test
+	public void doubleClickOpensTheReportThroughPsidpBin() throws Exception {
+		DBService db = TestDB.create("report-maintern-open");
+		TestFtpServer ftp = new TestFtpServer(new File("report-maintern-open-ftp"));
+		new File(ftp.home, "cognos/reports").mkdirs();
+		Files.write(new File(ftp.home, "cognos/reports/a.imr").toPath(), "imr".getBytes());
+		File bat = new File("psidp_bin\\open.bat");
+		bat.delete();
+		try {
+			db.executeUpdate("update mgr_publish set info='127.0.0.1;" + ftp.port + ";idp;idp;/cognos' where name='report_server'");
+			db.commit();
+			Report_mainternDB screen = new Report_mainternDB();
+			JTree tree = (JTree) ((JScrollPane) screen.treeTab.getComponentAt(0)).getViewport().getView();
+			for (int i = 0; i < 100 && tree.getRowCount() < 2; i++) {
+				Thread.sleep(100);
+			}
+			SwingUtilities.invokeAndWait(() -> click(tree, 1, 1));
+			for (int i = 0; i < 100 && tree.getRowCount() < 3; i++) {
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(() -> TreePack.expandAll(tree, true));
+			}
+			SwingUtilities.invokeAndWait(() -> click(tree, 2, 1));
+			for (int i = 0; i < 100 && !String.valueOf(screen.ftpPath).endsWith("a.imr"); i++) {
+				Thread.sleep(100);
+			}
+			SwingUtilities.invokeAndWait(() -> click(tree, 2, 2));
+			for (int i = 0; i < 50 && bat.length() == 0; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("/cognos/reports/a.imr", new String(Files.readAllBytes(bat.toPath())));
+		} finally {
+			for (Window w : Window.getWindows()) {
+				SwingUtilities.invokeLater(w::dispose);
+			}
+			ftp.stop();
+		}
+	}
+
+	private static MouseEvent event(JTree tree, int row, int clicks) {
+		Rectangle r = tree.getRowBounds(row);
+		return new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + r.width / 2,
+				r.y + r.height / 2, clicks, false, MouseEvent.BUTTON1);
+	}
+
+	private static void click(JTree tree, int row, int clicks) {
+		tree.dispatchEvent(event(tree, row, clicks));
 	}
 }
