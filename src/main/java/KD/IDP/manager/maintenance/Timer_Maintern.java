@@ -615,13 +615,16 @@ public class Timer_Maintern extends WindowTemplet
   }
 
   /**
-   * Level 1 uses the node itself and level 2 uses its parent. Any other level leaves node null and
-   * fails. The group is the number before "(", so "3(x)" gives 3.
+   * Level 1 uses the node itself and level 2 uses its parent. The root (level 0) belongs to no
+   * group and gives -1; addAllTimerTaskNode then lists every timer. The group is the number before
+   * "(", so "3(x)" gives 3.
    */
   private int getTimerGroup(CustomTreeNode timerTreeSelectNode){
     CustomTreeNode node = null;
     int level = timerTreeSelectNode.getLevel();
     switch(level){
+      case 0 :
+        return -1;
       case 1 :
         node = (CustomTreeNode)timerTreeSelectNode.clone();
         break;

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -103,6 +104,27 @@ public class Report_mainternDBTest {
 				SwingUtilities.invokeLater(w::dispose);
 			}
 			ftp.stop();
+		}
+	}
+
+	/** 安全传输维护（Timer_Maintern）：点任务树的根，重传任务列出全部任务 */
+	@Test
+	public void timerMaintenanceRootListsEveryTask() throws Exception {
+		DBService db = TestDB.create("timer-maintern");
+		try {
+			db.executeUpdate("insert into mgr_timer (id,timerdesc,mllx,dshqlx,trzht,timer_group) values (7,'t7',1,3,1,1)");
+			db.commit();
+			Timer_Maintern screen = new Timer_Maintern();
+			JTree tree = screen.getInterFrame().getTree();
+			SwingUtilities.invokeAndWait(() -> screen.jTree_mouseClicked(event(tree, 0, 1)));
+			SwingUtilities.invokeAndWait(() -> {
+			});
+			TreeNode root = (TreeNode) screen.editPanel.getTreeMaster().getModel().getRoot();
+			assertEquals("7(t7)", root.getChildAt(0).getChildAt(0).toString());
+		} finally {
+			for (Window w : Window.getWindows()) {
+				SwingUtilities.invokeLater(w::dispose);
+			}
 		}
 	}
 
