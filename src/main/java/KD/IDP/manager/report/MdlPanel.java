@@ -485,9 +485,8 @@ public class MdlPanel extends JPanel {
       }
    //设置登陆cognos数据库参数值
    cognos_connect=CallSuport.replaceLine(cognos_connect,",,",", ,");
-   // Expects "service,user,password". String.split drops trailing empty strings, so an empty
-   // password leaves only two parts and cognos[2] throws ArrayIndexOutOfBoundsException.
-   String[] cognos=cognos_connect.split(",");
+   // Expects "service,user,password"; the -1 limit keeps an empty password as the third part.
+   String[] cognos=cognos_connect.split(",",-1);
    cp_service=cognos[0].trim();
    cp_user=cognos[1].trim();
    cp_pass=cognos[2].trim();
@@ -552,8 +551,8 @@ public class MdlPanel extends JPanel {
    * @param hostName String
    */
   public void setMdlPanel(String mdlFile,String exec_info,String hostName,boolean isSelectedIqd){
-    // Same as the other overload, except a Cognos entry without a password is accepted and leaves
-    // the Cognos fields untouched.
+    // Same as the other overload, except a Cognos entry with no password part is accepted and
+    // leaves the Cognos fields untouched.
     setMdlFile(mdlFile);
     currentFile=getCurrentFile();
     mdcBean.setCurrentFile(currentFile+"/mdc");
@@ -591,10 +590,9 @@ public class MdlPanel extends JPanel {
       }
    //设置登陆cognos数据库参数值
    cognos_connect=CallSuport.replaceLine(cognos_connect,",,",", ,");
-   // String.split drops trailing empty strings, so "svc,user," yields only two parts. In that case
-   // the password is not read and setCognosValue is not called, which is how this overload
-   // tolerates a missing password.
-   String[] cognos=cognos_connect.split(",");
+   // The -1 limit keeps an empty password, so "svc,user," yields three parts and sets the fields.
+   // An entry with no password part at all ("svc,user") leaves the Cognos fields untouched.
+   String[] cognos=cognos_connect.split(",",-1);
    cp_service=cognos[0].trim();
    cp_user=cognos[1].trim();
    if(cognos.length==3){

@@ -187,6 +187,16 @@ public class PublishMgrPaneDBTest {
 		});
 	}
 
+	/** 立方体任务的 Cognos 登录口令为空：读回时服务名、用户名照样填上 */
+	@Test
+	public void aCognosLoginWithAnEmptyPasswordLoadsBack() throws Exception {
+		final MdlPanel mdl = new MdlPanel(db, server);
+		SwingUtilities.invokeAndWait(() -> {
+			mdl.setMdlPanel("/cognos/reports/a.mdl", " ;svc,user,; ; ; ", true);
+			assertEquals("svc,user,", mdl.cognosDB.getValue(","));
+		});
+	}
+
 	/** 部署与配置的添加与编辑（一个页签一台服务器的 FTP 报表树）：别的目录、别的服务器的配置都留着。 */
 	@Test
 	public void addingAndEditingADirectoryKeepTheOtherDirectoriesAndServers() throws Exception {
