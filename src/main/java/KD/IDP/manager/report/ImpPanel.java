@@ -816,7 +816,8 @@ public class ImpPanel extends JPanel {
       // when setImpPanel(String) reads the record back. The filter title asks for multiple
       // conditions to be separated with "|" instead.
       if (this.getTimeType() == 0) {
-         list = "0;" + this.getSaveFileType() + ";" + this.getCatFilePath() + ";" + this.getCatUserID().trim() + ";" + this.getCatPassword().trim() + ";" + this.getDBUserID().trim() + ";" + this.getDBPassword().trim() + ";" + this.getReportDate(this.timeBean.getTime().getTimeInMillis()) + ";" + this.dateFormatBox.getSelectedItem() + ";" + this.otherTextField.getText();
+         // The time period is kept as "from,to" in the form setTimeInfo reads back into both beans.
+         list = "0;" + this.getSaveFileType() + ";" + this.getCatFilePath() + ";" + this.getCatUserID().trim() + ";" + this.getCatPassword().trim() + ";" + this.getDBUserID().trim() + ";" + this.getDBPassword().trim() + ";" + this.reportTypeBox.getSelectedItem() + ";" + TimePack.getTime(this.timeBean1.getTime().getTimeInMillis()) + "," + TimePack.getTime(this.timeBean.getTime().getTimeInMillis()) + ";" + this.dateFormatBox.getSelectedItem() + ";" + this.otherTextField.getText();
       } else {
          // getCycleCondition adds four fields to the seven before it and the leading "1". That
          // gives the eleven fields setImpPanel(String) reads.

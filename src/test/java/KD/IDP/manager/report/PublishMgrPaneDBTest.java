@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
+import KD.IDP.basic.TimePack;
 import KD.IDP.basic.tree.FTree;
 import KD.IDP.cognos.CycleTaskDB;
 import KD.IDP.ftp.FTPClient;
@@ -194,6 +195,21 @@ public class PublishMgrPaneDBTest {
 		SwingUtilities.invokeAndWait(() -> {
 			mdl.setMdlPanel("/cognos/reports/a.mdl", " ;svc,user,; ; ; ", true);
 			assertEquals("svc,user,", mdl.cognosDB.getValue(","));
+		});
+	}
+
+	/** 即席报表任务的指定时间段：从、到两个日期都存进任务，读得回来 */
+	@Test
+	public void anImrTimePeriodKeepsBothDates() throws Exception {
+		final ImpPanel imp = new ImpPanel();
+		final ImpPanel other = new ImpPanel();
+		SwingUtilities.invokeAndWait(() -> {
+			imp.getApoitTimeRBut().doClick();
+			imp.timeBean1.setTime(TimePack.getTime("2026-12-01"));
+			imp.getTimeBean().setTime(TimePack.getTime("2026-12-18"));
+			other.setImpPanel(imp.getImpInfo());
+			assertEquals("2026-12-01 00:00:00", TimePack.getTime(other.timeBean1.getTime().getTimeInMillis()));
+			assertEquals("2026-12-18 00:00:00", TimePack.getTime(other.getTimeBean().getTime().getTimeInMillis()));
 		});
 	}
 
