@@ -128,8 +128,8 @@ public class UserManage extends WindowTemplet {
       createTab.setTabEnable(false);
       addRightPanelNoWithScrollPane(createTab);
       createInit(createTab);
-      // These listeners read the createTab field when they fire, so after a reset they act on the
-      // replacement panel, not this one.
+      // These listeners read the createTab field when they fire; a reset moves them to the
+      // replacement panel, so they then act on it, not on this one.
       createTab.getUserTab().getOkButton().addActionListener(new ActionListener(){
        public void actionPerformed(ActionEvent e){
         OkAction(createTab);
@@ -143,11 +143,13 @@ public class UserManage extends WindowTemplet {
       createTab.getUserTab().getResetButton().addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent e){
         // Reset puts a fresh panel on the right of the split pane and reloads its lists.
+        TabMessage old = createTab;
         createTab=new TabMessage();
         createTab.getUserTab().setUserTab();
         createTab.setTabEnable(false);//当经过动作响应后，应该使这个值被初始化，同时将按钮灰显
       frame.getSplitPane().add(createTab, JSplitPane.RIGHT);
         createInit(createTab);
+        moveListeners(old, createTab);
       }
       });
       createTab.getSystemTab().getButOk().addActionListener(new ActionListener(){
@@ -174,11 +176,13 @@ public class UserManage extends WindowTemplet {
       });
       createRoleTab.getUserTab().getResetButton().addActionListener(new ActionListener(){
       public void actionPerformed(ActionEvent e){
+        TabMessage old = createRoleTab;
         createRoleTab=new TabMessage();
         createRoleTab.getUserTab().setRoleTab();
         createRoleTab.setTabEnable(false);//当经过动作响应后，应该使这个值被初始化，同时将按钮灰显
       frame.getSplitPane().add(createRoleTab, JSplitPane.RIGHT);
         createInit(createRoleTab);
+        moveListeners(old, createRoleTab);
       }
       });
      createRoleTab.getRoleTab().getButOk().addActionListener(new ActionListener(){
@@ -337,6 +341,32 @@ public class UserManage extends WindowTemplet {
 
   public void role_okButton_actionPerformed(ActionEvent e) {
     OkAction(roleTab);
+  }
+
+  /**
+   * Reset on a create panel puts a new panel in its place. The listeners this class put on the old
+   * panel's buttons and tabs read createTab or createRoleTab when they fire, so they move to the new
+   * panel; each panel keeps the listeners it added itself.
+   */
+  private void moveListeners(TabMessage from, TabMessage to) {
+    JButton[] olds = {from.getUserTab().getOkButton(), from.getUserTab().getResetButton(),
+        from.getRoleTab().getButOk(), from.getSystemTab().getButOk()};
+    JButton[] news = {to.getUserTab().getOkButton(), to.getUserTab().getResetButton(),
+        to.getRoleTab().getButOk(), to.getSystemTab().getButOk()};
+    for (int i = 0; i < olds.length; i++) {
+      ActionListener[] listeners = olds[i].getActionListeners();
+      for (int j = 0; j < listeners.length; j++) {
+        if (listeners[j].getClass().getEnclosingClass() == UserManage.class) {
+          news[i].addActionListener(listeners[j]);
+        }
+      }
+    }
+    ChangeListener[] changes = from.getTabPane().getChangeListeners();
+    for (int j = 0; j < changes.length; j++) {
+      if (changes[j].getClass().getEnclosingClass() == UserManage.class) {
+        to.getTabPane().addChangeListener(changes[j]);
+      }
+    }
   }
 
   /**

@@ -189,6 +189,36 @@ public class IdpSecurityAdminTest extends SwingJob {
 		assertEquals("[[日志管理]]", rows("select sys_desc from mgr_sys where sys_name='logs'"));
 	}
 
+	/** 创建用户、创建角色的面板上先按还原，再填写并按应用：用户和角色都建成 */
+	@Test
+	public void aUserAndARoleAreCreatedBy应用After还原() throws Exception {
+		CallSuport.remoteDBInfo = "LocalHost";
+		edt(new Runnable() {
+			public void run() {
+				UserManage man = new UserManage();
+				String[] branch = {"用户管理", "角色管理"};
+				for (int i = 0; i < branch.length; i++) {
+					select(man.getInterFrame().getTree(), branch[i]);
+					man.jMenuItem1.doClick(); // 创建...
+					for (int k = 0; k < 2; k++) {
+						UserMessage form = (i == 0 ? man.createTab : man.createRoleTab).getUserTab();
+						form.getnameTextField().setText("new" + i);
+						form.getdescTextField().setText("d");
+						form.getPasswordField().setText("abc");
+						form.getAgainPasswordField().setText("abc");
+						form.getOkButton().setEnabled(true); // 进入字段时启用应用、还原
+						form.getResetButton().setEnabled(true);
+						(k == 0 ? form.getResetButton() : form.getOkButton()).doClick();
+					}
+				}
+				man.dispose();
+				man.db.closeConn();
+			}
+		});
+		assertEquals("[[1, 1]]", rows("select (select count(*) from mgr_user where user_name='new0'),"
+				+ " (select count(*) from mgr_role where role_name='new1') from dual"));
+	}
+
 	/** 打开用户与权限管理，展开树上的 branch，像用户那样点其下的 name */
 	static UserManage open(String branch, String name) {
 		UserManage man = new UserManage();
