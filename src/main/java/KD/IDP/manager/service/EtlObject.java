@@ -50,8 +50,7 @@ public class EtlObject {
 	 * 设置文件解析处理
 	 */
 	
-	public void setXml(String xml){	
-		this.xml = xml;
+	public void setXml(String xml) throws IOException {	
 		try {
 			// The text goes through the file text.xml in the working directory because the parser
 			// reads from a file. integrationXml writes and rereads the same file, so all instances
@@ -68,9 +67,13 @@ public class EtlObject {
 			DBConnection = (Hashtable) SourceSet.get(NameTag.DBConnection);
 			SourceTrans = (Hashtable) SourceSet.get(NameTag.SourceTrans);
 			DataGridSet = (Hashtable) SourceSet.get(NameTag.DataGridSet);
+			// Set last, so a failure leaves xml as the script loaded before.
+			this.xml = xml;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The caller keeps the job it had loaded and reports the failure.
+			throw new IOException(e);
 		}
 	}
 	

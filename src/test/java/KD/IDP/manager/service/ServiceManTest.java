@@ -151,12 +151,41 @@ public class ServiceManTest {
 
 	/** ETL抽取：复制文件源，副本以新名列出 */
 	@Test
-	public void copiedFileSourceIsListedUnderItsNewName() {
+	public void copiedFileSourceIsListedUnderItsNewName() throws Exception {
 		EtlObject etl = new EtlObject();
 		etl.setXml("<?xml version=\"1.0\" encoding=\"GB2312\"?>\n<ETL>\n<SourceTrans name=\"f1\"><SOURCEIP value=\"127.0.0.1:8188\"/>"
 				+ "<SOURCEIPBAK value=\"\"/><SOURCEFILE value=\"/in/a.txt\"/><BAK value=\"0\"/></SourceTrans>\n</ETL>");
 		etl.copyFile(new java.util.Hashtable(), "f1");
 		assertEquals("[f1, f1_Copy]", etl.getFileNameList().toString());
+	}
+
+	/** 综合类服务：打开一个脚本完好的，再打开一个脚本残缺的：提示读取失败，面板仍是前一个服务的脚本 */
+	@Test
+	public void aBrokenScriptIsReportedAndThePreviousOneStays() throws Exception {
+		final String good = "<?xml version=\"1.0\" encoding=\"GB2312\"?>\n<ETL>\n"
+				+ "<DBConnection dbname=\"idp\"><connect value=\"idp:127.0.0.1:1521\"/><dbtype value=\"oracle\"/>"
+				+ "<userName value=\"idp\"/><password value=\"idp\"/></DBConnection>\n"
+				+ "<TemplateSet loadDir=\"./template\"><Template name=\"out\" templateFile=\"out.ftl\" outputDir=\"./output\""
+				+ " outputFile=\"out.txt\" requiredDataGrid=\"\" requiredFileParser=\"\"><requiredFileParser name=\"p\"/></Template>"
+				+ "</TemplateSet>\n</ETL>";
+		final int[] id = new int[2];
+		String[] conf = {good, "<ETL><DBConnection dbname=\"x\""};
+		for (int i = 0; i < 2; i++) {
+			db.executeUpdate("insert into svr_etl (id, descr, group_id, conf) values (svr_seq.nextval, '脚本" + i + "', 1,"
+					+ " STRINGTOUTF8('" + conf[i] + "'))");
+			id[i] = Integer.parseInt(db.getCurrval("svr_seq"));
+		}
+		final EtlLayoutPanel etl = new EtlLayoutPanel(db);
+		Thread answer = answerDialogs(1); // 脚本读取失败
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				etl.setValue(id[0], db);
+				etl.setValue(id[1], db);
+			}
+		});
+		answer.join();
+		assertEquals(good, etl.XMLArea.getText().replace("\r", "").trim());
+		assertEquals(id[0], etl.EtlNum);
 	}
 
 	/** 新建综合类（ETL）服务：SVR_ETL 有该服务行，ETL脚本存在该行（取回的配置文件即所写脚本） */
