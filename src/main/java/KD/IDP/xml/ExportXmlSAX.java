@@ -359,10 +359,7 @@ public class ExportXmlSAX {
       String fileName) {
     try {
       // 去除记录值
-      if (sql.toUpperCase().indexOf("WHERE") != -1)
-        sql += " and 1=2";
-      else
-        sql += " where 1=2";
+      sql = "select * from (" + sql + ") t where 1=2";
       // 生成属性文件。
       new CreatelPropertyXml(db, filePath, fileName, sql);
     }

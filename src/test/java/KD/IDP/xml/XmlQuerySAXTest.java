@@ -102,4 +102,13 @@ public class XmlQuerySAXTest {
 		assertEquals(1, db.executeUpdate("insert into xq_new values (1, 'x')"));
 		assertEquals(-1, db.executeUpdate("insert into xq_new values (1, 'y')"));
 	}
+
+	@Test
+	public void structureFileOfAnOrderedQueryListsItsColumns() throws Exception {
+		new ExportXmlSAX().createStrXml(db, "select id, name from xq_src order by id", DIR + "/", "xq_ordStr.xml");
+		PullHandler read = new PullHandler(DIR + "/xq_ordStr.xml");
+		read.parseExcute();
+		assertEquals(2, read.getDataList().size());
+		assertTrue(read.getDataList().get(1).toString(), read.getDataList().get(1).toString().startsWith("NAME,VARCHAR2,20,"));
+	}
 }
