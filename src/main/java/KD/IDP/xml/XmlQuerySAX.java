@@ -854,6 +854,7 @@ public class XmlQuerySAX {
                          String keyWord) throws SQLException, IOException,
       XmlPullParserException {
 
+    tabName = tabName.split("#")[0];
     PullHandler sax = new PullHandler(fileName);
     sax.parseExcute();
     int result = 0;
@@ -925,6 +926,7 @@ public class XmlQuerySAX {
                          String fileName, String keyWord) throws SQLException,
       IOException, XmlPullParserException {
 
+    tabName = tabName.split("#")[0];
     PullHandler sax = new PullHandler(filePath + fileName + ".xml");
     sax.parseExcute();
     int result = 0;

@@ -111,4 +111,11 @@ public class XmlQuerySAXTest {
 		assertEquals(2, read.getDataList().size());
 		assertTrue(read.getDataList().get(1).toString(), read.getDataList().get(1).toString().startsWith("NAME,VARCHAR2,20,"));
 	}
+
+	@Test
+	public void importXmlCreatesTheTableNamedBeforeTheSeparatorSuffix() throws Exception {
+		new ExportXmlSAX().createStrXml(db, "select id, name from xq_src", DIR + "/", "xq_impStr.xml");
+		new XmlQuerySAX().importXml(db, "xq_imp#tab", DIR + "/xq_impStr.xml", null, 2);
+		assertEquals(1, db.executeUpdate("insert into xq_imp values (1, 'x')"));
+	}
 }
