@@ -669,7 +669,7 @@ public class TimerPan extends JPanel
 				break;
 
 				//ETL 处理 更新
-				case 4: saveETLTask(this.id);
+				case 4: result = saveETLTask(this.id);
 				break;
 
 				default: break;
@@ -737,7 +737,7 @@ public class TimerPan extends JPanel
 				}
 				break;
 				//ETL 处理 更新
-				case 4: saveETLTask(this.id);
+				case 4: result = saveETLTask(this.id);
 				break;
 
 				default: break;
@@ -806,7 +806,7 @@ public class TimerPan extends JPanel
 					result = db.executeUpdate(insertSqlExport.get(i).toString());
 				}
 				break;
-				case 4: saveETLTask(this.id);   //“ETL处理”
+				case 4: result = saveETLTask(this.id);   //“ETL处理”
 				break;
 				default:
 				break;
@@ -826,7 +826,7 @@ public class TimerPan extends JPanel
 	 * An id of -1 means the task has not been saved yet. The sequence's current value is used as
 	 * id and BlobLoader gets insert mode 0. Any other id, including 0, selects update mode 1.
 	 */
-	private void saveETLTask(int id){
+	private int saveETLTask(int id){
 			int insertType = 1;//update record
 			if(id == -1){//first save
 				int id_new = db.getSequenceCurrentValue(mgr_timer_seq);
@@ -842,8 +842,8 @@ public class TimerPan extends JPanel
 		  try
 		  {
 		  	// Tab 3 holds the raw XML text, which is written as is. Every other tab builds the
-		  	// document from the ETL hash. IO and SQL errors are only printed, so update() and
-		  	// insert() still commit.
+		  	// document from the ETL hash. IO and SQL errors are printed and give 0, which update()
+		  	// and insert() return in place of success.
 		  	if(etlTransPane.getTabSelectedIndex() == 3)
 		  		FilesPack.writeTextFile(filePath,etlXml);
 		  	else
@@ -854,11 +854,14 @@ public class TimerPan extends JPanel
 		  catch(IOException e)
 		  {
 		  	e.printStackTrace();
+		  	return 0;
 		  }
 		  catch(SQLException e)
 		  {
 		  	e.printStackTrace();
+		  	return 0;
 		  }
+		  return 1;
 	}
 
 

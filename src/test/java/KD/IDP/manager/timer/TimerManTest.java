@@ -466,6 +466,37 @@ public class TimerManTest {
 		assertEquals("127.0.0.1;ESB:;hi", data[0]);
 	}
 
+	/** 修改ETL任务时配置文件写不出（conf_temp 是个文件）：update 不报成功 */
+	@Test
+	public void etlUpdateFailsWhenItsConfigCannotBeWritten() throws Exception {
+		db.executeUpdate("insert into mgr_timer (id, timerdesc, mllx, qdml, dshqlx, qdshj, qdzhq, trzht, chgbzh, timer_group)"
+				+ " values (906, 'ETL写不出', 4, '', 3, sysdate, 1, 0, 1, 1)");
+		db.executeUpdate("insert into mgr_etl (id) values (906)");
+		File temp = new File("conf_temp"), moved = new File("conf_temp.moved");
+		temp.renameTo(moved);
+		java.nio.file.Files.write(temp.toPath(), new byte[0]);
+		try {
+			final TimerPan pan = new TimerPan(db);
+			new javax.swing.JPanel().add(pan);
+			final int[] result = new int[1];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					pan.setDesc("ETL写不出");
+					pan.setCommandType(ExecTimerTask.ETL);
+					pan.setTimerType(3);
+					pan.setTime(Timestamp.valueOf("2026-12-17 02:00:00"));
+					pan.setPeriod(1);
+					pan.setID(906);
+					result[0] = pan.update();
+				}
+			});
+			assertEquals(0, result[0]);
+		} finally {
+			temp.delete();
+			moved.renameTo(temp);
+		}
+	}
+
 	/** 装入文件名为空、模式 ACTIVE 的 FTP 连接值：模式仍为 ACTIVE */
 	@Test
 	public void ftpValueWithEmptyFileKeepsMode() throws Exception {
