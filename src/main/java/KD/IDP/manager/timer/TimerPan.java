@@ -1184,10 +1184,10 @@ public class TimerPan extends JPanel
 
 
 	/**
-	 * Written in GB2312. Every exception is printed and swallowed, so the caller goes on to load
-	 * whatever file is at filePath.
+	 * Written in GB2312. Every exception is passed on as an IOException, so the caller does not
+	 * load whatever file is at filePath.
 	 */
-	private void writeETLDocument(String filePath)
+	private void writeETLDocument(String filePath) throws IOException
 	{
 		try
 		{
@@ -1196,23 +1196,23 @@ public class TimerPan extends JPanel
 		}
 		catch(IllegalArgumentException e)
 		{
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		catch(IllegalStateException e)
 		{
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		catch(FileNotFoundException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 		catch(XmlPullParserException e)
 		{
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		catch(IOException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
