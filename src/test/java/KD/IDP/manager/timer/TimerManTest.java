@@ -304,6 +304,18 @@ public class TimerManTest {
 		assertTrue(open, !open.contains(xml.getCanonicalPath()));
 	}
 
+	/** ETLParser 解析后按标签取属性表和数据表：a 在当前行里也不抛 ClassCastException */
+	@Test
+	public void etlParserLooksUpATagsTables() throws Exception {
+		File xml = new File("timerman/etl2.xml");
+		java.nio.file.Files.write(xml.toPath(), "<config><item x=\"1\"><a value=\"2\"/></item></config>".getBytes());
+		KD.IDP.manager.timer.etltrans.ETLParser parser = new KD.IDP.manager.timer.etltrans.ETLParser(xml.getPath());
+		parser.parseExcute();
+		assertEquals(null, parser.getDataHashtable("a"));
+		assertEquals("{x=1}", String.valueOf(parser.getTagAttrHashtable("item")));
+		assertEquals(parser.getData("item"), parser.getDataHashtable("item"));
+	}
+
 	/** 删除任务：任务树上选中任务、删除并确认，任务行、消息行和明细行都没了 */
 	@Test
 	public void deleteTaskFromTheTree() throws Exception {

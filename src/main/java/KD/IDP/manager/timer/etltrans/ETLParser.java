@@ -295,10 +295,10 @@ public class ETLParser {
 		hashValue = new Hashtable();
 	}
 	public Hashtable getTagAttrHashtable(String tag){
-		return (Hashtable) hashValue.get(tag);
+		return (Hashtable) itemHash.get(tag);
 	}
 	public Hashtable getDataHashtable(String tag){
-		return (Hashtable) hashValue.get(tag);
+		return (Hashtable) hash.get(tag);
 	}
 
 }
