@@ -669,7 +669,7 @@ public class TimerPan extends JPanel
 				break;
 
 				//ETL 处理 更新
-				case 4: result = saveETLTask(this.id);
+				case 4: result = saveETLTask(this.id, BlobLoader.UPDATE_BLOB);
 				break;
 
 				default: break;
@@ -737,7 +737,7 @@ public class TimerPan extends JPanel
 				}
 				break;
 				//ETL 处理 更新
-				case 4: result = saveETLTask(this.id);
+				case 4: result = saveETLTask(this.id, BlobLoader.INSERT_BLOB);
 				break;
 
 				default: break;
@@ -806,7 +806,7 @@ public class TimerPan extends JPanel
 					result = db.executeUpdate(insertSqlExport.get(i).toString());
 				}
 				break;
-				case 4: result = saveETLTask(this.id);   //“ETL处理”
+				case 4: result = saveETLTask(this.id, BlobLoader.INSERT_BLOB);   //“ETL处理”
 				break;
 				default:
 				break;
@@ -824,10 +824,10 @@ public class TimerPan extends JPanel
 
 	/**
 	 * An id of -1 means the task has not been saved yet. The sequence's current value is used as
-	 * id and BlobLoader gets insert mode 0. Any other id, including 0, selects update mode 1.
+	 * id and BlobLoader gets insert mode 0. Any other id, including 0, keeps the mode given: update
+	 * mode 1 from update(), insert mode 0 from insertPartTask, whose task has no MGR_ETL row.
 	 */
-	private int saveETLTask(int id){
-			int insertType = 1;//update record
+	private int saveETLTask(int id, int insertType){
 			if(id == -1){//first save
 				int id_new = db.getSequenceCurrentValue(mgr_timer_seq);
 				id = id_new;
@@ -867,7 +867,7 @@ public class TimerPan extends JPanel
 
 	/**
 	 * Index 0, the general command, falls into the default branch and hides the card area. id is
-	 * reset to 0, not -1, so a later ETL save takes the update path.
+	 * reset to 0, not -1, so a later ETL save does not draw a new id from the sequence.
 	 */
 	void clearPan()
 	{

@@ -509,6 +509,27 @@ public class TimerManTest {
 		}
 	}
 
+	/** 修改没有 MGR_ETL 行的ETL任务（如导入 .sav 后）：配置存入 MGR_ETL */
+	@Test
+	public void etlTaskWithoutConfigRowStoresItOnEdit() throws Exception {
+		db.executeUpdate("insert into mgr_timer (id, timerdesc, mllx, qdml, dshqlx, qdshj, qdzhq, trzht, chgbzh, timer_group)"
+				+ " values (907, 'ETL无配置', 4, '', 3, sysdate, 1, 0, 1, 1)");
+		final TimerPan pan = new TimerPan(db);
+		new javax.swing.JPanel().add(pan);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pan.setDesc("ETL无配置");
+				pan.setCommandType(ExecTimerTask.ETL);
+				pan.setTimerType(3);
+				pan.setTime(Timestamp.valueOf("2026-12-17 02:00:00"));
+				pan.setPeriod(1);
+				pan.setID(907);
+				pan.insertPartTask(907, "4");
+			}
+		});
+		assertEquals("[[1]]", db.executeQueryA("select count(*) from mgr_etl where id=907 and conf is not null").toString());
+	}
+
 	/** 装入文件名为空、模式 ACTIVE 的 FTP 连接值：模式仍为 ACTIVE */
 	@Test
 	public void ftpValueWithEmptyFileKeepsMode() throws Exception {
