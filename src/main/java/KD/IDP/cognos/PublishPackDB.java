@@ -276,6 +276,9 @@ public class PublishPackDB{
 			
 			// num is -1 when no report entry occurs in file.
 			int num = getIndexReport(file,report);
+			//发布目录取与该报表目录同位的publish_path
+			row = num;
+			publish = CallSuport.getSplitValue(CycleTaskDB.getPublishInfoValue(db, "publish_path"),";", row);
 			
 			//获得映射后的发布路径
 			//截取的路径可能存在"|"需要将其替换为"，"

@@ -64,6 +64,23 @@ public class PublishTest {
 		assertEquals("Ok", lastLog(code));
 	}
 
+	/** A report of the second report directory goes to the _new folder of the second publish path. */
+	@Test
+	public void reportOfTheSecondDirectoryGoesToItsOwnPublishPath() throws Exception {
+		db.executeUpdate("update mgr_publish set info='/reports;/sales' where name='report_server_path'");
+		db.executeUpdate("update mgr_publish set info='/cognos/upfront;/cognos/upfront2' where name='publish_path'");
+		try {
+			write("publish/sales/s.ppx", "<PPDSConnection Cube=\"s.mdc\" Path=\"x\">");
+			int code = task("/cognos/sales/s.ppx", "2000-01-01 00:00:00", "投入", " ", "否", host);
+			db.executeUpdate("update mgr_publish_task set publishpath='/cognos/upfront2/sales/' where task_code=" + code);
+			new PublishPackDB(db, logger).execPublish(code);
+			assertTrue(new File("publish/upfront2_new/sales/s.ppx").isFile());
+		} finally {
+			db.executeUpdate("update mgr_publish set info='/reports' where name='report_server_path'");
+			db.executeUpdate("update mgr_publish set info='/cognos/upfront' where name='publish_path'");
+		}
+	}
+
 	@Test
 	public void missingPpxFailsTheTask() throws Exception {
 		int code = task("/cognos/reports/none.ppx", "2000-01-01 00:00:00", "投入", " ", "否", host);
