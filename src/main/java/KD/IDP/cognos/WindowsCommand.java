@@ -556,6 +556,11 @@ public class WindowsCommand {
             type = "qq";
         } else if (timeGroup_level == DAY) {
             type = "dd";
+        } else if (timeGroup_level == WEEK) {
+            type = "ww";
+        } else if (timeGroup_level == XUN) {
+            //旬没有日期格式，取包含它的月
+            type = "mm";
         }
         return type;
     }

@@ -126,6 +126,22 @@ public class PublishTest {
 		assertEquals("Fail", lastLog(code));
 	}
 
+	/** A forced refresh (全部刷新) of a cube grouped by 旬 finds the start of the group and runs Transformer. */
+	@Test
+	public void forcedRefreshOfACubeGroupedByTenDaysRunsTransformer() throws Exception {
+		// Oracle's to_number, which H2 lacks
+		db.executeUpdate("CREATE ALIAS IF NOT EXISTS TO_NUMBER FOR \"java.lang.Integer.parseInt\"");
+		db.executeUpdate("create table if not exists sales_xun (ddate date, ver_time date)");
+		db.executeUpdate("insert into sales_xun values (date '2026-12-15', date '2026-12-16')");
+		write("publish/reports/xun.mdl", "mdl");
+		write("publish/reports/xun.iqd", "BEGIN SQL\nselect\nT1.DDATE as c1,\nT1.VER_TIME as c2\nfrom IDP.SALES_XUN T1\nEND SQL\n");
+		new File("cer4_bin/log/xun.log").delete();
+		int code = task("/cognos/reports/xun.mdl", "2000-01-01 00:00:00", "投入", "/cognos/reports/xun.iqd,VER_TIME,>=,2026-12-01 00:00:00;"
+				+ "idp,idp,idp;./idp.conf;/cognos/upfront/reports/xun.mdc;DDATE;" + WindowsCommand.XUN + ";1;0", "否", host);
+		new PublishPackDB(db, logger).execPublish(code);
+		assertTrue(new File("cer4_bin/log/xun.log").isFile());
+	}
+
 	@Test
 	public void daemonTickStampsTheHostAndRunsItsDueTasks() throws Exception {
 		write("publish/reports/sales.ppx", "<PPDSConnection Cube=\"sales.mdc\" Path=\"x\">");
