@@ -239,6 +239,7 @@ public class Mgr_Publish extends WindowTemplet {
 		db = CallSuport.getDB("./idp.conf");
 
 		psidp_bin = publish_ini.getProperty("psidp_bin");
+		psidp_serverBin = psidp_bin;
 		publishXmlFile = publish_ini.getProperty("publishXmlFile");
 		setProperty("11121011");
 		createTitle("发布平台管理--部署与配置", "ViwCM24.gif");
@@ -1088,8 +1089,7 @@ public class Mgr_Publish extends WindowTemplet {
 	}
 
 	/**
-	 * Opens the file on a background thread, and only when jTree1 has a selection, whichever tree
-	 * was clicked.
+	 * Opens the clicked tree's file through psidp_bin's open.bat on a background thread.
 	 */
 	private void jTree_doubleClicked(MouseEvent e, String filePath) {
 
@@ -1098,7 +1098,7 @@ public class Mgr_Publish extends WindowTemplet {
 		if (clicked == null || clicked.getLastPathComponent().toString().indexOf(".") == -1) {
 			return;
 		}
-		TreePath path = jTree1.getLeadSelectionPath();
+		TreePath path = clicked;
 		if (path != null) {
 			node = (CustomTreeNode) path.getLastPathComponent();
 			OpenThread thread = new OpenThread();

@@ -369,13 +369,51 @@ public class PublishMgrPaneTest {
 		}
 	}
 
+	/** 部署与配置(文件): a double click on a report of the server tree opens it through psidp_bin's open.bat. */
+	@Test
+	public void doubleClickOpensTheReportThroughPsidpBin() throws Exception {
+		messages = PublishMgrPaneDBTest.closeMessages();
+		assertEquals(0, new ProcessBuilder("host-setup").inheritIO().start().waitFor());
+		File bat = new File("psidp_bin\\open.bat");
+		Files.write(bat.toPath(), new byte[0]);
+		TestFtpServer ftp = new TestFtpServer(new File("openftp"));
+		try {
+			new File(ftp.home, "cognos/open").mkdirs();
+			Files.write(new File(ftp.home, "cognos/open/a.ppx").toPath(), "ppx".getBytes());
+			String ini = publishIni("open", "127.0.0.1;" + ftp.port + ";idp;idp;/cognos");
+			CallSuport.setPropertyValue(ini, "report_server_path", "/open");
+			Mgr_Publish screen = new Mgr_Publish();
+			JTree tree = screen.getInterFrame().getTree(1);
+			waitForRows(tree, 3);
+			SwingUtilities.invokeAndWait(() -> {
+				screen.getTreeTab().setSelectedIndex(1);
+				click(tree, "a.ppx");
+			});
+			for (int i = 0; i < 100 && !screen.publishTab.isVisible(); i++) {
+				Thread.sleep(100);
+			}
+			SwingUtilities.invokeAndWait(() -> click(tree, "a.ppx", 2));
+			for (int i = 0; i < 50 && bat.length() == 0; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals("/cognos/open/a.ppx", new String(Files.readAllBytes(bat.toPath())));
+		} finally {
+			disposeAll();
+			ftp.stop();
+		}
+	}
+
 	/** Clicks the node whose text is name, as the mouse does */
 	private static void click(JTree tree, String name) {
+		click(tree, name, 1);
+	}
+
+	private static void click(JTree tree, String name, int clicks) {
 		for (int i = 0; i < tree.getRowCount(); i++) {
 			if (tree.getPathForRow(i).getLastPathComponent().toString().equals(name)) {
 				Rectangle r = tree.getRowBounds(i);
 				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-						r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+						r.x + r.width / 2, r.y + r.height / 2, clicks, false, MouseEvent.BUTTON1));
 			}
 		}
 	}
