@@ -272,7 +272,7 @@ public class FtpMonitorManager {
 								Date filenamemodtime = ftp.modtime(fileName);
 								for (int i = 0; i < ftpallfiles.length; i++) {
 									Date modtime = ftp.modtime(ftpallfiles[i]);
-									if (modtime.getTime() < filenamemodtime.getTime()) {
+									if (filepattern.matcher(ftpallfiles[i]).matches() && modtime.getTime() < filenamemodtime.getTime()) {
 										ftp.delete(ftpallfiles[i]);
 									}
 
@@ -292,7 +292,7 @@ public class FtpMonitorManager {
 									Date filenamemodtime = ftp.modtime(fileName);
 									for (int i = 0; i < ftpallfiles.length; i++) {
 										Date modtime = ftp.modtime(ftpallfiles[i]);
-										if (modtime.getTime() < filenamemodtime.getTime()) {
+										if (filepattern.matcher(ftpallfiles[i]).matches() && modtime.getTime() < filenamemodtime.getTime()) {
 											ftp.delete(ftpallfiles[i]);
 										}
 

@@ -65,4 +65,39 @@ public class FtpMonitorTest {
 			ftp.stop();
 		}
 	}
+
+	@Test
+	public void delRemovesOnlyOlderFilesOfTheTaskPattern() throws Exception {
+		File work = new File("ftpmon/deltask").getAbsoluteFile();
+		new File(work, "target/input").mkdirs();
+		TestFtpServer ftp = new TestFtpServer(new File("ftpmon/delftp"));
+		try {
+			File other = new File(ftp.home, "del/other.dat");
+			File old = new File(ftp.home, "del/20261201_load.txt");
+			File newest = new File(ftp.home, "del/20261202_load.txt");
+			write(other, "x".getBytes());
+			write(old, "old".getBytes());
+			write(newest, "new".getBytes());
+			other.setLastModified(System.currentTimeMillis() - 300000);
+			old.setLastModified(System.currentTimeMillis() - 200000);
+			FtpTaskConfig task = new FtpTaskConfig();
+			task.setFtpIP("127.0.0.1");
+			task.setFtpPort(ftp.port);
+			task.setFtpPath("/del/");
+			task.setFtpUser("idp");
+			task.setFtpPassword("idp");
+			task.setFilePattern("[0-9]{8}_load[.]txt");
+			task.setWorkDirectory(work.getPath());
+			task.setFileOpType("del");
+			task.setMonitorType("new;filename");
+			task.setDelay("0");
+			FtpMonitorManager.monitor(task);
+			assertTrue("the newest file is fetched", new File(work, "target/input/20261202_load.txt").exists());
+			assertFalse("the fetched file is deleted", newest.exists());
+			assertFalse("an older file of the task is deleted", old.exists());
+			assertTrue("a file of another pattern stays", other.exists());
+		} finally {
+			ftp.stop();
+		}
+	}
 }
