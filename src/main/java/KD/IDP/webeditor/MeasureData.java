@@ -3,6 +3,7 @@ package KD.IDP.webeditor;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.webreport.FileStructure;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class MeasureData{
@@ -36,20 +37,20 @@ public class MeasureData{
 			String app_name="";
 			String col_name="";
 			String cal_form="";
-			Integer sort_num;
-			Integer is_key;
-			Integer col_type;
+			BigDecimal sort_num;
+			BigDecimal is_key;
+			BigDecimal col_type;
 			
 			
 			Measure measure;
-			measure_name = (String)inner.get(j++);
-			measure_descr= (String)inner.get(j++);
-			app_name=(String)inner.get(j++);
-			col_name= (String)inner.get(j++);
-			cal_form=(String)inner.get(j++);
-			sort_num= (Integer)inner.get(j++);
-			is_key= (Integer)inner.get(j++);
-			col_type= (Integer)inner.get(j++);
+			measure_name = (String)inner.get(2);
+			measure_descr= (String)inner.get(7);
+			app_name=(String)inner.get(0);
+			col_name= (String)inner.get(1);
+			cal_form=(String)inner.get(15);
+			sort_num= (BigDecimal)inner.get(3);
+			is_key= (BigDecimal)inner.get(5);
+			col_type= (BigDecimal)inner.get(4);
 			//创建Measure数据
 			measure= new Measure();
 			measure.setMeasureID(measure_name.trim());

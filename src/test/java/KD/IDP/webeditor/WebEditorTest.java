@@ -403,4 +403,16 @@ public class WebEditorTest {
 		assertTrue(user.post("webeditor/modifyPwd.jsp", "oldpwd", "old", "newpwd", "新密码").contains("更新成功"));
 		login("pwuser", "新密码");
 	}
+
+	@Test
+	public void measureListHoldsTheFieldsOfAnApp() throws Exception {
+		app(login("administrator", "admin"), "MEASAPP", null);
+		String fields = "";
+		for (Object m : new MeasureData().getAllMeasureData()) {
+			if (((Measure) m).getAppName().equals("MEASAPP")) {
+				fields += ((Measure) m).getColName() + " ";
+			}
+		}
+		assertEquals("UNIT_ID DDATE V NOTE ", fields);
+	}
 }
