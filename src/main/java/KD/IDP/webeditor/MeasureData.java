@@ -24,6 +24,7 @@ public class MeasureData{
 		String sql_str="select * from man_measure_list";
 		
 		ArrayList rsArrayList = db_service.executeQueryA(sql_str);
+		db_service.closeConn();
 		
 		//循环每一行的数据	
 		for(int i=0;i<rsArrayList.size();i++){

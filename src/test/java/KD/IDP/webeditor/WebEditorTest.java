@@ -415,4 +415,12 @@ public class WebEditorTest {
 		}
 		assertEquals("UNIT_ID DDATE V NOTE ", fields);
 	}
+
+	@Test
+	public void measureListLeavesNoConnectionOpen() throws Exception {
+		String sessions = value("select count(*) from information_schema.sessions");
+		new MeasureData().getAllMeasureData();
+		new MeasureData().buildTreeNotes();
+		assertEquals(sessions, value("select count(*) from information_schema.sessions"));
+	}
 }
