@@ -671,11 +671,11 @@ public class FTree extends JTree {
 		String[] files=file.list();
 		ArrayList array=new ArrayList();
 		// At the top level the directory name comes first; each subdirectory adds its name, then
-		// its nested list.
+		// its nested list. A file or a directory that cannot be read lists nothing (list() is null).
 		if(isFirst){
 			array.add(file.getName());
 		}
-		for(int i=0;i<files.length;i++){
+		for(int i=0;files!=null&&i<files.length;i++){
 			String path=filePath+"\\"+files[i];
 			path=FilesPack.machingSystem(path);
 			File child=new File(path);

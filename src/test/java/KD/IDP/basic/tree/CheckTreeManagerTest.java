@@ -2,6 +2,8 @@ package KD.IDP.basic.tree;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.swing.JTree;
@@ -36,5 +38,13 @@ public class CheckTreeManagerTest {
 		assertEquals(Arrays.asList("0", "2"), manager.getSelectRows(cls));
 		assertEquals(Arrays.asList("1"), manager.getNoSelectRows(cls));
 		assertEquals(Arrays.asList("0"), manager.getNoSelectRows(root));
+	}
+
+	/** 本地目录树：给的路径是一个文件时只列出它的名字 */
+	@Test
+	public void aLocalPathThatIsAFileListsOnlyItsName() throws Exception {
+		File file = new File("ftree.txt");
+		Files.write(file.toPath(), "a".getBytes());
+		assertEquals("[ftree.txt, []]", FTree.getValues(file.getPath()).toString());
 	}
 }
