@@ -76,11 +76,15 @@ public class FTree extends JTree {
 
 	/**
 	 * jbInit calls initCheckTree, which replaces newModel with an empty tree whose root name and
-	 * icon are null.
+	 * icon are null, so newModel is set again afterwards (and kept as treeModel, which the drag
+	 * code uses, when it is a DefaultTreeModel).
 	 */
 	public FTree(TreeModel newModel) {
 		super(newModel);
 		jbInit();
+		setModel(newModel);
+		if (newModel instanceof DefaultTreeModel)
+			treeModel = (DefaultTreeModel) newModel;
 	}
 
 	public int getLoad() {
