@@ -8,11 +8,15 @@ import java.awt.Color;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.batik.bridge.BridgeContext;
+import org.apache.batik.bridge.GVTBuilder;
+import org.apache.batik.bridge.UserAgentAdapter;
+import org.apache.batik.dom.svg.SAXSVGDocumentFactory;
 import org.apache.batik.dom.svg.SVGOMClipPathElement;
 import org.apache.batik.dom.svg.SVGOMEllipseElement;
 import org.apache.batik.dom.svg.SVGOMGElement;
@@ -22,7 +26,7 @@ import org.apache.batik.dom.svg.SVGOMRectElement;
 import org.apache.batik.dom.svg.SVGOMStopElement;
 import org.apache.batik.gvt.GraphicsNode;
 import org.apache.batik.gvt.ImageNode;
-import org.apache.batik.swing.JSVGCanvas;
+import org.apache.batik.util.XMLResourceDescriptor;
 import org.jgraph.JGraph;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -113,18 +117,17 @@ public class SVGBasic {
      * @param table   表名
      * @param svgFile SVG文件路径
      */
-    public static void importDB(DBService db, String table, String svgFile) {
+    public static void importDB(DBService db, String table, String svgFile) throws IOException {
 
         File file1 = FilesPack.openFile(svgFile);
-        // An empty file is never parsed or loaded into a canvas.
+        // An empty file is never parsed or built.
         if (file1.length() > 0) {
 
-            JSVGCanvas svgCanvas = new JSVGCanvas();//实例SVG画布
             String uri = GraphPack.getURI(svgFile);
-            svgCanvas.setURI(uri);
-
-            BridgeContext bridge = svgCanvas.getUpdateManager().getBridgeContext();//获取画布的桥上下文环境
-            SVGDocument document = svgCanvas.getSVGDocument();
+            // A canvas loads in the background, so the document is parsed and built here instead.
+            SVGDocument document = new SAXSVGDocumentFactory(XMLResourceDescriptor.getXMLParserClassName()).createSVGDocument(uri);
+            BridgeContext bridge = new BridgeContext(new UserAgentAdapter());//桥上下文环境
+            new GVTBuilder().build(bridge, document);
             Element element = document.getDocumentElement();
 
             SVGBasic.getClipPathId(element, bridge);

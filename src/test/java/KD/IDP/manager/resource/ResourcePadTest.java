@@ -28,6 +28,7 @@ import KD.IDP.SwingJob;
 import KD.IDP.basic.draw.DrawPanel;
 import KD.IDP.basic.graph.GraphPack;
 import KD.IDP.basic.graph.GraphSyntax;
+import KD.IDP.basic.graph.SVGBasic;
 
 /** 资源管理（Mgr_resource）的绘图区：图板上放入调色板的图标单元，再导出为 SVG。 */
 public class ResourcePadTest extends SwingJob {
@@ -130,5 +131,15 @@ public class ResourcePadTest extends SwingJob {
 			assertEquals(cells[i][1] + ".0," + cells[i][2] + ".0", GraphConstants.getBounds(cell.getAttributes()).getX()
 					+ "," + GraphConstants.getBounds(cell.getAttributes()).getY());
 		}
+	}
+
+	/** SVG 文件入库：读入一个带裁剪路径的图 */
+	@Test
+	public void anSvgFileIsReadForTheDatabaseImport() throws Exception {
+		File svg = new File("import.svg");
+		Files.write(svg.toPath(), ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"40\" height=\"40\">"
+				+ "<defs><clipPath id=\"c1\"><rect width=\"40\" height=\"40\"/></clipPath></defs>"
+				+ "<g clip-path=\"url(#c1)\"><rect x=\"5\" y=\"5\" width=\"10\" height=\"10\"/></g></svg>").getBytes("UTF-8"));
+		SVGBasic.importDB(null, "svg_table", svg.getPath());
 	}
 }
