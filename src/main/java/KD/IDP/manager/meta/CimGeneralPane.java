@@ -25,6 +25,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -595,12 +596,24 @@ public class CimGeneralPane extends JPanel {
 			}
 		}
 		try {
-			this.rdfTable.removeMgrMetaID(mgrMetaId);
+			// The delete and the insert are one transaction (removeMgrMetaID would commit the
+			// delete), so a failed insert keeps the ids saved before.
+			this.db.setAutoCommit(false);
+			ArrayList key = new ArrayList();
+			key.add(mgrMetaId + "");
+			this.rdfTable.executePrepareDel(key, new String[] { "mgr_meta_id" });
 			this.rdfTable.executePrepareIns(dataList);
+			this.db.commit();
 		} catch (SQLException ex) {
+			this.db.rollback();
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "保存失败: " + ex.getMessage(), "保存", JOptionPane.ERROR_MESSAGE);
 		} catch (ParseException ex) {
+			this.db.rollback();
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "保存失败: " + ex.getMessage(), "保存", JOptionPane.ERROR_MESSAGE);
+		} finally {
+			this.db.setAutoCommit(true);
 		}
 	}
 

@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultTreeModel;
@@ -493,5 +494,25 @@ public class CimModelTest extends SwingJob {
 			}
 		});
 		assertEquals(" where ID = 1", pane.sqlTextArea.getText());
+	}
+
+	/** 图例的确定：新选的 rdf_id 存不进去时（超过50字节），原来存的不丢，并告诉用户 */
+	@Test
+	public void chosenIdsThatCannotBeSavedKeepTheIdsSavedBefore() throws Exception {
+		final CimGeneralPane pane = new CimGeneralPane(db);
+		CimTablePanel table = new CimTablePanel();
+		table.setClassCount(1);
+		pane.setCimViewTable(table);
+		pane.selectRdfId[0] = new ArrayList<Object>(java.util.Arrays.asList("_B1"));
+		pane.saveRdfId(90);
+		pane.selectRdfId[0] = new ArrayList<Object>(java.util.Arrays.asList("_B2", "_B0123456789-0123456789-0123456789-0123456789-0123456789"));
+		later(new Runnable() {
+			public void run() {
+				pane.saveRdfId(90);
+			}
+		});
+		idle();
+		assertEquals("[[_B1]]", db.executeQueryA("select rdf_id from idp_meta.cim_rdf_defind where mgr_meta_id=90").toString());
+		assertTrue(answer(JOptionPane.OK_OPTION).startsWith("保存失败"));
 	}
 }
