@@ -523,8 +523,8 @@ public class CimGeneralPane extends JPanel {
 
 	/**
 	 * Each saved row has the form "mgrMetaId,classNumber,columnName", for example "7,3,NAME".
-	 * Existing rows for mgrMetaId are deleted before the insert. An SQLException or ParseException
-	 * is only printed, so the delete may already have happened when the insert fails.
+	 * Existing rows for mgrMetaId are deleted before the insert, in one transaction: when the
+	 * insert fails both are rolled back, the error is printed and 保存失败 is shown.
 	 */
 	public void saveColumns(int mgrMetaId) {// 保存制定图例的选择选中数据元索
 		int classCount = this.cimViewTable.getClassCount();
@@ -543,12 +543,22 @@ public class CimGeneralPane extends JPanel {
 			}
 		}
 		try {
-			this.columnTable.removeMgrMetaID(mgrMetaId);
+			this.db.setAutoCommit(false);
+			ArrayList key = new ArrayList();
+			key.add(mgrMetaId + "");
+			this.columnTable.executePrepareDel(key, new String[] { "mgr_meta_id" });
 			this.columnTable.executePrepareIns(dataList);
+			this.db.commit();
 		} catch (SQLException ex) {
+			this.db.rollback();
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "保存失败: " + ex.getMessage(), "保存", JOptionPane.ERROR_MESSAGE);
 		} catch (ParseException ex) {
+			this.db.rollback();
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "保存失败: " + ex.getMessage(), "保存", JOptionPane.ERROR_MESSAGE);
+		} finally {
+			this.db.setAutoCommit(true);
 		}
 	}
 
@@ -577,7 +587,7 @@ public class CimGeneralPane extends JPanel {
 
 	/**
 	 * This uses the same "mgrMetaId,classNumber,value" row format and the same delete-then-insert
-	 * order as saveColumns, applied to the RDF ids collected in selectRdfId.
+	 * transaction as saveColumns, applied to the RDF ids collected in selectRdfId.
 	 */
 	public void saveRdfId(int mgrMetaId) {// 保存制定图例的选择选中数据元索
 		int classCount = this.cimViewTable.getClassCount();

@@ -515,4 +515,24 @@ public class CimModelTest extends SwingJob {
 		assertEquals("[[_B1]]", db.executeQueryA("select rdf_id from idp_meta.cim_rdf_defind where mgr_meta_id=90").toString());
 		assertTrue(answer(JOptionPane.OK_OPTION).startsWith("保存失败"));
 	}
+
+	/** 图例的确定：新选的列存不进去时，原来存的列不丢 */
+	@Test
+	public void chosenColumnsThatCannotBeSavedKeepTheColumnsSavedBefore() throws Exception {
+		final CimGeneralPane pane = new CimGeneralPane(db);
+		CimTablePanel table = new CimTablePanel();
+		table.setClassCount(1);
+		pane.setCimViewTable(table);
+		pane.selectColumn[0] = new ArrayList<Object>(java.util.Arrays.asList("NAME"));
+		pane.saveColumns(91);
+		pane.selectColumn[0] = new ArrayList<Object>(java.util.Arrays.asList("ID", "EQUIPMENT_MEMBEROF_EQUIPMENTCONTAINER_CONTAINER_NAME"));
+		later(new Runnable() {
+			public void run() {
+				pane.saveColumns(91);
+			}
+		});
+		idle();
+		assertEquals("[[NAME]]", db.executeQueryA("select value from idp_meta.cim_defind_column where mgr_meta_id=91").toString());
+		answer(JOptionPane.OK_OPTION);
+	}
 }
