@@ -71,6 +71,9 @@ CREATE OR REPLACE VIEW IDP.TAB AS
   SELECT TABLE_NAME TNAME, CASE TABLE_TYPE WHEN 'VIEW' THEN 'VIEW' ELSE 'TABLE' END TABTYPE
   FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'IDP';
 
+-- Oracle's TO_NUMBER, which H2 lacks (cube refreshes group dates by to_number(to_char(date, fmt))).
+CREATE ALIAS IF NOT EXISTS TO_NUMBER FOR "java.lang.Integer.parseInt";
+
 -- The product's security package: compare_user(name, locked password, OUT message)
 CREATE SCHEMA IF NOT EXISTS IDP_SECURITY;
 CREATE ALIAS IF NOT EXISTS IDP_SECURITY.COMPARE_USER FOR "plsql.IdpSecurity.compareUser";

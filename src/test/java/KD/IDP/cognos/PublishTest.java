@@ -129,8 +129,6 @@ public class PublishTest {
 	/** A forced refresh (全部刷新) of a cube grouped by 旬 finds the start of the group and runs Transformer. */
 	@Test
 	public void forcedRefreshOfACubeGroupedByTenDaysRunsTransformer() throws Exception {
-		// Oracle's to_number, which H2 lacks
-		db.executeUpdate("CREATE ALIAS IF NOT EXISTS TO_NUMBER FOR \"java.lang.Integer.parseInt\"");
 		db.executeUpdate("create table if not exists sales_xun (ddate date, ver_time date)");
 		db.executeUpdate("insert into sales_xun values (date '2026-12-15', date '2026-12-16')");
 		write("publish/reports/xun.mdl", "mdl");
