@@ -738,8 +738,8 @@ public class DDB_Manage
           if (node.getParent().toString().equals("数据源") == false) {
             if (node.getParent().toString().equals("数据库链接") == true) {
               setTabTable(
-                  "select name,master_owner,master_host,owner,owner_host,created from mgr_ddb_configure where type_name='数据库链接' and user_name='" +
-                  quoteLiteral(name) + "'");
+                  "select name,master_owner,master_host,owner,owner_host,created from mgr_ddb_configure where type_name='数据库链接' and exists (select 1 from mgr_database d where d.db_name='" +
+                  quoteLiteral(name) + "' and owner_host like '%'||d.sid||'___')");
             }
             else if (node.getParent().toString().equals("数据导入/导出")) {
               if (node.toString().equals("数据库←→数据库")) {

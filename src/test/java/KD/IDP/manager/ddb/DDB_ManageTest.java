@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
@@ -16,7 +17,9 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import KD.IDP.TestDB;
 import KD.IDP.Service.DataBase.DBService;
 import KD.IDP.basic.CallSuport;
 import KD.IDP.basic.DBConnect;
+import KD.IDP.table.customTable.CustomTablePanel;
 
 /** 多源数据库管理（DDB_Manage）：平面文件←→数据库，数据库链接与快照（idp_dblink） */
 public class DDB_ManageTest extends SwingJob {
@@ -302,6 +306,27 @@ public class DDB_ManageTest extends SwingJob {
 		assertTrue(child(again.tree, "数据库链接", "本机IDP", "LINK_T") != null);
 		assertTrue(child(again.tree, "快照", "本机IDP", "SNAPT") != null);
 		again.dispose();
+	}
+
+	/** 数据库链接下单击一个数据源：右侧的表列出目的库是它的链接 */
+	@Test
+	public void aDataSourceUnderLinksListsItsLinks() throws Exception {
+		String host = "(description=(address=(protocol=tcp)(host=127.0.0.1)(Port = 9092) ) (connect_data= (sid=idp)))";
+		db.executeUpdate("insert into mgr_ddb_configure values ('LINK_V', '数据库链接', 'idp', '', '" + host
+				+ "', 'idp', '', '" + host + "', '', '', 'admin', sysdate)");
+		final DDB_Manage man = open();
+		edt(() -> {
+			TreePath path = new TreePath(((DefaultMutableTreeNode) child(man.tree, "数据库链接", "本机IDP")).getPath());
+			man.tree.expandPath(path.getParentPath());
+			Rectangle r = man.tree.getPathBounds(path);
+			man.tree.dispatchEvent(new MouseEvent(man.tree, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
+					r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+		});
+		String shown = ((CustomTablePanel) find((Container) man.getInterFrame().getSplitPane().getRightComponent(),
+				CustomTablePanel.class)).getDataA().toString();
+		db.executeUpdate("delete from mgr_ddb_configure where name='LINK_V'");
+		man.dispose();
+		assertTrue(shown, shown.contains("LINK_V"));
 	}
 
 	/** 在“平面文件←→数据库”上导出（网页浏览方式），再导入（追加一次）：各存为一项，点开时面板是所填的值 */
