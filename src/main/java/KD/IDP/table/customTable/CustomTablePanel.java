@@ -1125,7 +1125,7 @@ public class CustomTablePanel extends JPanel
 	 * line of "rows,columns" span pairs per row. loadCellTable reads this exact layout back, so
 	 * both must change together.
 	 */
-	public void saveCellTable()
+	public void saveCellTable() throws IOException
 	{
 		ArrayList tableData = CallSuport.vectorToArray(getAttributiveCellTableModel().getDataVector());
 		ArrayList spanData = new ArrayList();
@@ -1197,6 +1197,7 @@ public class CustomTablePanel extends JPanel
 		}
 		catch (IOException e)
 		{
+			throw e;
 		}
 		finally
 		{

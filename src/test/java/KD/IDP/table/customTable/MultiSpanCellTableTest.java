@@ -3,6 +3,7 @@ package KD.IDP.table.customTable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
@@ -112,6 +113,18 @@ public class MultiSpanCellTableTest {
 		panel.getAttributiveCellTableModel().sortByColumn(0, true);
 		panel.removeTableRow("x", 1);
 		assertEquals("[[a, y]]", panel.getDataA().toString());
+	}
+
+	@Test
+	public void aTableThatCannotBeWrittenIsNotReportedSaved() {
+		// the file it writes is taken by a folder of that name
+		java.io.File taken = new java.io.File("1.txt");
+		assertTrue(taken.mkdir());
+		try {
+			assertThrows(java.io.IOException.class, new CustomTablePanel()::saveCellTable);
+		} finally {
+			taken.delete();
+		}
 	}
 
 	@Test
