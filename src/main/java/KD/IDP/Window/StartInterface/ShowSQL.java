@@ -601,24 +601,24 @@ public class ShowSQL {
 	 */
 	public void initTableWidth(CustomTablePanel p_custom,int p_Len){
 		int intColumnLen=0;
-		ArrayList s1,s2;
+		StringBuffer s1,s2;
 		ArrayList vecWidth=new ArrayList();
 		int[] intWidth=new int[m_vecHead.size()];//数组中的值为每一列的长度
 		for(int i=0;i<m_vecHead.size();i++){
 			int head_len=0,data_len=0;
-			 // In this version every header and every non-null cell must be an ArrayList. List
-			 // sizes stand for lengths, and the estimate uses 5 per unit instead of 10.
-			 s1=(ArrayList)m_vecHead.get(i);
-			 ArrayList s3=(ArrayList)m_vecChHead.get(i);
-			 s3.size();
-			 head_len=s1.size();
+			 // Headers and non-null cells count by their text length, and the estimate uses 5 per
+			 // character instead of 10.
+			 s1=new StringBuffer(m_vecHead.get(i).toString());
+			 StringBuffer s3=new StringBuffer(m_vecChHead.get(i).toString());
+			 s3.length();
+			 head_len=s1.length();
 			 //长度获取
 			for(int j=0;j<m_vecData.size();j++){
 				int iTemp=0;
 				if(((ArrayList)m_vecData.get(j)).get(i)!=null)
 				{
-					s2=(ArrayList)((ArrayList)m_vecData.get(j)).get(i);
-					iTemp=s2.size();
+					s2=new StringBuffer(((ArrayList)m_vecData.get(j)).get(i).toString());
+					iTemp=s2.length();
 				}else{
 					data_len=0;
 				}

@@ -107,6 +107,20 @@ public class DataDictionaryTest extends SwingJob {
 	}
 
 	@Test
+	public void columnWidthsForAPanelFollowTheLongerOfHeaderAndText() throws Exception {
+		final CustomTablePanel custom = new CustomTablePanel();
+		final ShowSQL showsql = new ShowSQL(custom, db);
+		edt(new Runnable() {
+			public void run() {
+				showsql.initView("select app_name from idp.mgr_app where app_name='IDP'", 600, "MGR_APP");
+				showsql.initTableWidth(custom, 10);
+			}
+		});
+		// APP_NAME is longer than IDP: 8 characters at 12 each
+		assertEquals(96, custom.getMultiSpanCellTable().getColumnModel().getColumn(0).getPreferredWidth());
+	}
+
+	@Test
 	public void aRowInsertedWithTheLastRowChosenBecomesAnInsert() throws Exception {
 		insertTypeAndStore(true, "I1");
 	}
